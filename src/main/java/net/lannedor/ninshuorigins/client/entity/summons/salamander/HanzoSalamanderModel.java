@@ -1,0 +1,4 @@
+package net.lannedor.ninshuorigins.client.entity.summons.salamander;
+
+public class HanzoSalamanderModel {
+}

@@ -1,0 +1,28 @@
+package net.lannedor.ninshuorigins.client.item.geo.armor;
+
+import net.minecraft.resources.ResourceLocation;
+import net.lannedor.ninshuorigins.common.item.geckolib.armor.ShinoGlasses;
+
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * Asset locations for ShinoGlasses. Every getter ignores its argument, so all instances share one
+ * model, texture and animation.
+ */
+public class ShinoGlassesModel extends GeoModel<ShinoGlasses> {
+
+    @Override
+    public ResourceLocation getModelResource(ShinoGlasses baryonArmorItem) {
+        return new ResourceLocation("ninshuorigins", "geo/armor/shinoglasses.geo.json");
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(ShinoGlasses baryonArmorItem) {
+        return new ResourceLocation("ninshuorigins", "textures/armor/shinoglasses.png");
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(ShinoGlasses baryonArmorItem) {
+        return new ResourceLocation("ninshuorigins", "animations/item/armor/shinoglasses.animation.json");
+    }
+}

@@ -1,0 +1,47 @@
+package net.lannedor.ninshuorigins.common.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+
+@Mod.EventBusSubscriber
+public class FillSenjutsu {
+
+    @SubscribeEvent
+    public static void registerCommand(RegisterCommandsEvent event) {
+        // "maxSenjutsu" requires permission level 2 and takes one player argument.
+        event.getDispatcher().register(LiteralArgumentBuilder.<CommandSourceStack>literal("maxSenjutsu")
+                .requires((source) -> {
+                    return source.m_6761_(2);
+                })
+                .then(Commands.m_82129_("player", EntityArgument.m_91466_())
+                        .executes((source) -> {
+                            ServerPlayer player = EntityArgument.m_91474_(source, "player");
+                            return execute(player);
+                        })
+                )
+        );
+    }
+
+    /**
+     * Copies MaxNatureChakra into NatureChakra and syncs, leaving the maximum unchanged. The
+     * capability must be present and MaxNatureChakra must be an Integer.
+     */
+    public static int execute(ServerPlayer player){
+        Player_Capability.PlayerVariables playerVariables = CapabilityUtils.getPlayerVariables(player);
+        int maxNatureChakra = (int) playerVariables.getData("MaxNatureChakra", Integer.class.getName());
+        playerVariables.setData("NatureChakra", Integer.class.getName(), maxNatureChakra);
+        playerVariables.sync(player);
+
+        // Always returns 1.
+        return 1;
+    }
+}

@@ -1,0 +1,68 @@
+package net.lannedor.ninshuorigins.common.data.dojutsu;
+
+import net.minecraft.resources.ResourceLocation;
+
+@SuppressWarnings("all")
+public class Tenseigan extends Dojutsu_Base {
+    private static final String KETSU_LOC = "textures/dojutsu/";
+
+    /**
+     * One constant, so 0 is the only valid ID. Both eyes share one texture path.
+     */
+    public static enum Enum {
+        TENSEIGAN(new ResourceLocation("ninshuorigins", KETSU_LOC + "tenseigan.png"), new ResourceLocation("ninshuorigins", KETSU_LOC + "tenseigan.png"));
+
+        private final ResourceLocation leftEye;
+        private final ResourceLocation rightEye;
+
+        private Enum(ResourceLocation leftEye, ResourceLocation rightEye) {
+            this.leftEye = leftEye;
+            this.rightEye = rightEye;
+        }
+
+        /**
+         * The ID is the ordinal. Adding a constant before TENSEIGAN would change the ID callers
+         * hold.
+         */
+        public int getID() {
+            return this.ordinal();
+        }
+
+        public ResourceLocation getLeftEye() {
+            return leftEye;
+        }
+
+        public ResourceLocation getRightEye() {
+            return rightEye;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return Enum.values().length;
+    }
+
+    /**
+     * Out-of-range IDs return null instead of throwing.
+     */
+    public static Enum getEnum(int ID) {
+        if (ID < 0 || ID >= Enum.values().length) return null;
+
+        return Enum.values()[ID];
+    }
+
+    /**
+     * Returns null for an ID with no constant.
+     */
+    @Override
+    public ResourceLocation getLeftEye(int ID) {
+        Enum dojutsu = getEnum(ID);
+        return dojutsu != null ? dojutsu.getLeftEye() : null;
+    }
+
+    @Override
+    public ResourceLocation getRightEye(int ID) {
+        Enum dojutsu = getEnum(ID);
+        return dojutsu != null ? dojutsu.getRightEye() : null;
+    }
+}

@@ -1,0 +1,198 @@
+package net.lannedor.ninshuorigins.common.entity.geo.beasts;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastData;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animatable.instance.SingletonAnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.Animation;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class IsobuEntity extends TamableAnimal implements GeoEntity {
+    /**
+     * Key used both for the TB_ID tag at spawn and for TailedBeastData on death. A mismatch would
+     * leave a killed beast unmatched.
+     */
+    public int getTailedBeastID() { return 3; }
+
+    private final AnimatableInstanceCache cache = new SingletonAnimatableInstanceCache(this);
+    /**
+     * The bar title is read once, so a rename must push it again.
+     */
+    private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.GREEN, BossEvent.BossBarOverlay.PROGRESS);
+
+    @Override
+    public float m_6143_() {
+        return 0.8f;
+    }
+
+    public IsobuEntity(EntityType<? extends TamableAnimal> entityType, Level level) {
+        super(entityType, level);
+
+        // The boss bar exists only on the server side.
+        if (!level.f_46443_) {
+            float max = Math.max(1.0f, this.m_21233_());
+            this.bossEvent.m_142711_(this.m_21223_() / max);
+            this.bossEvent.m_8321_(true);
+        }
+    }
+
+    @Override
+    public @Nullable SpawnGroupData m_6518_(@NotNull ServerLevelAccessor pLevel, @NotNull DifficultyInstance pDifficulty,
+                                            @NotNull MobSpawnType pReason, @Nullable SpawnGroupData pSpawnData,
+                                            @Nullable CompoundTag pDataTag) {
+        SpawnGroupData result = super.m_6518_(pLevel, pDifficulty, pReason, pSpawnData, pDataTag);
+
+        if (pLevel instanceof ServerLevel serverLevel) {
+            int tbID = getTailedBeastID();
+            // Set only when the accessor is a ServerLevel. Otherwise there is no tag and no
+            // despawn protection.
+            getPersistentData().m_128405_("TB_ID", tbID);
+            this.m_21530_(); // keeps the beast from despawning
+        }
+        return result;
+    }
+
+    /**
+     * Same box for every pose: 14 wide, 11 high.
+     */
+    public @NotNull EntityDimensions getDimensionsForge(@NotNull Pose pose) {
+        return EntityDimensions.m_20395_(14f, 11f);
+    }
+
+    public static AttributeSupplier setAttributes() {
+        return TamableAnimal.m_21552_()
+                .m_22268_(Attributes.f_22276_, 1000.0D)
+                .m_22268_(Attributes.f_22278_, 3f)
+                .m_22268_(Attributes.f_22279_, 0.4D)
+                .m_22268_(Attributes.f_22283_, 1D)
+                .m_22268_(Attributes.f_22281_, 6f).m_22265_();
+    }
+
+    /**
+     * Loops walk while moving and idle otherwise. It never stops the controller.
+     */
+    private PlayState predicate(AnimationState<IsobuEntity> state) {
+        if (state.isMoving()) {
+            state.getController().setAnimation(RawAnimation.begin()
+                    .then("walk", Animation.LoopType.LOOP));
+            return PlayState.CONTINUE;
+        }
+        state.getController().setAnimation(RawAnimation.begin()
+                .then("idle", Animation.LoopType.LOOP));
+        return PlayState.CONTINUE;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllerRegistrar) {
+        controllerRegistrar.add(new AnimationController<>(this, "controller",
+                0, this::predicate));
+    }
+
+    @Override
+    protected void m_8099_() {
+        // Lower numbers run first, so staying afloat wins over attacking and wandering.
+        this.f_21345_.m_25352_(1, new FloatGoal(this));
+        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.2, false));
+        this.f_21345_.m_25352_(4, new WaterAvoidingRandomStrollGoal(this, 1.0));
+        // The true argument limits targets to players that can be seen.
+        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, true));
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!this.m_9236_().f_46443_) {
+            // A floor of 1 on the divisor prevents division by zero. For example, 750 of 1000
+            // gives 0.75.
+            float max = Math.max(1.0F, this.m_21233_());
+            this.bossEvent.m_142711_(this.m_21223_() / max);
+            // The bar disappears as soon as the entity is no longer alive.
+            this.bossEvent.m_8321_(this.m_6084_());
+        }
+    }
+
+    @Override
+    public void m_6457_(@NotNull ServerPlayer pPlayer) {
+        super.m_6457_(pPlayer);
+        // Only players tracking this entity see the bar, and they lose it when they stop.
+        this.bossEvent.m_6543_(pPlayer);
+    }
+
+    @Override
+    public void m_6452_(@NotNull ServerPlayer pPlayer) {
+        super.m_6452_(pPlayer);
+        this.bossEvent.m_6539_(pPlayer);
+    }
+
+    @Override
+    public void m_6593_(@Nullable Component pName) {
+        super.m_6593_(pName);
+        // Keeps the bar title in step with a new name.
+        this.bossEvent.m_6456_(this.m_5446_());
+    }
+
+    @Override
+    public void m_142687_(@NotNull RemovalReason pReason) {
+        if (!this.m_9236_().f_46443_) {
+            // Players are removed from the bar first, so no bar is left behind.
+            this.bossEvent.m_7706_();
+
+            // Only a kill leads to a respawn. Unloading or discarding does not touch the record.
+            if (pReason == Entity.RemovalReason.KILLED && this.m_9236_() instanceof ServerLevel serverLevel) {
+                int tbID = this.getTailedBeastID();
+                TailedBeastData data = TailedBeastData.getData(serverLevel);
+                // A beast that is not the tracked instance for this ID schedules nothing when it
+                // dies.
+                if (data.isTrackedBeast(tbID, this)) {
+                    data.scheduleRespawn(serverLevel, tbID, 0L);
+                }
+            }
+        }
+        // Runs after the bar is cleared and any respawn is scheduled.
+        super.m_142687_(pReason);
+    }
+
+    @Nullable
+    @Override
+    public AgeableMob m_142606_(@NotNull ServerLevel serverLevel, @NotNull AgeableMob ageableMob) {
+        // Breeding never yields a child.
+        return null;
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return cache;
+    }
+}

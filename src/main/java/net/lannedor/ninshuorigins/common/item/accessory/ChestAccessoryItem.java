@@ -1,0 +1,7 @@
+package net.lannedor.ninshuorigins.common.item.accessory;
+
+/**
+ * Marker interface for chest accessories.
+ */
+public interface ChestAccessoryItem {
+}

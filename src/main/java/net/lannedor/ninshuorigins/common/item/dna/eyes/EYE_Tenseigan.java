@@ -1,0 +1,51 @@
+package net.lannedor.ninshuorigins.common.item.dna.eyes;
+
+import java.util.function.Consumer;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
+import net.lannedor.ninshuorigins.common.gui.eye.EyeContainerProvider;
+
+/**
+ * Item that opens the eye menu under the name "Tenseigan" when used.
+ */
+public class EYE_Tenseigan extends Item {
+
+    public EYE_Tenseigan(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
+
+        ItemStack itemstack = player.m_21120_(hand);
+        ItemStack stack = player.m_21120_(hand);
+
+
+
+        // Only a ServerPlayer gets the menu, because openScreen takes no other type.
+        if (player instanceof ServerPlayer) {
+
+            NetworkHooks.openScreen((ServerPlayer)player, new EyeContainerProvider("Tenseigan"), (Consumer<FriendlyByteBuf>) buf -> {
+                // Keep this string equal to the provider's name.
+                buf.m_130070_("Tenseigan");
+            });
+
+        }
+        // This test sits outside the ServerPlayer branch, so it runs for any player, whether or
+        // not the menu opened.
+        if (!player.m_7500_()) {
+            stack.m_41774_(1);
+        }
+
+
+        return InteractionResultHolder.m_19096_(itemstack);
+    }
+}

@@ -1,0 +1,7 @@
+package net.lannedor.ninshuorigins.common.item.geckolib.armor;
+
+/**
+ * Declares no members and adds nothing beyond its implicit superclass.
+ */
+public class BlackArmorItem {
+}

@@ -1,0 +1,73 @@
+package net.lannedor.ninshuorigins.common.item.geckolib.weapons;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.lannedor.ninshuorigins.client.item.geo.weapon.knife.KnifeItemRenderer;
+import net.lannedor.ninshuorigins.common.item.geckolib.weapontypes.NinshuSword;
+
+import software.bernie.geckolib.constant.DataTickets;
+import software.bernie.geckolib.constant.DefaultAnimations;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.object.PlayState;
+
+/**
+ * The bloody flag is held on the item object, so all stacks of this registered item share it.
+ */
+public class KnifeItem extends NinshuSword {
+    private boolean bloody = false;
+
+    /**
+     * Leaves bloody false.
+     */
+    public KnifeItem(Properties properties) {
+        super(properties);
+    }
+
+    public KnifeItem(Properties properties, boolean bloody) {
+        super(properties);
+
+        setBloody(bloody);
+    }
+
+    public boolean isBloody() {
+        return bloody;
+    }
+
+    public void setBloody(boolean bloody) {
+        this.bloody = bloody;
+    }
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private KnifeItemRenderer renderer;
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                if (renderer == null)
+                    renderer = new KnifeItemRenderer();
+                return renderer;
+            }
+        });
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        // Blends into IDLE over 20 ticks. Every path returns CONTINUE, so the controller never
+        // stops.
+        controllers.add(new AnimationController<>(this, 20, state -> {
+            state.setAnimation(DefaultAnimations.IDLE);
+            Entity entity = state.getData(DataTickets.ENTITY);
+
+            if (entity instanceof ArmorStand) {
+                return PlayState.CONTINUE;
+            }
+
+            return PlayState.CONTINUE;
+        }));
+    }
+}

@@ -1,0 +1,12 @@
+package net.lannedor.ninshuorigins.common.item.misc;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with no behaviour beyond the given properties.
+ */
+public class DNABottle extends Item {
+    public DNABottle(Item.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,63 @@
+package net.lannedor.ninshuorigins.common.item.misc;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Dye-able fabric material item.
+ */
+public final class FabricItem extends Item {
+
+    public static final String COLOR_TAG = "FabricColor";
+
+    public FabricItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    /**
+     * Empty, null or untagged stacks read as white. A tag without this key also reads as white,
+     * since a missing int reads as 0, which is the white dye id.
+     */
+    public static DyeColor getFabricColor(ItemStack stack) {
+        if (stack == null || stack.m_41619_() || !stack.m_41782_()) {
+            return DyeColor.WHITE;
+        }
+        return DyeColor.m_41053_(stack.m_41784_().m_128451_(COLOR_TAG));
+    }
+
+    /**
+     * A null colour is stored as white. Unlike FluffItem, white is written explicitly, so
+     * recoloured fabric never returns to an untagged stack.
+     */
+    public static void setFabricColor(ItemStack stack, DyeColor color) {
+        if (stack == null || stack.m_41619_()) {
+            return;
+        }
+
+        DyeColor safeColor = color == null ? DyeColor.WHITE : color;
+        stack.m_41784_().m_128405_(COLOR_TAG, safeColor.m_41060_());
+    }
+
+    /**
+     * Packs the dye's 0..1 components as 0xRRGGBB. Example: 1.0, 0.5, 0.0 gives 255, 128 (127.5
+     * rounds up), 0, which is 0xFF8000.
+     */
+    public static int getFabricRgb(ItemStack stack) {
+        float[] rgb = getFabricColor(stack).m_41068_();
+        int r = Math.round(rgb[0] * 255.0F);
+        int g = Math.round(rgb[1] * 255.0F);
+        int b = Math.round(rgb[2] * 255.0F);
+        return (r << 16) | (g << 8) | b;
+    }
+
+    @Override
+    public Component m_7626_(ItemStack stack) {
+        DyeColor color = getFabricColor(stack);
+        return Component.m_237110_(
+                "item.ninshuorigins.fabric.colored",
+                new Object[]{Component.m_237115_("color.minecraft." + color.m_41065_())}
+        );
+    }
+}

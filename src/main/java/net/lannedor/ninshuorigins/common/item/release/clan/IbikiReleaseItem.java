@@ -1,0 +1,15 @@
+package net.lannedor.ninshuorigins.common.item.release.clan;
+
+import net.minecraft.world.item.Item;
+import net.lannedor.ninshuorigins.common.data.Jutsu;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
+import net.lannedor.ninshuorigins.common.item.release.nature.FireReleaseItem;
+
+/**
+ * Ibiki clan release; its only jutsu is the fire release Great Fire Ball.
+ */
+public class IbikiReleaseItem extends Release_Base {
+    public IbikiReleaseItem() {
+        super(new Item.Properties(), Jutsu.Enum.NINJUTSU, new FireReleaseItem.GreatFireBallJutsu());
+    }
+}

@@ -1,0 +1,14 @@
+package net.lannedor.ninshuorigins.common.item.release.clan;
+
+import net.minecraft.world.item.Item;
+import net.lannedor.ninshuorigins.common.data.Jutsu;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
+import net.lannedor.ninshuorigins.common.item.release.nature.FireReleaseItem;
+
+public class NamikazeReleaseItem extends Release_Base {
+	public NamikazeReleaseItem() {
+		// The release's single ninjutsu is a new FireReleaseItem Great Fire Ball instance.
+		super(new Item.Properties(), Jutsu.Enum.NINJUTSU, new FireReleaseItem.GreatFireBallJutsu());
+	}
+
+}

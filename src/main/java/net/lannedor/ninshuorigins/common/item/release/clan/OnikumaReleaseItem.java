@@ -1,0 +1,14 @@
+package net.lannedor.ninshuorigins.common.item.release.clan;
+
+import net.minecraft.world.item.Item;
+import net.lannedor.ninshuorigins.common.data.Jutsu;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
+import net.lannedor.ninshuorigins.common.item.release.nature.FireReleaseItem;
+
+public class OnikumaReleaseItem extends Release_Base {
+	public OnikumaReleaseItem() {
+		// Passes a new Great Fire Ball jutsu to Release_Base, with default item properties.
+		super(new Item.Properties(), Jutsu.Enum.NINJUTSU, new FireReleaseItem.GreatFireBallJutsu());
+	}
+
+}

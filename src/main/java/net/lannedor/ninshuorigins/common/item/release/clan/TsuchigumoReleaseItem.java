@@ -1,0 +1,16 @@
+package net.lannedor.ninshuorigins.common.item.release.clan;
+
+import net.minecraft.world.item.Item;
+import net.lannedor.ninshuorigins.common.data.Jutsu;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
+import net.lannedor.ninshuorigins.common.item.release.nature.FireReleaseItem;
+
+/**
+ * Tsuchigumo release that passes one new GreatFireBallJutsu to Release_Base.
+ */
+public class TsuchigumoReleaseItem extends Release_Base {
+    public TsuchigumoReleaseItem() {
+        super(new Item.Properties(), Jutsu.Enum.NINJUTSU, new FireReleaseItem.GreatFireBallJutsu());
+    }
+
+}

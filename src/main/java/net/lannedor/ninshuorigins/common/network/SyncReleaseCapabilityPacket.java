@@ -1,0 +1,42 @@
+package net.lannedor.ninshuorigins.common.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.network.NetworkEvent;
+import net.lannedor.ninshuorigins.client.utils.NetworkUtils;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+
+public class SyncReleaseCapabilityPacket {
+
+    private final CompoundTag tag;
+    private final int entityID;
+
+    public SyncReleaseCapabilityPacket(FriendlyByteBuf buf) {
+        this.tag = buf.m_130261_();
+        this.entityID = buf.readInt();
+    }
+
+    public SyncReleaseCapabilityPacket(Release_Capability.Releases data, int entityID) {
+        this.tag = (CompoundTag) data.writeNBT();
+        this.entityID = entityID;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130079_(tag);
+        buf.writeInt(entityID);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
+                NetworkUtils.updateReleaseCapability(entityID, tag);
+            });
+        });
+        context.setPacketHandled(true);
+    }
+}
