@@ -1,0 +1,44 @@
+package net.lannedor.ninshuorigins.common.item.geckolib.weapons;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tiers;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.lannedor.ninshuorigins.client.item.geo.weapon.kusanagi.KusanagiItemRenderer;
+
+import software.bernie.geckolib.animatable.GeoItem;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animatable.instance.SingletonAnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+/**
+ * Kusanagi sword. PlayerAnimator gives it its own swing animations while it is held.
+ */
+public class KusanagiItem extends SwordItem implements GeoItem {
+    private final AnimatableInstanceCache cache = new SingletonAnimatableInstanceCache(this);
+
+    public KusanagiItem() {
+        super(Tiers.IRON, 7, -2.4F, new Item.Properties().m_41487_(1));
+    }
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private KusanagiItemRenderer renderer;
+
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                if (this.renderer == null) {
+                    this.renderer = new KusanagiItemRenderer();
+                }
+                return this.renderer;
+            }
+        });
+    }
+
+    @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
+    @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return this.cache; }
+}
