@@ -29,7 +29,7 @@ public class GlassLayer extends GeoRenderLayer<ItemTestTubeEntity> {
         GeoBone glassBone = model.getBone("glass").orElse(null);
         GeoBone bone = model.getBone("bone").orElse(null);
         if (glassBone != null) glassBone.setHidden(false);
-        if(bone != null) glassBone.setHidden(true);
+        if(bone != null) bone.setHidden(true);
         // The final four arguments draw the pass at full colour and full alpha.
         getRenderer().actuallyRender(poseStack, animatable, model, translucent, bufferSource, buffer, false, partialTick, packedLight, packedOverlay, 1, 1, 1, 1);
     }
