@@ -1,0 +1,92 @@
+package net.lannedor.ninshuorigins.common.item.geckolib.weapons;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tiers;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.lannedor.ninshuorigins.client.item.geo.weapon.katana.KatanaRenderer;
+
+import software.bernie.geckolib.animatable.GeoItem;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animatable.instance.SingletonAnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.Animation;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.core.object.PlayState;
+
+/**
+ * Iron-tier katana. The Variant passed at registration names the model and texture KatanaModel
+ * loads; the no-argument form is the plain katana.
+ */
+public class KatanaItem extends SwordItem implements GeoItem {
+    public enum Variant {
+        NORMAL("katana", "normal"),
+        DARUI("katana", "darui"),
+        KAKASHI("katana", "kakashi"),
+        NARUTO("katana", "naruto");
+
+        private final String modelName;
+        private final String textureName;
+
+        Variant(String modelName, String textureName) {
+            this.modelName = modelName;
+            this.textureName = textureName;
+        }
+    }
+
+    private static final RawAnimation IDLE = RawAnimation.begin().then("idle", Animation.LoopType.LOOP);
+
+    private final AnimatableInstanceCache cache = new SingletonAnimatableInstanceCache(this);
+    private final Variant variant;
+
+    public KatanaItem() {
+        this(Variant.NORMAL);
+    }
+
+    public KatanaItem(Variant variant) {
+        super(Tiers.IRON, 7, -2.4F, new Item.Properties().m_41487_(1));
+        this.variant = variant;
+    }
+
+    public String getModelName() {
+        return variant.modelName;
+    }
+
+    public String getTextureName() {
+        return variant.textureName;
+    }
+
+    private PlayState predicate(AnimationState<KatanaItem> state) {
+        state.getController().setAnimation(IDLE);
+        return PlayState.CONTINUE;
+    }
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private KatanaRenderer renderer;
+
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                if (this.renderer == null)
+                    this.renderer = new KatanaRenderer();
+                return this.renderer;
+            }
+        });
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "controller", 0, this::predicate));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return this.cache;
+    }
+}
