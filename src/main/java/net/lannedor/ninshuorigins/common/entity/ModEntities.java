@@ -42,6 +42,8 @@ import net.lannedor.ninshuorigins.common.entity.geo.summons.ThreeGiantSnakesEnti
 import net.lannedor.ninshuorigins.common.entity.geo.susanoo.SusanooEntity;
 import net.lannedor.ninshuorigins.common.entity.geo.susanoo.SusanooRibcageEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.bone.BoneBulletEntity;
+import net.lannedor.ninshuorigins.common.entity.jutsu.custom.PortalEntity;
+import net.lannedor.ninshuorigins.common.entity.jutsu.custom.PortalSwordEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.earth.EarthDragonEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.earth.EarthGolemEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.earth.EarthMausoleumDumplingEntity;
@@ -292,7 +294,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<GreatWindMaskProjectile>> GREAT_WIND_MASK =
             ENTITY_TYPES.register("greatwindmask",() ->
-                    EntityType.Builder.m_20704_(GreatWindMaskProjectile::new, MobCategory.MISC)
+                    EntityType.Builder.<GreatWindMaskProjectile>m_20704_(GreatWindMaskProjectile::new, MobCategory.MISC)
                             .m_20699_(0.3f, 0.4f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "greatwindmask").toString()));
@@ -304,7 +306,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<VacuumGreatSphere>> GREAT_VACUUM_SPHERE =
             ENTITY_TYPES.register("greatvacuumsphere",() ->
-                    EntityType.Builder.m_20704_(VacuumGreatSphere::new, MobCategory.MISC)
+                    EntityType.Builder.<VacuumGreatSphere>m_20704_(VacuumGreatSphere::new, MobCategory.MISC)
                             .m_20699_(3f, 3f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "greatvacuumsphere").toString()));
@@ -326,7 +328,7 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<DragonFlame>> DRAGON_FLAME =
             ENTITY_TYPES.register("dragon_flame",() ->
-                    EntityType.Builder.m_20704_(DragonFlame::new, MobCategory.MISC)
+                    EntityType.Builder.<DragonFlame>m_20704_(DragonFlame::new, MobCategory.MISC)
                             .m_20699_(0.3f, 0.4f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "dragon_flame").toString()));
@@ -338,21 +340,21 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<WaterSenbon>> WATERSENBON =
         ENTITY_TYPES.register("water_senbon",() ->
-                EntityType.Builder.m_20704_(WaterSenbon::new, MobCategory.MISC)
+                EntityType.Builder.<WaterSenbon>m_20704_(WaterSenbon::new, MobCategory.MISC)
                     .m_20699_(0.2f, 0.15f)
                     .m_20702_(4)
                     .m_20712_(new ResourceLocation("ninshuorigins", "water_senbon").toString()));
 
     public static final RegistryObject<EntityType<GiantShurikenEntity>> GIANT_SHURIKEN =
             ENTITY_TYPES.register("giant_shuriken",() ->
-                    EntityType.Builder.m_20704_(GiantShurikenEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<GiantShurikenEntity>m_20704_(GiantShurikenEntity::new, MobCategory.MISC)
                             .m_20699_(1f, 0.15f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "giant_shuriken").toString()));
 
     public static final RegistryObject<EntityType<FumaShurikenEntity>> FUMA_SHURIKEN =
             ENTITY_TYPES.register("fuma_shuriken", () ->
-                    EntityType.Builder.m_20704_(FumaShurikenEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<FumaShurikenEntity>m_20704_(FumaShurikenEntity::new, MobCategory.MISC)
                             .m_20699_(1.75f, 0.15f)
                             .m_20702_(8)
                             .m_20717_(1)
@@ -360,7 +362,7 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<SpearOfShukakuEntity>> SPEAR_OF_SHUKAKU =
             ENTITY_TYPES.register("spear_of_shukaku",() ->
-                    EntityType.Builder.m_20704_(SpearOfShukakuEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<SpearOfShukakuEntity>m_20704_(SpearOfShukakuEntity::new, MobCategory.MISC)
                             .m_20699_(0.5f, 0.5f)
                             .m_20702_(4)
                             .m_20717_(1)
@@ -368,7 +370,7 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<WaterHarpoonEntity>> WATER_HARPOON =
             ENTITY_TYPES.register("water_harpoon",() ->
-                    EntityType.Builder.m_20704_(WaterHarpoonEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<WaterHarpoonEntity>m_20704_(WaterHarpoonEntity::new, MobCategory.MISC)
                             .m_20699_(0.5f, 0.5f)
                             .m_20702_(4)
                             .m_20717_(1)
@@ -376,28 +378,28 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<LightningDisk>> LIGHTNING_DISK =
             ENTITY_TYPES.register("lightning_disk",() ->
-                    EntityType.Builder.m_20704_(LightningDisk::new, MobCategory.MISC)
+                    EntityType.Builder.<LightningDisk>m_20704_(LightningDisk::new, MobCategory.MISC)
                             .m_20699_(0.3f, 0.4f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "lightning_disk").toString()));
 
     public static final RegistryObject<EntityType<AirBullets>> AIR_BULLETS =
             ENTITY_TYPES.register("air_bullets",() ->
-                    EntityType.Builder.m_20704_(AirBullets::new, MobCategory.MISC)
+                    EntityType.Builder.<AirBullets>m_20704_(AirBullets::new, MobCategory.MISC)
                             .m_20699_(0.3f, 0.4f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "air_bullets").toString()));
 
     public static final RegistryObject<EntityType<SpiralWindBall>> SPIRAL_WIND_BALL =
             ENTITY_TYPES.register("spiral_wind_ball",() ->
-                    EntityType.Builder.m_20704_(SpiralWindBall::new, MobCategory.MISC)
+                    EntityType.Builder.<SpiralWindBall>m_20704_(SpiralWindBall::new, MobCategory.MISC)
                             .m_20699_(1f, 1f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "spiral_wind_ball").toString()));
 
     public static final RegistryObject<EntityType<WindBlade>> WIND_BLADE =
             ENTITY_TYPES.register("wind_blade",() ->
-                    EntityType.Builder.m_20704_(WindBlade::new, MobCategory.MISC)
+                    EntityType.Builder.<WindBlade>m_20704_(WindBlade::new, MobCategory.MISC)
                             .m_20699_(0.4f, 0.15f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "wind_blade").toString()));
@@ -408,7 +410,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<BeeStingerEntity>> BEESTINGER =
             ENTITY_TYPES.register("bee_stinger",() ->
-                    EntityType.Builder.m_20704_(BeeStingerEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<BeeStingerEntity>m_20704_(BeeStingerEntity::new, MobCategory.MISC)
                             .m_20699_(0.4f, 0.15f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "bee_stinger").toString()));
@@ -454,14 +456,14 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<RaijinEntity>> RAIJIN_KUNAI =
             ENTITY_TYPES.register("raijin_kunai",() ->
-                    EntityType.Builder.m_20704_(RaijinEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<RaijinEntity>m_20704_(RaijinEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.15f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "raijin_kunai").toString()));
 
     public static final RegistryObject<EntityType<ShurikenEntity>> SHURIKEN =
             ENTITY_TYPES.register("shuriken",() ->
-            EntityType.Builder.m_20704_(ShurikenEntity::new, MobCategory.MISC)
+            EntityType.Builder.<ShurikenEntity>m_20704_(ShurikenEntity::new, MobCategory.MISC)
                     .m_20699_(0.2f, 0.15f)
                     .m_20702_(4)
                     .m_20712_(new ResourceLocation("ninshuorigins", "shuriken").toString()));
@@ -472,7 +474,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<SmokeBombEntity>> SMOKE_BOMB =
             ENTITY_TYPES.register("smokebomb",() ->
-                    EntityType.Builder.m_20704_(SmokeBombEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<SmokeBombEntity>m_20704_(SmokeBombEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.2f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "smokebomb").toString()));
@@ -483,27 +485,27 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<ChiliBombEntity>> CHILI_BOMB =
             ENTITY_TYPES.register("chilibomb",() ->
-                    EntityType.Builder.m_20704_(ChiliBombEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<ChiliBombEntity>m_20704_(ChiliBombEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.2f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "chilibomb").toString()));
 
     public static final RegistryObject<EntityType<BoneBulletEntity>> BONE_BULLET =
             ENTITY_TYPES.register("bone_bullet", () ->
-                    EntityType.Builder.m_20704_(BoneBulletEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<BoneBulletEntity>m_20704_(BoneBulletEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.15f)
                             .m_20712_(new ResourceLocation("ninshuorigins", "bone_bullet").toString()));
 
 
     public static final RegistryObject<EntityType<TruthSeekingFragmentEntity>> TRUTHSEEKINGFRAGMENT =
             ENTITY_TYPES.register("truthseekingfragment",() ->
-                    EntityType.Builder.m_20704_(TruthSeekingFragmentEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<TruthSeekingFragmentEntity>m_20704_(TruthSeekingFragmentEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.15f)
                             .m_20712_(new ResourceLocation("ninshuorigins", "truthseekingfragment").toString()));
 
     public static final RegistryObject<EntityType<KunaiEntity>> KUNAI =
             ENTITY_TYPES.register("kunai", () ->
-                    EntityType.Builder.m_20704_(KunaiEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<KunaiEntity>m_20704_(KunaiEntity::new, MobCategory.MISC)
                             .m_20699_(0.2f, 0.15f)
                             .m_20702_(4)
                             .m_20712_(new ResourceLocation("ninshuorigins", "kunai").toString()));
@@ -719,7 +721,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<EarthMudEntity>> EARTH_MUD =
             ENTITY_TYPES.register("earth_mud",() ->
-                    EntityType.Builder.m_20704_(EarthMudEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<EarthMudEntity>m_20704_(EarthMudEntity::new, MobCategory.MISC)
                             .setShouldReceiveVelocityUpdates(true)
                             .setTrackingRange(64)
                             .m_20699_(0.25f, 0.25f)
@@ -727,7 +729,7 @@ public class ModEntities {
 
     public static final RegistryObject<EntityType<EarthThrowingStonesEntity>> EARTH_THROWINGSTONES =
             ENTITY_TYPES.register("earth_throwingstones",() ->
-                    EntityType.Builder.m_20704_(EarthThrowingStonesEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<EarthThrowingStonesEntity>m_20704_(EarthThrowingStonesEntity::new, MobCategory.MISC)
                             .setShouldReceiveVelocityUpdates(true)
                             .setTrackingRange(64)
                             .m_20699_(0.25f, 0.5f)
@@ -739,7 +741,7 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<EarthMausoleumDumplingEntity>> EARTH_MAUSOLEUMDUMPLING =
             ENTITY_TYPES.register("earth_mausoleumdumpling",() ->
-                    EntityType.Builder.m_20704_(EarthMausoleumDumplingEntity::new, MobCategory.MISC)
+                    EntityType.Builder.<EarthMausoleumDumplingEntity>m_20704_(EarthMausoleumDumplingEntity::new, MobCategory.MISC)
                             .setShouldReceiveVelocityUpdates(true)
                             .setTrackingRange(64)
                             .m_20699_(5f, 3f)
@@ -999,6 +1001,22 @@ public class ModEntities {
                             .m_20702_(32)
                             .m_20717_(2)
                             .m_20712_(new ResourceLocation("ninshuorigins", "flame_bullet").toString()));
+
+    /**
+     * The Monogon portal and the sword (spear) it fires. The portal sets its own box from its
+     * radius, so the size given here is that of the default radius.
+     */
+    public static final RegistryObject<EntityType<PortalEntity>> PORTAL =
+            ENTITY_TYPES.register("portal",() ->
+                    EntityType.Builder.<PortalEntity>m_20704_(PortalEntity::new, MobCategory.MISC)
+                            .m_20699_(2.5f, 2.0f)
+                            .m_20712_(new ResourceLocation("ninshuorigins", "portal").toString()));
+
+    public static final RegistryObject<EntityType<PortalSwordEntity>> SPEAR =
+            ENTITY_TYPES.register("spear",() ->
+                    EntityType.Builder.<PortalSwordEntity>m_20704_(PortalSwordEntity::new, MobCategory.MISC)
+                            .m_20699_(0.5f, 0.5f)
+                            .m_20712_(new ResourceLocation("ninshuorigins", "spear").toString()));
 
     /**
      * Call this once, with the mod event bus, while the mod is being constructed. A

@@ -479,6 +479,8 @@ public class ModItems {
     //----------------MONEY-----------------------------------
     public static final RegistryObject<Item> RYO =   ITEMS.register("ryo",
             () -> new YenItem(new Item.Properties().m_41487_(64), 1));
+    public static final RegistryObject<Item> RYO_BLACKSTONE =   ITEMS.register("ryo_blackstone",
+            () -> new YenItem(new Item.Properties().m_41487_(64), 1));
     /**
      * Every currency item uses YenItem and differs only in the second constructor argument: 1, 5,
      * 10, 20 or 50. A new denomination needs a new name and its own value. Two names sharing a

@@ -47,8 +47,8 @@ public class CSPacketSageModePressed {
         if(!serverLevel.m_46805_(player.m_20183_())) return;
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        boolean currentlyActive = vars.getData("Sage_Mode", Boolean.class.getName());
-        int chakra = vars.getData("NatureChakra", Integer.class.getName());
+        boolean currentlyActive = (boolean) vars.getData("Sage_Mode", Boolean.class.getName());
+        int chakra = (int) vars.getData("NatureChakra", Integer.class.getName());
         long now = serverLevel.m_46467_();
 
         // With no nature chakra, force Sage Mode off, reset transitions and sync

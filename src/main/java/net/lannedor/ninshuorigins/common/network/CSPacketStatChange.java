@@ -107,7 +107,7 @@ public class CSPacketStatChange {
         if (requestedDelta != -5) {
             return;
         }
-        int current = variables.getData("Stamina", Integer.class.getName());
+        int current = (int) variables.getData("Stamina", Integer.class.getName());
         if (current < 5) {
             return;
         }
@@ -116,7 +116,7 @@ public class CSPacketStatChange {
     }
 
     private static void allocateStat(ServerPlayer player, Player_Capability.PlayerVariables variables, String statKey, int requestedValue) {
-        int currentStat = variables.getData(statKey, Integer.class.getName());
+        int currentStat = (int) variables.getData(statKey, Integer.class.getName());
         // The difference is computed as a long so that extreme requested values cannot wrap. The
         // step must be exactly 1 or 10, and the SP cost equals the step. For example, a stat at 20
         // with a request of 30 costs 10 SP.
@@ -127,7 +127,7 @@ public class CSPacketStatChange {
             return;
         }
         int cost = (int) deltaLong;
-        int currentSp = variables.getData("SP", Integer.class.getName());
+        int currentSp = (int) variables.getData("SP", Integer.class.getName());
         // A stat already below zero is never raised.
         if (currentSp < cost || currentStat < 0) {
             variables.sync(player);
@@ -147,7 +147,7 @@ public class CSPacketStatChange {
      */
     private static void recomputeDerivedMaximums(Player_Capability.PlayerVariables variables, String statKey, int statValue) {
         if ("Ninjutsu".equals(statKey)) {
-            int clanId = variables.getData("Clan", Integer.class.getName());
+            int clanId = (int) variables.getData("Clan", Integer.class.getName());
             int base = Clan.get(clanId) == Clan.Enum.OTSUTSUKI ? 500 : 100;
             variables.setData("MaxChakra", Integer.class.getName(), saturatingInt(base + ((long) statValue * 5L)));
         } else if ("StaminaStat".equals(statKey)) {

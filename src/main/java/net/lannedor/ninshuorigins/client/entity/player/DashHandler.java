@@ -63,7 +63,7 @@ public class DashHandler {
 
     public static long getTaijutsuCooldown(Player player, boolean isRightClick) {
         final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        final int taijutsu = vars.getData("Taijutsu", Integer.class.getName());
+        final int taijutsu = (int) vars.getData("Taijutsu", Integer.class.getName());
 
         double base = isRightClick ? 45.0 : 20.0;
         double reduction = taijutsu * 0.05;
@@ -81,13 +81,13 @@ public class DashHandler {
         Player player = event.getEntity();
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        boolean taijutsuActive = vars.getData("TaijutsuActive", Boolean.class.getName());
-        boolean down = vars.getData("Downed", Boolean.class.getName());
-        boolean blocking = vars.getData("isBlocking", Boolean.class.getName());
+        boolean taijutsuActive = (boolean) vars.getData("TaijutsuActive", Boolean.class.getName());
+        boolean down = (boolean) vars.getData("Downed", Boolean.class.getName());
+        boolean blocking = (boolean) vars.getData("isBlocking", Boolean.class.getName());
 
         if (!taijutsuActive || blocking || down || CapabilityUtils.isStunned(player)) return;
 
-        long last = vars.getData("LastTaijutsuUseR", Long.class.getName());
+        long last = (long) vars.getData("LastTaijutsuUseR", Long.class.getName());
         long now = player.m_9236_().m_46467_();
 
         if (now - last < getTaijutsuCooldown(player, true)) return;
@@ -114,13 +114,13 @@ public class DashHandler {
         Player player = event.getEntity();
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        boolean taijutsuActive = vars.getData("TaijutsuActive", Boolean.class.getName());
-        boolean down = vars.getData("Downed", Boolean.class.getName());
-        boolean blocking = vars.getData("isBlocking", Boolean.class.getName());
+        boolean taijutsuActive = (boolean) vars.getData("TaijutsuActive", Boolean.class.getName());
+        boolean down = (boolean) vars.getData("Downed", Boolean.class.getName());
+        boolean blocking = (boolean) vars.getData("isBlocking", Boolean.class.getName());
 
         if (!taijutsuActive || blocking || down || CapabilityUtils.isStunned(player)) return;
 
-        long last = vars.getData("LastTaijutsuUseR", Long.class.getName());
+        long last = (long) vars.getData("LastTaijutsuUseR", Long.class.getName());
         long now = player.m_9236_().m_46467_();
 
         if (now - last < getTaijutsuCooldown(player, true)) return;
@@ -150,22 +150,22 @@ public class DashHandler {
         if (player == null) return;
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        boolean taijutsu = vars.getData("TaijutsuActive", Boolean.class.getName());
+        boolean taijutsu = (boolean) vars.getData("TaijutsuActive", Boolean.class.getName());
 
         if (taijutsu) {
             event.setCanceled(true);
             event.setSwingHand(false);
         }
 
-        boolean down = vars.getData("Downed", Boolean.class.getName());
-        boolean blocking = vars.getData("isBlocking", Boolean.class.getName());
+        boolean down = (boolean) vars.getData("Downed", Boolean.class.getName());
+        boolean blocking = (boolean) vars.getData("isBlocking", Boolean.class.getName());
 
         if (!taijutsu || blocking || down || CapabilityUtils.isStunned(player)) return;
 
         event.setCanceled(true);
 
         long now = player.m_9236_().m_46467_();
-        long last = vars.getData("LastTaijutsuUseL", Long.class.getName());
+        long last = (long) vars.getData("LastTaijutsuUseL", Long.class.getName());
 
         if (now - last < getTaijutsuCooldown(player, false)) return;
 
@@ -201,10 +201,10 @@ public class DashHandler {
 
         Player_Capability.PlayerVariables playerVariables = CapabilityUtils.getPlayerVariables(player);
 
-        Boolean chargingNature = playerVariables.getData("Charge_NatureChakra", Boolean.class.getName());
-        Boolean chargingChakra = playerVariables.getData("Charge_Chakra", Boolean.class.getName());
-        Boolean downed = playerVariables.getData("Downed", Boolean.class.getName());
-        String type = playerVariables.getData("GenjutsuType", String.class.getName());
+        Boolean chargingNature = (Boolean) playerVariables.getData("Charge_NatureChakra", Boolean.class.getName());
+        Boolean chargingChakra = (Boolean) playerVariables.getData("Charge_Chakra", Boolean.class.getName());
+        Boolean downed = (Boolean) playerVariables.getData("Downed", Boolean.class.getName());
+        String type = (String) playerVariables.getData("GenjutsuType", String.class.getName());
 
         if ("shackling".equals(type)) return;
         if ("coercion".equals(type)) return;
@@ -232,8 +232,8 @@ public class DashHandler {
         Vec3 dashVelocity = Vec3.f_82478_; // Initialize dash velocity
 
         Player_Capability.PlayerVariables playerVariables = CapabilityUtils.getPlayerVariables(player);
-        int stamina = playerVariables.getData("Stamina", Integer.class.getName());
-        boolean blocking = playerVariables.getData("isBlocking", Boolean.class.getName());
+        int stamina = (int) playerVariables.getData("Stamina", Integer.class.getName());
+        boolean blocking = (boolean) playerVariables.getData("isBlocking", Boolean.class.getName());
 
         if (stamina < 5 || blocking) return;
         //Pick the dash direction from the pressed key and apply the velocity

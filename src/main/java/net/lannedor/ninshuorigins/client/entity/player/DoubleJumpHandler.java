@@ -50,9 +50,9 @@ public class DoubleJumpHandler {
 
             Player_Capability.PlayerVariables playerVariables = CapabilityUtils.getPlayerVariables(player);
 
-            Boolean doubleJump = playerVariables.getData("CanDoubleJump", Boolean.class.getName());
-            Boolean downed = playerVariables.getData("Downed", Boolean.class.getName());
-            int stamina = playerVariables.getData("Stamina", Integer.class.getName());
+            Boolean doubleJump = (Boolean) playerVariables.getData("CanDoubleJump", Boolean.class.getName());
+            Boolean downed = (Boolean) playerVariables.getData("Downed", Boolean.class.getName());
+            int stamina = (int) playerVariables.getData("Stamina", Integer.class.getName());
 
             if (downed || stamina < 5) return;
             if (!doubleJump || player.m_150110_().f_35935_) return;

@@ -61,7 +61,7 @@ public class SusanooRenderer extends GeoEntityRenderer<SusanooEntity> {
      * Not an override. The cast is unchecked, so any animatable other than a SusanooEntity throws
      * ClassCastException.
      */
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
+    public ResourceLocation getTextureLocation(SusanooEntity animatable) {
         return m_5478_((SusanooEntity) animatable);
     }
 

@@ -358,7 +358,7 @@ public class ReleasesScreen extends AbstractContainerScreen<ReleasesContainer> i
             if (!slot.isActive())
                 continue;
 
-            if (this.isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
+            if (this.m_6774_(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
                 return slot;
             }
         }
@@ -588,11 +588,11 @@ public class ReleasesScreen extends AbstractContainerScreen<ReleasesContainer> i
     }
 
     @Override
-    protected boolean isHovering(int rectX, int rectY, int rectWidth, int rectHeight, double pointX, double pointY) {
+    protected boolean m_6774_(int rectX, int rectY, int rectWidth, int rectHeight, double pointX, double pointY) {
         // While the book covers the screen, no slot counts as hovered. This blocks slot clicks,
         // highlights and tooltips underneath it.
         return (!this.widthTooNarrow || !this.recipeBookGUI.isVisible()) &&
-                super.isHovering(rectX, rectY, rectWidth, rectHeight, pointX, pointY);
+                super.m_6774_(rectX, rectY, rectWidth, rectHeight, pointX, pointY);
     }
 
     @Override

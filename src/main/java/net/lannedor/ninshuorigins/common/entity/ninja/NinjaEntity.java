@@ -144,6 +144,74 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         super(entityType, world);
     }
 
+    private boolean chargingChakra;
+
+    public boolean isChargingChakra() {
+        return chargingChakra;
+    }
+
+    public void setChargingChakra(boolean charging) {
+        this.chargingChakra = charging;
+    }
+
+    /**
+     * A clone of the player with the player's looks, IS_CLONE set and the given CLONETYPE, owned
+     * by the player. It is placed on the first free spot next to the player and added to the
+     * level; null when no spot nearby is free.
+     */
+    public static NinjaEntity makeClone(Player player, Level level, int cloneType) {
+        NinjaEntity clone = new NinjaEntity(ModEntities.NINJA.get(), level);
+        net.lannedor.ninshuorigins.common.capability.Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        if (vars != null) {
+            clone.f_19804_.m_135381_(VILLAGE, (Integer) vars.getData("Village", Integer.class.getName()));
+            clone.f_19804_.m_135381_(CLAN, (Integer) vars.getData("Clan", Integer.class.getName()));
+            clone.f_19804_.m_135381_(GENDER, (Integer) vars.getData("Gender", Integer.class.getName()));
+            clone.f_19804_.m_135381_(HAIR, (Integer) vars.getData("Hair_Type_1", Integer.class.getName()));
+            clone.f_19804_.m_135381_(HAIRCOLOR, (Integer) vars.getData("Hair_Type_1_Color", Integer.class.getName()));
+            clone.f_19804_.m_135381_(SKINCOLOR, (Integer) vars.getData("Skin", Integer.class.getName()));
+            clone.f_19804_.m_135381_(EYECOLOR, (Integer) vars.getData("Eye_Color", Integer.class.getName()));
+            clone.f_19804_.m_135381_(EYEBROWS, (Integer) vars.getData("EyeBrows", Integer.class.getName()));
+            clone.f_19804_.m_135381_(EYELIDS, (Integer) vars.getData("EyeLids", Integer.class.getName()));
+            clone.f_19804_.m_135381_(NOSE, (Integer) vars.getData("Nose", Integer.class.getName()));
+            clone.f_19804_.m_135381_(MOUTH, (Integer) vars.getData("Mouth", Integer.class.getName()));
+            clone.f_19804_.m_135381_(LEFT_EYE, (CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName()));
+            clone.f_19804_.m_135381_(RIGHT_EYE, (CompoundTag) vars.getData("Right_Eye", CompoundTag.class.getName()));
+        }
+        clone.f_19804_.m_135381_(IS_CLONE, true);
+        clone.f_19804_.m_135381_(CLONETYPE, cloneType);
+        clone.f_19804_.m_135381_(FIRSTSPAWN, false);
+        clone.m_6593_(Component.m_237113_(player.m_7755_().getString()));
+        clone.m_20340_(true);
+        clone.m_21816_(player.m_20148_());
+
+        // Spots one and two blocks around the player, nearest first.
+        for (int r = 1; r <= 2; r++) {
+            for (int dx = -r; dx <= r; dx++) {
+                for (int dz = -r; dz <= r; dz++) {
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
+                    clone.m_7678_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz, player.m_146908_(), 0.0F);
+                    if (level.m_45756_(clone, clone.m_20191_())) {
+                        level.m_7967_(clone);
+                        return clone;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ninjas of the victim's village within 32 blocks of it, other than clones and rogues, take the
+     * attacker as their target.
+     */
+    public static void alertNearbyVillageDefenders(LivingEntity victim, LivingEntity attacker, int village) {
+        for (NinjaEntity ninja : victim.m_9236_().m_6443_(NinjaEntity.class, victim.m_20191_().m_82400_(32.0D),
+                n -> n != attacker && n.m_6084_() && n.f_19804_.m_135370_(VILLAGE) == village
+                        && !n.f_19804_.m_135370_(IS_CLONE) && !n.f_19804_.m_135370_(ROGUE))) {
+            ninja.m_6710_(attacker);
+        }
+    }
+
     /**
      * Spawn data returned from m_6518_ and reused when passed back in. It fixes the village and
      * records whether a pack has already been spawned.
@@ -182,6 +250,41 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
     public static final EntityDataAccessor<Integer> HAIRCOLOR = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
     public static final EntityDataAccessor<Integer> EYECOLOR = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
     public static final EntityDataAccessor<Boolean> DOES_QUESTS = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135035_);
+    public static final EntityDataAccessor<Integer> NOSE = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
+    public static final EntityDataAccessor<Integer> MOUTH = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
+    /**
+     * Which eyes were plucked: 0 none, 1 the left, 2 the right, 3 both.
+     */
+    public static final EntityDataAccessor<Integer> EYEPLUCKED = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
+    /**
+     * Cursemark and sage mode looks read by EyeFeatureLayer: whether each is shown, the cursemark
+     * stage (1 left eye, 2 both) and the sage mode type.
+     */
+    public static final EntityDataAccessor<Boolean> CURSEMARK_ACTIVE = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135035_);
+    public static final EntityDataAccessor<Integer> CURSEMARK_STAGE = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
+    public static final EntityDataAccessor<Boolean> SAGE_MODE_ACTIVE = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135035_);
+    public static final EntityDataAccessor<Integer> SAGE_MODE_TYPE = SynchedEntityData.m_135353_(NinjaEntity.class, EntityDataSerializers.f_135028_);
+
+    /**
+     * Animation state read by NinjaModel: the entity's own animation, the one the client plays now
+     * and the one it fades from, with the tick each started. Empty names play no custom animation.
+     */
+    private String ninjaAnimation = "";
+    private String clientCurrentAnimation = "";
+    private String clientPreviousAnimation = "";
+    private int clientCurrentAnimationStartTick;
+    private int clientPreviousAnimationStartTick;
+
+    public String getNinjaAnimation() { return ninjaAnimation; }
+    public String getClientCurrentAnimation() { return clientCurrentAnimation; }
+    public String getClientPreviousAnimation() { return clientPreviousAnimation; }
+    public int getClientCurrentAnimationStartTick() { return clientCurrentAnimationStartTick; }
+    public int getClientPreviousAnimationStartTick() { return clientPreviousAnimationStartTick; }
+
+    /** The fade from the previous animation to the current one, 0 to 1; no fade is kept, so 1. */
+    public float getClientAnimationBlend(float partialTick) {
+        return 1.0F;
+    }
 
     private int remainingJumps = 1;
     /**
@@ -358,6 +461,9 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         tag.m_128365_("RightEye", this.f_19804_.m_135370_(RIGHT_EYE));
         tag.m_128405_("VillagerLevel", this.f_19804_.m_135370_(VILLAGER_LEVEL));
         tag.m_128379_("DoesQuests", this.f_19804_.m_135370_(DOES_QUESTS));
+        tag.m_128405_("Nose", this.f_19804_.m_135370_(NOSE));
+        tag.m_128405_("Mouth", this.f_19804_.m_135370_(MOUTH));
+        tag.m_128405_("EyePlucked", this.f_19804_.m_135370_(EYEPLUCKED));
         tag.m_128405_("StunTicks", this.stunTicks);
         tag.m_128359_("NatureProficiencies", this.natureProficiencies);
         tag.m_128359_("KG", this.kekkeiGenkai);
@@ -421,6 +527,9 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         this.f_19804_.m_135381_(RIGHT_EYE, tag.m_128469_("RightEye"));
         this.f_19804_.m_135381_(VILLAGER_LEVEL, tag.m_128451_("VillagerLevel"));
         this.f_19804_.m_135381_(DOES_QUESTS, tag.m_128471_("DoesQuests"));
+        this.f_19804_.m_135381_(NOSE, tag.m_128451_("Nose"));
+        this.f_19804_.m_135381_(MOUTH, tag.m_128451_("Mouth"));
+        this.f_19804_.m_135381_(EYEPLUCKED, tag.m_128451_("EyePlucked"));
 
         this.stunTicks = tag.m_128451_("StunTicks");
 
@@ -655,6 +764,13 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         this.f_19804_.m_135372_(DOJUTSU_ACTIVE, false);
         this.f_19804_.m_135372_(IS_CLONE, false);
         this.f_19804_.m_135372_(DOES_QUESTS, false);
+        this.f_19804_.m_135372_(NOSE, 0);
+        this.f_19804_.m_135372_(MOUTH, 0);
+        this.f_19804_.m_135372_(EYEPLUCKED, 0);
+        this.f_19804_.m_135372_(CURSEMARK_ACTIVE, false);
+        this.f_19804_.m_135372_(CURSEMARK_STAGE, 0);
+        this.f_19804_.m_135372_(SAGE_MODE_ACTIVE, false);
+        this.f_19804_.m_135372_(SAGE_MODE_TYPE, 0);
         this.f_19804_.m_135372_(CLONETYPE, 0);
         // The trading level starts at 1 and is capped at 5 in m_6996_.
         this.f_19804_.m_135372_(VILLAGER_LEVEL, 1);

@@ -52,7 +52,7 @@ public class RibcageRenderer extends GeoEntityRenderer<SusanooEntity> {
     /**
      * Casts without a check: any animatable that is not a SusanooEntity throws ClassCastException.
      */
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
+    public ResourceLocation getTextureLocation(SusanooEntity animatable) {
         return m_5478_((SusanooEntity) animatable);
     }
 }

@@ -25,7 +25,7 @@ public class ButterflyModeRenderer extends GeoArmorRenderer<ButterflyModeItem> {
     public ButterflyModeRenderer() {
         super(new ButterflyModeModel());
         // Adds a glowing pass that is drawn in addition to the base model.
-        addRenderLayer(new CustomAutoGlowingGeoLayer<>(this));
+        addRenderLayer(new CustomAutoGlowingGeoLayer(this));
     }
 
     @Override

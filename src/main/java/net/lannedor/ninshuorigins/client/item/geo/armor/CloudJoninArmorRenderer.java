@@ -43,7 +43,7 @@ public class CloudJoninArmorRenderer extends GeoArmorRenderer<CloudJoninArmorIte
     }
 
     @Override
-    public void prepForRender(@org.jetbrains.annotations.Nullable LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot, HumanoidModel<?> original) {
+    public void prepForRender(@org.jetbrains.annotations.Nullable net.minecraft.world.entity.Entity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot, HumanoidModel<?> original) {
         super.prepForRender(livingEntity, itemStack, equipmentSlot, original);
     }
 }

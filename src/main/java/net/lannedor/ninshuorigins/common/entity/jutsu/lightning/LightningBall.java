@@ -191,7 +191,7 @@ public class LightningBall extends AbstractHurtingProjectile implements GeoEntit
             List<LivingEntity> targets = this.m_9236_().m_6443_(
                     LivingEntity.class,
                     area,
-                    entity -> entity != this
+                    entity -> (Entity) entity != this
                             && !entity.m_20148_().equals(owner.m_20148_())
                             && entity.m_6084_()
                             && SquadCombatRules.canDamage(this, entity)

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's Camera, written from this mod's calls. It keeps a position and a rotation.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public class Camera {
+    private Vec3 position = new Vec3(0.0, 0.0, 0.0);
+    private final Quaternionf rotation = new Quaternionf();
+
+    public Vec3 m_90583_() { return position; }
+
+    public Quaternionf m_253121_() { return rotation; }
+
+    protected void setRotation(float yRot, float xRot) {
+        this.rotation.rotationYXZ(-yRot * ((float) Math.PI / 180F), xRot * ((float) Math.PI / 180F), 0.0F);
+    }
+
+    protected void setPosition(double x, double y, double z) { this.position = new Vec3(x, y, z); }
+
+    /** getLookVector / getUpVector / getLeftVector: the unit axes +Z, +Y, +X turned by the rotation. */
+    public Vector3f m_253058_() { return new Vector3f(0.0F, 0.0F, 1.0F).rotate(rotation); }
+
+    public Vector3f m_253028_() { return new Vector3f(0.0F, 1.0F, 0.0F).rotate(rotation); }
+
+    public Vector3f m_252775_() { return new Vector3f(1.0F, 0.0F, 0.0F).rotate(rotation); }
+
+    /** Moves along the look, up and left axes. */
+    protected void move(double forward, double up, double left) {
+        Vector3f offset = new Vector3f((float) left, (float) up, (float) forward).rotate(this.rotation);
+        this.setPosition(position.f_82479_ + offset.x, position.f_82480_ + offset.y, position.f_82481_ + offset.z);
+    }
+}

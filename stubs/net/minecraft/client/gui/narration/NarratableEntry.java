@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's NarratableEntry, written from this mod's calls (a type in signatures only: nothing is narrated).
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {
+}

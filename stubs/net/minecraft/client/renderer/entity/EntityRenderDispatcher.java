@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.20.1's EntityRenderDispatcher, written from this mod's calls. Nothing is drawn.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.Entity;
+
+public class EntityRenderDispatcher {
+    private final org.joml.Quaternionf cameraOrientation = new org.joml.Quaternionf();
+    private final java.util.Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> renderers = new java.util.HashMap<>();
+    private net.minecraft.client.renderer.entity.player.PlayerRenderer playerRenderer;
+
+    /** getRenderer: made once from the provider registered for the entity's type (a PlayerRenderer for players); null when none is. */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(net.minecraft.client.Minecraft.m_91087_().m_167973_());
+        if (entity instanceof net.minecraft.client.player.AbstractClientPlayer) {
+            if (playerRenderer == null) playerRenderer = new net.minecraft.client.renderer.entity.player.PlayerRenderer(context,
+                    new net.minecraft.client.model.PlayerModel<>(context.m_174023_(net.minecraft.client.model.geom.ModelLayers.f_171162_), false));
+            return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderer;
+        }
+        return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(), type -> {
+            EntityRendererProvider<?> provider = EntityRenderers.provider(type);
+            return provider == null ? null : provider.m_174009_(context);
+        });
+    }
+
+    /** cameraOrientation */
+    public org.joml.Quaternionf m_253208_() { return cameraOrientation; }
+
+    /** render: draws nothing. */
+    public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
+                                             PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    }
+
+    /** getPackedLightCoords: full light (no lighting here). */
+    public <E extends Entity> int m_114394_(E entity, float partialTick) { return 0xF000F0; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.20.1's LivingEntityRenderer, written from this mod's calls. It keeps its model and layers.
+package net.minecraft.client.renderer.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
+    protected M f_115290_;
+    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
+
+    public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context);
+        this.f_115290_ = model;
+        this.f_114477_ = shadowRadius;
+    }
+
+    /** getRenderType: the model's cut-out type over the entity's texture; null leaves the body undrawn. */
+    @javax.annotation.Nullable
+    protected net.minecraft.client.renderer.RenderType m_7225_(T entity, boolean bodyVisible, boolean translucent, boolean glowing) {
+        return net.minecraft.client.renderer.RenderType.m_110458_(m_5478_(entity));
+    }
+
+    /** getOverlayCoords: no hurt or white overlay here. */
+    public static int m_115338_(LivingEntity entity, float whiteOverlayProgress) {
+        return net.minecraft.client.renderer.texture.OverlayTexture.f_118083_;
+    }
+
+    public final boolean m_115326_(RenderLayer<T, M> layer) { return this.f_115291_.add(layer); }
+
+    @Override
+    public M m_7200_() { return this.f_115290_; }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1's MinecraftServer, written from this mod's calls.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
+
+/** The integrated server: one overworld, the player list, the commands; ticks on demand. */
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private int tickCount;
+
+    public MinecraftServer() {
+        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
+    }
+
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
+    /** getRecipeManager */
+    public net.minecraft.world.item.crafting.RecipeManager m_129894_() { return recipeManager; }
+    /** getPlayerList */
+    public PlayerList m_6846_() { return playerList; }
+    /** overworld */
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+    /** getLevel; null for a dimension this server does not hold */
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
+    /** registryAccess */
+    public net.minecraft.core.RegistryAccess m_206579_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
+    /** getCommands */
+    public Commands m_129892_() { return commands; }
+    /** One thread: the task runs now. */
+    public void execute(Runnable task) { task.run(); }
+
+    /** One server tick: ServerTickEvent START, each level ticks (with LevelTickEvent), ServerTickEvent END. */
+    public void tickServer(BooleanSupplier hasTimeLeft) {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        for (ServerLevel level : levels.values()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            level.tickLevel();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

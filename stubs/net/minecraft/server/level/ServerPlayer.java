@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1's ServerPlayer, written from this mod's calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+/** A player on the server with no network connection: what it is told is printed. */
+public class ServerPlayer extends Player {
+    /** server */
+    public final MinecraftServer f_8924_;
+    /** connection */
+    public ServerGamePacketListenerImpl f_8906_;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, profile);
+        this.f_8924_ = server;
+        this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() { return (ServerLevel) level(); }
+    public ServerLevel serverLevel() { return m_284548_(); }
+
+    /** Moves the player there; into another level it is added to that level (the host has one level). */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != level()) level.m_7967_(this);
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    public void m_6330_(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
+
+    public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { m_21258_(); }
+
+    @Override
+    public void m_5661_(Component message, boolean overlay) {
+        System.out.println(message.getString());
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        System.out.println(message.getString());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's ServerGamePacketListenerImpl, written from this mod's calls.
+package net.minecraft.server.network;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/** A player's connection with no client behind it: vanilla packets sent to it go nowhere. */
+public class ServerGamePacketListenerImpl {
+    /** connection */
+    public final net.minecraft.network.Connection f_9742_ = new net.minecraft.network.Connection();
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public void m_9829_(Packet<?> packet) {}
+
+    /** teleport: moves the player there. */
+    public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
+}

@@ -1,0 +1,130 @@
+// Stand-in for Minecraft 1.20.1's Player, written from this mod's calls.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A player with its profile (name, UUID), abilities and inventory; its hands and armour are inventory slots. */
+public abstract class Player extends LivingEntity {
+    /** STANDING_DIMENSIONS */
+    public static final net.minecraft.world.entity.EntityDimensions f_36088_ = net.minecraft.world.entity.EntityDimensions.m_20395_(0.6F, 1.8F);
+    /** experienceProgress */
+    public float f_36080_;
+    private final GameProfile gameProfile;
+    private final Abilities abilities = new Abilities();
+    private final Inventory inventory = new Inventory(this);
+    /** inventoryMenu */
+    public final net.minecraft.world.inventory.InventoryMenu f_36095_ = new net.minecraft.world.inventory.InventoryMenu(inventory, true, this);
+    /** containerMenu: the open menu, the player's own until another opens (two plain fields, see Entity) */
+    public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = f_36095_, containerMenu = f_36095_;
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.f_20532_, level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.getId();
+        moveTo(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, 0.0F);
+    }
+
+    public GameProfile m_36316_() { return gameProfile; }
+
+    @Override
+    public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
+
+    public Abilities m_150110_() { return abilities; }
+    public Abilities getAbilities() { return m_150110_(); }
+    /** awardStat: statistics are not kept. */
+    public void m_36246_(net.minecraft.stats.Stat<?> stat) {}
+
+    public Inventory m_150109_() { return inventory; }
+
+    public boolean m_7500_() { return abilities.f_35937_; }
+    public boolean isCreative() { return m_7500_(); }
+
+    /** closeContainer: back to the player's own menu. */
+    public void m_6915_() { this.f_36096_ = this.containerMenu = f_36095_; }
+
+    /** onUpdateAbilities: abilities are sent to nobody here. */
+    public void m_6885_() {}
+
+    /** Full strength: there is no attack cooldown here. */
+    public float m_36403_(float partialTicks) { return 1.0F; }
+
+    @Override
+    public float m_20192_() { return 1.62F; }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.m_20749_());
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.m_20749_(), stack);
+        }
+    }
+
+    /** Puts the stack into the inventory; the stack shrinks by what went in. */
+    public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
+    public boolean addItem(ItemStack stack) { return m_36356_(stack); }
+
+    /** Drops the stack in front of the player as an item entity. */
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        if (stack.m_41619_()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), m_20188_() - 0.3, getZ(), stack);
+        level().m_7967_(item);
+        return item;
+    }
+
+    /** Shows a message to this player (the action bar when overlay); only a server or local player shows it. */
+    public void m_5661_(Component message, boolean overlay) {}
+    public void displayClientMessage(Component message, boolean overlay) { m_5661_(message, overlay); }
+
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+
+    /** eat: the food feeds this player, then the stack loses one. Both names; the mod's PlayerMixin targets eat. */
+    @Override
+    public net.minecraft.world.item.ItemStack m_5584_(net.minecraft.world.level.Level level, net.minecraft.world.item.ItemStack stack) { return eat(level, stack); }
+    public net.minecraft.world.item.ItemStack eat(net.minecraft.world.level.Level level, net.minecraft.world.item.ItemStack stack) {
+        net.minecraft.world.food.FoodProperties food = stack.getFoodProperties(this);
+        if (food != null) foodData.m_38707_(food.m_38744_(), food.m_38745_());
+        return super.m_5584_(level, stack);
+    }
+
+    /** Targets of the mod's PlayerMixin / PlayerCanEatMixin: sleepCounter, canHarmPlayer (no teams here), canEat, isSleepingLongEnough. */
+    private int f_36110_;
+    public boolean canHarmPlayer(Player other) { return true; }
+    public boolean canEat(boolean canAlwaysEat) { return canAlwaysEat || foodData.m_38702_() < 20; }
+    public boolean isSleepingLongEnough() { return m_5803_() && f_36110_ >= 100; }
+
+    /** getCooldowns / getFoodData */
+    public net.minecraft.world.item.ItemCooldowns m_36335_() { return cooldowns; }
+    public net.minecraft.world.food.FoodData m_36324_() { return foodData; }
+
+    /** tick, between Forge's PlayerTickEvent START and END. */
+    @Override
+    public void m_8119_() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
+        super.m_8119_();
+        if (!level().f_46443_) foodData.tick(this);
+        cooldowns.m_41518_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
+    }
+    @Override
+    public void tick() { super.tick(); } // the name the mod's PlayerMixin targets
+}

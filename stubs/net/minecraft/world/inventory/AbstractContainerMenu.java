@@ -1,0 +1,144 @@
+// Stand-in for Minecraft 1.20.1's AbstractContainerMenu, written from this mod's calls.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A menu: its slots, the stack on the cursor, and the ints it keeps in step. */
+public abstract class AbstractContainerMenu {
+    /** lastSlots, slots, remoteSlots (the mod clears and refills them) */
+    public final NonNullList<ItemStack> f_38841_ = NonNullList.m_122779_();
+    public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
+    public final NonNullList<ItemStack> f_150394_ = NonNullList.m_122779_();
+    public final NonNullList<Slot> slots = f_38839_; // readable name, the same list
+    /** menuType, containerId (the mod sets both) */
+    @Nullable
+    public MenuType<?> f_38843_;
+    public int f_38840_;
+    private final List<DataSlot> dataSlots = new ArrayList<>();
+    private ItemStack carried = ItemStack.f_41583_;
+    private int stateId;
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> type, int containerId) {
+        this.f_38843_ = type;
+        this.f_38840_ = containerId;
+    }
+
+    /** addSlot: the slot gets the next menu index. */
+    protected Slot m_38897_(Slot slot) {
+        slot.f_40219_ = f_38839_.size();
+        slot.index = slot.f_40219_;
+        f_38839_.add(slot);
+        f_38841_.add(ItemStack.f_41583_);
+        f_150394_.add(ItemStack.f_41583_);
+        return slot;
+    }
+
+    /** addDataSlot / addDataSlots */
+    protected DataSlot m_38895_(DataSlot slot) {
+        dataSlots.add(slot);
+        return slot;
+    }
+
+    protected void m_38884_(ContainerData data) {
+        for (int i = 0; i < data.m_6499_(); i++) m_38895_(DataSlot.forContainer(data, i));
+    }
+
+    /** stillValid / quickMoveStack */
+    public abstract boolean m_6875_(Player player);
+
+    public abstract ItemStack m_7648_(Player player, int index);
+
+    /** broadcastChanges: remembers what each slot holds now. */
+    public void m_38946_() {
+        for (int i = 0; i < f_38839_.size(); i++) {
+            ItemStack now = f_38839_.get(i).getItem().copy();
+            if (i < f_38841_.size()) f_38841_.set(i, now); else f_38841_.add(now);
+        }
+    }
+
+    /** slotsChanged: a container of this menu changed. */
+    public void m_6199_(Container container) { m_38946_(); }
+
+    /** removed: the player closed the menu. */
+    public void m_6877_(Player player) {
+    }
+
+    /** setItem: a slot's stack as the server sent it. */
+    public void m_182406_(int slotId, int stateId, ItemStack stack) { f_38839_.get(slotId).set(stack); }
+
+    /** getCarried / setCarried */
+    public ItemStack m_142621_() { return carried; }
+
+    public void m_142503_(ItemStack stack) { this.carried = stack; }
+
+    // Readable names used by the mod; each calls its SRG twin.
+    public ItemStack getCarried() { return m_142621_(); }
+
+    public void setCarried(ItemStack stack) { m_142503_(stack); }
+
+    public void broadcastChanges() { m_38946_(); }
+
+    /** incrementStateId: the next state number of the menu */
+    public int m_182425_() {
+        stateId = stateId + 1 & 32767;
+        return stateId;
+    }
+
+    /** setRemoteSlot: what the client is known to hold in a slot */
+    public void m_150404_(int slot, ItemStack stack) { f_150394_.set(slot, stack.copy()); }
+
+    /** clearContainer: each stack goes back into the player's inventory; what does not fit is dropped. */
+    protected void m_150411_(Player player, Container container) {
+        for (int i = 0; i < container.m_6643_(); i++) {
+            ItemStack stack = container.m_8016_(i);
+            player.m_150109_().m_36054_(stack);
+            if (!stack.isEmpty()) player.m_36176_(stack, false);
+        }
+    }
+
+    /** clickMenuButton: a button of the screen was pressed; no button does anything by default. */
+    public boolean m_6366_(Player player, int id) { return false; }
+
+    /**
+     * moveItemStackTo: merges the stack into matching stacks of slots start..end-1, then into empty
+     * slots; returns whether anything moved.
+     */
+    protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        if (stack.m_41741_() > 1) {
+            for (int k = 0; k < end - start && !stack.isEmpty(); k++) {
+                Slot slot = f_38839_.get(reverse ? end - 1 - k : start + k);
+                ItemStack there = slot.getItem();
+                if (!there.isEmpty() && ItemStack.m_150942_(stack, there)) {
+                    int max = Math.min(slot.m_5866_(stack), stack.m_41741_());
+                    int room = max - there.m_41613_();
+                    if (room > 0) {
+                        int n = Math.min(room, stack.m_41613_());
+                        there.m_41769_(n);
+                        stack.m_41774_(n);
+                        slot.m_6654_();
+                        moved = true;
+                    }
+                }
+            }
+        }
+        for (int k = 0; k < end - start && !stack.isEmpty(); k++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - k : start + k);
+            if (slot.getItem().isEmpty() && slot.m_5857_(stack)) {
+                int n = Math.min(slot.m_5866_(stack), stack.m_41613_());
+                ItemStack put = stack.copy();
+                put.setCount(n);
+                stack.m_41774_(n);
+                slot.set(put);
+                moved = true;
+            }
+        }
+        return moved;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's RecipeBookType, written from this mod's calls.
+package net.minecraft.world.inventory;
+
+public enum RecipeBookType {
+    CRAFTING
+}

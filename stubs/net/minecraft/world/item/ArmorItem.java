@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1's ArmorItem, written from this mod's calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+/** A piece of armor: its material, its slot, and the defense the material gives that slot. */
+public class ArmorItem extends Item {
+    protected final ArmorMaterial material;
+    protected final Type type;
+    private final int defense;
+
+    public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) {
+        super(properties.m_41499_(material.m_266425_(type)));
+        this.material = material;
+        this.type = type;
+        this.defense = material.m_7366_(type);
+    }
+
+    /** getEquipmentSlot */
+    public EquipmentSlot m_40402_() { return type.slot; }
+
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
+
+        private final EquipmentSlot slot;
+
+        Type(EquipmentSlot slot) { this.slot = slot; }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's Items, written from this mod's calls.
+package net.minecraft.world.item;
+
+/** The vanilla items the mod names, as plain items. */
+public class Items {
+    public static final Item f_41852_ = plain();  // AIR
+    public static final Item f_42127_ = plain();
+    public static final Item f_42413_ = plain();
+    public static final Item f_42414_ = plain();
+    public static final Item f_42500_ = plain();
+    public static final Item f_42590_ = plain();
+    public static final Item f_42593_ = plain();
+    public static final Item f_42713_ = plain();
+
+    private static Item plain() { return new Item(new Item.Properties()); }
+}

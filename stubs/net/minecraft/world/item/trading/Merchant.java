@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.20.1's Merchant, written from this mod's calls.
+package net.minecraft.world.item.trading;
+
+import javax.annotation.Nullable;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Merchant {
+    /** setTradingPlayer, getTradingPlayer */
+    void m_7189_(@Nullable Player player);
+    @Nullable Player m_7962_();
+
+    /** getOffers, overrideOffers, notifyTrade, notifyTradeUpdated */
+    MerchantOffers m_6616_();
+    void m_6255_(MerchantOffers offers);
+    void m_6996_(MerchantOffer offer);
+    void m_7713_(ItemStack stack);
+
+    /** getVillagerXp, overrideXp, showProgressBar, getNotifyTradeSound, isClientSide */
+    int m_7809_();
+    void m_6621_(int xp);
+    boolean m_7826_();
+    SoundEvent m_7596_();
+    boolean m_183595_();
+
+    /** openTradingScreen: no trading screen is shown here; the offers stay with the merchant. */
+    default void m_45301_(Player player, Component title, int level) {
+    }
+}

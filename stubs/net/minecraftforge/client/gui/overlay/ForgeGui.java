@@ -1,0 +1,5 @@
+// Stand-in for Forge 47's ForgeGui, written from this mod's calls.
+package net.minecraftforge.client.gui.overlay;
+
+public class ForgeGui {
+}

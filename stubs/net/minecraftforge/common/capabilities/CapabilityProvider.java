@@ -1,0 +1,42 @@
+// Stand-in for Minecraft Forge 47's CapabilityProvider, written from this mod's calls.
+package net.minecraftforge.common.capabilities;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+
+/** Capabilities are gathered (AttachCapabilitiesEvent) on the first lookup. */
+public abstract class CapabilityProvider<B> implements ICapabilityProvider {
+    private List<ICapabilityProvider> caps;
+    private boolean valid = true;
+
+    @SuppressWarnings("unchecked")
+    private List<ICapabilityProvider> caps() {
+        if (caps == null) {
+            caps = new ArrayList<>();
+            Class<?> c = getClass();
+            while (c.getSuperclass() != CapabilityProvider.class) c = c.getSuperclass();
+            Class<B> base = (Class<B>) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];
+            AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(base, (B) this);
+            MinecraftForge.EVENT_BUS.post(event);
+            caps.addAll(event.getCapabilities().values());
+        }
+        return caps;
+    }
+
+    @Override public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!valid) return LazyOptional.empty();
+        for (ICapabilityProvider p : caps()) {
+            LazyOptional<T> found = p.getCapability(cap, side);
+            if (found.isPresent()) return found;
+        }
+        return LazyOptional.empty();
+    }
+
+    public void invalidateCaps() { valid = false; }
+    public void reviveCaps() { valid = true; }
+}

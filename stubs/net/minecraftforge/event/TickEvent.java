@@ -1,0 +1,39 @@
+// Stand-in for Minecraft Forge 47's TickEvent, written from this mod's calls.
+package net.minecraftforge.event;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.LogicalSide;
+
+public class TickEvent extends net.minecraftforge.eventbus.api.Event {
+    public enum Phase { START, END }
+
+    public final LogicalSide side;
+    public final Phase phase;
+
+    public TickEvent(LogicalSide side, Phase phase) { this.side = side; this.phase = phase; }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+        public ServerTickEvent(Phase phase, MinecraftServer server) { super(LogicalSide.SERVER, phase); this.server = server; }
+        public MinecraftServer getServer() { return server; }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(LogicalSide.CLIENT, phase); }
+    }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+        public LevelTickEvent(LogicalSide side, Phase phase, Level level) { super(side, phase); this.level = level; }
+    }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+        public PlayerTickEvent(Phase phase, Player player) {
+            super(player instanceof net.minecraft.server.level.ServerPlayer ? LogicalSide.SERVER : LogicalSide.CLIENT, phase);
+            this.player = player;
+        }
+    }
+}

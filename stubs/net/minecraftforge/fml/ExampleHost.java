@@ -1,0 +1,179 @@
+// Stand-in for Forge 47's mod loading and Minecraft 1.20.1's integrated game (server and client in one process).
+package net.minecraftforge.fml;
+
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.util.*;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+/**
+ * Loads the mod found in package {@value #MOD_PACKAGE}, starts a server with one level and one
+ * joined player, and runs that player's typed commands. {@link #start()} is also what tests use.
+ */
+public class ExampleHost {
+    static final String MOD_PACKAGE = "net.lannedor.ninshuorigins";
+    private static ExampleHost instance;
+
+    public final Object mod;
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+
+    private ExampleHost(Object mod, MinecraftServer server, ServerPlayer player) {
+        this.mod = mod; this.server = server; this.player = player;
+    }
+
+    /** Loads the mod and starts the game once per process; later calls return the same host. */
+    public static synchronized ExampleHost start() throws Exception {
+        if (instance != null) return instance;
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        List<Class<?>> classes = scan();
+
+        // Construct the @Mod class, then register the subscribers, on the bus each one names.
+        Object mod = null;
+        for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) mod = c.getConstructor().newInstance();
+        if (mod == null) throw new IllegalStateException("No @Mod class in " + MOD_PACKAGE);
+        String modid = mod.getClass().getAnnotation(Mod.class).value();
+        for (Class<?> c : classes) {
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            // The integrated game is the client distribution: dedicated-server-only subscribers stay out.
+            if (sub == null || !(sub.modid().isEmpty() || sub.modid().equals(modid)) || !Arrays.asList(sub.value()).contains(Dist.CLIENT)) continue;
+            try {
+                (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            } catch (Throwable t) {
+                System.err.println("[host] skipped subscriber " + c.getName() + ": " + t);
+            }
+        }
+
+        // Registration (blocks, then items, then the rest), then setup of both sides.
+        Objects.requireNonNull(ForgeRegistries.ITEMS); // its registries exist before registration fires
+        List<ForgeRegistry<?>> registries = ForgeRegistry.all();
+        registries.sort(Comparator.comparingInt(r -> order(r.getRegistryName())));
+        for (ForgeRegistry<?> r : registries) modBus.post(new RegisterEvent(r));
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+
+        // The server with one level, its commands, and one player joining.
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleHooks.setCurrentServer(server);
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(server.m_129783_()));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+
+        ServerLevel level = server.m_129783_();
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        ServerPlayer player = new ServerPlayer(server, level, profile);
+        server.m_6846_().addPlayer(player);
+        level.m_7967_(player); // EntityJoinLevelEvent
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+
+        ClientLevel clientLevel = new ClientLevel(level.m_46472_());
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
+        LocalPlayer local = new LocalPlayer(clientLevel, profile);
+        local.m_20234_(player.m_19879_()); // the client knows its player by the server's entity id
+        clientLevel.m_7967_(local);
+        Minecraft.m_91087_().f_91073_ = clientLevel;
+        Minecraft.m_91087_().f_91074_ = Minecraft.m_91087_().player = local; // both names of the field
+
+        instance = new ExampleHost(mod, server, player);
+        return instance;
+    }
+
+    private static int order(ResourceLocation registry) {
+        String name = registry.toString();
+        return name.equals("minecraft:block") ? 0 : name.equals("minecraft:item") ? 1 : 2;
+    }
+
+    /** Runs one line typed by the player (with or without '/'); what the player is told is printed. */
+    public void run(String line) {
+        server.m_129892_().performPrefixedCommand(new CommandSourceStack(player, player.m_9236_() instanceof ServerLevel l ? l : server.m_129783_(), server, 4), line);
+    }
+
+    /** One tick of the game: the server, then the client side. */
+    public void tick() {
+        server.tickServer(() -> true);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        Level clientLevel = Minecraft.m_91087_().f_91073_;
+        if (clientLevel != null) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, clientLevel));
+            clientLevel.tickLevel();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, clientLevel));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    public static void main(String[] args) throws Exception {
+        ExampleHost host = start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!line.isBlank()) host.run(line.trim());
+            host.tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(host.server));
+    }
+
+    /** The classes of the mod's package on the class path (directory or jar); those that fail to load are skipped. */
+    private static List<Class<?>> scan() throws IOException, URISyntaxException {
+        String dir = MOD_PACKAGE.replace('.', '/');
+        ClassLoader loader = ExampleHost.class.getClassLoader();
+        Set<String> names = new TreeSet<>();
+        for (URL url : Collections.list(loader.getResources(dir))) {
+            if (url.getProtocol().equals("jar")) {
+                String jar = url.getPath().substring("file:".length(), url.getPath().indexOf('!'));
+                try (JarFile jf = new JarFile(URLDecoder.decode(jar, "UTF-8"))) {
+                    jf.stream().map(e -> e.getName()).filter(n -> n.startsWith(dir) && n.endsWith(".class")).forEach(names::add);
+                }
+            } else {
+                Path root = Paths.get(url.toURI());
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.filter(p -> p.toString().endsWith(".class"))
+                         .forEach(p -> names.add(dir + "/" + root.relativize(p).toString().replace(File.separatorChar, '/')));
+                }
+            }
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        for (String n : names) {
+            try {
+                Class<?> c = Class.forName(n.substring(0, n.length() - ".class".length()).replace('/', '.'), false, loader);
+                c.getAnnotations();
+                classes.add(c);
+            } catch (Throwable t) {
+                // not in the build
+            }
+        }
+        return classes;
+    }
+}
