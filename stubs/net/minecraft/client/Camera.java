@@ -26,6 +26,12 @@ public class Camera {
 
     public Vector3f m_252775_() { return new Vector3f(1.0F, 0.0F, 0.0F).rotate(rotation); }
 
+    /** setup: at the entity's eyes, looking its way (target of the mod's InuzukaCameraMixin). */
+    public void setup(net.minecraft.world.level.BlockGetter level, net.minecraft.world.entity.Entity entity, boolean detached, boolean mirrored, float partialTick) {
+        this.setRotation(entity.getYRot(), entity.getXRot());
+        this.setPosition(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
+    }
+
     /** Moves along the look, up and left axes. */
     protected void move(double forward, double up, double left) {
         Vector3f offset = new Vector3f((float) left, (float) up, (float) forward).rotate(this.rotation);

@@ -38,6 +38,8 @@ public class Minecraft {
     /** gameDirectory: the directory the game runs in */
     public final java.io.File f_91069_ = new java.io.File(".");
     public void setScreen(net.minecraft.client.gui.screens.Screen screen) { m_91152_(screen); }
+    /** handleKeybinds (target of the mod's MinecraftMixin): key presses reach the mod through its own events here. */
+    private void handleKeybinds() {}
     private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
     private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
     /** renderBuffers, getEntityRenderDispatcher */
@@ -58,6 +60,11 @@ public class Minecraft {
             .map(url -> new net.minecraft.server.packs.resources.Resource(url::openStream));
 
     public com.mojang.blaze3d.platform.Window m_91268_() { return window; }
+    private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();
+    /** getTextureManager */
+    public net.minecraft.client.renderer.texture.TextureManager m_91097_() { return textureManager; }
+    /** isWindowActive: the stand-in's window always has focus. */
+    public boolean m_91302_() { return true; }
     public net.minecraft.client.sounds.SoundManager m_91106_() { return soundManager; }
     public net.minecraft.server.packs.resources.ResourceManager m_91098_() { return resourceManager; }
 }

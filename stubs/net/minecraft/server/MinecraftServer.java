@@ -22,6 +22,18 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
+        // The data packs' recipes (data/<namespace>/recipes/<name>.json) load as the server starts; a bad one is skipped.
+        java.util.List<net.minecraft.world.item.crafting.Recipe<?>> recipes = new java.util.ArrayList<>();
+        resourceManager.m_214159_("recipes", id -> id.m_135815_().endsWith(".json")).forEach((file, res) -> {
+            String path = file.m_135815_();
+            net.minecraft.resources.ResourceLocation id = new net.minecraft.resources.ResourceLocation(file.m_135827_(), path.substring("recipes/".length(), path.length() - ".json".length()));
+            try (java.io.Reader in = res.m_215508_()) {
+                recipes.add(net.minecraft.world.item.crafting.RecipeManager.m_44045_(id, com.google.gson.JsonParser.parseReader(in).getAsJsonObject()));
+            } catch (Exception e) {
+                System.err.println("[server] skipped recipe " + id + ": " + e);
+            }
+        });
+        recipeManager.m_44024_(recipes);
     }
 
     private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
@@ -41,6 +53,19 @@ public class MinecraftServer {
     public net.minecraft.core.RegistryAccess m_206579_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
     /** getCommands */
     public Commands m_129892_() { return commands; }
+    private final net.minecraft.server.packs.resources.ResourceManager resourceManager = new net.minecraft.server.packs.resources.MultiPackResourceManager("data");
+    /** getResourceManager: the data files on the class path */
+    public net.minecraft.server.packs.resources.ResourceManager m_177941_() { return resourceManager; }
+    private java.nio.file.Path worldDir;
+    /** getWorldPath: inside this game's world folder (a new temporary folder) */
+    public synchronized java.nio.file.Path m_129843_(net.minecraft.world.level.storage.LevelResource resource) {
+        try {
+            if (worldDir == null) worldDir = java.nio.file.Files.createTempDirectory("world");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return worldDir.resolve(resource.getId()).normalize();
+    }
     /** One thread: the task runs now. */
     public void execute(Runnable task) { task.run(); }
 

@@ -10,6 +10,9 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -49,6 +52,8 @@ public class ExampleHost {
     public final Object mod;
     public final MinecraftServer server;
     public final ServerPlayer player;
+    /** The HUD overlays registered by the mod, in drawing order (Forge's GuiOverlayManager). */
+    public static final List<NamedGuiOverlay> OVERLAYS = new ArrayList<>();
 
     private ExampleHost(Object mod, MinecraftServer server, ServerPlayer player) {
         this.mod = mod; this.server = server; this.player = player;
@@ -57,6 +62,8 @@ public class ExampleHost {
     /** Loads the mod and starts the game once per process; later calls return the same host. */
     public static synchronized ExampleHost start() throws Exception {
         if (instance != null) return instance;
+        if (!(ExampleHost.class.getClassLoader() instanceof TransformingClassLoader)) // Forge's part: it applies the mod's mixins
+            throw new IllegalStateException("Mixins are not applied: run with -Djava.system.class.loader=" + TransformingClassLoader.class.getName());
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         List<Class<?>> classes = scan();
 
@@ -85,6 +92,8 @@ public class ExampleHost {
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_)); // the client's key mappings and HUD overlays
+        modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS));
 
         // The server with one level, its commands, and one player joining.
         MinecraftServer server = new MinecraftServer();
@@ -136,6 +145,7 @@ public class ExampleHost {
     }
 
     public static void main(String[] args) throws Exception {
+        if (TransformingClassLoader.relaunch(ExampleHost.class, args)) return; // first: the game and the mod load through it
         ExampleHost host = start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {

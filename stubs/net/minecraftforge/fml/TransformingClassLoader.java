@@ -39,14 +39,15 @@ public class TransformingClassLoader extends ClassLoader {
     }
 
     /** Runs main of that class again through a new loader of this kind, unless it already came through one. */
-    public static boolean relaunch(Class<?> main, String[] args) throws Throwable {
+    public static boolean relaunch(Class<?> main, String[] args) throws Exception {
         if (main.getClassLoader() instanceof TransformingClassLoader) return false;
         ClassLoader loader = new TransformingClassLoader(main.getClassLoader());
         Thread.currentThread().setContextClassLoader(loader);
         try {
             loader.loadClass(main.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
         } catch (InvocationTargetException e) {
-            throw e.getCause();
+            if (e.getCause() instanceof Exception x) throw x;
+            throw (Error) e.getCause();
         }
         return true;
     }
@@ -93,7 +94,7 @@ public class TransformingClassLoader extends ClassLoader {
     }
 
     /** Mixin's view of this host: the class loader above, its class bytes and resources, the client side, one property map. */
-    public static class Service implements IMixinService, IMixinServiceBootstrap, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
+    public static class Service implements IMixinService, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
         private static final Map<String, Object> properties = new HashMap<>();
         private final ReEntranceLock lock = new ReEntranceLock(1);
         private record Key(String name) implements IPropertyKey {}
@@ -122,9 +123,6 @@ public class TransformingClassLoader extends ClassLoader {
         @Override public MixinEnvironment.CompatibilityLevel getMinCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_8; }
         @Override public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_17; }
         @Override public ILogger getLogger(String name) { return new LoggerAdapterConsole(name); }
-
-        @Override public String getServiceClassName() { return Service.class.getName(); }
-        @Override public void bootstrap() {}
 
         @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
         @SuppressWarnings("unchecked")

@@ -18,4 +18,8 @@ public class RenderSystem {
     public static void disableDepthTest() { m_69465_(); }
     private static final com.mojang.blaze3d.vertex.PoseStack MODEL_VIEW_STACK = new com.mojang.blaze3d.vertex.PoseStack();
     public static com.mojang.blaze3d.vertex.PoseStack getModelViewStack() { return MODEL_VIEW_STACK; }
+    public static void applyModelViewMatrix() {}
+    public static void setShader(java.util.function.Supplier<net.minecraft.client.renderer.ShaderInstance> shader) {}
+    public static void setShaderTexture(int unit, net.minecraft.resources.ResourceLocation texture) {}
+    public static void blendFunc(com.mojang.blaze3d.platform.GlStateManager.SourceFactor source, com.mojang.blaze3d.platform.GlStateManager.DestFactor dest) {}
 }

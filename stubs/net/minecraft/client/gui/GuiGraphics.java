@@ -21,6 +21,8 @@ public class GuiGraphics {
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {}
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {}
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) { return x + font.m_92895_(text); }
 

@@ -10,6 +10,9 @@ public class GameRenderer {
 
     public Camera m_109153_() { return mainCamera; }
 
+    /** getPositionTexShader: no shaders here. */
+    public static ShaderInstance m_172817_() { return null; }
+
     /** loadEffect: no shader is read here; the effect only counts as loaded and active. */
     public void m_109128_(net.minecraft.resources.ResourceLocation id) { postEffect = new PostChain(); effectActive = true; }
 

@@ -16,6 +16,9 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
+    /** getWorldPosition: the chunk's lowest corner block at y 0 */
+    public BlockPos m_45615_() { return new BlockPos(f_45578_ << 4, 0, f_45579_ << 4); }
+
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
 
     @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }

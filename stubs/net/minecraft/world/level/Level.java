@@ -91,6 +91,9 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
 
     public long m_46468_() { return dayTime; }
 
+    /** getLevelData: a plain, non-hardcore world. */
+    public net.minecraft.world.level.storage.LevelData m_6106_() { return () -> false; }
+
     public RandomSource m_213780_() { return f_46441_; }
 
     public GameRules m_46469_() { return gameRules; }

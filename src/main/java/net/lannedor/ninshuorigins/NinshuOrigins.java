@@ -108,6 +108,8 @@ import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
 import net.lannedor.ninshuorigins.common.registry.CreativeTabs;
 import net.lannedor.ninshuorigins.common.registry.MenuRegistry;
 import net.lannedor.ninshuorigins.common.registry.NinshuRegistry;
+import net.lannedor.ninshuorigins.common.worldgen.ModStructurePieces;
+import net.lannedor.ninshuorigins.common.worldgen.ModStructures;
 import net.lannedor.ninshuorigins.client.entity.player.Animator;
 import net.lannedor.ninshuorigins.client.entity.registry.ModEntityRenderers;
 
@@ -132,6 +134,8 @@ public class NinshuOrigins {
 
         NinshuRegistry.register(bus);
         CreativeTabs.register(bus);
+        ModStructures.register(bus);
+        ModStructurePieces.register(bus);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, Animator::register);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, MenuRegistry::registerClient);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, ModEntityRenderers::register);

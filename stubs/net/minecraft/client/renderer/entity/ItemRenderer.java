@@ -23,6 +23,11 @@ public class ItemRenderer {
         return (state, side, random) -> java.util.List.of();
     }
 
+    /** render: draws nothing. */
+    public void m_115143_(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack poseStack, MultiBufferSource buffers,
+                          int light, int overlay, net.minecraft.client.resources.model.BakedModel model) {
+    }
+
     /** renderStatic */
     public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack poseStack,
                           MultiBufferSource buffers, @Nullable Level level, int seed) {

@@ -29,6 +29,15 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return net.minecraft.client.renderer.texture.OverlayTexture.f_118083_;
     }
 
+    /** render; both names, the mod's LivingEntityRendererScaleMixin targets render. Nothing is drawn. */
+    @Override
+    public void m_7392_(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
+        render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+    }
+    public void render(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+    }
+
     public final boolean m_115326_(RenderLayer<T, M> layer) { return this.f_115291_.add(layer); }
 
     @Override

@@ -15,6 +15,9 @@ public interface BakedModel {
     /** isCustomRenderer */
     default boolean m_7521_() { return false; }
 
+    /** usesBlockLight: flat (item) lighting here. */
+    default boolean m_7547_() { return false; }
+
     /** Forge: the models drawn for a stack (this one), and their render types. */
     default List<BakedModel> getRenderPasses(net.minecraft.world.item.ItemStack stack, boolean fabulous) { return List.of(this); }
     default List<net.minecraft.client.renderer.RenderType> getRenderTypes(net.minecraft.world.item.ItemStack stack, boolean fabulous) {

@@ -12,7 +12,6 @@ public class SoulFireBlock extends Block {
 
     /** canSurvive; vanilla's soul-soil rule is not rebuilt here. */
     @Override
-    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        return true;
-    }
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return canSurvive(state, level, pos); }
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; } // the name the mixin targets
 }

@@ -15,6 +15,29 @@ public class CreativeModeInventoryScreen extends EffectRenderingInventoryScreen<
 
     public boolean m_258017_() { return false; }
 
+    // Targets of the mod's CreativeModeInventoryScreen mixins. No tab lists items here, so nothing scrolls.
+    private static net.minecraft.world.item.CreativeModeTab selectedTab;
+    private float scrollOffs;
+    private boolean scrolling;
+    private net.minecraft.client.gui.components.EditBox searchBox;
+
+    private void selectTab(net.minecraft.world.item.CreativeModeTab tab) { selectedTab = tab; this.scrollOffs = 0.0F; }
+    private boolean canScroll() { return false; }
+    private void refreshSearchResults() {}
+
+    /** checkTabClicked: the tab's button (26 x 32) sits above the panel; tabs keep no row or column here. */
+    protected boolean checkTabClicked(net.minecraft.world.item.CreativeModeTab tab, double mouseX, double mouseY) {
+        int x = this.leftPos;
+        int y = this.topPos - 28;
+        return mouseX >= x && mouseX <= x + 26 && mouseY >= y && mouseY <= y + 32;
+    }
+
+    /** renderTabButton: the same place; nothing is drawn. */
+    protected void renderTabButton(GuiGraphics guiGraphics, net.minecraft.world.item.CreativeModeTab tab) {
+        int x = this.leftPos;
+        int y = this.topPos - 28;
+    }
+
     /** insideScrollbar: no tab is open, so there is no scroll bar. */
     protected boolean m_98523_(double mouseX, double mouseY) { return false; }
 

@@ -12,6 +12,9 @@ import net.minecraft.world.inventory.InventoryMenu;
 
 public class InventoryScreen extends EffectRenderingInventoryScreen<InventoryMenu> implements RecipeUpdateListener {
     private final RecipeBookComponent recipeBookComponent = new RecipeBookComponent();
+    /** xMouse, yMouse: the mouse position of the last frame */
+    public float f_98831_;
+    public float f_98832_;
 
     public InventoryScreen(Player player) { super(player.f_36095_, player.m_150109_(), Component.m_237115_("container.crafting")); }
 

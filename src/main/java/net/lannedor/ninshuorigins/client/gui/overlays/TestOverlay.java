@@ -37,9 +37,9 @@ public class TestOverlay {
         int y = yCenter - 54;
 
         // Colour -1 has every bit set, which is opaque white as an ARGB int.
-        forgeGui.m_93082_().m_92883_(poseStack, "Village: " + StringUtils.getFormatedWord(Village.get(village).name()), x, y + 12, -1);
-        forgeGui.m_93082_().m_92883_(poseStack, "Clan: " + StringUtils.getFormatedWord(Clan.get(clan).name()), x, y + 24, -1);
-        forgeGui.m_93082_().m_92883_(poseStack, "Affiliation: " + StringUtils.getFormatedWord(Affiliation.get(affiliation).name()), x, y + 36, -1);
+        poseStack.m_280056_(forgeGui.m_93082_(), "Village: " + StringUtils.getFormatedWord(Village.get(village).name()), x, y + 12, -1, false);
+        poseStack.m_280056_(forgeGui.m_93082_(), "Clan: " + StringUtils.getFormatedWord(Clan.get(clan).name()), x, y + 24, -1, false);
+        poseStack.m_280056_(forgeGui.m_93082_(), "Affiliation: " + StringUtils.getFormatedWord(Affiliation.get(affiliation).name()), x, y + 36, -1, false);
 
         // These state calls pair with the ones before the text; change both groups together.
         RenderSystem.m_69458_(true);

@@ -35,6 +35,8 @@ public class ReleasesScreen extends AbstractContainerScreen<ReleasesContainer> i
     public static final ResourceLocation EMPTY_SLOT_OVERLAY = new ResourceLocation("ninshuorigins", "textures/gui/inventory/inventoryuislotunfilled.png");
     public static final ResourceLocation FILLED_SLOT_OVERLAY = new ResourceLocation("ninshuorigins", "textures/gui/inventory/inventoryuislotfilled.png");
     public static final ResourceLocation RECIPE_BUTTON_TEXTURE = new ResourceLocation("minecraft", "textures/gui/recipe_button.png");
+    public static final ResourceLocation NATURE_ICON = new ResourceLocation("ninshuorigins", "textures/gui/inventory/nature_icon.png");
+    public static final ResourceLocation NATURE_ICON_HOVERED = new ResourceLocation("ninshuorigins", "textures/gui/inventory/nature_icon_hovered.png");
 
     private static final int SLOT_SIZE = 21;
     private double lastMouseX;

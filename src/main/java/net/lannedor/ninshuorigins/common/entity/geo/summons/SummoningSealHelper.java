@@ -43,6 +43,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.network.S2CPlayPhotonFX;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.item.geckolib.misc.SummoningScrollItem;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 
@@ -155,6 +156,59 @@ public class SummoningSealHelper {
         );
 
         return true;
+    }
+
+    /**
+     * Outcome of upsertThreeGiantSnakesSeal: ADDED or UPDATED wrote the seal; FULL and FAILED left
+     * the scroll unchanged.
+     */
+    public enum SealWriteResult {
+        ADDED, UPDATED, FULL, FAILED;
+
+        public boolean succeeded() {
+            return this == ADDED || this == UPDATED;
+        }
+    }
+
+    /**
+     * Writes the Three Giant Snakes seal onto the scroll, replacing an existing one in place.
+     * Sends no messages; the caller reports the result.
+     */
+    public static SealWriteResult upsertThreeGiantSnakesSeal(ServerPlayer player, ItemStack scrollStack) {
+        if (player == null || scrollStack.m_41619_() || !(scrollStack.m_41720_() instanceof SummoningScrollItem)) {
+            return SealWriteResult.FAILED;
+        }
+
+        Entity preview = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(player.m_284548_());
+
+        if (!(preview instanceof ThreeGiantSnakesEntity snakes)) {
+            return SealWriteResult.FAILED;
+        }
+
+        CompoundTag seal = createAuthoritativeSeal(snakes, "snake");
+        CompoundTag tag = scrollStack.m_41784_();
+        ListTag seals = tag.m_128437_(SEALS_TAG, 10);
+
+        for (int i = 0; i < seals.size(); i++) {
+            if (seals.m_128728_(i).m_128461_("EntityId").equals(seal.m_128461_("EntityId"))) {
+                seals.set(i, seal);
+                tag.m_128365_(SEALS_TAG, seals);
+                return SealWriteResult.UPDATED;
+            }
+        }
+
+        if (seals.size() >= MAX_SEALS) {
+            return SealWriteResult.FULL;
+        }
+
+        seals.add(seal);
+        tag.m_128365_(SEALS_TAG, seals);
+
+        if (!tag.m_128441_(SELECTED_SEAL_TAG)) {
+            tag.m_128405_(SELECTED_SEAL_TAG, 0);
+        }
+
+        return SealWriteResult.ADDED;
     }
 
     private static CompoundTag createAuthoritativeSeal(LivingEntity summon, String family) {
