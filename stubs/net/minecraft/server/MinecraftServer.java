@@ -13,7 +13,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
 
-/** The integrated server: one overworld, the player list, the commands; ticks on demand. */
+/** The integrated server: the overworld and the data packs' dimensions, the player list, the commands; ticks on demand. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
@@ -22,6 +22,13 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
+        // The data packs' dimensions (data/<namespace>/dimension/<name>.json) are levels too.
+        resourceManager.m_214159_("dimension", id -> id.m_135815_().endsWith(".json")).keySet().forEach(file -> {
+            String path = file.m_135815_();
+            ResourceKey<Level> key = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,
+                    new net.minecraft.resources.ResourceLocation(file.m_135827_(), path.substring("dimension/".length(), path.length() - ".json".length())));
+            levels.putIfAbsent(key, new ServerLevel(this, key));
+        });
         // The data packs' recipes (data/<namespace>/recipes/<name>.json) load as the server starts; a bad one is skipped.
         java.util.List<net.minecraft.world.item.crafting.Recipe<?>> recipes = new java.util.ArrayList<>();
         resourceManager.m_214159_("recipes", id -> id.m_135815_().endsWith(".json")).forEach((file, res) -> {

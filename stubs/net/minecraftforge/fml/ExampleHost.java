@@ -42,7 +42,7 @@ import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
- * Loads the mod found in package {@value #MOD_PACKAGE}, starts a server with one level and one
+ * Loads the mod found in package {@value #MOD_PACKAGE}, starts a server with its levels and one
  * joined player, and runs that player's typed commands. {@link #start()} is also what tests use.
  */
 public class ExampleHost {
@@ -94,20 +94,18 @@ public class ExampleHost {
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_)); // the client's key mappings and HUD overlays
         modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS));
+        Minecraft.m_91087_().m_91290_().onResourceManagerReload(); // the client's first resource load: player renderers, AddLayers
 
-        // The server with one level, its commands, and one player joining.
+        // The server with its levels (each loads), its commands, and one player joining.
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(server.m_129783_()));
+        for (ServerLevel l : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(l));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         ServerLevel level = server.m_129783_();
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player");
-        ServerPlayer player = new ServerPlayer(server, level, profile);
-        server.m_6846_().addPlayer(player);
-        level.m_7967_(player); // EntityJoinLevelEvent
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        ServerPlayer player = login(server, "Player");
+        GameProfile profile = player.m_36316_();
 
         ClientLevel clientLevel = new ClientLevel(level.m_46472_());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
@@ -126,9 +124,25 @@ public class ExampleHost {
         return name.equals("minecraft:block") ? 0 : name.equals("minecraft:item") ? 1 : 2;
     }
 
+    /** An offline-mode player joins the server's overworld. */
+    private static ServerPlayer login(MinecraftServer server, String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        server.m_6846_().addPlayer(player);
+        server.m_129783_().m_7967_(player); // EntityJoinLevelEvent
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** Lets one more player join, as the first one did. */
+    public ServerPlayer join(String name) { return login(server, name); }
+
     /** Runs one line typed by the player (with or without '/'); what the player is told is printed. */
-    public void run(String line) {
-        server.m_129892_().performPrefixedCommand(new CommandSourceStack(player, player.m_9236_() instanceof ServerLevel l ? l : server.m_129783_(), server, 4), line);
+    public void run(String line) { run(player, line); }
+
+    /** Runs one line typed by the given joined player. */
+    public void run(ServerPlayer who, String line) {
+        server.m_129892_().performPrefixedCommand(new CommandSourceStack(who, who.m_9236_() instanceof ServerLevel l ? l : server.m_129783_(), server, 4), line);
     }
 
     /** One tick of the game: the server, then the client side. */

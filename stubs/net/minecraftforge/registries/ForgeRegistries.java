@@ -28,6 +28,8 @@ public class ForgeRegistries {
     public static final IForgeRegistry<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECIPE_SERIALIZERS = of("recipe_serializer");
     public static final IForgeRegistry<net.minecraft.world.item.crafting.RecipeType<?>> RECIPE_TYPES = of("recipe_type");
 
+    static { ((ForgeRegistry<Block>) BLOCKS).register(new ResourceLocation("air"), net.minecraft.world.level.block.Blocks.f_50016_); } // vanilla's air, by the id schematics name it
+
     public static final class Keys {
         public static final ResourceKey<Registry<BiomeModifier>> BIOME_MODIFIERS = ResourceKey.m_135788_(new ResourceLocation("forge", "biome_modifier"));
     }

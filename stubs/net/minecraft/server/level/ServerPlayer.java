@@ -21,6 +21,23 @@ public class ServerPlayer extends Player {
         this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
     }
 
+    /** closeContainer: the client is told (its menu and screen close), then the menu is removed here. */
+    @Override
+    public void m_6915_() {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        if (local != null && local.m_20148_().equals(m_20148_())) {
+            local.f_36096_ = local.containerMenu = local.f_36095_;
+            net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
+        }
+        doCloseContainer();
+    }
+
+    /** doCloseContainer: the open menu is removed and the player's own one is back. */
+    public void doCloseContainer() {
+        f_36096_.m_6877_(this);
+        super.m_6915_();
+    }
+
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) level(); }
     public ServerLevel serverLevel() { return m_284548_(); }

@@ -250,7 +250,14 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {}
 
-    protected void m_20101_() {}
+    /** checkInsideBlocks: each block the bounding box is inside is told so (entityInside). */
+    protected void m_20101_() {
+        AABB box = m_20191_().m_82406_(1.0E-7D);
+        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            BlockState state = level().m_8055_(p);
+            if (!state.isAir()) state.m_60734_().m_7892_(state, level(), p.m_7949_(), this);
+        }
+    }
 
     public double m_20280_(Entity other) { return m_20238_(other.position()); }
     public double distanceToSqr(Entity other) { return m_20280_(other); }
@@ -281,9 +288,11 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     public EntityDimensions m_6972_(Pose pose) { return type == null ? dimensions : type.m_20680_(); }
 
-    /** Takes the size m_6972_ gives for the current pose. */
+    /** Takes the size m_6972_ gives for the current pose, as Forge's EntityEvent.Size handlers leave it. */
     public void m_6210_() {
-        this.dimensions = m_6972_(m_20089_());
+        net.minecraftforge.event.entity.EntityEvent.Size size = new net.minecraftforge.event.entity.EntityEvent.Size(this, m_20089_(), m_6972_(m_20089_()));
+        MinecraftForge.EVENT_BUS.post(size);
+        this.dimensions = size.getNewSize();
         m_20011_(dimensions.m_20384_(getX(), getY(), getZ()));
     }
 
@@ -561,6 +570,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         tag.m_128362_("UUID", getUUID());
         if (m_20068_()) tag.m_128379_("NoGravity", true);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        tag.m_128365_("ForgeCaps", serializeCaps());
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -595,6 +605,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         if (tag.m_128403_("UUID")) this.uuid = tag.m_128342_("UUID");
         setNoGravity(tag.m_128471_("NoGravity"));
         if (tag.m_128441_("ForgeData")) this.persistentData = tag.m_128469_("ForgeData");
+        if (tag.m_128441_("ForgeCaps")) deserializeCaps(tag.m_128469_("ForgeCaps"));
         readAdditionalSaveData(tag);
     }
 

@@ -48,13 +48,17 @@ public class EntityType<T extends Entity> {
 
     public MobCategory m_20674_() { return category; }
 
-    /** Makes one at the block (centred), lets the consumer adjust it, and adds it to the level. */
+    /**
+     * Makes one at the block (centred); a mob is finalized unless Forge's FinalizeSpawn event is cancelled. Then the
+     * consumer adjusts it, and it is added to the level.
+     */
     public T m_262455_(net.minecraft.server.level.ServerLevel level, net.minecraft.nbt.CompoundTag tag, java.util.function.Consumer<T> consumer,
                        net.minecraft.core.BlockPos pos, MobSpawnType reason, boolean alignPosition, boolean invertY) {
         T entity = m_20615_(level);
         if (entity == null) return null;
         entity.moveTo(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
-        if (entity instanceof Mob mob) mob.m_6518_(level, null, reason, null, tag);
+        if (entity instanceof Mob mob && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level)))
+            mob.m_6518_(level, level.m_6436_(pos), reason, null, tag);
         if (consumer != null) consumer.accept(entity);
         level.m_7967_(entity);
         return entity;

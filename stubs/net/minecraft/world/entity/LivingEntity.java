@@ -163,7 +163,13 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6149_() { return true; }
 
-    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) { return false; }
+    /** causeFallDamage: Forge's LivingFallEvent first (cancelled: no damage), then the blocks fallen past 3 hurt. */
+    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) {
+        net.minecraftforge.event.entity.living.LivingFallEvent fall = new net.minecraftforge.event.entity.living.LivingFallEvent(this, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(fall)) return false;
+        int damage = (int) Math.ceil((fallDistance - 3.0F) * fall.getDamageMultiplier());
+        return damage > 0 && hurt(source, damage);
+    }
 
     public boolean m_7327_(Entity target) {
         m_21335_(target);
@@ -322,7 +328,21 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        tickUsingItem();
         m_8107_();
+    }
+
+    /** updatingUsingItem: the item in use ticks (onUseTick) while that hand holds it; at 0 the server finishes it (Forge's Finish event), the result goes into the hand. */
+    private void tickUsingItem() {
+        if (!m_6117_()) return;
+        if (m_21120_(usedHand) != useItem) { m_5810_(); return; }
+        useItem.m_41720_().m_5929_(level(), this, useItem, useItemRemaining);
+        if (--useItemRemaining > 0 || level().f_46443_) return;
+        ItemStack copy = useItem.m_41777_();
+        ItemStack result = useItem.m_41720_().m_5922_(useItem, level(), this);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, copy));
+        m_21008_(usedHand, result);
+        m_5810_();
     }
 
     /** Also counts effects and the hurt time down; a dead entity runs tickDeath. */
@@ -336,7 +356,8 @@ public abstract class LivingEntity extends Entity {
         if (m_21224_()) m_6153_();
     }
 
-    public void m_8107_() {}
+    /** aiStep: movement is not rebuilt; what the entity stands inside still acts on it (move's checkInsideBlocks). */
+    public void m_8107_() { m_20101_(); }
 
     /** Health is saved with the entity. */
     @Override

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL, EVENT
+    NATURAL, EVENT, SPAWN_EGG
 }

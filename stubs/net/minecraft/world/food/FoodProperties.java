@@ -17,6 +17,9 @@ public class FoodProperties {
 
     public float m_38745_() { return saturationModifier; }
 
+    /** canAlwaysEat (Item.use asks it) */
+    public boolean m_38746_() { return canAlwaysEat; }
+
     public static class Builder {
         private int nutrition;
         private float saturationModifier;

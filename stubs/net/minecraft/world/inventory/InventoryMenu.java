@@ -41,6 +41,15 @@ public class InventoryMenu extends RecipeBookMenu<CraftingContainer> {
     /** getCraftSlots */
     public CraftingContainer m_39730_() { return craftSlots; }
 
+    /** slotsChanged: on the server a change of the grid puts the matching crafting recipe's result into the result slot. */
+    @Override
+    public void m_6199_(net.minecraft.world.Container container) {
+        if (container == craftSlots && owner.m_9236_() instanceof net.minecraft.server.level.ServerLevel level)
+            resultSlots.m_6836_(0, level.m_7465_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, craftSlots, level)
+                    .map(r -> r.m_5874_(craftSlots, level.m_9598_())).orElse(ItemStack.f_41583_));
+        super.m_6199_(container);
+    }
+
     @Override
     public boolean m_6875_(Player player) { return true; }
 

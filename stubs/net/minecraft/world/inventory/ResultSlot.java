@@ -18,4 +18,12 @@ public class ResultSlot extends Slot {
 
     @Override
     public boolean m_5857_(ItemStack stack) { return false; }
+
+    /** onTake: Forge's ItemCraftedEvent, then each ingredient in the grid is used up by one. */
+    @Override
+    public void m_142406_(Player player, ItemStack stack) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
+        for (int i = 0; i < craftSlots.m_6643_(); i++) if (!craftSlots.m_8020_(i).m_41619_()) craftSlots.m_7407_(i, 1);
+        super.m_142406_(player, stack);
+    }
 }

@@ -99,7 +99,12 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        ItemStack stack = player.m_21120_(hand);
+        if (foodProperties == null) return InteractionResultHolder.m_19098_(stack);
+        // food: eating starts when the player can eat it (it finishes after the use duration)
+        if (!player.canEat(foodProperties.m_38746_())) return InteractionResultHolder.m_19100_(stack);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
     }
 
     /** interactLivingEntity */
@@ -111,7 +116,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
     /** getUseDuration / getUseAnimation */
-    public int m_8105_(ItemStack stack) { return 0; }
+    public int m_8105_(ItemStack stack) { return foodProperties != null ? 32 : 0; }
 
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
 

@@ -457,7 +457,8 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
     @Override
     public boolean m_7967_(Entity entity) {
         synchronized (entities) {
-            if (entities.containsKey(entity.m_19879_())) return false;
+            Entity present = entities.get(entity.m_19879_());
+            if (present != null && !present.m_213877_()) return false; // a removed entity no longer holds its id
         }
         entity.f_19853_ = this;
         // Forge: a handler of EntityJoinLevelEvent may keep the entity out.

@@ -12,6 +12,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 /** Capabilities are gathered (AttachCapabilitiesEvent) on the first lookup. */
 public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private List<ICapabilityProvider> caps;
+    private java.util.Map<net.minecraft.resources.ResourceLocation, ICapabilityProvider> byKey;
     private boolean valid = true;
 
     @SuppressWarnings("unchecked")
@@ -24,6 +25,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
             AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(base, (B) this);
             MinecraftForge.EVENT_BUS.post(event);
             caps.addAll(event.getCapabilities().values());
+            byKey = event.getCapabilities();
         }
         return caps;
     }
@@ -35,6 +37,20 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
+    }
+
+    /** Forge's "ForgeCaps" of a save: each serializable capability under its key. */
+    protected final net.minecraft.nbt.CompoundTag serializeCaps() {
+        caps();
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        byKey.forEach((key, p) -> { if (p instanceof ICapabilitySerializable<?> s) tag.m_128365_(key.toString(), s.serializeNBT()); });
+        return tag;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected final void deserializeCaps(net.minecraft.nbt.CompoundTag tag) {
+        caps();
+        byKey.forEach((key, p) -> { if (p instanceof ICapabilitySerializable s && tag.m_128441_(key.toString())) s.deserializeNBT(tag.m_128423_(key.toString())); });
     }
 
     public void invalidateCaps() { valid = false; }

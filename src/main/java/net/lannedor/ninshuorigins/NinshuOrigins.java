@@ -18,7 +18,10 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -105,6 +108,8 @@ import net.lannedor.ninshuorigins.common.network.SyncAccessoryCapabilityPacket;
 import net.lannedor.ninshuorigins.common.network.SyncPlayerCapabilityPacket;
 import net.lannedor.ninshuorigins.common.network.SyncReleaseCapabilityPacket;
 import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
+import net.lannedor.ninshuorigins.common.config.NinjaSpawnConfig;
+import net.lannedor.ninshuorigins.common.data.quests.QuestRegistry;
 import net.lannedor.ninshuorigins.common.registry.CreativeTabs;
 import net.lannedor.ninshuorigins.common.registry.MenuRegistry;
 import net.lannedor.ninshuorigins.common.registry.NinshuRegistry;
@@ -132,10 +137,13 @@ public class NinshuOrigins {
     public NinshuOrigins() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
 
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, NinjaSpawnConfig.SPEC);
+        ModGameRules.register();
         NinshuRegistry.register(bus);
         CreativeTabs.register(bus);
         ModStructures.register(bus);
         ModStructurePieces.register(bus);
+        bus.addListener(EventPriority.NORMAL, false, FMLCommonSetupEvent.class, event -> QuestRegistry.init());
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, Animator::register);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, MenuRegistry::registerClient);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, ModEntityRenderers::register);

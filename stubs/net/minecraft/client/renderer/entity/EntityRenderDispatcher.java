@@ -8,16 +8,24 @@ import net.minecraft.world.entity.Entity;
 public class EntityRenderDispatcher {
     private final org.joml.Quaternionf cameraOrientation = new org.joml.Quaternionf();
     private final java.util.Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> renderers = new java.util.HashMap<>();
-    private net.minecraft.client.renderer.entity.player.PlayerRenderer playerRenderer;
+    private final java.util.Map<String, net.minecraft.client.renderer.entity.player.PlayerRenderer> playerRenderers = new java.util.LinkedHashMap<>();
 
-    /** getRenderer: made once from the provider registered for the entity's type (a PlayerRenderer for players); null when none is. */
+    /** onResourceManagerReload: makes the player renderer of each skin, then Forge posts AddLayers on the mod bus for their layers. */
+    public void onResourceManagerReload() {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(net.minecraft.client.Minecraft.m_91087_().m_167973_());
+        for (String skin : new String[] {"default", "slim"})
+            playerRenderers.put(skin, new net.minecraft.client.renderer.entity.player.PlayerRenderer(context,
+                    new net.minecraft.client.model.PlayerModel<>(context.m_174023_(net.minecraft.client.model.geom.ModelLayers.f_171162_), skin.equals("slim"))));
+        net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext.get().getModEventBus().post(new net.minecraftforge.client.event.EntityRenderersEvent.AddLayers(playerRenderers, context));
+    }
+
+    /** getRenderer: made once from the provider registered for the entity's type (a player's skin renderer for players); null when none is. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(net.minecraft.client.Minecraft.m_91087_().m_167973_());
         if (entity instanceof net.minecraft.client.player.AbstractClientPlayer) {
-            if (playerRenderer == null) playerRenderer = new net.minecraft.client.renderer.entity.player.PlayerRenderer(context,
-                    new net.minecraft.client.model.PlayerModel<>(context.m_174023_(net.minecraft.client.model.geom.ModelLayers.f_171162_), false));
-            return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderer;
+            if (playerRenderers.isEmpty()) onResourceManagerReload();
+            return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderers.get("default");
         }
         return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(), type -> {
             EntityRendererProvider<?> provider = EntityRenderers.provider(type);

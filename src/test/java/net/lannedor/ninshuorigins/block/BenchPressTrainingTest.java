@@ -4,50 +4,104 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.benchpress.BenchPressTrainingHandler;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.CombatProficiency;
-import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.network.C2SBenchPressInputPacket;
+import net.lannedor.ninshuorigins.common.network.C2SBenchPressWeightPacket;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class BenchPressTrainingTest {
-    static ExampleHost host;
+    static final BlockPos BENCH = new BlockPos(40, 64, 40);
 
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
+    private static void clickOnBeat(BlockWorld w, int offset) {
+        long origin = (Long) w.vars.getData(BenchPressTrainingHandler.RHYTHM_ORIGIN_KEY, Long.class.getName());
+        while (Math.floorMod(w.level.m_46467_() - origin, 32) != offset) w.host.tick();
+        MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND));
     }
 
     @Test
-    void pressingOnTheBenchSpendsStaminaAndGainsTaijutsuXp() {
-        BlockPos pos = new BlockPos(40, 64, 40);
-        var level = host.server.m_129783_();
-        level.m_46597_(pos, ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get().m_49966_());
-        host.player.m_6034_(40.5, 64, 42.5);
-        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
-        vars.setData("Stamina", Integer.class.getName(), 50);
-        BlockState state = level.m_8055_(pos);
-        System.out.println("hands " + host.player.m_21205_() + " / " + host.player.m_21206_());
-        host.player.m_21008_(InteractionHand.MAIN_HAND, net.minecraft.world.item.ItemStack.f_41583_);
-        InteractionResult r = state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-        System.out.println("use " + r);
-        for (int i = 0; i < 30; i++) host.tick();
-        System.out.println("phase " + vars.getData("BenchPressTrainingPhase", Integer.class.getName()));
-        var cv = CapabilityUtils.getPlayerVariables(Minecraft.m_91087_().f_91074_);
-        System.out.println("client active " + BenchPressTrainingHandler.isTraining(cv) + " origin " + cv.getData("BenchPressTrainingRhythmOrigin", Long.class.getName()));
-        MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND));
-        System.out.println("stamina " + vars.getData("Stamina", Integer.class.getName()) + " streak " + vars.getData("BenchPressTrainingStreak", Integer.class.getName()) + " fb " + vars.getData("BenchPressTrainingFeedback", Integer.class.getName()));
-        System.out.println(CombatProficiency.getSubstatProgress(vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.CONDITIONING));
+    void aPerfectRepSpendsStaminaAndItsPowerXpIsGrantedWhenThePlayerGetsUp() throws Exception {
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(BENCH);
+            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.vars.setData("Stamina", Integer.class.getName(), 50);
+            int power = CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.POWER).xp();
+
+            assertEquals(InteractionResult.CONSUME, w.use(BENCH));
+            w.ticks(15); // the bar is picked up
+            assertEquals(BenchPressTrainingHandler.PHASE_READY, w.intVar(BenchPressTrainingHandler.PHASE_KEY));
+            clickOnBeat(w, BenchPressTrainingHandler.RHYTHM_TARGET_TICK); // the client's click, on the beat
+            assertEquals(48, w.intVar("Stamina"));
+            assertEquals(1, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
+
+            w.player.m_20260_(true); // shift: the rep ends, the bar goes back, the player gets up
+            w.ticks(40);
+            assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
+            assertTrue(CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.POWER).xp() > power);
+        }
+    }
+
+    @Test
+    void theBenchRefusesAPlayerWithSomethingInHandOrWithNoStaminaLeft() throws Exception {
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(BENCH);
+            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.vars.setData("Stamina", Integer.class.getName(), 50);
+            w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
+            assertEquals(InteractionResult.FAIL, w.use(BENCH));
+            w.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            w.vars.setData("Stamina", Integer.class.getName(), 0);
+            assertEquals(InteractionResult.FAIL, w.use(BENCH));
+            assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
+        }
+    }
+
+    @Test
+    void aStaleRhythmIsIgnoredAnOffBeatRepIsStrainedAndTheWeightStaysWithinThePlayersPower() throws Exception {
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(BENCH);
+            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.vars.setData("Stamina", Integer.class.getName(), 50);
+            w.use(BENCH);
+            w.ticks(15);
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new C2SBenchPressWeightPacket(1)); // 40 kg needs Power 3
+            assertEquals(0, w.intVar(BenchPressTrainingHandler.WEIGHT_TIER_KEY));
+
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new C2SBenchPressInputPacket(-5L)); // timed against another cycle
+            assertEquals(50, w.intVar("Stamina"));
+            clickOnBeat(w, 0); // half a cycle off the beat, early
+            assertEquals(42, w.intVar("Stamina")); // a strained rep costs 8 at 20 kg
+            assertEquals(0, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
+            assertEquals(3, w.intVar(BenchPressTrainingHandler.FEEDBACK_KEY));
+            w.player.m_20260_(true);
+            w.ticks(40);
+        }
+    }
+
+    @Test
+    void aRepThePlayerCannotPayForRacksTheBarAndPutsThePlayerBackWhereTheyStood() throws Exception {
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(BENCH);
+            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            Vec3 stood = w.player.m_20182_();
+            w.vars.setData("Stamina", Integer.class.getName(), 1);
+            w.use(BENCH);
+            w.ticks(15);
+            clickOnBeat(w, BenchPressTrainingHandler.RHYTHM_TARGET_TICK); // costs 2, only 1 left
+            assertEquals(0, w.intVar("Stamina"));
+            assertEquals(0, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
+            assertEquals(BenchPressTrainingHandler.PHASE_PUTTING_BACK, w.intVar(BenchPressTrainingHandler.PHASE_KEY));
+            w.ticks(20);
+            assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
+            assertTrue(w.player.m_20182_().m_82557_(stood) < 1.0E-6);
+        }
     }
 }

@@ -127,6 +127,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** onClose: the player closes the menu (the server's too), then the screen. */
+    @Override
+    public void m_7379_() {
+        if (this.f_96541_ != null && this.f_96541_.f_91074_ != null) this.f_96541_.f_91074_.m_6915_();
+        super.m_7379_();
+    }
+
     protected void m_181908_() { this.containerTick(); }
 
     protected void containerTick() {}

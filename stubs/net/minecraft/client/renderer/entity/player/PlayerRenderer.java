@@ -12,6 +12,14 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         super(context, model, 0.5F);
     }
 
+    /** render: Forge posts RenderPlayerEvent.Pre (cancelling skips the player) and Post around it. */
+    @Override
+    public void render(AbstractClientPlayer player, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderPlayerEvent.Pre(player, this, partialTick, poseStack, bufferSource, packedLight))) return;
+        super.render(player, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderPlayerEvent.Post(player, this, partialTick, poseStack, bufferSource, packedLight));
+    }
+
     @Override
     public ResourceLocation m_5478_(AbstractClientPlayer player) { return new ResourceLocation("textures/entity/player/wide/steve.png"); }
 }

@@ -51,13 +51,14 @@ public class Natures {
 
 		public ItemStack getItem(){
 			// NONE has no DNA entry and yields the empty stack.
-			if(dna == null)
+			if(getDNA() == null)
 				return ItemStack.f_41583_;
-			return dna.getReleaseItemStack();
+			return getDNA().getReleaseItemStack();
 		}
 
 		public DNA.Enum getDNA(){
-			return dna;
+			// Built while DNA.Enum was still initializing (DNA -> Clan -> Natures), dna reads null: the entry of the same name is meant.
+			return dna != null || this == NONE ? dna : DNA.Enum.valueOf(name());
 		}
 
 		/**

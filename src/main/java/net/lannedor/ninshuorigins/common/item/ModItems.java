@@ -13,6 +13,7 @@ import net.lannedor.ninshuorigins.common.block.PresentBoxItem;
 import net.lannedor.ninshuorigins.common.data.DNA;
 import net.lannedor.ninshuorigins.common.item.cheat.CurseMarkProgressionItem;
 import net.lannedor.ninshuorigins.common.item.cheat.JpItem;
+import net.lannedor.ninshuorigins.common.item.cheat.KpItem;
 import net.lannedor.ninshuorigins.common.item.cheat.PredatorMarkingWandItem;
 import net.lannedor.ninshuorigins.common.item.cheat.SpItem;
 import net.lannedor.ninshuorigins.common.item.dna.DNA_Base;
@@ -552,12 +553,12 @@ public class ModItems {
     public static final RegistryObject<Item> ONEHUNDRED_JP = ITEMS.register("onehundred_jp", () -> new JpItem(new Item.Properties(),100));
 
     // KP CHEAT ITEMS
-    public static final RegistryObject<Item> FIVE_KP = ITEMS.register("five_kp", () -> new JpItem(new Item.Properties(),5));
-    public static final RegistryObject<Item> FIFTY_KP = ITEMS.register("fifty_kp", () -> new JpItem(new Item.Properties(),50));
-    public static final RegistryObject<Item> TWENTYFIVE_KP = ITEMS.register("twentyfive_kp", () -> new JpItem(new Item.Properties(),25));
-    public static final RegistryObject<Item> TEN_KP = ITEMS.register("ten_kp", () -> new JpItem(new Item.Properties(),10));
-    public static final RegistryObject<Item> ONE_KP = ITEMS.register("one_kp", () -> new JpItem(new Item.Properties(),1));
-    public static final RegistryObject<Item> ONEHUNDRED_KP = ITEMS.register("onehundred_kp", () -> new JpItem(new Item.Properties(),100));
+    public static final RegistryObject<Item> FIVE_KP = ITEMS.register("five_kp", () -> new KpItem(new Item.Properties(),5));
+    public static final RegistryObject<Item> FIFTY_KP = ITEMS.register("fifty_kp", () -> new KpItem(new Item.Properties(),50));
+    public static final RegistryObject<Item> TWENTYFIVE_KP = ITEMS.register("twentyfive_kp", () -> new KpItem(new Item.Properties(),25));
+    public static final RegistryObject<Item> TEN_KP = ITEMS.register("ten_kp", () -> new KpItem(new Item.Properties(),10));
+    public static final RegistryObject<Item> ONE_KP = ITEMS.register("one_kp", () -> new KpItem(new Item.Properties(),1));
+    public static final RegistryObject<Item> ONEHUNDRED_KP = ITEMS.register("onehundred_kp", () -> new KpItem(new Item.Properties(),100));
 
     /**
      * Both curse-mark items share CurseMarkProgressionItem. The Operation constant is what sets

@@ -38,6 +38,8 @@ import net.lannedor.ninshuorigins.client.entity.jutsu.fire.demonlantern.DemonLan
 import net.lannedor.ninshuorigins.client.entity.jutsu.fire.dragonflame.DragonFlameRenderer;
 import net.lannedor.ninshuorigins.client.entity.jutsu.fire.dragonflamebullet.DragonFlameBulletRenderer;
 import net.lannedor.ninshuorigins.client.entity.jutsu.fire.flamebullet.FlameBulletRenderer;
+import net.lannedor.ninshuorigins.client.entity.jutsu.custom.preston.PortalEntityRenderer;
+import net.lannedor.ninshuorigins.client.entity.jutsu.custom.preston.PortalSwordRenderer;
 import net.lannedor.ninshuorigins.client.entity.jutsu.hagoromo.TruthSeekingFragmentRenderer;
 import net.lannedor.ninshuorigins.client.entity.jutsu.lightning.beast.LightningBeastRenderer;
 import net.lannedor.ninshuorigins.client.entity.jutsu.lightning.black.BlackPantherRenderer;
@@ -289,5 +291,7 @@ public class ModEntityRenderers {
         // The sealing technique is bound last, but placement carries no meaning since each line is
         // independent.
         EntityRenderers.m_174036_(ModEntities.UZUMAKI_SEALING.get(), UzumakiSealingTechniqueRenderer::new);
+        EntityRenderers.m_174036_(ModEntities.PORTAL.get(), PortalEntityRenderer::new);
+        EntityRenderers.m_174036_(ModEntities.SPEAR.get(), PortalSwordRenderer::new);
     }
 }

@@ -559,7 +559,7 @@ public class ItemTestTubeEntity extends BlockEntity implements GeoBlockEntity, C
         Player_Capability.PlayerVariables pv = CapabilityUtils.getPlayerVariables(player);
         int value;
         try {
-            value = (int) pv.getData(Integer.class.getName(), "Medical");
+            value = (int) pv.getData("Medical", Integer.class.getName());
         } catch (Throwable t) {
             value = 0;
         }

@@ -707,6 +707,7 @@ public class TailedBeastData extends SavedData {
         Entity entity = event.getEntity();
         int tbID = TailedBeastKind.fromEntity(entity);
         if (!isValidTBID(tbID)) return;
+        if (entity instanceof ShukakuEntity form && form.isPlayerTransformation()) return; // a Jin's own beast form, not the free beast
 
         entity.getPersistentData().m_128405_(NBT_TB_ID, tbID);
         if (entity instanceof Mob mob) mob.m_21530_();

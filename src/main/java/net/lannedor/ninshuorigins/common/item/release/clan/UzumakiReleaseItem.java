@@ -152,7 +152,7 @@ public class UzumakiReleaseItem extends Release_Base {
 			}
 
 			// JP is taken before the seal is created.
-			playerVariables.setData(Integer.class.getName(), "JP", -requiredJP);
+			playerVariables.setData("JP", Integer.class.getName(), currentJP - requiredJP);
 
 			UzumakiSealingEntity seal = (UzumakiSealingEntity) ModEntities.UZUMAKI_SEALING.get().m_20615_(serverLevel);
 			if (seal == null) return;

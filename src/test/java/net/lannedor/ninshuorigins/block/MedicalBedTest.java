@@ -1,0 +1,64 @@
+package net.lannedor.ninshuorigins.block;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.client.gui.screens.MedicalBedRestScreen;
+import net.lannedor.ninshuorigins.common.block.ModBlocks;
+import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedBlock;
+import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedRestHandler;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.block.state.properties.BedPart;
+import org.junit.jupiter.api.Test;
+
+class MedicalBedTest {
+    static final BlockPos FOOT = new BlockPos(70, 64, 40);
+
+    @Test
+    void restingOnTheBedHealsThePlayerUnderItsScreenUntilLeaveIsClicked() throws Exception {
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(FOOT);
+            w.place(ModBlocks.MEDICAL_BED.get(), FOOT);
+            BlockPos head = FOOT.m_122012_(); // the head lies away from the player
+            assertEquals(BedPart.HEAD, w.level.m_8055_(head).m_61143_(MedicalBedBlock.PART));
+            w.player.m_21153_(10.0F);
+
+            assertEquals(InteractionResult.CONSUME, w.use(FOOT));
+            assertTrue(MedicalBedRestHandler.isResting(w.player));
+            MedicalBedRestScreen screen = assertInstanceOf(MedicalBedRestScreen.class, mc.f_91080_);
+            w.ticks(40);
+            assertTrue(w.player.m_21223_() >= 11.0F);
+
+            AbstractWidget leave = (AbstractWidget) screen.m_6702_().get(0);
+            screen.m_6375_(leave.getX() + 1, leave.getY() + 1, 0);
+            assertFalse(MedicalBedRestHandler.isResting(w.player));
+            assertNull(mc.f_91080_);
+        } finally {
+            mc.m_91152_(null);
+        }
+    }
+
+    @Test
+    void breakingTheBedEndsTheRestAndTakesBothHalvesAndABedNeedsRoomForItsHead() throws Exception {
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(FOOT);
+            w.place(ModBlocks.MEDICAL_BED.get(), FOOT);
+            w.use(FOOT.m_122012_()); // the head half rests the player too
+            assertTrue(MedicalBedRestHandler.isResting(w.player));
+            w.level.m_46961_(FOOT, false);
+            assertFalse(MedicalBedRestHandler.isResting(w.player));
+            assertTrue(w.level.m_8055_(FOOT.m_122012_()).isAir());
+            assertNull(mc.f_91080_);
+
+            w.level.m_46597_(FOOT.m_122012_(), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+            assertTrue(w.place(ModBlocks.MEDICAL_BED.get(), FOOT).isAir());
+            w.level.m_46961_(FOOT.m_122012_(), false);
+        } finally {
+            mc.m_91152_(null);
+        }
+    }
+}

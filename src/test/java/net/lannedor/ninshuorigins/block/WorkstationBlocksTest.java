@@ -1,0 +1,167 @@
+package net.lannedor.ninshuorigins.block;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.client.gui.screens.ArmorTableScreen;
+import net.lannedor.ninshuorigins.client.gui.screens.DnaScreen;
+import net.lannedor.ninshuorigins.common.block.ModBlocks;
+import net.lannedor.ninshuorigins.common.block.entities.ItemTestTubeEntity;
+import net.lannedor.ninshuorigins.common.block.entities.KatanaHolderBlockEntity;
+import net.lannedor.ninshuorigins.common.data.Clan;
+import net.lannedor.ninshuorigins.common.data.DNA;
+import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** The armor table, the katana holder and the item test tube. */
+class WorkstationBlocksTest {
+
+    @Test
+    void theArmorTableCraftsTheArmorPieceOfItsRecipeFromTheMaterials() throws Exception {
+        BlockPos pos = new BlockPos(40, 64, 80);
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.place(ModBlocks.ARMOR_TABLE.get(), pos);
+            w.use(pos);
+            assertInstanceOf(ArmorTableScreen.class, mc.f_91080_);
+            ArmorTableMenu menu = assertInstanceOf(ArmorTableMenu.class, w.player.f_36096_);
+            for (int slot = 6; slot <= 8; slot++) menu.f_38839_.get(slot).m_5852_(new ItemStack(ModItems.FABRIC.get(), 3));
+
+            assertSame(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get(), menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41720_());
+            menu.m_7648_(w.player, ArmorTableMenu.RESULT_MENU_SLOT); // shift-click the result
+            assertEquals(1, w.count(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get()));
+            assertEquals(1, menu.f_38839_.get(6).m_7993_().m_41613_());
+            assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_());
+        } finally {
+            mc.m_91152_(null);
+        }
+    }
+
+    @Test
+    void theKatanaHolderKeepsAKatanaOnItsPegAndGivesItBack() throws Exception {
+        BlockPos pos = new BlockPos(50, 64, 80);
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            assertNotNull(w.place(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), pos));
+            Vec3 peg = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.23, pos.m_123343_() + 0.5);
+            w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+
+            w.use(pos, peg);
+            KatanaHolderBlockEntity holder = (KatanaHolderBlockEntity) w.level.m_7702_(pos);
+            assertSame(ModItems.WEAPON_KATANA.get(), holder.getStoredItem(0).m_41720_());
+            assertTrue(w.player.m_21205_().m_41619_());
+            w.use(pos, peg);
+            assertTrue(holder.getStoredItem(0).m_41619_());
+            assertSame(ModItems.WEAPON_KATANA.get(), w.player.m_21205_().m_41720_());
+        }
+    }
+
+    @Test
+    void theTestTubeRunsItsThreeStagesFromCellsToTheClansDna() throws Exception {
+        BlockPos pos = new BlockPos(60, 64, 80);
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.place(ModBlocks.TEST_TUBE.get(), pos);
+            w.use(pos);
+            assertInstanceOf(DnaScreen.class, mc.f_91080_);
+            ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
+            ItemStack cells = new ItemStack(ModItems.CELLS.get());
+            cells.m_41784_().m_128405_("Clan", Clan.Enum.UCHIHA.getID());
+            tube.m_6836_(ItemTestTubeEntity.S_FUEL, new ItemStack(Items.f_42413_));
+            tube.m_6836_(ItemTestTubeEntity.S_CELLS, cells);
+            tube.m_6836_(ItemTestTubeEntity.S_ETH, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));
+            tube.m_6836_(ItemTestTubeEntity.S_BOTTLE, new ItemStack(Items.f_42590_));
+
+            w.ticks(401); // stage 1 makes raw DNA, stage 2 bottles it
+            ItemStack bottled = tube.m_8020_(ItemTestTubeEntity.S_OUT);
+            assertSame(ModItems.DNA_BOTTLE.get(), bottled.m_41720_());
+            assertTrue(tube.m_8020_(ItemTestTubeEntity.S_CELLS).m_41619_());
+
+            w.vars.setData("Medical", Integer.class.getName(), 2000); // a sure extraction
+            tube.m_6836_(ItemTestTubeEntity.S_IDENTIFIED_BOTTLE, tube.m_8016_(ItemTestTubeEntity.S_OUT));
+            tube.m_6836_(ItemTestTubeEntity.S_EMPTY_BOTTLE, new ItemStack(Items.f_42590_));
+            w.ticks(201);
+            assertSame(DNA.getDNAFromClan(Clan.Enum.UCHIHA).getDNAItem().m_41720_(), tube.m_8020_(ItemTestTubeEntity.S_SECOND_OUT).m_41720_());
+        } finally {
+            mc.m_91152_(null);
+        }
+    }
+
+    private static int droppedItems(BlockWorld w, BlockPos pos) {
+        var drops = w.level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1.5), e -> true);
+        drops.forEach(Entity::m_146870_);
+        return drops.size();
+    }
+
+    @Test
+    void theArmorTableMakesNothingFromShortOrStrayMaterialsAndDropsItsContentsWhenBroken() throws Exception {
+        BlockPos pos = new BlockPos(40, 64, 80);
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.place(ModBlocks.ARMOR_TABLE.get(), pos);
+            w.use(pos);
+            ArmorTableMenu menu = (ArmorTableMenu) w.player.f_36096_;
+            for (int slot = 6; slot <= 8; slot++) menu.f_38839_.get(slot).m_5852_(new ItemStack(ModItems.FABRIC.get(), slot == 8 ? 1 : 2));
+            assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_()); // one fabric short
+            menu.f_38839_.get(8).m_5852_(new ItemStack(ModItems.FABRIC.get(), 2));
+            menu.f_38839_.get(0).m_5852_(new ItemStack(ModItems.FABRIC.get()));
+            assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_()); // a stray fabric in slot 0
+            w.player.m_6915_();
+
+            w.level.m_46961_(pos, false);
+            assertEquals(4, droppedItems(w, pos));
+        } finally {
+            Minecraft.m_91087_().m_91152_(null);
+        }
+    }
+
+    @Test
+    void theKatanaHolderTakesOnlyKatanasAndDropsItsKatanaWhenBroken() throws Exception {
+        BlockPos pos = new BlockPos(50, 64, 80);
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.place(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), pos);
+            Vec3 peg = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.23, pos.m_123343_() + 0.5);
+            KatanaHolderBlockEntity holder = (KatanaHolderBlockEntity) w.level.m_7702_(pos);
+            w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
+            assertEquals(InteractionResult.PASS, w.use(pos, peg));
+            assertTrue(holder.getStoredItem(0).m_41619_());
+
+            w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+            w.use(pos, peg);
+            w.level.m_46961_(pos.m_7495_(), false); // its floor goes, and the holder with it
+            assertTrue(w.level.m_8055_(pos).isAir());
+            assertEquals(1, droppedItems(w, pos));
+        }
+    }
+
+    @Test
+    void withoutFuelTheTestTubeDoesNotAdvance() throws Exception {
+        BlockPos pos = new BlockPos(60, 64, 80);
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.place(ModBlocks.TEST_TUBE.get(), pos);
+            ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
+            tube.m_6836_(ItemTestTubeEntity.S_CELLS, new ItemStack(ModItems.CELLS.get()));
+            tube.m_6836_(ItemTestTubeEntity.S_ETH, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));
+            w.ticks(5);
+            assertEquals(1, tube.getStage());
+            assertEquals(0, tube.getProgress());
+            assertFalse(tube.isWorking());
+            w.level.m_46961_(pos, false);
+            assertEquals(2, droppedItems(w, pos));
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package net.lannedor.ninshuorigins.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
+import dev.kosmx.playerAnim.api.layered.IAnimation;
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.client.camera.CinematicGrappleView;
+import net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents;
+import net.lannedor.ninshuorigins.client.entity.player.renderlayers.HairRenderLayer;
+import net.lannedor.ninshuorigins.client.entity.player.renderlayers.TBRenderLayer;
+import net.lannedor.ninshuorigins.client.network.ClientHandlers;
+import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
+import net.lannedor.ninshuorigins.client.network.SCEyeGrappleEnd;
+import net.lannedor.ninshuorigins.client.network.SCEyeGrappleStart;
+import net.lannedor.ninshuorigins.client.network.SCLockCombatCameraPacket;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
+import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ExampleHost;
+import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The client side's jobs: animations, effects, cameras and the player's render layers, reached as the game reaches them. */
+class ClientRenderingJobsTest {
+    static ExampleHost host;
+    static Minecraft mc;
+    static LocalPlayer local;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = ExampleHost.start();
+        mc = Minecraft.m_91087_();
+        local = mc.f_91074_;
+    }
+
+    /** Another player as the client sees it, standing at pos. */
+    static AbstractClientPlayer otherPlayer(String name, Vec3 pos) {
+        AbstractClientPlayer other = new AbstractClientPlayer(Minecraft.m_91087_().f_91073_, new GameProfile(UUID.randomUUID(), name)) {};
+        other.m_146884_(pos);
+        Minecraft.m_91087_().f_91073_.m_7967_(other);
+        return other;
+    }
+
+    @Test
+    void animationPacketStartsThatAnimationOnThePlayersLayer() {
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("damage1", host.player.m_19879_()));
+        ModifierLayer<?> layer = (ModifierLayer<?>) PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("ninshuorigins", "player_animation"));
+        IAnimation playing = layer.getAnimation();
+        assertSame(PlayerAnimationRegistry.getAnimation(new ResourceLocation("ninshuorigins", "damage1")), ((KeyframeAnimationPlayer) playing).getData());
+        assertEquals("damage1", AnimatorEvents.getAnimator(local).getCurrentAnim());
+        AnimatorEvents.getAnimator(local).clearExternalAnimation();
+    }
+
+    @Test
+    void fxPacketStartsItsEffectOnThePlayer() {
+        ResourceLocation fx = new ResourceLocation("photon", "charge_chakra");
+        ClientHandlers.triggerFXForPlayer(host.player, fx);
+        List<PlayerEffect> effects = PlayerEffect.CACHE.remove(local);
+        assertEquals(1, effects.size());
+        assertEquals(fx, effects.get(0).fx.getFxLocation());
+        assertTrue(effects.get(0).getRuntime().isAlive());
+        effects.get(0).destroyNow();
+    }
+
+    @Test
+    void grappleTakesTheCameraForTheCinematicViewAndGivesItBack() {
+        mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        float yaw = local.m_146908_();
+        local.m_146922_(0.0F);
+        AbstractClientPlayer victim = otherPlayer("GrappleVictim", local.m_20182_().m_82520_(4, 0, 0));
+        UUID grapple = UUID.randomUUID();
+        SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
+
+        // A frame: the camera stands 3.25 to the side of the pair's middle and 0.75 back, turning 22% of the way to it.
+        Camera camera = mc.f_91063_.m_109153_();
+        ViewportEvent.ComputeCameraAngles frame = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, camera, 1.0, local.m_146908_(), local.m_146909_(), 0.0F);
+        MinecraftForge.EVENT_BUS.post(frame);
+        Vec3 middle = local.m_20299_(1.0F).m_82549_(victim.m_20299_(1.0F)).m_82490_(0.5).m_82520_(0, 0.25, 0);
+        assertTrue(camera.m_90583_().m_82554_(middle.m_82520_(-0.75, 0, 3.25)) < 1e-6);
+        assertEquals(0.22F * ((float) Math.toDegrees(Math.atan2(-3.25, 0.75)) - 90.0F), frame.getYaw(), 1e-3);
+
+        SCEyeGrappleEnd.sendBoth(grapple, true, host.player, null);
+        assertFalse(CinematicGrappleView.isActive());
+        assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
+        victim.m_146870_();
+        local.m_146922_(yaw);
+    }
+
+    @Test
+    void combatLockTurnsThePlayerToTheAttackerUntilItRunsOut() {
+        mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        float yaw = local.m_146908_(), pitch = local.m_146909_();
+        AbstractClientPlayer attacker = otherPlayer("Attacker", local.m_20182_().m_82520_(0, 0, 5));
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCLockCombatCameraPacket(2, attacker.m_19879_(), local.m_19879_()));
+        host.tick();
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
+        assertEquals(0.0F, local.m_146908_(), 1e-3); // attacker straight south: yaw 0
+        host.tick();
+        host.tick();
+        host.tick();
+        assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
+        attacker.m_146870_();
+        local.m_146922_(yaw);
+        local.m_146926_(pitch);
+        local.m_5616_(yaw);
+        local.m_5618_(yaw);
+    }
+
+    @Test
+    void playerRenderLayersAreAddedAndRenderFromThePlayersData() throws Exception {
+        PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(local);
+        Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
+        field.setAccessible(true);
+        List<?> layers = (List<?>) field.get(renderer);
+        TBRenderLayer cloak = (TBRenderLayer) layers.stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
+        assertTrue(layers.stream().anyMatch(l -> l instanceof HairRenderLayer));
+
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(local);
+        Object jin = vars.getData("Jin", Integer.class.getName());
+        vars.setData("Jin", Integer.class.getName(), TailedBeastKind.KURAMA.id);
+        vars.setData("JinAppliedStage", Integer.class.getName(), 1);
+        vars.setData("JinActive", Boolean.class.getName(), true);
+        try {
+            renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0);
+            assertEquals(0.75F, cloak.getAlpha(local)); // the Kurama cloak is drawn at its alpha
+        } finally {
+            vars.setData("JinActive", Boolean.class.getName(), false);
+            vars.setData("Jin", Integer.class.getName(), jin);
+            vars.setData("JinAppliedStage", Integer.class.getName(), 0);
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package net.lannedor.ninshuorigins.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.client.camera.CinematicGrappleView;
+import net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents;
+import net.lannedor.ninshuorigins.client.entity.player.renderlayers.TBRenderLayer;
+import net.lannedor.ninshuorigins.client.network.ClientHandlers;
+import net.lannedor.ninshuorigins.client.network.ClientCombatCameraLock;
+import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
+import net.lannedor.ninshuorigins.client.network.SCEyeGrappleEnd;
+import net.lannedor.ninshuorigins.client.network.SCEyeGrappleStart;
+import net.lannedor.ninshuorigins.client.network.SCLockCombatCameraPacket;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
+import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
+import net.lannedor.ninshuorigins.common.network.CSAnimationPacket;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ExampleHost;
+import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The rules under the client's jobs: which animation, effect or camera request is taken, kept, or dropped. */
+class ClientRenderingRulesTest {
+    static ExampleHost host;
+    static Minecraft mc;
+    static LocalPlayer local;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = ExampleHost.start();
+        mc = Minecraft.m_91087_();
+        local = mc.f_91074_;
+    }
+
+    static ModifierLayer<?> layer() {
+        return (ModifierLayer<?>) PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("ninshuorigins", "player_animation"));
+    }
+
+    static void relay(String animation, String layerKey) {
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new CSAnimationPacket(local.m_20148_(), animation, layerKey));
+    }
+
+    @Test
+    void relayedAnimationPlaysOnTheNamedLayerOnlyAndStopsOnNullOrAnUnknownName() {
+        relay("damage1", "player_animation");
+        assertInstanceOf(KeyframeAnimationPlayer.class, layer().getAnimation());
+        relay("null", "no_such_layer"); // a key with no layer is ignored
+        assertInstanceOf(KeyframeAnimationPlayer.class, layer().getAnimation());
+        relay("null", "player_animation");
+        assertNull(layer().getAnimation());
+        relay("damage1", "player_animation");
+        relay("no_such_animation", "player_animation");
+        assertNull(layer().getAnimation());
+    }
+
+    @Test
+    void benchstopClearsTheNetworkAnimationAndAPacketForNoPlayerIsIgnored() {
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("damage1", -12345));
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("damage1", local.m_19879_()));
+        assertEquals("damage1", AnimatorEvents.getAnimator(local).getCurrentAnim());
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("benchstop", local.m_19879_()));
+        assertNotEquals("damage1", AnimatorEvents.getAnimator(local).getCurrentAnim());
+        assertNull(layer().getAnimation()); // no idle clip ships, so nothing plays
+    }
+
+    @Test
+    void repeatedEffectRequestKeepsOneLiveEffectAndAnUnknownEffectStartsNone() {
+        ClientHandlers.triggerFXForPlayer(host.player, new ResourceLocation("photon", "no_such_effect"));
+        assertNull(PlayerEffect.CACHE.get(local));
+        ClientHandlers.triggerFXForPlayer(host.player, new ResourceLocation("photon", "charge_chakra"));
+        ClientHandlers.triggerFXForPlayer(host.player, new ResourceLocation("photon", "charge_chakra"));
+        List<PlayerEffect> effects = PlayerEffect.CACHE.remove(local);
+        assertEquals(1, effects.size());
+        effects.get(0).destroyNow();
+    }
+
+    @Test
+    void grappleEndOfAnotherGrappleIsIgnoredAndALostFighterEndsTheView() {
+        mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        AbstractClientPlayer victim = ClientRenderingJobsTest.otherPlayer("LostVictim", local.m_20182_().m_82520_(3, 0, 0));
+        UUID grapple = UUID.randomUUID();
+        SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
+        SCEyeGrappleEnd.send(host.player, UUID.randomUUID(), false);
+        assertTrue(CinematicGrappleView.isActive());
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
+
+        victim.m_146870_();
+        ViewportEvent.ComputeCameraAngles frame = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, mc.f_91063_.m_109153_(), 1.0, 12.0F, 5.0F, 0.0F);
+        MinecraftForge.EVENT_BUS.post(frame);
+        assertFalse(CinematicGrappleView.isActive());
+        assertEquals(12.0F, frame.getYaw()); // the frame keeps the player's own view
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_()); // until the grapple's own end
+        assertTrue(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(1.0, 0.0, 0.0))); // input stays locked too
+        SCEyeGrappleEnd.send(host.player, grapple, false);
+        assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
+        assertFalse(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(1.0, 0.0, 0.0)));
+    }
+
+    @Test
+    void combatRelockKeepsTheFirstSavedViewAndALostFighterEndsTheLock() {
+        mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        AbstractClientPlayer attacker = ClientRenderingJobsTest.otherPlayer("LostAttacker", local.m_20182_().m_82520_(0, 0, 3));
+        SCLockCombatCameraPacket lock = new SCLockCombatCameraPacket(100, attacker.m_19879_(), local.m_19879_());
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
+        attacker.m_146870_();
+        host.tick();
+        assertFalse(ClientCombatCameraLock.isLocked());
+        assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
+    }
+
+    @Test
+    void shukakuBaryonCloakFadesInAndOutAndAnInvisiblePlayerGetsNoCloak() throws Exception {
+        PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(local);
+        Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
+        field.setAccessible(true);
+        TBRenderLayer cloak = (TBRenderLayer) ((List<?>) field.get(renderer)).stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
+        Runnable frame = () -> renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0);
+
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(local);
+        Object jin = vars.getData("Jin", Integer.class.getName());
+        vars.setData("Jin", Integer.class.getName(), TailedBeastKind.SHUKAKU.id);
+        vars.setData("JinAppliedStage", Integer.class.getName(), 4);
+        vars.setData("JinActive", Boolean.class.getName(), true);
+        try {
+            frame.run();
+            frame.run();
+            assertEquals(0.10F, cloak.getAlpha(local), 1e-6);
+            local.m_6842_(true);
+            frame.run();
+            assertEquals(0.10F, cloak.getAlpha(local), 1e-6);
+            local.m_6842_(false);
+            vars.setData("JinActive", Boolean.class.getName(), false);
+            frame.run();
+            assertEquals(0.05F, cloak.getAlpha(local), 1e-6);
+            frame.run();
+            assertEquals(0.0F, cloak.getAlpha(local));
+        } finally {
+            local.m_6842_(false);
+            vars.setData("JinActive", Boolean.class.getName(), false);
+            vars.setData("Jin", Integer.class.getName(), jin);
+            vars.setData("JinAppliedStage", Integer.class.getName(), 0);
+        }
+    }
+}

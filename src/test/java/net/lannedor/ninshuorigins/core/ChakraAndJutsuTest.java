@@ -1,0 +1,150 @@
+package net.lannedor.ninshuorigins.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.entity.jutsu.fire.GreatFireBall;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ChakraAndJutsuTest {
+    static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName(), STR = String.class.getName();
+    static ExampleHost host;
+    static ServerPlayer target;
+    ServerPlayer player;
+    Player_Capability.PlayerVariables vars;
+    Release_Capability.Releases releases;
+    PlayerSnapshot snapshot;
+
+    @BeforeAll
+    static void startGame() throws Exception {
+        host = ExampleHost.start();
+        target = host.join("FireballTarget");
+    }
+
+    @BeforeEach
+    void readyToCast() {
+        player = host.player;
+        snapshot = new PlayerSnapshot(player);
+        vars = CapabilityUtils.getPlayerVariables(player);
+        releases = CapabilityUtils.getReleases(player);
+        player.m_7678_(0.5, 0, 0.5, 0, 0); // looking along +z at the target
+        player.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        target.m_7678_(0.5, 0, 8.5, 180, 0);
+        target.m_21153_(target.m_21233_());
+        vars.setData("Chakra", INT, 100);
+        vars.setData("Charge_Chakra", BOOL, false);
+        vars.setData("Unlocked_Fire_Jutsu", STR, "2"); // Great Fire Ball
+        releases.readNBT(new CompoundTag());
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 2);
+    }
+
+    @AfterEach
+    void putBack() {
+        fireballs().forEach(b -> b.m_146870_());
+        target.m_7678_(100000, 0, 100000, 0, 0);
+        snapshot.restore();
+    }
+
+    static void press(KeyMapping key) {
+        key.m_7249_(true);
+        key.m_7249_(false);
+    }
+
+    List<GreatFireBall> fireballs() {
+        return host.server.m_129783_().m_6443_(GreatFireBall.class, new AABB(-50, -50, -50, 50, 50, 50), b -> true);
+    }
+
+    /** Great Fire Ball: the second jutsu of the fire release. */
+    void chooseGreatFireBall() {
+        press(KeyBinding.NEXT_RELEASE);
+        press(KeyBinding.NEXT_JUTSU);
+    }
+
+    @Test
+    void holdingTheChargeKeyRaisesChakra() {
+        vars.setData("Chakra", INT, 40);
+        KeyBinding.CHARGE_CHAKRA.m_7249_(true);
+        try {
+            assertEquals(true, vars.getData("Charge_Chakra", BOOL));
+            for (int i = 0; i < 20; i++) host.tick();
+        } finally {
+            KeyBinding.CHARGE_CHAKRA.m_7249_(false);
+        }
+        assertEquals(45, vars.getData("Chakra", INT));
+        assertEquals(false, vars.getData("Charge_Chakra", BOOL));
+    }
+
+    @Test
+    void castingTheChosenJutsuShootsAFireballThatHurtsTheTarget() {
+        chooseGreatFireBall();
+        assertEquals(2, releases.getCurrent_Release());
+        float before = target.m_21223_();
+        press(KeyBinding.USE_JUTSU);
+        assertEquals(90, vars.getData("Chakra", INT));
+        assertEquals(1, fireballs().size());
+        for (int i = 0; i < 40 && !fireballs().isEmpty(); i++) host.tick();
+        assertTrue(fireballs().isEmpty(), "the fireball explodes on the target");
+        assertTrue(target.m_21223_() < before);
+    }
+
+    // ---- what refuses a cast
+
+    @Test
+    void notEnoughChakraRefusesTheCast() {
+        vars.setData("Chakra", INT, 9);
+        chooseGreatFireBall();
+        press(KeyBinding.USE_JUTSU);
+        assertEquals(9, vars.getData("Chakra", INT));
+        assertTrue(fireballs().isEmpty());
+    }
+
+    @Test
+    void chargingChakraRefusesTheCast() {
+        vars.setData("Charge_Chakra", BOOL, true);
+        chooseGreatFireBall();
+        press(KeyBinding.USE_JUTSU);
+        assertEquals(100, vars.getData("Chakra", INT));
+        assertTrue(fireballs().isEmpty());
+    }
+
+    @Test
+    void aJutsuOnCooldownIsNotCastAgain() {
+        chooseGreatFireBall();
+        press(KeyBinding.USE_JUTSU);
+        press(KeyBinding.USE_JUTSU);
+        assertEquals(90, vars.getData("Chakra", INT));
+        assertEquals(1, fireballs().size());
+    }
+
+    @Test
+    void aLockedJutsuIsNotCast() {
+        vars.setData("Unlocked_Fire_Jutsu", STR, "");
+        chooseGreatFireBall();
+        press(KeyBinding.USE_JUTSU);
+        assertTrue(fireballs().isEmpty());
+        assertEquals("", vars.getData("Unlocked_Fire_Jutsu", STR)); // no JP, no fire nature: nothing bought
+    }
+
+    @Test
+    void withNoReleaseInAnySlotTheChoiceStays() {
+        releases.readNBT(new CompoundTag());
+        int before = releases.getCurrent_Release();
+        press(KeyBinding.NEXT_RELEASE);
+        assertEquals(before, releases.getCurrent_Release());
+    }
+}

@@ -1,0 +1,143 @@
+package net.lannedor.ninshuorigins.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu;
+import net.lannedor.ninshuorigins.common.data.dojutsu.DojutsuBuffs;
+import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class DojutsuAndTaijutsuTest {
+    static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName(), LONG = Long.class.getName();
+    static ExampleHost host;
+    static ServerPlayer sparring;
+    ServerPlayer player;
+    Player_Capability.PlayerVariables vars;
+    PlayerSnapshot snapshot;
+
+    @BeforeAll
+    static void startGame() throws Exception {
+        host = ExampleHost.start();
+        sparring = host.join("SparringPartner");
+    }
+
+    @BeforeEach
+    void ready() {
+        player = host.player;
+        snapshot = new PlayerSnapshot(player);
+        vars = CapabilityUtils.getPlayerVariables(player);
+        player.m_7678_(0.5, 0, 0.5, 0, 0); // looking along +z
+        sparring.m_7678_(0.5, 0, 2.5, 180, 0);
+        sparring.m_21153_(sparring.m_21233_());
+        vars.setData("Chakra", INT, 100);
+        vars.setData("Dojutsu_Active", BOOL, false);
+        vars.setData("LastTaijutsuUseL", LONG, -1000L);
+    }
+
+    @AfterEach
+    void putBack() {
+        sparring.m_7678_(100000, 0, 100000, 0, 0);
+        snapshot.restore();
+        host.tick(); // the tick takes off what an eye left on
+    }
+
+    void giveLeftEye(Dojutsu.Enum dojutsu) {
+        CompoundTag eye = DojutsuUtils.getBaseEyeTag();
+        eye.m_128405_("TYPE", dojutsu.getID());
+        vars.setData("Left_Eye", CompoundTag.class.getName(), eye);
+        vars.setData("Has_Left_Eye", BOOL, true);
+    }
+
+    boolean byakuganSpeedOn() {
+        return player.m_21051_(Attributes.f_22279_).m_22111_(DojutsuBuffs.BYAKUGAN_SPEED_UUID) != null;
+    }
+
+    static void press(net.minecraft.client.KeyMapping key) {
+        key.m_7249_(true);
+        key.m_7249_(false);
+    }
+
+    @Test
+    void dojutsuKeyActivatesTheEyeThePlayerHas() {
+        giveLeftEye(Dojutsu.Enum.BYAKUGAN);
+        press(KeyBinding.DOJUTSU_KEY);
+        assertEquals(true, vars.getData("Dojutsu_Active", BOOL));
+        host.tick();
+        assertTrue(byakuganSpeedOn());
+    }
+
+    @Test
+    void taijutsuPunchDamagesTheTargetInFront() {
+        float before = sparring.m_21223_();
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+        assertTrue(sparring.m_21223_() < before);
+    }
+
+    // ---- dojutsu rules
+
+    @Test
+    void withoutChakraTheDojutsuStaysOff() {
+        giveLeftEye(Dojutsu.Enum.BYAKUGAN);
+        vars.setData("Chakra", INT, 0);
+        press(KeyBinding.DOJUTSU_KEY);
+        host.tick();
+        assertEquals(false, vars.getData("Dojutsu_Active", BOOL));
+        assertFalse(byakuganSpeedOn());
+    }
+
+    @Test
+    void anEyeThePlayerNoLongerHasIsNotActivated() {
+        giveLeftEye(Dojutsu.Enum.BYAKUGAN);
+        DojutsuUtils.removeEyeFromVictim(player, false);
+        press(KeyBinding.DOJUTSU_KEY);
+        host.tick();
+        assertFalse(byakuganSpeedOn());
+    }
+
+    @Test
+    void secondPressOrRunningOutOfChakraTurnsTheEyeOff() {
+        giveLeftEye(Dojutsu.Enum.BYAKUGAN);
+        press(KeyBinding.DOJUTSU_KEY);
+        press(KeyBinding.DOJUTSU_KEY);
+        host.tick();
+        assertEquals(false, vars.getData("Dojutsu_Active", BOOL));
+        assertFalse(byakuganSpeedOn());
+
+        vars.setData("Chakra", INT, 5); // one second of Byakugan
+        press(KeyBinding.DOJUTSU_KEY);
+        for (int i = 0; i < 21; i++) host.tick();
+        assertEquals(false, vars.getData("Dojutsu_Active", BOOL));
+        assertEquals(0, vars.getData("Chakra", INT));
+        assertFalse(byakuganSpeedOn());
+    }
+
+    // ---- taijutsu rules
+
+    @Test
+    void aPunchDuringItsCooldownDoesNothing() {
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+        float afterFirst = sparring.m_21223_();
+        sparring.f_19802_ = 0; // no hurt immunity in the way
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+        assertEquals(afterFirst, sparring.m_21223_());
+    }
+
+    @Test
+    void aTargetBehindThePlayerIsNotHit() {
+        sparring.m_7678_(0.5, 0, -1.5, 0, 0);
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+        assertEquals(sparring.m_21233_(), sparring.m_21223_());
+    }
+}

@@ -1,0 +1,200 @@
+package net.lannedor.ninshuorigins.entity;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.Random;
+
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.data.Clan;
+import net.lannedor.ninshuorigins.common.data.Natures;
+import net.lannedor.ninshuorigins.common.data.Village;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaRank;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A ninja NPC: spawned from its egg, given its rank on its first tick, fighting a player of another village. */
+class NinjaEntityTest {
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = ExampleHost.start();
+    }
+
+    /** A seed for the level's random whose first roll of 1 in 500 (MobSpawnEvents' band) does or does not come up. */
+    static long seed(boolean band) {
+        long seed = 0;
+        while ((new Random(seed).nextInt(500) == 0) != band) seed++;
+        return seed;
+    }
+
+    /** Uses the egg in the player's main hand on the top of the block below pos; returns the ninjas standing at pos. */
+    static List<NinjaEntity> useEggBelow(ItemStack egg, BlockPos pos) {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        level.m_46597_(pos.m_7495_(), Blocks.f_50069_.m_49966_());
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, egg);
+        egg.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos.m_7495_()), Direction.UP, pos.m_7495_(), false)));
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        level.m_46597_(pos.m_7495_(), Blocks.f_50016_.m_49966_());
+        return level.m_6443_(NinjaEntity.class, new AABB(pos).m_82400_(0.5), n -> true);
+    }
+
+    @Test
+    void eggNinjaGetsItsPresetRankOnFirstTickAndAttacksAPlayerOfAnotherVillage() {
+        ServerPlayer player = host.player;
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Object village = vars.getData("Village", Integer.class.getName());
+        vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
+        float health = player.m_21223_();
+        player.m_21153_(player.m_21233_());
+        try {
+            host.run("ninjaegg leaf uchiha A fire");
+            Inventory inv = player.m_150109_();
+            ItemStack egg = inv.f_35974_.stream().filter(s -> s.m_41720_() == ModItems.NINJA_SPAWN_EGG.get()).findFirst().orElseThrow();
+            inv.m_36057_(egg);
+            BlockPos pos = player.m_20183_().m_7918_(1, 0, 0);
+            host.server.m_129783_().f_46441_.m_188584_(seed(false)); // no band of MobSpawnEvents comes along
+            List<NinjaEntity> spawned = useEggBelow(egg, pos);
+            assertEquals(1, spawned.size());
+            NinjaEntity ninja = spawned.get(0);
+            try {
+                float before = player.m_21223_();
+                for (int i = 0; i < 3; i++) host.tick();
+                assertEquals(Village.Enum.LEAF.getID(), ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE));
+                assertEquals(Clan.Enum.UCHIHA.getID(), ninja.m_20088_().m_135370_(NinjaEntity.CLAN));
+                assertEquals(NinjaRank.A, ninja.getNinjaRank());
+                assertEquals(NinjaRank.A.getBaseHealth(), ninja.m_21133_(Attributes.f_22276_));
+                assertEquals(220, ninja.getMaxChakra());
+                assertEquals("SHARINGAN", ninja.getKekkeiGenkai());
+                assertTrue(ninja.hasNature(Natures.Enum.FIRE_RELEASE));
+                assertFalse(ninja.m_20088_().m_135370_(NinjaEntity.FIRSTSPAWN));
+                assertSame(player, ninja.m_5448_());
+                assertTrue(player.m_21223_() < before, "the ninja's melee goal hits its target");
+            } finally {
+                ninja.m_146870_();
+            }
+        } finally {
+            vars.setData("Village", Integer.class.getName(), village);
+            player.m_21153_(health);
+        }
+    }
+
+    // ---- rules the ninja rests on
+
+    static NinjaEntity ninjaOf(Village.Enum village, Clan.Enum clan) {
+        ServerLevel level = host.server.m_129783_();
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(level);
+        ninja.m_7678_(host.player.m_20185_() + 2, host.player.m_20186_(), host.player.m_20189_(), 0, 0);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
+        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, village.getID());
+        ninja.m_20088_().m_135381_(NinjaEntity.CLAN, clan.getID());
+        level.m_7967_(ninja);
+        return ninja;
+    }
+
+    /** A shadow clone is gone once it has lost a quarter of its health; the hit that does it reports no damage. */
+    @Test
+    void shadowCloneVanishesOnceItHasLostAQuarterOfItsHealth() {
+        NinjaEntity clone = NinjaEntity.makeClone(host.player, host.server.m_129783_(), 1);
+        assertNotNull(clone);
+        try {
+            assertSame(host.player, clone.m_269323_());
+            float max = clone.m_21233_();
+            assertTrue(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.2F));
+            assertFalse(clone.m_213877_());
+            assertFalse(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.1F));
+            assertTrue(clone.m_213877_());
+        } finally {
+            clone.m_146870_();
+        }
+    }
+
+    /** Sneaking opens trade only within the ninja's village: clan wares, the village headband and shuriken. */
+    @Test
+    void ninjaTradesOnlyWithAPlayerOfItsVillage() {
+        ServerPlayer player = host.player;
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Object village = vars.getData("Village", Integer.class.getName());
+        NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
+        player.m_20260_(true);
+        try {
+            vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
+            ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+            assertNull(ninja.m_7962_());
+            assertTrue(ninja.m_6616_().isEmpty());
+            vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
+            ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+            assertSame(player, ninja.m_7962_());
+            assertEquals(5, ninja.m_6616_().size());
+        } finally {
+            player.m_20260_(false);
+            vars.setData("Village", Integer.class.getName(), village);
+            ninja.m_146870_();
+        }
+    }
+
+    /** A ninja killed while targeting a player gives that player ninja XP; a shadow clone gives none. */
+    @Test
+    void killingANinjaGivesNinjaXpButKillingACloneDoesNot() {
+        ServerPlayer player = host.player;
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        String[] keys = {"NinjaXp", "NinjaLevel", "JP", "SP", "MP"};
+        Object[] old = new Object[keys.length];
+        for (int i = 0; i < keys.length; i++) old[i] = vars.getData(keys[i], Integer.class.getName());
+        NinjaEntity clone = NinjaEntity.makeClone(player, host.server.m_129783_(), 1);
+        NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
+        try {
+            vars.setData("NinjaXp", Integer.class.getName(), 0);
+            vars.setData("NinjaLevel", Integer.class.getName(), 1);
+            clone.m_6710_(player);
+            clone.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
+            assertEquals(0, vars.getData("NinjaXp", Integer.class.getName()));
+            assertEquals(1, vars.getData("NinjaLevel", Integer.class.getName()));
+            ninja.m_6710_(player);
+            ninja.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
+            assertTrue(ninja.m_21224_());
+            assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
+        } finally {
+            clone.m_146870_();
+            ninja.m_146870_();
+            for (int i = 0; i < keys.length; i++) vars.setData(keys[i], Integer.class.getName(), old[i]);
+        }
+    }
+
+    /** MobSpawnEvents: about one finalized spawn in 500 brings along a band of ninjas at that spot. */
+    @Test
+    void aFinalizedSpawnSometimesBringsABandOfNinjasOfOneVillage() {
+        ServerLevel level = host.server.m_129783_();
+        BlockPos pos = host.player.m_20183_().m_7918_(-3, 0, 0);
+        level.f_46441_.m_188584_(seed(false));
+        List<NinjaEntity> alone = useEggBelow(new ItemStack(ModItems.NINJA_SPAWN_EGG.get()), pos);
+        alone.forEach(n -> n.m_146870_());
+        level.f_46441_.m_188584_(seed(true));
+        List<NinjaEntity> crowd = useEggBelow(new ItemStack(ModItems.NINJA_SPAWN_EGG.get()), pos);
+        crowd.forEach(n -> n.m_146870_());
+        assertEquals(1, alone.size());
+        assertTrue(crowd.size() >= 2);
+    }
+}

@@ -1,0 +1,181 @@
+package net.lannedor.ninshuorigins.entity;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.geo.summons.SummoningSealHelper;
+import net.lannedor.ninshuorigins.common.entity.geo.summons.ThreeGiantSnakesEntity;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.item.release.NinjutsuReleaseItem;
+import net.lannedor.ninshuorigins.common.network.CSPacketJutsuPressed;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A summon: sealed into a Summoning Scroll, called by the Summoning Jutsu, then fighting for its summoner. */
+class SummonTest {
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = ExampleHost.start();
+    }
+
+    @Test
+    void summoningJutsuCallsTheSealedSnakesWhichDefendTheirSummoner() {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
+        int slot = releases.getCurrent_Release();
+        ItemStack oldRelease = releases.getStackAtIndex(slot);
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        Object chakra = vars.getData("Chakra", Integer.class.getName());
+        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
+        NinjaEntity attacker = ModEntities.NINJA.get().m_20615_(level);
+        List<ThreeGiantSnakesEntity> summoned = List.of();
+        try {
+            ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+            sealSnakesInto(scroll);
+            player.m_21008_(InteractionHand.MAIN_HAND, scroll);
+            assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, 10).size());
+
+            // Casting: the Summoning Jutsu is the current jutsu of the ninjutsu release in the jutsu bar.
+            ItemStack release = new ItemStack(ModItems.RELEASE_NINJUTSU.get());
+            ((NinjutsuReleaseItem) release.m_41720_()).setCurrentJutsuIndexFromStack(release, 3);
+            releases.setStackAtIndex(release, slot);
+            vars.setData("Chakra", Integer.class.getName(), 150);
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
+            assertEquals(150 - SummoningSealHelper.THREE_GIANT_SNAKES_SUMMON_COST, vars.getData("Chakra", Integer.class.getName()));
+            for (int i = 0; i < 40 && summoned.isEmpty(); i++) {
+                host.tick();
+                summoned = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
+            }
+            assertEquals(1, summoned.size());
+            ThreeGiantSnakesEntity snakes = summoned.get(0);
+            assertSame(player, snakes.getContractOwner());
+            assertEquals(snakes.m_20148_().toString(), vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName()));
+
+            // Acting: whoever hurts the summoner becomes the snakes' target.
+            attacker.m_21557_(true);
+            attacker.m_7678_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_(), 0, 0);
+            level.m_7967_(attacker);
+            player.m_6469_(player.m_269291_().m_269333_(attacker), 1.0F);
+            for (int i = 0; i < 3; i++) host.tick();
+            assertTrue(snakes.m_6084_());
+            assertSame(attacker, snakes.m_5448_());
+            for (int i = 0; i < 40 && attacker.m_21223_() == attacker.m_21233_(); i++) host.tick();
+            assertTrue(attacker.m_21223_() < attacker.m_21233_(), "the snakes bite the attacker");
+        } finally {
+            summoned.forEach(s -> s.m_146870_());
+            attacker.m_146870_();
+            player.m_21008_(InteractionHand.MAIN_HAND, held);
+            releases.setStackAtIndex(oldRelease, slot);
+            vars.setData("Chakra", Integer.class.getName(), chakra);
+            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
+            player.getPersistentData().m_128473_("SummoningJutsuCooldown");
+            player.m_21153_(player.m_21233_());
+        }
+    }
+
+    /** The player uses a Summoning Scroll on a wild snake 20 blocks away (which is then sent away). */
+    static void sealSnakesInto(ItemStack scroll) {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        ThreeGiantSnakesEntity wild = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(level);
+        wild.m_7678_(player.m_20185_() + 20, player.m_20186_(), player.m_20189_(), 0, 0);
+        level.m_7967_(wild);
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, scroll);
+        wild.m_6096_(player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        wild.m_146870_();
+    }
+
+    /** A scroll keeps one seal per kind of summon; a summon that came from a scroll cannot be sealed again. */
+    @Test
+    void aScrollHoldsEachSummonOnce() {
+        ServerPlayer player = host.player;
+        ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+        sealSnakesInto(scroll);
+        sealSnakesInto(scroll);
+        assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, 10).size());
+        ItemStack other = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+        ThreeGiantSnakesEntity summoned = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(host.server.m_129783_());
+        summoned.getPersistentData().m_128379_("SummonedFromScroll", true);
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, other);
+        summoned.m_6096_(player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        assertFalse(other.m_41782_() && other.m_41783_().m_128441_(SummoningSealHelper.SEALS_TAG));
+    }
+
+    /** Without the seal's chakra nothing is summoned or paid; while a summoning is under way a second one is refused. */
+    @Test
+    void summoningNeedsTheChakraAndOnlyOneRunsAtATime() {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Object chakra = vars.getData("Chakra", Integer.class.getName());
+        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
+        ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+        sealSnakesInto(scroll);
+        try {
+            vars.setData("Chakra", Integer.class.getName(), 99);
+            assertFalse(NinjutsuReleaseItem.tryRegularSummon(player, level, null));
+            assertEquals(99, vars.getData("Chakra", Integer.class.getName()));
+            vars.setData("Chakra", Integer.class.getName(), 250);
+            assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+            assertFalse(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+            assertEquals(150, vars.getData("Chakra", Integer.class.getName()));
+        } finally {
+            for (int i = 0; i < 40; i++) host.tick(); // the pending summon comes and is sent away
+            level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> true).forEach(s -> s.m_146870_());
+            vars.setData("Chakra", Integer.class.getName(), chakra);
+            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
+            player.getPersistentData().m_128473_("SummoningJutsuCooldown");
+        }
+    }
+
+    /** A summoner has one pair of contract snakes at a time: calling them again sends the earlier ones away. */
+    @Test
+    void summoningTheSnakesAgainSendsTheEarlierOnesAway() {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Object chakra = vars.getData("Chakra", Integer.class.getName());
+        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
+        ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+        sealSnakesInto(scroll);
+        List<ThreeGiantSnakesEntity> first = List.of(), second = List.of();
+        try {
+            vars.setData("Chakra", Integer.class.getName(), 200);
+            assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+            for (int i = 0; i < 40; i++) host.tick();
+            first = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
+            assertEquals(1, first.size());
+            assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+            for (int i = 0; i < 40; i++) host.tick();
+            second = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
+            assertEquals(1, second.size());
+            assertNotSame(first.get(0), second.get(0));
+            assertTrue(first.get(0).m_213877_());
+        } finally {
+            first.forEach(s -> s.m_146870_());
+            second.forEach(s -> s.m_146870_());
+            vars.setData("Chakra", Integer.class.getName(), chakra);
+            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package net.lannedor.ninshuorigins.events;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.data.Cursemarks;
+import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.geo.beasts.ShukakuEntity;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
+import net.lannedor.ninshuorigins.common.events.AkimichiPlayerSizeHandler;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.item.geckolib.armor.WeightedBootsItem;
+import net.lannedor.ninshuorigins.common.item.release.nature.WaterReleaseItem.WaterReplacement;
+import net.lannedor.ninshuorigins.common.network.CSActivateSasukeWingFlight;
+import net.lannedor.ninshuorigins.common.network.CSWaterPuddleJumpPacket;
+import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.lannedor.ninshuorigins.common.utils.QuestUtil;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.ExampleHost;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** One test per job of the mod's event handlers, run through the host's ticks, packets and Forge events. */
+class EventHandlerJobsTest {
+    static ExampleHost host;
+    static ServerPlayer player;
+
+    @BeforeAll
+    static void startGame() throws Exception {
+        host = ExampleHost.start();
+        player = host.player;
+    }
+
+    static Player_Capability.PlayerVariables vars() {
+        return CapabilityUtils.getPlayerVariables(player);
+    }
+
+    /** The player's values as they were before the running test set them, put back after it. */
+    static final Map<String, Object> before = new LinkedHashMap<>();
+
+    static void set(String key, Object value) {
+        before.putIfAbsent(key, vars().getData(key, value.getClass().getName()));
+        vars().setData(key, value.getClass().getName(), value);
+    }
+
+    @AfterEach
+    void restore() {
+        before.forEach((key, value) -> vars().setData(key, value.getClass().getName(), value));
+        before.clear();
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++) host.tick();
+    }
+
+    static NinjaEntity ninja() {
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(player.m_284548_());
+        ninja.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        player.m_284548_().m_7967_(ninja);
+        return ninja;
+    }
+
+    @Test
+    void akimichiPlayerGrowsToDoubleSizeAndBack() {
+        set("Chakra", 1000);
+        set("AkimichiCalories", 1000);
+        set("AkimichiMultiSizeActive", true);
+        ticks(21);
+        assertEquals(2.0F, AkimichiPlayerSizeHandler.getCurrentScale(player), 1e-3);
+        assertEquals(1.2F, player.m_20205_(), 1e-3);
+        set("AkimichiMultiSizeActive", false);
+        ticks(11);
+        assertEquals(0.6F, player.m_20205_(), 1e-3);
+    }
+
+    @Test
+    void genjutsuKeepsMobTargetlessUntilItsTimeRunsOut() {
+        NinjaEntity ninja = ninja();
+        ninja.m_21557_(true); // its own target goals stay out of the way
+        try {
+            ninja.getPersistentData().m_128405_("GenjutsuTime", 3);
+            ninja.m_6710_(player);
+            host.tick();
+            assertNull(ninja.m_5448_());
+            ninja.m_6710_(player);
+            ticks(2);
+            assertNull(ninja.m_5448_());
+            assertFalse(ninja.getPersistentData().m_128441_("GenjutsuTime"));
+            ninja.m_6710_(player);
+            host.tick();
+            assertSame(player, ninja.m_5448_());
+        } finally {
+            ninja.m_146870_();
+        }
+    }
+
+    @Test
+    void kamuiIntangiblePlayerPhasesAndFliesAndIsRestoredAfter() {
+        set("Chakra", 100);
+        set("Kamui_Intangible", true);
+        try {
+            ticks(20);
+            assertTrue(player.f_19794_);
+            assertTrue(player.m_150110_().f_35936_ && player.m_150110_().f_35935_);
+            assertEquals(96, vars().getData("Chakra", Integer.class.getName()));
+        } finally {
+            set("Kamui_Intangible", false);
+            host.tick();
+        }
+        assertFalse(player.f_19794_);
+        assertFalse(player.m_150110_().f_35936_ || player.m_150110_().f_35935_);
+    }
+
+    @Test
+    void kamuiIntangiblePlayerLetsATaijutsuPunchPass() {
+        ServerPlayer other = host.join("Kamui");
+        other.m_6021_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 1.5);
+        player.m_146922_(0.0F);
+        player.m_146926_(0.0F);
+        var otherVars = CapabilityUtils.getPlayerVariables(other);
+        otherVars.setData("Kamui_Intangible", Boolean.class.getName(), true);
+        float health = other.m_21223_();
+        try {
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+            assertEquals(health, other.m_21223_());
+            otherVars.setData("Kamui_Intangible", Boolean.class.getName(), false);
+            ticks(20);
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
+            assertTrue(other.m_21223_() < health, "without Kamui the same punch lands");
+        } finally {
+            otherVars.setData("Kamui_Intangible", Boolean.class.getName(), false);
+            other.m_6021_(10000, 0, 10000); // out of every other test's way
+        }
+    }
+
+    @Test
+    void predatorWandPairsAMobWithItsPrey() {
+        NinjaEntity prey = ninja(), predator = ninja();
+        player.m_150110_().f_35937_ = true;
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PREDATOR_MARKING_WAND.get()));
+        try {
+            var first = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey);
+            assertTrue(MinecraftForge.EVENT_BUS.post(first));
+            assertEquals(InteractionResult.SUCCESS, first.getCancellationResult());
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
+            assertSame(prey, predator.m_5448_());
+            host.tick();
+            assertSame(prey, predator.m_5448_());
+        } finally {
+            player.m_150110_().f_35937_ = false;
+            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            prey.m_146870_();
+            predator.m_146870_();
+        }
+    }
+
+    @Test
+    void sasukeWingFlightLiftsAnAirbornePlayerOnAJumpPacket() {
+        set("Cursemark_Active", true);
+        set("Cursemark_Type", Cursemarks.Enum.SASUKE.getID());
+        set("Cursemark_Stage", 2);
+        player.m_6853_(false);
+        try {
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSActivateSasukeWingFlight(false, false, false, false, true, false, false, false));
+            ticks(2);
+            assertTrue(player.m_20184_().f_82480_ > 0.05, "wing lift: " + player.m_20184_());
+        } finally {
+            set("Cursemark_Active", false);
+            player.m_6853_(true);
+            host.tick();
+            player.m_20334_(0, 0, 0);
+        }
+    }
+
+    @Test
+    void shukakuJinAtStageThreeRidesItsBeastFormUntilDeactivated() {
+        TailedBeastTracker.assign(player, 1);
+        set("JinActive", true);
+        set("JinManualActive", true);
+        set("JinAppliedStage", 3);
+        try {
+            host.tick();
+            assertInstanceOf(ShukakuEntity.class, player.m_20202_());
+            set("JinActive", false);
+            host.tick();
+            assertNull(player.m_20202_());
+        } finally {
+            set("JinActive", false);
+            set("JinManualActive", false);
+            set("JinAppliedStage", 0);
+            TailedBeastTracker.revoke(1);
+            host.tick();
+        }
+    }
+
+    @Test
+    void waterPuddleHidesThePlayerUntilJumpBringsItOut() {
+        set("Chakra", 1000);
+        WaterReplacement.beginEnterPuddle(player);
+        ticks(44);
+        assertTrue(WaterReplacement.isPuddled(player));
+        assertTrue(player.m_20145_());
+        assertFalse(player.m_6469_(player.m_269291_().m_269264_(), 4.0F));
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new CSWaterPuddleJumpPacket());
+        assertTrue(WaterReplacement.isExitingPuddle(player));
+        ticks(10);
+        assertFalse(WaterReplacement.isPuddled(player));
+        assertFalse(player.m_20145_());
+    }
+
+    @Test
+    void weightedBootsSlowThePlayerByTheirWeight() {
+        set("SpeedStat", 0);
+        ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
+        for (int i = 0; i < 4; i++) boots.m_41720_().onEntitySwing(boots, player);
+        player.m_8061_(EquipmentSlot.FEET, boots);
+        try {
+            host.tick();
+            assertEquals(0.13 - 4 * 0.005, player.m_21051_(Attributes.f_22279_).m_22115_(), 1e-4);
+        } finally {
+            player.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
+            set("SpeedStat", 0);
+        }
+        host.tick();
+        assertEquals(0.13, player.m_21051_(Attributes.f_22279_).m_22115_(), 1e-6);
+    }
+
+    @Test
+    void blockingPlayerCannotSprintOrAttack() {
+        NinjaEntity ninja = ninja();
+        set("isBlocking", true);
+        try {
+            player.m_6858_(true);
+            host.tick();
+            assertFalse(player.m_20142_());
+            assertTrue(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
+        } finally {
+            set("isBlocking", false);
+        }
+        assertFalse(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
+        ninja.m_146870_();
+    }
+
+    @Test
+    void killingANinjaAdvancesTheActiveKillQuest() {
+        assertTrue(QuestUtil.addQuest(player, "kill_ninjas_1"));
+        NinjaEntity ninja = ninja();
+        try {
+            ninja.m_6469_(player.m_269291_().m_269075_(player), 10000.0F);
+            int at = QuestUtil.getActiveQuests(player).indexOf("kill_ninjas_1");
+            assertEquals(1, QuestUtil.getQuestProgress(player).get(at));
+        } finally {
+            QuestUtil.removeQuest(player, "kill_ninjas_1");
+            ninja.m_146870_();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package net.lannedor.ninshuorigins.gui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ExampleHost;
+
+/** What the tests of this package do as the player at the keyboard and mouse. */
+final class Gui {
+    static ExampleHost host() {
+        try {
+            return ExampleHost.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The key goes down as the keyboard handler has it (a click, the held state, the key event), then the game ticks. */
+    static void hold(KeyMapping key, int ticks) {
+        KeyMapping.m_90835_(key.getKey());
+        KeyMapping.m_90837_(key.getKey(), true);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 1, 0));
+        for (int i = 0; i < ticks; i++) host().tick();
+    }
+
+    static void release(KeyMapping key) {
+        KeyMapping.m_90837_(key.getKey(), false);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 0, 0));
+        host().tick();
+    }
+
+    static void press(KeyMapping key) {
+        hold(key, 1);
+        release(key);
+    }
+
+    /** The open screen, drawn once (pages build their buttons when drawn). */
+    static <T extends Screen> T screen(Class<T> type) {
+        T s = assertInstanceOf(type, Minecraft.m_91087_().f_91080_);
+        s.m_88315_(new GuiGraphics(), 0, 0, 0);
+        return s;
+    }
+
+    static void click(CustomButton b) {
+        assertTrue(Minecraft.m_91087_().f_91080_.m_6375_(b.getX() + 1, b.getY() + 1, 0));
+    }
+
+    static List<CustomButton> buttons(Screen s) {
+        return s.m_6702_().stream().filter(CustomButton.class::isInstance).map(CustomButton.class::cast).toList();
+    }
+
+    static AbstractContainerMenu clientMenu() { return Minecraft.m_91087_().f_91074_.f_36096_; }
+}

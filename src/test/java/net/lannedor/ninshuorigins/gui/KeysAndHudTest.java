@@ -1,0 +1,175 @@
+package net.lannedor.ninshuorigins.gui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The HUD overlays and the key mappings of client/KeyBinding, as the client registers and uses them. */
+class KeysAndHudTest {
+    static ExampleHost host;
+    static Player_Capability.PlayerVariables vars;
+    static Release_Capability.Releases releases;
+    CompoundTag saved, savedReleases;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = ExampleHost.start();
+        vars = CapabilityUtils.getPlayerVariables(host.player);
+        releases = CapabilityUtils.getReleases(host.player);
+    }
+
+    @BeforeEach
+    void save() {
+        saved = vars.data.m_6426_();
+        savedReleases = (CompoundTag) releases.writeNBT();
+        Minecraft.m_91087_().m_91152_(null); // keys act while no screen is open
+    }
+
+    @AfterEach
+    void restore() {
+        vars.data = saved;
+        vars.sync(host.player);
+        releases.readNBT(savedReleases);
+        releases.sync(host.player);
+    }
+
+    static void set(String key, Object value) {
+        vars.setData(key, value.getClass().getName(), value);
+        vars.sync(host.player);
+    }
+
+    static Object get(String key, Class<?> type) { return vars.getData(key, type.getName()); }
+
+    @Test
+    void hudOverlaysAreRegisteredAndDrawFromThePlayersData() {
+        List<String> ids = ExampleHost.OVERLAYS.stream().map(o -> o.id().toString()).toList();
+        assertEquals(List.of("ninshuorigins:jutsu", "ninshuorigins:hud", "ninshuorigins:transformation_wheel", "ninshuorigins:black_bars",
+                "ninshuorigins:grapple_hud", "ninshuorigins:quest_progression", "ninshuorigins:training_minigame"), ids);
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
+        releases.sync(host.player);
+        set("Chakra", 40);
+        ForgeGui gui = new ForgeGui(Minecraft.m_91087_());
+        for (NamedGuiOverlay o : ExampleHost.OVERLAYS) o.overlay().render(gui, new GuiGraphics(), 0f, 854, 480);
+    }
+
+    @Test
+    void everyKeyMappingIsRegisteredOnce() throws Exception {
+        List<KeyMapping> declared = new ArrayList<>();
+        for (Field f : KeyBinding.class.getFields())
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == KeyMapping.class) declared.add((KeyMapping) f.get(null));
+        assertEquals(19, declared.size());
+        List<KeyMapping> options = Arrays.asList(Minecraft.m_91087_().f_91066_.f_92059_);
+        for (KeyMapping k : declared) assertEquals(1, options.stream().filter(o -> o == k).count(), k.m_90860_());
+    }
+
+    @Test
+    void toggleKeysFlipTheirStateOnTheServer() {
+        set("Chakra", 50);
+        set("NatureChakra", 50);
+        Object[][] toggles = {
+            {KeyBinding.DOJUTSU_KEY, "Dojutsu_Active"}, {KeyBinding.CHAKRA_CONTROL, "ChakraControl"},
+            {KeyBinding.SAGE_MODE, "Sage_Mode"}, {KeyBinding.TOGGLE_TAI_KEY, "TaijutsuActive"}};
+        for (Object[] t : toggles) {
+            boolean before = Boolean.TRUE.equals(get((String) t[1], Boolean.class));
+            Gui.hold((KeyMapping) t[0], 1);
+            Gui.release((KeyMapping) t[0]);
+            assertEquals(!before, get((String) t[1], Boolean.class), (String) t[1]);
+        }
+    }
+
+    @Test
+    void heldKeysHoldTheirStateUntilReleasedAndTheUseKeyCasts() {
+        host.player.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        Minecraft.m_91087_().f_91074_.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        Object[][] held = {{KeyBinding.BLOCK_KEY, "isBlocking"}, {KeyBinding.CHARGE_CHAKRA, "Charge_Chakra"},
+            {KeyBinding.CHARGE_NATURE_CHAKRA, "Charge_NatureChakra"}};
+        for (Object[] h : held) {
+            Gui.hold((KeyMapping) h[0], 1);
+            assertEquals(true, get((String) h[1], Boolean.class), (String) h[1]);
+            Gui.release((KeyMapping) h[0]);
+            assertEquals(false, get((String) h[1], Boolean.class), (String) h[1]);
+        }
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
+        releases.setCurrent_Release(0);
+        releases.sync(host.player);
+        set("Chakra", 100); set("Ninjutsu", 50);
+        Gui.hold(KeyBinding.USE_JUTSU, 1);
+        Gui.release(KeyBinding.USE_JUTSU);
+        assertTrue((int) get("Chakra", Integer.class) < 100); // the selected jutsu was cast
+        Gui.hold(KeyBinding.TRANSFORM_WHEEL, 1);
+        assertTrue(net.lannedor.ninshuorigins.client.gui.overlays.WheelState.held);
+        Gui.release(KeyBinding.TRANSFORM_WHEEL);
+        assertFalse(net.lannedor.ninshuorigins.client.gui.overlays.WheelState.held);
+    }
+
+    @Test
+    void eyeGrabKeyHeldIntoTheAirPullsOutTheOwnEye() {
+        CompoundTag eye = new CompoundTag();
+        eye.m_128405_("TYPE", net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu.Enum.SHARINGAN.getID());
+        set("Right_Eye", eye);
+        set("Has_Right_Eye", true);
+        host.player.m_6034_(0.5, 200, 0.5);
+        host.player.m_146926_(-90f); // looking up into the air
+        Gui.hold(KeyBinding.KEY_EYEGRAB, 11);
+        assertEquals(true, get("Has_Right_Eye", Boolean.class)); // not held long enough yet
+        Gui.hold(KeyBinding.KEY_EYEGRAB, 1);
+        Gui.release(KeyBinding.KEY_EYEGRAB);
+        assertEquals(false, get("Has_Right_Eye", Boolean.class));
+        host.player.m_146926_(0f);
+    }
+
+    @Test
+    void jutsuKeysSwitchTheJutsuAndUnlockSubstitution() {
+        ItemStack fire = new ItemStack(ModItems.RELEASE_FIRE.get());
+        releases.setStackAtIndex(fire, 0);
+        releases.setCurrent_Release(0);
+        releases.sync(host.player);
+        Release_Base release = (Release_Base) fire.m_41720_();
+        int first = release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0));
+        Gui.hold(KeyBinding.NEXT_JUTSU, 1);
+        Gui.release(KeyBinding.NEXT_JUTSU);
+        assertNotEquals(first, release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0)));
+        Gui.hold(KeyBinding.PREV_JUTSU, 1);
+        Gui.release(KeyBinding.PREV_JUTSU);
+        assertEquals(first, release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0)));
+
+        set("Ninjutsu", 10); set("JP", 5); set("CanSubstitute", false);
+        Gui.hold(KeyBinding.SUB_JUTSU, 1);
+        Gui.release(KeyBinding.SUB_JUTSU);
+        assertEquals(true, get("CanSubstitute", Boolean.class));
+        assertEquals(0, get("JP", Integer.class));
+    }
+
+    @Test
+    void giveUpNeedsTheKeyHeldTwoSecondsWhileDowned() {
+        set("Downed", true);
+        Gui.hold(KeyBinding.GIVEUP, 39);
+        Gui.release(KeyBinding.GIVEUP);
+        assertEquals(true, get("Downed", Boolean.class)); // let go too soon
+        Gui.hold(KeyBinding.GIVEUP, 40);
+        Gui.release(KeyBinding.GIVEUP);
+        assertEquals(false, get("Downed", Boolean.class));
+    }
+}

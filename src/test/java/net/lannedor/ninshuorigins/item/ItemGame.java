@@ -1,0 +1,95 @@
+package net.lannedor.ninshuorigins.item;
+
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ExampleHost;
+
+/** The shared game of the item tests: the player's data is put back after each test. */
+final class ItemGame {
+    static ExampleHost host;
+    static ServerPlayer player;
+    static ServerLevel level;
+    private static CompoundTag savedData, savedPersistent;
+    private static net.minecraft.nbt.Tag savedReleases;
+    private static int savedFood;
+    private static final java.util.Set<net.minecraft.world.entity.Entity> before = new java.util.HashSet<>();
+
+    static void start() throws Exception {
+        host = ExampleHost.start();
+        player = host.player;
+        level = (ServerLevel) player.m_9236_();
+    }
+
+    private static ServerPlayer target;
+
+    /** A second joined player standing 3 blocks in front of the player (who looks along +z), at full health. */
+    static ServerPlayer target() {
+        if (target == null) before.add(target = host.join("ItemTarget"));
+        player.m_146922_(0.0F);
+        player.m_146926_(0.0F);
+        target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3.0);
+        target.m_21153_(target.m_21233_());
+        return target;
+    }
+
+    static Player_Capability.PlayerVariables vars() { return CapabilityUtils.getPlayerVariables(player); }
+
+    static void save() {
+        savedData = vars().data.m_6426_();
+        savedPersistent = player.getPersistentData().m_6426_();
+        savedReleases = releases().writeNBT();
+        savedFood = player.m_36324_().m_38702_();
+        before.clear();
+        level.m_8583_().forEach(before::add);
+    }
+
+    static void restore() {
+        vars().data = savedData.m_6426_();
+        releases().readNBT(savedReleases);
+        player.m_36324_().m_38705_(savedFood);
+        player.m_21153_(player.m_21233_());
+        for (String key : player.getPersistentData().m_128431_().toArray(new String[0])) player.getPersistentData().m_128473_(key);
+        player.getPersistentData().m_128391_(savedPersistent);
+        player.m_150109_().m_6211_();
+        player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
+        for (net.minecraft.world.entity.Entity e : level.allEntities()) if (!before.contains(e)) e.m_146870_();
+    }
+
+    static Release_Capability.Releases releases() {
+        return player.getCapability(Release_Capability.RELEASES).resolve().orElseThrow();
+    }
+
+    static Object data(String name, Class<?> type) { return vars().getData(name, type.getName()); }
+
+    /** Puts the item into the player's main hand and uses it there, as a right click does. */
+    static InteractionResultHolder<ItemStack> use(ItemStack stack) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_()); // as the server does
+        return result;
+    }
+
+    static InteractionResultHolder<ItemStack> use(Item item) { return use(new ItemStack(item)); }
+
+    /** Puts the stacks into the player's crafting grid and takes what its result slot offers. */
+    static ItemStack craft(ItemStack... stacks) {
+        net.minecraft.world.inventory.CraftingContainer grid = player.f_36095_.m_39730_();
+        grid.m_6211_();
+        for (int i = 0; i < stacks.length; i++) grid.m_6836_(i, stacks[i]);
+        net.minecraft.world.inventory.Slot result = player.f_36095_.f_38839_.get(0);
+        ItemStack made = result.m_7993_();
+        if (!made.m_41619_()) result.m_142406_(player, made);
+        grid.m_6211_();
+        return made;
+    }
+
+    static void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
+}

@@ -1,0 +1,96 @@
+package net.lannedor.ninshuorigins.item;
+
+import static net.lannedor.ninshuorigins.item.ItemGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.common.block.entities.SummoningScrollBlockEntity;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.geo.summons.AkamaruEntity;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The quest scroll and the summoning scroll. */
+class ScrollItemsTest {
+    @BeforeAll
+    static void startGame() throws Exception { start(); }
+
+    @BeforeEach
+    void saveData() { save(); }
+
+    @AfterEach
+    void restoreData() { restore(); }
+
+    private static void killAkamaru() {
+        AkamaruEntity dog = new AkamaruEntity((EntityType) ModEntities.AKAMARU.get(), level);
+        dog.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+        level.m_7967_(dog);
+        dog.m_6469_(level.m_269111_().m_269075_(player), 1000.0F);
+    }
+
+    @Test
+    void acceptedKillQuestCountsKillsThenGivesItsRewardForTheScroll() {
+        ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
+        CompoundTag tag = quest.m_41784_();
+        tag.m_128379_("Accepted", true);
+        tag.m_128359_("QuestTask", "kill");
+        tag.m_128359_("Target", "ninshuorigins:akumaru");
+        tag.m_128405_("Amount", 2);
+        tag.m_128365_("Reward", new ItemStack(ModItems.RYO.get(), 5).m_41739_(new CompoundTag()));
+        player.m_150109_().m_6836_(4, quest);
+
+        killAkamaru();
+        assertEquals(1, tag.m_128451_("Progress"));
+        assertSame(quest, player.m_150109_().m_8020_(4));
+        killAkamaru();
+        assertTrue(player.m_150109_().m_8020_(4).m_41619_());
+        assertTrue(player.m_150109_().m_36063_(new ItemStack(ModItems.RYO.get())));
+    }
+
+    @Test
+    void questIgnoresOtherKillsAndScrollsNotAccepted() {
+        ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
+        CompoundTag tag = quest.m_41784_();
+        tag.m_128359_("QuestTask", "kill");
+        tag.m_128359_("Target", "ninshuorigins:akumaru");
+        player.m_150109_().m_6836_(4, quest);
+        killAkamaru();
+        assertEquals(0, tag.m_128451_("Progress"));
+        tag.m_128379_("Accepted", true);
+        tag.m_128359_("Target", "ninshuorigins:kidaichu");
+        killAkamaru();
+        assertEquals(0, tag.m_128451_("Progress"));
+    }
+
+    @Test
+    void placedSummoningScrollKeepsTheSealsOfItsItem() {
+        ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
+        ListTag seals = new ListTag();
+        CompoundTag seal = new CompoundTag();
+        seal.m_128359_("Family", "toad");
+        seals.add(seal);
+        scroll.m_41784_().m_128365_("SummoningSeals", seals);
+        BlockPos ground = player.m_20183_().m_7918_(3, -1, 0);
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        player.m_21008_(InteractionHand.MAIN_HAND, scroll);
+        scroll.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false)));
+        SummoningScrollBlockEntity placed = assertInstanceOf(SummoningScrollBlockEntity.class, level.m_7702_(ground.m_7494_()));
+        assertEquals(seals, placed.getSealsCopy());
+        assertTrue(scroll.m_41619_());
+        level.m_46597_(ground.m_7494_(), Blocks.f_50016_.m_49966_());
+        level.m_46597_(ground, Blocks.f_50016_.m_49966_());
+    }
+}

@@ -1,0 +1,112 @@
+package net.lannedor.ninshuorigins.item;
+
+import static net.lannedor.ninshuorigins.item.ItemGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import net.lannedor.ninshuorigins.common.entity.KunaiEntity;
+import net.lannedor.ninshuorigins.common.entity.ShurikenEntity;
+import net.lannedor.ninshuorigins.common.entity.SmokeBombEntity;
+import net.lannedor.ninshuorigins.common.entity.TagEntity;
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Kunai, shuriken, smoke bomb and explosive tag: each spawns its entity, which hits. */
+class ThrownWeaponsTest {
+    ServerPlayer target;
+
+    @BeforeAll
+    static void startGame() throws Exception { start(); }
+
+    @BeforeEach
+    void placeTarget() {
+        save();
+        target = target();
+    }
+
+    @AfterEach
+    void restoreData() { restore(); }
+
+    private static <T extends Entity> List<T> spawned(Class<T> type) {
+        return level.m_6443_(type, player.m_20191_().m_82400_(16.0), e -> true);
+    }
+
+    @Test
+    void thrownKunaiFliesIntoTheTargetAndHurtsIt() {
+        ItemStack kunai = new ItemStack(ModItems.WEAPON_KUNAI.get(), 3);
+        use(kunai);
+        assertEquals(2, kunai.m_41613_());
+        assertEquals(1, spawned(KunaiEntity.class).size());
+        ticks(4);
+        assertEquals(target.m_21233_() - KunaiEntity.THROWN_DAMAGE, target.m_21223_(), 0.001);
+        assertTrue(spawned(KunaiEntity.class).isEmpty());
+    }
+
+    @Test
+    void thrownShurikenHurtsByTheThrowersShurikenjutsu() {
+        vars().setData("Shurikenjutsu", Integer.class.getName(), 40);
+        use(new ItemStack(ModItems.WEAPON_SHURIKEN.get(), 2));
+        assertEquals(1, spawned(ShurikenEntity.class).size());
+        ticks(4);
+        assertEquals(target.m_21233_() - 6.0F, target.m_21223_(), 0.001);
+    }
+
+    @Test
+    void smokeBombHitsTheTargetAndLeavesACloud() {
+        use(new ItemStack(ModItems.WEAPON_SMOKEBOMB.get(), 2));
+        assertEquals(1, spawned(SmokeBombEntity.class).size());
+        ticks(4);
+        assertTrue(spawned(SmokeBombEntity.class).isEmpty());
+        assertTrue(target.m_21223_() < target.m_21233_());
+        assertFalse(level.m_6443_(Entity.class, target.m_20191_().m_82400_(4.0), e -> e.m_6095_() == net.lannedor.ninshuorigins.common.entity.ModEntities.SMOKE_BOMB_CLOUD.get()).isEmpty());
+    }
+
+    @Test
+    void explosiveTagStuckOnABlockGoesOffWhenSomeoneElseComesNear() {
+        BlockPos ground = player.m_20183_().m_7495_();
+        Vec3 top = new Vec3(ground.m_123341_() + 0.5, ground.m_123342_() + 1.0, ground.m_123343_() + 0.5);
+        ItemStack tag = new ItemStack(ModItems.WEAPON_EXPLOSIVETAG.get(), 2);
+        player.m_21008_(InteractionHand.MAIN_HAND, tag);
+        tag.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(top, Direction.UP, ground, false)));
+        assertEquals(1, tag.m_41613_());
+        TagEntity placed = spawned(TagEntity.class).get(0);
+        assertTrue(placed.isStuck());
+        ticks(10); // only its owner stands near it
+        assertFalse(placed.m_213877_());
+        target.m_6034_(top.f_82479_, top.f_82480_, top.f_82481_);
+        ticks(1);
+        assertTrue(placed.m_213877_());
+    }
+
+    @Test
+    void poisonBombLeavesAPoisonBogInsteadOfACloud() {
+        use(new ItemStack(ModItems.WEAPON_POISONBOMB.get()));
+        ticks(4);
+        assertEquals(1, spawned(net.lannedor.ninshuorigins.common.entity.PoisonBogEntity.class).size());
+        assertTrue(level.m_6443_(Entity.class, target.m_20191_().m_82400_(4.0), e -> e.m_6095_() == net.lannedor.ninshuorigins.common.entity.ModEntities.SMOKE_BOMB_CLOUD.get()).isEmpty());
+    }
+
+    @Test
+    void healingTagHealsWhoeverComesNearItsOwnerIncluded() {
+        BlockPos ground = player.m_20183_().m_7495_();
+        ItemStack tag = new ItemStack(ModItems.WEAPON_HEALINGTAG.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, tag);
+        tag.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(player.m_20182_(), Direction.UP, ground, false)));
+        player.m_21153_(10.0F);
+        ticks(5);
+        assertEquals(16.0F, player.m_21223_(), 0.001);
+        assertTrue(spawned(TagEntity.class).isEmpty());
+    }
+}
