@@ -4,7 +4,6 @@ import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -18,16 +17,12 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 
-/** The host's player at work on blocks: places them as a block item does, uses them, and puts its state back. */
+/** The host's player at work on blocks: places them as a block item does, uses them, and takes them away after. */
 final class BlockWorld implements AutoCloseable {
     final ExampleHost host;
     final ServerPlayer player;
     final ServerLevel level;
     final Player_Capability.PlayerVariables vars;
-    private final CompoundTag savedVars;
-    private final Vec3 savedPos;
-    private final float savedYaw, savedPitch, savedHealth;
-    private final java.util.List<ItemStack> savedInventory = new java.util.ArrayList<>();
     private final java.util.List<BlockPos> placed = new java.util.ArrayList<>();
 
     BlockWorld() throws Exception {
@@ -35,13 +30,6 @@ final class BlockWorld implements AutoCloseable {
         player = host.player;
         level = host.server.m_129783_();
         vars = CapabilityUtils.getPlayerVariables(player);
-        savedVars = vars.data.m_6426_();
-        savedPos = player.m_20182_();
-        savedYaw = player.m_146908_();
-        savedPitch = player.m_146909_();
-        savedHealth = player.m_21223_();
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) savedInventory.add(player.m_150109_().m_8020_(i).m_41777_());
-        player.m_150109_().m_6211_();
     }
 
     /** A floor of stone under the area, then the player standing south of pos, looking north. */
@@ -86,24 +74,10 @@ final class BlockWorld implements AutoCloseable {
         return n;
     }
 
-    /** Puts back what the test changed: the blocks it placed go (and what they drop), the player's data, place and inventory return. */
+    /** The blocks the test placed go; sessions on them end (the player itself is fresh again before the next test). */
     @Override
     public void close() {
-        player.m_20260_(false);
-        for (BlockPos pos : placed) {
-            level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-            level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(pos).m_82400_(3), e -> true)
-                    .forEach(net.minecraft.world.entity.Entity::m_146870_);
-        }
-        host.tick(); // sessions on blocks that are gone end here
-        vars.data = savedVars;
-        vars.sync(player);
-        player.m_6034_(savedPos.f_82479_, savedPos.f_82480_, savedPos.f_82481_);
-        player.m_146922_(savedYaw);
-        player.m_146926_(savedPitch);
-        player.m_21153_(savedHealth);
-        for (int i = 0; i < savedInventory.size(); i++) player.m_150109_().m_6836_(i, savedInventory.get(i));
-        player.f_19794_ = false;
+        for (BlockPos pos : placed) level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         host.tick();
     }
 

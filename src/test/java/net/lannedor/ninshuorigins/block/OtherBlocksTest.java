@@ -66,6 +66,7 @@ class OtherBlocksTest {
             w.stand(pos);
             w.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             w.player.m_146926_(90.0F); // looking down at the floor: the hive goes where the player stands
+            w.ticks(1); // standing there: the look starts from the player's eye
             EntityUtils.unlockJutsu(w.vars, "Unlocked_Kamizuru_Jutsu", 2);
             new KamizuruReleaseItem.RockHive().executeJutsu(w.player, w.level, 1.0F);
             w.player.getPersistentData().m_128473_("BeeHiveCooldown");

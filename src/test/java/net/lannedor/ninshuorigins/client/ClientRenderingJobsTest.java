@@ -151,6 +151,7 @@ class ClientRenderingJobsTest {
             vars.setData("JinActive", Boolean.class.getName(), false);
             vars.setData("Jin", Integer.class.getName(), jin);
             vars.setData("JinAppliedStage", Integer.class.getName(), 0);
+            renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0); // the next frame drops the cloak
         }
     }
 }

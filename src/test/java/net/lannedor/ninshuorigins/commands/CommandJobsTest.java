@@ -15,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,13 +26,6 @@ class CommandJobsTest {
     @BeforeAll
     static void startGame() throws Exception {
         host = ExampleHost.start();
-    }
-
-    @AfterEach
-    void resetPlayer() {
-        vars().resetToDefaults();
-        vars().sync(host.player);
-        host.player.m_150109_().m_6211_();
     }
 
     static Player_Capability.PlayerVariables vars() {

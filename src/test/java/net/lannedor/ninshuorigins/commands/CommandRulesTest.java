@@ -9,7 +9,6 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,13 +21,6 @@ class CommandRulesTest {
         host = ExampleHost.start();
         kakashi = host.server.m_6846_().m_11255_("Kakashi");
         if (kakashi == null) kakashi = host.join("Kakashi");
-    }
-
-    @AfterEach
-    void resetPlayer() {
-        vars().resetToDefaults();
-        vars().sync(host.player);
-        host.player.m_150109_().m_6211_();
     }
 
     @Test

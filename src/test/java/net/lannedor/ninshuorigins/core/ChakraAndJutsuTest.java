@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,7 +27,6 @@ class ChakraAndJutsuTest {
     ServerPlayer player;
     Player_Capability.PlayerVariables vars;
     Release_Capability.Releases releases;
-    PlayerSnapshot snapshot;
 
     @BeforeAll
     static void startGame() throws Exception {
@@ -39,7 +37,6 @@ class ChakraAndJutsuTest {
     @BeforeEach
     void readyToCast() {
         player = host.player;
-        snapshot = new PlayerSnapshot(player);
         vars = CapabilityUtils.getPlayerVariables(player);
         releases = CapabilityUtils.getReleases(player);
         player.m_7678_(0.5, 0, 0.5, 0, 0); // looking along +z at the target
@@ -51,13 +48,6 @@ class ChakraAndJutsuTest {
         vars.setData("Unlocked_Fire_Jutsu", STR, "2"); // Great Fire Ball
         releases.readNBT(new CompoundTag());
         releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 2);
-    }
-
-    @AfterEach
-    void putBack() {
-        fireballs().forEach(b -> b.m_146870_());
-        target.m_7678_(100000, 0, 100000, 0, 0);
-        snapshot.restore();
     }
 
     static void press(KeyMapping key) {

@@ -25,7 +25,6 @@ class DojutsuAndTaijutsuTest {
     static ServerPlayer sparring;
     ServerPlayer player;
     Player_Capability.PlayerVariables vars;
-    PlayerSnapshot snapshot;
 
     @BeforeAll
     static void startGame() throws Exception {
@@ -36,7 +35,6 @@ class DojutsuAndTaijutsuTest {
     @BeforeEach
     void ready() {
         player = host.player;
-        snapshot = new PlayerSnapshot(player);
         vars = CapabilityUtils.getPlayerVariables(player);
         player.m_7678_(0.5, 0, 0.5, 0, 0); // looking along +z
         sparring.m_7678_(0.5, 0, 2.5, 180, 0);
@@ -48,8 +46,7 @@ class DojutsuAndTaijutsuTest {
 
     @AfterEach
     void putBack() {
-        sparring.m_7678_(100000, 0, 100000, 0, 0);
-        snapshot.restore();
+        vars.setData("Dojutsu_Active", BOOL, false);
         host.tick(); // the tick takes off what an eye left on
     }
 

@@ -28,9 +28,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ExampleHost;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -49,18 +46,8 @@ class EventHandlerJobsTest {
         return CapabilityUtils.getPlayerVariables(player);
     }
 
-    /** The player's values as they were before the running test set them, put back after it. */
-    static final Map<String, Object> before = new LinkedHashMap<>();
-
     static void set(String key, Object value) {
-        before.putIfAbsent(key, vars().getData(key, value.getClass().getName()));
         vars().setData(key, value.getClass().getName(), value);
-    }
-
-    @AfterEach
-    void restore() {
-        before.forEach((key, value) -> vars().setData(key, value.getClass().getName(), value));
-        before.clear();
     }
 
     static void ticks(int n) {

@@ -28,7 +28,6 @@ import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,11 +37,6 @@ class EventHandlerRulesTest {
     @BeforeAll
     static void start() throws Exception {
         startGame();
-    }
-
-    @AfterEach
-    void restore() {
-        new EventHandlerJobsTest().restore();
     }
 
     @Test

@@ -10,16 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.world.food.FoodData;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The mod's mixins: the config names each one, and the host applies them to the game. */
 class MixinJobsTest {
-
-    @AfterEach
-    void restore() {
-        new EventHandlerJobsTest().restore();
-    }
 
     @Test
     void mixinConfigListsEveryMixinClassOfTheMod() throws Exception {

@@ -18,8 +18,6 @@ import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -27,8 +25,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The rules behind the menus and keys: what the server refuses, and the branches the screens take. */
@@ -36,26 +32,6 @@ class GuiRulesTest {
     static final ExampleHost host = Gui.host();
     static final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
     static final Release_Capability.Releases releases = CapabilityUtils.getReleases(host.player);
-    CompoundTag saved;
-    Tag savedReleases;
-
-    @BeforeEach
-    void save() {
-        saved = vars.data.m_6426_();
-        savedReleases = releases.writeNBT();
-        Minecraft.m_91087_().m_91152_(null);
-    }
-
-    @AfterEach
-    void restore() {
-        Minecraft.m_91087_().m_91152_(null);
-        host.player.m_6915_();
-        host.player.m_150109_().m_6211_();
-        vars.data = saved;
-        vars.sync(host.player);
-        releases.readNBT(savedReleases);
-        releases.sync(host.player);
-    }
 
     static void set(String key, Object value) {
         vars.setData(key, value.getClass().getName(), value);

@@ -21,9 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The HUD overlays and the key mappings of client/KeyBinding, as the client registers and uses them. */
@@ -31,28 +29,12 @@ class KeysAndHudTest {
     static ExampleHost host;
     static Player_Capability.PlayerVariables vars;
     static Release_Capability.Releases releases;
-    CompoundTag saved, savedReleases;
 
     @BeforeAll
     static void start() throws Exception {
         host = ExampleHost.start();
         vars = CapabilityUtils.getPlayerVariables(host.player);
         releases = CapabilityUtils.getReleases(host.player);
-    }
-
-    @BeforeEach
-    void save() {
-        saved = vars.data.m_6426_();
-        savedReleases = (CompoundTag) releases.writeNBT();
-        Minecraft.m_91087_().m_91152_(null); // keys act while no screen is open
-    }
-
-    @AfterEach
-    void restore() {
-        vars.data = saved;
-        vars.sync(host.player);
-        releases.readNBT(savedReleases);
-        releases.sync(host.player);
     }
 
     static void set(String key, Object value) {

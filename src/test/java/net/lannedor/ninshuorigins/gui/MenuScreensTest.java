@@ -34,33 +34,18 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.NetworkHooks;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Each menu opens from the server with its client screen, and the screen's controls act on the server. */
 class MenuScreensTest {
     static ExampleHost host;
     static Player_Capability.PlayerVariables vars;
-    net.minecraft.nbt.CompoundTag saved;
 
     @BeforeAll
     static void start() throws Exception {
         host = ExampleHost.start();
         vars = CapabilityUtils.getPlayerVariables(host.player);
-    }
-
-    @BeforeEach
-    void save() { saved = vars.data.m_6426_(); }
-
-    @AfterEach
-    void close() {
-        Minecraft.m_91087_().m_91152_(null);
-        host.player.m_6915_();
-        host.player.m_150109_().m_6211_();
-        vars.data = saved;
-        vars.sync(host.player);
     }
 
     static int count(net.minecraft.world.item.Item item) {

@@ -33,36 +33,18 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PacketDistributor;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The table, machine, eye, story, bed, proficiency and guide screens open and their controls act. */
 class MoreScreensTest {
     static ExampleHost host;
     static Player_Capability.PlayerVariables vars;
-    CompoundTag saved;
-    net.minecraft.nbt.Tag savedReleases;
 
     @BeforeAll
     static void start() throws Exception {
         host = ExampleHost.start();
         vars = CapabilityUtils.getPlayerVariables(host.player);
-    }
-
-    @BeforeEach
-    void save() { saved = vars.data.m_6426_(); savedReleases = CapabilityUtils.getReleases(host.player).writeNBT(); }
-
-    @AfterEach
-    void restore() {
-        Minecraft.m_91087_().m_91152_(null);
-        host.player.m_6915_();
-        host.player.m_150109_().m_6211_();
-        vars.data = saved;
-        vars.sync(host.player);
-        CapabilityUtils.getReleases(host.player).readNBT(savedReleases);
-        CapabilityUtils.getReleases(host.player).sync(host.player);
     }
 
     static BlockState use(BlockPos pos, BlockState state) {

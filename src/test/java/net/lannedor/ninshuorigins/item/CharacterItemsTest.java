@@ -10,7 +10,6 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.client.gui.screens.ProficiencySelectScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,18 +20,11 @@ class CharacterItemsTest {
     static void startGame() throws Exception { start(); }
 
     @BeforeEach
-    void saveData() {
-        save();
+    void noClanYet() {
         vars().setData("Clan", Integer.class.getName(), 0);
         vars().setData("BirthClan", Integer.class.getName(), 0);
         vars().setData("Village", Integer.class.getName(), 0);
         vars().setData("Affiliation", Integer.class.getName(), 0);
-    }
-
-    @AfterEach
-    void restoreData() {
-        Minecraft.m_91087_().m_91152_(null);
-        restore();
     }
 
     private static Clan.Enum clan() { return Clan.get((Integer) data("Clan", Integer.class)); }

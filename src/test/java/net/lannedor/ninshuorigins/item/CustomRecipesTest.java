@@ -16,9 +16,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The mod's own recipes, looked up among the server's recipes as the game does (armor table menu: see block/WorkstationBlocksTest). */
@@ -27,12 +25,6 @@ class CustomRecipesTest {
 
     @BeforeAll
     static void startGame() throws Exception { start(); }
-
-    @BeforeEach
-    void saveData() { save(); }
-
-    @AfterEach
-    void restoreData() { restore(); }
 
     private static ItemStack yarn(DyeColor color) {
         ItemStack s = new ItemStack(ModItems.YARN_SPOOL.get());

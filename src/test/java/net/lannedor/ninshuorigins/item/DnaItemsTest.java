@@ -13,7 +13,6 @@ import net.lannedor.ninshuorigins.common.utils.EntityUtils;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,15 +23,11 @@ class DnaItemsTest {
     static void startGame() throws Exception { start(); }
 
     @BeforeEach
-    void saveData() {
-        save();
+    void noDnaYet() {
         vars().setData("Nature_Proficiencies", String.class.getName(), "");
         vars().setData("KG", String.class.getName(), "");
         vars().setData("ClanDNA", String.class.getName(), "");
     }
-
-    @AfterEach
-    void restoreData() { restore(); }
 
     static ItemStack filledSyringe(Item dna) {
         return craft(new ItemStack(ModItems.SYRINGE.get()), new ItemStack(dna));

@@ -15,9 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
@@ -34,12 +32,6 @@ class GeoItemsTest {
         for (String name : new String[] {"head", "hat", "body", "right_arm", "left_arm", "right_leg", "left_leg"}) parts.put(name, new ModelPart(new HashMap<>()));
         vanillaModel = new HumanoidModel<>(new ModelPart(parts));
     }
-
-    @BeforeEach
-    void saveData() { save(); }
-
-    @AfterEach
-    void restoreData() { restore(); }
 
     private static boolean isOurs(Item item) { return ForgeRegistries.ITEMS.getKey(item).m_135827_().equals("ninshuorigins"); }
 

@@ -3,7 +3,6 @@ package net.lannedor.ninshuorigins.item;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -12,15 +11,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ExampleHost;
 
-/** The shared game of the item tests: the player's data is put back after each test. */
+/** The shared game of the item tests (each test starts from the fresh player, see FreshGame). */
 final class ItemGame {
     static ExampleHost host;
     static ServerPlayer player;
     static ServerLevel level;
-    private static CompoundTag savedData, savedPersistent;
-    private static net.minecraft.nbt.Tag savedReleases;
-    private static int savedFood;
-    private static final java.util.Set<net.minecraft.world.entity.Entity> before = new java.util.HashSet<>();
 
     static void start() throws Exception {
         host = ExampleHost.start();
@@ -32,7 +27,7 @@ final class ItemGame {
 
     /** A second joined player standing 3 blocks in front of the player (who looks along +z), at full health. */
     static ServerPlayer target() {
-        if (target == null) before.add(target = host.join("ItemTarget"));
+        if (target == null || target.m_213877_()) target = host.join("ItemTarget");
         player.m_146922_(0.0F);
         player.m_146926_(0.0F);
         target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3.0);
@@ -42,25 +37,9 @@ final class ItemGame {
 
     static Player_Capability.PlayerVariables vars() { return CapabilityUtils.getPlayerVariables(player); }
 
-    static void save() {
-        savedData = vars().data.m_6426_();
-        savedPersistent = player.getPersistentData().m_6426_();
-        savedReleases = releases().writeNBT();
-        savedFood = player.m_36324_().m_38702_();
-        before.clear();
-        level.m_8583_().forEach(before::add);
-    }
-
+    /** The target steps out of everyone's way. */
     static void restore() {
-        vars().data = savedData.m_6426_();
-        releases().readNBT(savedReleases);
-        player.m_36324_().m_38705_(savedFood);
-        player.m_21153_(player.m_21233_());
-        for (String key : player.getPersistentData().m_128431_().toArray(new String[0])) player.getPersistentData().m_128473_(key);
-        player.getPersistentData().m_128391_(savedPersistent);
-        player.m_150109_().m_6211_();
-        player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
-        for (net.minecraft.world.entity.Entity e : level.allEntities()) if (!before.contains(e)) e.m_146870_();
+        if (target != null) target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 500.0);
     }
 
     static Release_Capability.Releases releases() {

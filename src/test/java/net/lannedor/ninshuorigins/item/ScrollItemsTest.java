@@ -18,21 +18,13 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The quest scroll and the summoning scroll. */
 class ScrollItemsTest {
     @BeforeAll
     static void startGame() throws Exception { start(); }
-
-    @BeforeEach
-    void saveData() { save(); }
-
-    @AfterEach
-    void restoreData() { restore(); }
 
     private static void killAkamaru() {
         AkamaruEntity dog = new AkamaruEntity((EntityType) ModEntities.AKAMARU.get(), level);

@@ -18,7 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,12 +31,8 @@ class ThrownWeaponsTest {
 
     @BeforeEach
     void placeTarget() {
-        save();
         target = target();
     }
-
-    @AfterEach
-    void restoreData() { restore(); }
 
     private static <T extends Entity> List<T> spawned(Class<T> type) {
         return level.m_6443_(type, player.m_20191_().m_82400_(16.0), e -> true);

@@ -14,7 +14,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Food and the cheat items (currency: see block/ATMBlockTest). */
@@ -22,15 +21,8 @@ class UsableItemsTest {
     @BeforeAll
     static void startGame() throws Exception { start(); }
 
-    @BeforeEach
-    void saveData() { save(); }
-
     @AfterEach
-    void restoreData() {
-        player.m_5810_();
-        player.m_6915_();
-        restore();
-    }
+    void restoreData() { restore(); }
 
     private static int intData(String name) { return (Integer) data(name, Integer.class); }
 

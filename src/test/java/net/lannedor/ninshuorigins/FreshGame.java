@@ -1,0 +1,65 @@
+package net.lannedor.ninshuorigins;
+
+import java.lang.reflect.Field;
+import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
+import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.ExampleHost;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
+/**
+ * Registered for every test class (META-INF/services): before a class the players that earlier classes let join
+ * leave; before each test no entity is left but the players, no menu or screen is open, and the host's player
+ * leaves and joins again as it first joined (data, place, health, hands, effects: alive).
+ */
+public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
+    private static CompoundTag joined;
+
+    @Override
+    public void beforeAll(ExtensionContext context) throws Exception {
+        ExampleHost host = ExampleHost.start();
+        if (joined == null) joined = host.player.m_20240_(new CompoundTag());
+        for (ServerPlayer p : host.server.m_6846_().m_11314_().toArray(new ServerPlayer[0])) {
+            if (p == host.player) continue;
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+            host.server.m_6846_().m_11314_().remove(p);
+            p.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        }
+    }
+
+    @Override
+    public void beforeEach(ExtensionContext context) throws Exception {
+        ExampleHost host = ExampleHost.start();
+        ServerPlayer player = host.player;
+        player.m_6915_();
+        Minecraft.m_91087_().m_91152_(null);
+        for (ServerLevel level : host.server.m_129785_())
+            for (Entity e : level.allEntities()) if (!(e instanceof ServerPlayer)) e.m_146870_();
+        for (Entity e : Minecraft.m_91087_().f_91073_.allEntities()) if (e != Minecraft.m_91087_().f_91074_) e.m_146870_();
+        PlayerEffect.CACHE.values().forEach(effects -> effects.forEach(PlayerEffect::destroyNow));
+        PlayerEffect.CACHE.clear();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_8127_();
+        player.m_21219_();
+        player.m_5810_();
+        player.m_150109_().m_6211_();
+        player.m_20258_(joined.m_6426_());
+        player.m_36324_().m_38705_(20);
+        player.m_150110_().f_35935_ = player.m_150110_().f_35936_ = player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
+        player.f_19794_ = player.noPhysics = false;
+        player.m_20260_(false);
+        Field dead = LivingEntity.class.getDeclaredField("f_20890_"); // alive again, as after a respawn
+        dead.setAccessible(true);
+        dead.setBoolean(player, false);
+        player.f_20919_ = 0;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+}
