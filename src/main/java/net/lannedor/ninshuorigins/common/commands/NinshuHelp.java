@@ -27,10 +27,10 @@ public class NinshuHelp {
                             // the syntax, §7 gray for the description.
                             source.m_243053_(Component.m_237113_("§6===== Ninshu Origins Commands ====="));
 
-                            source.m_243053_(Component.m_237113_("§e/stat get <stat> <player> §7- View a stat"));
-                            source.m_243053_(Component.m_237113_("§e/stat set <stat> <value> <player> §7- Set a stat"));
-                            source.m_243053_(Component.m_237113_("§e/stat add <stat> <amount> <player> §7- Add to a stat"));
-                            source.m_243053_(Component.m_237113_("§e/stat toggle <stat> <player> §7- Toggle a boolean stat"));
+                            source.m_243053_(Component.m_237113_("§e/stat get <player> <stat> §7- View a stat"));
+                            source.m_243053_(Component.m_237113_("§e/stat set <player> <stat> <value> §7- Set a stat"));
+                            source.m_243053_(Component.m_237113_("§e/stat add <player> <stat> <amount> §7- Add to a stat"));
+                            source.m_243053_(Component.m_237113_("§e/stat toggle <player> <stat> §7- Toggle a boolean stat"));
 
                             source.m_243053_(Component.m_237113_("§e/maxStamina <player> §7- Fill player stamina"));
                             source.m_243053_(Component.m_237113_("§e/maxSenjutsu <player> §7- Fill player senjutsu/nature chakra"));
