@@ -30,6 +30,7 @@ import net.lannedor.ninshuorigins.common.item.geckolib.test.DojutsuArmorItem;
 import net.lannedor.ninshuorigins.common.item.hair.HairItem;
 import net.lannedor.ninshuorigins.common.item.misc.Blood;
 import net.lannedor.ninshuorigins.common.item.misc.Cells;
+import net.lannedor.ninshuorigins.common.item.misc.ThreeGiantSnakesContractItem;
 import net.lannedor.ninshuorigins.common.item.misc.DNABottle;
 import net.lannedor.ninshuorigins.common.item.misc.EmptyDNABottle;
 import net.lannedor.ninshuorigins.common.item.misc.EthidiumBromineItem;
@@ -1175,6 +1176,9 @@ public class ModItems {
     public static final RegistryObject<Item> SUMMONINGSCROLL = ITEMS.register("summoningscroll",
             () -> new SummoningScrollItem(ModBlocks.SUMMONING_SCROLL.get(),
                     new Item.Properties().m_41487_(1)));
+
+    public static final RegistryObject<Item> THREE_GIANT_SNAKES_CONTRACT = ITEMS.register("three_giant_snakes_contract",
+            () -> new ThreeGiantSnakesContractItem(new Item.Properties()));
 
     public static final RegistryObject<Item> NINJA_GUIDE = ITEMS.register("ninja_guide",
             () -> new NinjaGuideBookItem(new Item.Properties().m_41487_(1)));
