@@ -148,6 +148,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public void m_6883_(ItemStack stack, Level level, Entity holder, int slot, boolean selected) {
     }
 
+    /** Forge: each tick while worn in an armour slot of the player. */
+    public void onArmorTick(ItemStack stack, Level level, Player player) {}
+
     /** appendHoverText */
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
     }

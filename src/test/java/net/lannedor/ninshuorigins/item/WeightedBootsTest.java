@@ -1,0 +1,30 @@
+package net.lannedor.ninshuorigins.item;
+
+import static net.lannedor.ninshuorigins.item.ItemGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The weighted boots while worn (their slowing: events/EventHandlerJobsTest). */
+class WeightedBootsTest {
+    @BeforeAll
+    static void startGame() throws Exception { start(); }
+
+    @Test
+    void wornWeightedBootsTrainSpeedByTheirWeightEachTick() {
+        vars().setData("SpeedStat", Integer.class.getName(), 7);
+        ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
+        for (int i = 0; i < 5; i++) boots.m_41720_().onEntitySwing(boots, player);
+        player.m_8061_(EquipmentSlot.FEET, boots);
+        ticks(1);
+        assertEquals(7, data("SpeedStat", Integer.class));
+        assertEquals(0.5, (Double) data("SpeedProgress", Double.class), 1e-9);
+        ticks(2);
+        assertEquals(8, data("SpeedStat", Integer.class));
+        assertEquals(0.5, (Double) data("SpeedProgress", Double.class), 1e-9);
+    }
+}
