@@ -17,8 +17,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     /** A parse result: the context to run, or the error that stopped parsing. */
     public static final class ParseResults<S> {
         public final CommandContext<S> context;

@@ -17,7 +17,6 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
     public String getRemaining() { return string.substring(cursor); }
-    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) skip(); }
 
     private CommandSyntaxException error(String what) { return new CommandSyntaxException(what + " at position " + cursor + ": " + string); }
 

@@ -15,6 +15,5 @@ public final class RegistryObject<T> implements java.util.function.Supplier<T> {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;
     }
-    public ResourceLocation getId() { return id; }
     public boolean isPresent() { return registry.getValue(id) != null; }
 }

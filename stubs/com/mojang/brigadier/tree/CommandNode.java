@@ -24,7 +24,6 @@ public class CommandNode<S> {
     public ArgumentType<?> getType() { return type; }
     public boolean isLiteral() { return type == null; }
     public Command<S> getCommand() { return command; }
-    public SuggestionProvider<S> getCustomSuggestions() { return suggestions; }
     public boolean canUse(S source) { return requirement == null || requirement.test(source); }
     public Iterable<CommandNode<S>> getChildren() { return children.values(); }
 

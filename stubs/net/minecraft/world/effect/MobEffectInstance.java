@@ -7,8 +7,6 @@ public class MobEffectInstance {
     private final int amplifier;
     private final boolean ambient, visible, showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -207,8 +206,6 @@ public abstract class LivingEntity extends Entity {
         if (removed != null) effect.removeModifiers(this);
         return removed != null;
     }
-
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
 
     public boolean m_21219_() {
         if (activeEffects.isEmpty()) return false;

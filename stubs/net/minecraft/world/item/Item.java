@@ -55,9 +55,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
-
     /** Forge's food look-up of a stack. */
     @Nullable
     public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return foodProperties; }

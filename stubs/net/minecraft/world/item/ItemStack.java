@@ -176,9 +176,6 @@ public final class ItemStack {
 
     public UseAnim m_41780_() { return getItem().m_6164_(this); }
 
-    /** getUseDuration */
-    public int m_41779_() { return getItem().m_8105_(this); }
-
     public boolean m_41790_() { return getItem().m_5812_(this); }
 
     /** getAttributeModifiers: the item's own modifiers for that slot. */

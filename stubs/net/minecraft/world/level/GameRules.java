@@ -45,8 +45,6 @@ public class GameRules {
             this.category = category;
         }
 
-        public String getId() { return id; }
-
         @Override public boolean equals(Object o) { return o instanceof Key<?> k && k.id.equals(id); }
 
         @Override public int hashCode() { return id.hashCode(); }

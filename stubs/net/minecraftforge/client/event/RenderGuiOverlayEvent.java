@@ -21,7 +21,6 @@ public abstract class RenderGuiOverlayEvent extends Event {
     }
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public float getPartialTick() { return partialTick; }
     public NamedGuiOverlay getOverlay() { return overlay; }
 
     @Cancelable

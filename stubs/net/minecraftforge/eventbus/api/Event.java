@@ -16,6 +16,5 @@ public class Event {
     public void setCanceled(boolean cancel) {
         canceled = cancel;
     }
-    public Result getResult() { return result; }
     public void setResult(Result value) { result = value; }
 }

@@ -40,9 +40,4 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     public ItemStack getCurrentItemStack() {
         return this.currentItemStack;
     }
-
-    public GeoItemRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
-        return this;
-    }
 }

@@ -6,11 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import software.bernie.geckolib.cache.object.GeoBone;
 
 public final class RenderUtils {
-    /** No shader mod is present here. */
-    public static boolean isIrisShaderActive() {
-        return false;
-    }
-
     /** Bones have no pivot here; the pose is left as it is. */
     public static void translateToPivotPoint(PoseStack poseStack, GeoBone bone) {
     }

@@ -23,6 +23,15 @@ import org.junit.jupiter.api.extension.ExtensionContext;
 public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
     private static CompoundTag joined;
 
+    /** The one game all tests share (the host starts once per JVM). */
+    public static ExampleHost host() {
+        try {
+            return ExampleHost.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
         ExampleHost host = ExampleHost.start();

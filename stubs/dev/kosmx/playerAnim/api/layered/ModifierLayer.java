@@ -24,10 +24,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         linkModifiers();
     }
 
-    public ModifierLayer() {
-        this(null);
-    }
-
     public T getAnimation() {
         return this.animation;
     }
@@ -35,10 +31,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     public void setAnimation(T animation) {
         this.animation = animation;
         linkModifiers();
-    }
-
-    public void replaceAnimationWithFade(AbstractFadeModifier fadeModifier, T newAnimation) {
-        replaceAnimationWithFade(fadeModifier, newAnimation, false);
     }
 
     /** Fades from the current animation into the new one (from nothing too, when fadeFromNothing). */

@@ -31,8 +31,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.f_96539_ = this.title = title; }
 
-    public Component m_96636_() { return f_96539_; }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = this.minecraft = minecraft;
         this.f_96547_ = this.font = minecraft.f_91062_;
@@ -50,8 +48,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected void m_7856_() { this.init(); }
 
     protected void init() {}
-
-    public void m_86600_() {}
 
     protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
         this.renderables.add(widget);

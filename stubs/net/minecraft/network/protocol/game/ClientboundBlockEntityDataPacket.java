@@ -13,7 +13,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     /** create(blockEntity): carries its update tag */
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_5995_()); }
-    /** getPos / getTag */
-    public BlockPos m_131703_() { return pos; }
+    /** getTag */
     public CompoundTag m_131708_() { return tag; }
 }

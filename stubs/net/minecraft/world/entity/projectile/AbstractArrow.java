@@ -50,7 +50,7 @@ public abstract class AbstractArrow extends Projectile {
         }
         Vec3 start = position();
         EntityHitResult hit = findHitEntity(start, start.m_82549_(getDeltaMovement()));
-        if (hit != null) onHit(hit);
+        if (hit != null) m_6532_(hit);
         if (!m_213877_() && !f_36703_) move(net.minecraft.world.entity.MoverType.SELF, getDeltaMovement());
     }
 

@@ -27,7 +27,6 @@ public abstract class Projectile extends Entity {
         this.cachedOwner = owner;
         this.ownerUUID = owner == null ? null : owner.getUUID();
     }
-    public void setOwner(Entity owner) { m_5602_(owner); }
 
     public Entity m_19749_() {
         if (cachedOwner == null && ownerUUID != null && level() instanceof ServerLevel server) cachedOwner = server.getEntity(ownerUUID);
@@ -47,10 +46,10 @@ public abstract class Projectile extends Entity {
         super.m_8119_();
     }
 
-    /** Moves along the motion, handing the first entity on the way (if any) to onHit first. */
+    /** Moves along the motion, handing the first entity on the way (if any) to m_6532_ (onHit) first. */
     void moveAndHit() {
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-        if (hit.m_6662_() != HitResult.Type.MISS) onHit(hit);
+        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
         if (!m_213877_()) move(net.minecraft.world.entity.MoverType.SELF, getDeltaMovement());
     }
 
@@ -63,7 +62,6 @@ public abstract class Projectile extends Entity {
         if (result.m_6662_() == HitResult.Type.ENTITY) onHitEntity((EntityHitResult) result);
         else if (result.m_6662_() == HitResult.Type.BLOCK) onHitBlock((BlockHitResult) result);
     }
-    protected void onHit(HitResult result) { m_6532_(result); }
 
     protected void m_5790_(EntityHitResult result) {}
     protected void onHitEntity(EntityHitResult result) { m_5790_(result); }
@@ -90,12 +88,6 @@ public abstract class Projectile extends Entity {
         m_6686_(x, y, z, velocity, inaccuracy);
         Vec3 own = shooter.getDeltaMovement();
         setDeltaMovement(getDeltaMovement().m_82520_(own.f_82479_, shooter.m_20096_() ? 0.0 : own.f_82480_, own.f_82481_));
-    }
-
-    protected static float m_37273_(float from, float to) {
-        while (to - from < -180.0F) from -= 360.0F;
-        while (to - from >= 180.0F) from += 360.0F;
-        return from + (to - from) * 0.2F;
     }
 
     @Override

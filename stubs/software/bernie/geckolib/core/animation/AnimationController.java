@@ -34,10 +34,6 @@ public class AnimationController<T extends GeoAnimatable> {
         this(animatable, "base_controller", transitionTickTime, animationHandler);
     }
 
-    public AnimationController(T animatable, String name, AnimationStateHandler<T> animationHandler) {
-        this(animatable, name, 0, animationHandler);
-    }
-
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;

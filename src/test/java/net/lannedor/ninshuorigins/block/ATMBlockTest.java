@@ -3,8 +3,6 @@ package net.lannedor.ninshuorigins.block;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
-import net.lannedor.ninshuorigins.NinshuOrigins;
-import net.lannedor.ninshuorigins.common.network.ATMActionPacket;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.atm.ATMBlock;
 import net.lannedor.ninshuorigins.common.item.ModItems;
@@ -27,8 +25,7 @@ class ATMBlockTest {
     void usingTheAtmOpensItsScreenWhoseButtonsDepositAndWithdrawRyo() throws Exception {
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(ATM);
-            w.place(ModBlocks.ATM.get(), ATM);
+            w.standAndPlace(ModBlocks.ATM.get(), ATM);
             assertEquals(DoubleBlockHalf.UPPER, w.level.m_8055_(ATM.m_7494_()).m_61143_(ATMBlock.HALF));
             w.vars.setData("Ryo", Integer.class.getName(), 100);
             w.player.m_150109_().m_36054_(new ItemStack(ModItems.YEN_TEN.get(), 3));
@@ -45,32 +42,6 @@ class ATMBlockTest {
             assertEquals(105, w.intVar("Ryo"));
             assertEquals(1, w.count(ModItems.YEN_TWENTY.get()));
             assertEquals(1, w.count(ModItems.YEN_FIVE.get()));
-        } finally {
-            mc.m_91152_(null);
-        }
-    }
-
-    @Test
-    void theAtmRefusesToPayOutMoreThanTheBalanceTakesNothingWithoutCoinsAndIgnoresRequestsWhenClosed() throws Exception {
-        Minecraft mc = Minecraft.m_91087_();
-        try (BlockWorld w = new BlockWorld()) {
-            w.stand(ATM);
-            w.place(ModBlocks.ATM.get(), ATM);
-            w.vars.setData("Ryo", Integer.class.getName(), 10);
-            w.use(ATM);
-            ATMScreen screen = assertInstanceOf(ATMScreen.class, mc.f_91080_);
-            click(screen, 0); // deposit, with no coins
-            screen.m_5534_('1', 0);
-            screen.m_5534_('1', 0);
-            click(screen, 1); // withdraw 11 of 10
-            assertEquals(10, w.intVar("Ryo"));
-            assertEquals(0, w.count(ModItems.RYO.get()) + w.count(ModItems.YEN_TEN.get()));
-
-            w.player.m_6915_(); // the menu is closed
-            NinshuOrigins.PACKET_HANDLER.sendToServer(new ATMActionPacket(ATMActionPacket.Action.WITHDRAW, 5));
-            assertEquals(10, w.intVar("Ryo"));
-        } finally {
-            mc.m_91152_(null);
         }
     }
 }

@@ -30,8 +30,7 @@ class BenchPressTrainingTest {
     @Test
     void aPerfectRepSpendsStaminaAndItsPowerXpIsGrantedWhenThePlayerGetsUp() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(BENCH);
-            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.standAndPlace(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             int power = CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.POWER).xp();
 
@@ -52,8 +51,7 @@ class BenchPressTrainingTest {
     @Test
     void theBenchRefusesAPlayerWithSomethingInHandOrWithNoStaminaLeft() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(BENCH);
-            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.standAndPlace(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
             assertEquals(InteractionResult.FAIL, w.use(BENCH));
@@ -67,8 +65,7 @@ class BenchPressTrainingTest {
     @Test
     void aStaleRhythmIsIgnoredAnOffBeatRepIsStrainedAndTheWeightStaysWithinThePlayersPower() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(BENCH);
-            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.standAndPlace(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.use(BENCH);
             w.ticks(15);
@@ -89,8 +86,7 @@ class BenchPressTrainingTest {
     @Test
     void aRepThePlayerCannotPayForRacksTheBarAndPutsThePlayerBackWhereTheyStood() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(BENCH);
-            w.place(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
+            w.standAndPlace(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
             Vec3 stood = w.player.m_20182_();
             w.vars.setData("Stamina", Integer.class.getName(), 1);
             w.use(BENCH);

@@ -50,6 +50,11 @@ final class BlockWorld implements AutoCloseable {
         return level.m_8055_(pos);
     }
 
+    BlockState standAndPlace(Block block, BlockPos pos) {
+        stand(pos);
+        return place(block, pos);
+    }
+
     InteractionResult use(BlockPos pos, Vec3 hit) {
         BlockState state = level.m_8055_(pos);
         return state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND,

@@ -20,8 +20,7 @@ class MedicalBedTest {
     void restingOnTheBedHealsThePlayerUnderItsScreenUntilLeaveIsClicked() throws Exception {
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(FOOT);
-            w.place(ModBlocks.MEDICAL_BED.get(), FOOT);
+            w.standAndPlace(ModBlocks.MEDICAL_BED.get(), FOOT);
             BlockPos head = FOOT.m_122012_(); // the head lies away from the player
             assertEquals(BedPart.HEAD, w.level.m_8055_(head).m_61143_(MedicalBedBlock.PART));
             w.player.m_21153_(10.0F);
@@ -36,8 +35,6 @@ class MedicalBedTest {
             screen.m_6375_(leave.getX() + 1, leave.getY() + 1, 0);
             assertFalse(MedicalBedRestHandler.isResting(w.player));
             assertNull(mc.f_91080_);
-        } finally {
-            mc.m_91152_(null);
         }
     }
 
@@ -45,8 +42,7 @@ class MedicalBedTest {
     void breakingTheBedEndsTheRestAndTakesBothHalvesAndABedNeedsRoomForItsHead() throws Exception {
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(FOOT);
-            w.place(ModBlocks.MEDICAL_BED.get(), FOOT);
+            w.standAndPlace(ModBlocks.MEDICAL_BED.get(), FOOT);
             w.use(FOOT.m_122012_()); // the head half rests the player too
             assertTrue(MedicalBedRestHandler.isResting(w.player));
             w.level.m_46961_(FOOT, false);
@@ -57,8 +53,6 @@ class MedicalBedTest {
             w.level.m_46597_(FOOT.m_122012_(), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
             assertTrue(w.place(ModBlocks.MEDICAL_BED.get(), FOOT).isAir());
             w.level.m_46961_(FOOT.m_122012_(), false);
-        } finally {
-            mc.m_91152_(null);
         }
     }
 }

@@ -18,7 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.InteractionResult;
@@ -79,7 +78,6 @@ class OtherBlocksTest {
                 assertEquals(5, bees(w, pos).size());
                 assertEquals(w.player.m_20148_(), bees(w, pos).get(4).m_21805_());
             } finally {
-                bees(w, pos).forEach(Entity::m_146870_);
                 w.level.m_46961_(pos, false);
             }
         }
@@ -103,12 +101,7 @@ class OtherBlocksTest {
             w.use(pos);
             assertFalse(gekkoran.isGrown(w.level.m_8055_(pos)));
             assertEquals(InteractionResult.PASS, w.use(pos)); // a bud gives nothing
-            var drops = w.level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1), e -> true);
-            try {
-                assertEquals(1, drops.size()); // the picked flower
-            } finally {
-                drops.forEach(Entity::m_146870_);
-            }
+            assertEquals(1, w.level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1), e -> true).size()); // the picked flower
         }
     }
 
@@ -184,7 +177,6 @@ class OtherBlocksTest {
                 assertTrue(bee.m_6060_());
                 assertTrue(bee.m_21223_() < health);
             } finally {
-                bee.m_146870_();
                 w.level.m_46961_(pos, false);
             }
         }

@@ -7,7 +7,6 @@ import net.lannedor.ninshuorigins.common.block.benchpress.BenchPressTrainingHand
 import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedRestHandler;
 import net.lannedor.ninshuorigins.common.block.taijutsuspeedtraining.TaijutsuSpeedTrainingHandler;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
@@ -24,8 +23,7 @@ class StationSharingTest {
             CapabilityUtils.getPlayerVariables(other).setData("Stamina", Integer.class.getName(), 50);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             for (BlockPos pos : new BlockPos[] {bench, trainer, bed}) {
-                w.stand(pos);
-                w.place(pos == bench ? ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get() : pos == trainer ? ModBlocks.TAIJUTSU_SPEED_TRAINING.get() : ModBlocks.MEDICAL_BED.get(), pos);
+                w.standAndPlace(pos == bench ? ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get() : pos == trainer ? ModBlocks.TAIJUTSU_SPEED_TRAINING.get() : ModBlocks.MEDICAL_BED.get(), pos);
             }
             w.stand(bench);
             w.use(bench);
@@ -51,7 +49,6 @@ class StationSharingTest {
             assertFalse(BenchPressTrainingHandler.isTraining(CapabilityUtils.getPlayerVariables(other)));
             assertFalse(TaijutsuSpeedTrainingHandler.isTraining(CapabilityUtils.getPlayerVariables(other)));
         } finally {
-            Minecraft.m_91087_().m_91152_(null);
             if (other != null) other.m_6021_(10000, 0, 10000); // out of every other test's way
         }
     }

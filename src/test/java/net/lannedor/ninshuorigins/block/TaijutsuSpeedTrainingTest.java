@@ -24,8 +24,7 @@ class TaijutsuSpeedTrainingTest {
     void hittingThePromptedPegSpendsStaminaAndTrainsForm() throws Exception {
         var options = Minecraft.m_91087_().f_91066_;
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(TRAINER);
-            w.place(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
+            w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             int form = CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.FORM).xp();
 
@@ -64,8 +63,7 @@ class TaijutsuSpeedTrainingTest {
     @Test
     void aWeaponInHandKeepsThePlayerOffTheTrainer() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(TRAINER);
-            w.place(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
+            w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
             assertEquals(InteractionResult.FAIL, w.use(TRAINER));
@@ -76,8 +74,7 @@ class TaijutsuSpeedTrainingTest {
     @Test
     void aWrongPegCostsStaminaAndTheStreakAQuickSecondStrikeIsSwallowedAndTaijutsuModeStaysLocked() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(TRAINER);
-            w.place(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
+            w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.use(TRAINER);
             strike(w, true);
@@ -98,8 +95,7 @@ class TaijutsuSpeedTrainingTest {
     @Test
     void theStrikeThatSpendsTheLastStaminaEndsTheSession() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(TRAINER);
-            w.place(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
+            w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 2);
             w.use(TRAINER);
             strike(w, true);

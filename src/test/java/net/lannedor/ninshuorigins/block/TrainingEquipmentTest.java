@@ -47,8 +47,7 @@ class TrainingEquipmentTest {
     void matsPlacedSideBySideJoinAndPartWhenOneIsRemoved() throws Exception {
         BlockPos a = new BlockPos(50, 64, 60), b = a.m_122029_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(a);
-            w.place(ModBlocks.TAIJUTSU_MAT.get(), a);
+            w.standAndPlace(ModBlocks.TAIJUTSU_MAT.get(), a);
             w.place(ModBlocks.TAIJUTSU_MAT.get(), b);
             assertEquals(TaijutsuMatBlock.WEST, w.level.m_8055_(b).m_61143_(TaijutsuMatBlock.CONNECTIONS));
             assertEquals(TaijutsuMatBlock.EAST, w.level.m_8055_(a).m_61143_(TaijutsuMatBlock.CONNECTIONS));
@@ -61,8 +60,7 @@ class TrainingEquipmentTest {
     void hitsOnTheDummyWithinTheComboWindowAddUpAndALaterHitStartsAgain() throws Exception {
         BlockPos pos = new BlockPos(60, 64, 60);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.DUMMY.get(), pos);
+            w.standAndPlace(ModBlocks.DUMMY.get(), pos);
             BlockState state = w.level.m_8055_(pos);
             float damage = (float) w.player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
             state.m_60734_().m_6256_(state, w.level, pos, w.player);
@@ -80,8 +78,7 @@ class TrainingEquipmentTest {
     void anOccupiedPegTakesNoSecondWeightAndAClickBesideThePegsDoesNothing() throws Exception {
         BlockPos rack = new BlockPos(40, 64, 65);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(rack);
-            w.place(ModBlocks.WEIGHT_RACK.get(), rack);
+            w.standAndPlace(ModBlocks.WEIGHT_RACK.get(), rack);
             Vec3 peg = new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get(), 2));
             w.use(rack, peg);

@@ -31,8 +31,7 @@ class WorkstationBlocksTest {
         BlockPos pos = new BlockPos(40, 64, 80);
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.ARMOR_TABLE.get(), pos);
+            w.standAndPlace(ModBlocks.ARMOR_TABLE.get(), pos);
             w.use(pos);
             assertInstanceOf(ArmorTableScreen.class, mc.f_91080_);
             ArmorTableMenu menu = assertInstanceOf(ArmorTableMenu.class, w.player.f_36096_);
@@ -43,8 +42,6 @@ class WorkstationBlocksTest {
             assertEquals(1, w.count(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get()));
             assertEquals(1, menu.f_38839_.get(6).m_7993_().m_41613_());
             assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_());
-        } finally {
-            mc.m_91152_(null);
         }
     }
 
@@ -72,10 +69,10 @@ class WorkstationBlocksTest {
         BlockPos pos = new BlockPos(60, 64, 80);
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.TEST_TUBE.get(), pos);
+            w.standAndPlace(ModBlocks.TEST_TUBE.get(), pos);
             w.use(pos);
             assertInstanceOf(DnaScreen.class, mc.f_91080_);
+            assertFalse(w.player.f_36096_.f_38839_.get(0).m_5857_(new ItemStack(ModItems.RYO.get())));
             ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
             ItemStack cells = new ItemStack(ModItems.CELLS.get());
             cells.m_41784_().m_128405_("Clan", Clan.Enum.UCHIHA.getID());
@@ -94,8 +91,6 @@ class WorkstationBlocksTest {
             tube.m_6836_(ItemTestTubeEntity.S_EMPTY_BOTTLE, new ItemStack(Items.f_42590_));
             w.ticks(201);
             assertSame(DNA.getDNAFromClan(Clan.Enum.UCHIHA).getDNAItem().m_41720_(), tube.m_8020_(ItemTestTubeEntity.S_SECOND_OUT).m_41720_());
-        } finally {
-            mc.m_91152_(null);
         }
     }
 
@@ -109,8 +104,7 @@ class WorkstationBlocksTest {
     void theArmorTableMakesNothingFromShortOrStrayMaterialsAndDropsItsContentsWhenBroken() throws Exception {
         BlockPos pos = new BlockPos(40, 64, 80);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.ARMOR_TABLE.get(), pos);
+            w.standAndPlace(ModBlocks.ARMOR_TABLE.get(), pos);
             w.use(pos);
             ArmorTableMenu menu = (ArmorTableMenu) w.player.f_36096_;
             for (int slot = 6; slot <= 8; slot++) menu.f_38839_.get(slot).m_5852_(new ItemStack(ModItems.FABRIC.get(), slot == 8 ? 1 : 2));
@@ -122,8 +116,6 @@ class WorkstationBlocksTest {
 
             w.level.m_46961_(pos, false);
             assertEquals(4, droppedItems(w, pos));
-        } finally {
-            Minecraft.m_91087_().m_91152_(null);
         }
     }
 
@@ -131,8 +123,7 @@ class WorkstationBlocksTest {
     void theKatanaHolderTakesOnlyKatanasAndDropsItsKatanaWhenBroken() throws Exception {
         BlockPos pos = new BlockPos(50, 64, 80);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), pos);
+            w.standAndPlace(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), pos);
             Vec3 peg = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.23, pos.m_123343_() + 0.5);
             KatanaHolderBlockEntity holder = (KatanaHolderBlockEntity) w.level.m_7702_(pos);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
@@ -151,8 +142,7 @@ class WorkstationBlocksTest {
     void withoutFuelTheTestTubeDoesNotAdvance() throws Exception {
         BlockPos pos = new BlockPos(60, 64, 80);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.place(ModBlocks.TEST_TUBE.get(), pos);
+            w.standAndPlace(ModBlocks.TEST_TUBE.get(), pos);
             ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
             tube.m_6836_(ItemTestTubeEntity.S_CELLS, new ItemStack(ModItems.CELLS.get()));
             tube.m_6836_(ItemTestTubeEntity.S_ETH, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));

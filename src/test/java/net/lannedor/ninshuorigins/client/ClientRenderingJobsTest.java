@@ -13,6 +13,7 @@ import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.camera.CinematicGrappleView;
 import net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents;
@@ -40,20 +41,19 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.PacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The client side's jobs: animations, effects, cameras and the player's render layers, reached as the game reaches them. */
 class ClientRenderingJobsTest {
-    static ExampleHost host;
-    static Minecraft mc;
-    static LocalPlayer local;
+    static final ExampleHost host = FreshGame.host();
+    static final Minecraft mc = Minecraft.m_91087_();
+    static final LocalPlayer local = mc.f_91074_;
 
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        mc = Minecraft.m_91087_();
-        local = mc.f_91074_;
+    /** The render layers the player's renderer holds. */
+    static List<?> layers(PlayerRenderer renderer) throws Exception {
+        Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
+        field.setAccessible(true);
+        return (List<?>) field.get(renderer);
     }
 
     /** Another player as the client sees it, standing at pos. */
@@ -133,9 +133,7 @@ class ClientRenderingJobsTest {
     @Test
     void playerRenderLayersAreAddedAndRenderFromThePlayersData() throws Exception {
         PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(local);
-        Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
-        field.setAccessible(true);
-        List<?> layers = (List<?>) field.get(renderer);
+        List<?> layers = layers(renderer);
         TBRenderLayer cloak = (TBRenderLayer) layers.stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
         assertTrue(layers.stream().anyMatch(l -> l instanceof HairRenderLayer));
 

@@ -1,8 +1,8 @@
 package net.lannedor.ninshuorigins.client;
 
+import static net.lannedor.ninshuorigins.client.ClientRenderingJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,33 +26,17 @@ import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
 import net.lannedor.ninshuorigins.common.network.CSAnimationPacket;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.CameraType;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.PacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The rules under the client's jobs: which animation, effect or camera request is taken, kept, or dropped. */
 class ClientRenderingRulesTest {
-    static ExampleHost host;
-    static Minecraft mc;
-    static LocalPlayer local;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        mc = Minecraft.m_91087_();
-        local = mc.f_91074_;
-    }
-
     static ModifierLayer<?> layer() {
         return (ModifierLayer<?>) PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("ninshuorigins", "player_animation"));
     }
@@ -98,7 +82,7 @@ class ClientRenderingRulesTest {
     @Test
     void grappleEndOfAnotherGrappleIsIgnoredAndALostFighterEndsTheView() {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        AbstractClientPlayer victim = ClientRenderingJobsTest.otherPlayer("LostVictim", local.m_20182_().m_82520_(3, 0, 0));
+        AbstractClientPlayer victim = otherPlayer("LostVictim", local.m_20182_().m_82520_(3, 0, 0));
         UUID grapple = UUID.randomUUID();
         SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
         SCEyeGrappleEnd.send(host.player, UUID.randomUUID(), false);
@@ -120,7 +104,7 @@ class ClientRenderingRulesTest {
     @Test
     void combatRelockKeepsTheFirstSavedViewAndALostFighterEndsTheLock() {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        AbstractClientPlayer attacker = ClientRenderingJobsTest.otherPlayer("LostAttacker", local.m_20182_().m_82520_(0, 0, 3));
+        AbstractClientPlayer attacker = otherPlayer("LostAttacker", local.m_20182_().m_82520_(0, 0, 3));
         SCLockCombatCameraPacket lock = new SCLockCombatCameraPacket(100, attacker.m_19879_(), local.m_19879_());
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
@@ -133,9 +117,7 @@ class ClientRenderingRulesTest {
     @Test
     void shukakuBaryonCloakFadesInAndOutAndAnInvisiblePlayerGetsNoCloak() throws Exception {
         PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(local);
-        Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
-        field.setAccessible(true);
-        TBRenderLayer cloak = (TBRenderLayer) ((List<?>) field.get(renderer)).stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
+        TBRenderLayer cloak = (TBRenderLayer) layers(renderer).stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
         Runnable frame = () -> renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0);
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(local);

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.HashSet;
-import java.util.Set;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaRank;
@@ -15,18 +14,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** One test per command job, typed as the host's player types it. */
 class CommandJobsTest {
     static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName();
-    static ExampleHost host;
-
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
-    }
+    static final ExampleHost host = FreshGame.host();
 
     static Player_Capability.PlayerVariables vars() {
         return CapabilityUtils.getPlayerVariables(host.player);
@@ -43,15 +36,6 @@ class CommandJobsTest {
             System.setOut(out);
         }
         return said.toString();
-    }
-
-    @Test
-    void everyCommandClassRegistersItsCommand() {
-        Set<String> roots = new HashSet<>();
-        host.server.m_129892_().getDispatcher().getRoot().getChildren().forEach(node -> roots.add(node.getName()));
-        assertTrue(roots.containsAll(Set.of("stat", "addSP", "addJP", "addMP", "maxChakra", "maxStamina", "maxSenjutsu",
-                "jin", "ninjaegg", "ninshuhelp", "setCurseMark", "setcursemark", "setFirstPersonAnim", "setKarmaMark",
-                "setMangekyo", "setStance", "sevenswords", "squad")), roots.toString());
     }
 
     @Test

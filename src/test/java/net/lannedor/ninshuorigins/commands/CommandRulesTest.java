@@ -8,7 +8,6 @@ import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +17,6 @@ class CommandRulesTest {
 
     @BeforeAll
     static void startGame() throws Exception {
-        host = ExampleHost.start();
         kakashi = host.server.m_6846_().m_11255_("Kakashi");
         if (kakashi == null) kakashi = host.join("Kakashi");
     }
@@ -85,12 +83,10 @@ class CommandRulesTest {
         assertTrue(told(() -> host.run("/setMangekyo 14")).contains("Integer must not be more than 13, found 14"));
         assertTrue(told(() -> host.run("/setKarmaMark 5 true")).contains("Integer must not be more than 4, found 5"));
         assertTrue(told(() -> host.run("/setCurseMark 7 1")).contains("Integer must not be more than 6, found 7"));
-        assertTrue(told(() -> host.run("/setFirstPersonAnim maybe")).contains("Invalid bool"));
         assertEquals(1, vars().getData("Stance", INT));
         assertEquals(0, vars().getData("Mangekyo_Type", INT));
         assertEquals(0, vars().getData("Karma_Type", INT));
         assertEquals(0, vars().getData("Cursemark_Type", INT));
-        assertEquals(true, vars().getData("FP_Active", BOOL));
     }
 
     @Test

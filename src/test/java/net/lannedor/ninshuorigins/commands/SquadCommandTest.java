@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins.commands;
 import static net.lannedor.ninshuorigins.commands.CommandJobsTest.told;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.data.squad.SquadSavedData;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,12 +17,11 @@ import org.junit.jupiter.api.Test;
 
 /** /squad through its life with two players, its saved data, and its refusals. */
 class SquadCommandTest {
-    static ExampleHost host;
+    static final ExampleHost host = FreshGame.host();
     static ServerPlayer kakashi;
 
     @BeforeAll
     static void startGame() throws Exception {
-        host = ExampleHost.start();
         kakashi = host.server.m_6846_().m_11255_("Kakashi");
         if (kakashi == null) kakashi = host.join("Kakashi");
     }

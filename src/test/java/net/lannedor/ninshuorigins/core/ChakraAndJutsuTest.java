@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
@@ -22,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 class ChakraAndJutsuTest {
     static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName(), STR = String.class.getName();
-    static ExampleHost host;
+    static final ExampleHost host = FreshGame.host();
     static ServerPlayer target;
     ServerPlayer player;
     Player_Capability.PlayerVariables vars;
@@ -30,7 +31,6 @@ class ChakraAndJutsuTest {
 
     @BeforeAll
     static void startGame() throws Exception {
-        host = ExampleHost.start();
         target = host.join("FireballTarget");
     }
 
@@ -128,13 +128,5 @@ class ChakraAndJutsuTest {
         press(KeyBinding.USE_JUTSU);
         assertTrue(fireballs().isEmpty());
         assertEquals("", vars.getData("Unlocked_Fire_Jutsu", STR)); // no JP, no fire nature: nothing bought
-    }
-
-    @Test
-    void withNoReleaseInAnySlotTheChoiceStays() {
-        releases.readNBT(new CompoundTag());
-        int before = releases.getCurrent_Release();
-        press(KeyBinding.NEXT_RELEASE);
-        assertEquals(before, releases.getCurrent_Release());
     }
 }

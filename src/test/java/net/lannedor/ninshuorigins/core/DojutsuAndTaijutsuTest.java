@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.core;
 
+import static net.lannedor.ninshuorigins.core.ChakraAndJutsuTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.NinshuOrigins;
@@ -13,22 +14,19 @@ import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class DojutsuAndTaijutsuTest {
-    static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName(), LONG = Long.class.getName();
-    static ExampleHost host;
+    static final String LONG = Long.class.getName();
     static ServerPlayer sparring;
     ServerPlayer player;
     Player_Capability.PlayerVariables vars;
 
     @BeforeAll
     static void startGame() throws Exception {
-        host = ExampleHost.start();
         sparring = host.join("SparringPartner");
     }
 
@@ -59,11 +57,6 @@ class DojutsuAndTaijutsuTest {
 
     boolean byakuganSpeedOn() {
         return player.m_21051_(Attributes.f_22279_).m_22111_(DojutsuBuffs.BYAKUGAN_SPEED_UUID) != null;
-    }
-
-    static void press(net.minecraft.client.KeyMapping key) {
-        key.m_7249_(true);
-        key.m_7249_(false);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package net.lannedor.ninshuorigins.core;
 
+import static net.lannedor.ninshuorigins.core.ChakraAndJutsuTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.ModGameRules;
-import net.lannedor.ninshuorigins.common.capability.Accessory_Capability;
 import net.lannedor.ninshuorigins.common.capability.Accessory_Capability.AccessorySlot;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
@@ -11,23 +11,12 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class PlayerDataTest {
-    static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName();
-    static ExampleHost host;
-
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
-    }
-
     /** Ryo 321, chakra 7 of 100 while charging, the fire release in slot 3 (selected), scissors as mask. */
     static void giveProgress(Player p) {
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(p);
@@ -48,17 +37,9 @@ class PlayerDataTest {
         assertSame(ModItems.SCISSORS.get(), CapabilityUtils.getAccessories(p).getStackAtIndex(AccessorySlot.MASK).m_41720_());
     }
 
+    /** A joining player gets the three capabilities (variables, releases, accessories), saved and loaded with it. */
     @Test
-    void joiningPlayerGetsTheThreeCapabilities() {
-        ServerPlayer joined = host.join("Joiner");
-        assertTrue(joined.getCapability(Player_Capability.PLAYER_VARIABLES).isPresent());
-        assertTrue(joined.getCapability(Release_Capability.RELEASES).isPresent());
-        assertTrue(joined.getCapability(Accessory_Capability.ACCESSORIES).isPresent());
-        joined.m_6021_(100000, 0, 100000);
-    }
-
-    @Test
-    void playerDataIsSavedAndLoadedWithThePlayer() {
+    void joiningPlayersDataIsSavedAndLoadedWithThePlayer() {
         ServerPlayer saved = host.join("Saver");
         giveProgress(saved);
         CompoundTag save = saved.m_20240_(new CompoundTag());
@@ -84,23 +65,11 @@ class PlayerDataTest {
     @Test
     void serverDataReachesTheClientPlayerBySync() {
         ServerPlayer player = host.player;
-        Tag varsBefore = CapabilityUtils.getPlayerVariables(player).writeNBT();
-        Tag releasesBefore = CapabilityUtils.getReleases(player).writeNBT();
-        CompoundTag accessoriesBefore = ((CompoundTag) CapabilityUtils.getAccessories(player).writeNBT()).m_6426_();
-        try {
-            giveProgress(player);
-            CapabilityUtils.getPlayerVariables(player).sync(player);
-            CapabilityUtils.getReleases(player).sync(player);
-            CapabilityUtils.getAccessories(player).sync(player);
-            assertProgress(Minecraft.m_91087_().f_91074_);
-        } finally {
-            CapabilityUtils.getPlayerVariables(player).readNBT(varsBefore);
-            CapabilityUtils.getReleases(player).readNBT(releasesBefore);
-            CapabilityUtils.getAccessories(player).readNBT(accessoriesBefore);
-            CapabilityUtils.getPlayerVariables(player).sync(player);
-            CapabilityUtils.getReleases(player).sync(player);
-            CapabilityUtils.getAccessories(player).sync(player);
-        }
+        giveProgress(player);
+        CapabilityUtils.getPlayerVariables(player).sync(player);
+        CapabilityUtils.getReleases(player).sync(player);
+        CapabilityUtils.getAccessories(player).sync(player);
+        assertProgress(Minecraft.m_91087_().f_91074_);
     }
 
     // ---- rules of the copy on respawn

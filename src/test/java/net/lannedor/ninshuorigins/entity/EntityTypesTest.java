@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
@@ -20,12 +21,11 @@ import org.junit.jupiter.api.Test;
 
 /** Every entity type of the mod, as registered by ModEntities, is joined on both sides. */
 class EntityTypesTest {
-    static ExampleHost host;
+    static final ExampleHost host = FreshGame.host();
     static final List<EntityType<?>> TYPES = new ArrayList<>();
 
     @BeforeAll
     static void start() throws Exception {
-        host = ExampleHost.start();
         for (Field f : ModEntities.class.getFields())
             if (f.get(null) instanceof RegistryObject<?> ro && ro.get() instanceof EntityType<?> type) TYPES.add(type);
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.Random;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.Natures;
@@ -28,17 +29,11 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A ninja NPC: spawned from its egg, given its rank on its first tick, fighting a player of another village. */
 class NinjaEntityTest {
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-    }
+    static final ExampleHost host = FreshGame.host();
 
     /** A seed for the level's random whose first roll of 1 in 500 (MobSpawnEvents' band) does or does not come up. */
     static long seed(boolean band) {
@@ -64,41 +59,28 @@ class NinjaEntityTest {
     @Test
     void eggNinjaGetsItsPresetRankOnFirstTickAndAttacksAPlayerOfAnotherVillage() {
         ServerPlayer player = host.player;
-        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Object village = vars.getData("Village", Integer.class.getName());
-        vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
-        float health = player.m_21223_();
-        player.m_21153_(player.m_21233_());
-        try {
-            host.run("ninjaegg leaf uchiha A fire");
-            Inventory inv = player.m_150109_();
-            ItemStack egg = inv.f_35974_.stream().filter(s -> s.m_41720_() == ModItems.NINJA_SPAWN_EGG.get()).findFirst().orElseThrow();
-            inv.m_36057_(egg);
-            BlockPos pos = player.m_20183_().m_7918_(1, 0, 0);
-            host.server.m_129783_().f_46441_.m_188584_(seed(false)); // no band of MobSpawnEvents comes along
-            List<NinjaEntity> spawned = useEggBelow(egg, pos);
-            assertEquals(1, spawned.size());
-            NinjaEntity ninja = spawned.get(0);
-            try {
-                float before = player.m_21223_();
-                for (int i = 0; i < 3; i++) host.tick();
-                assertEquals(Village.Enum.LEAF.getID(), ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE));
-                assertEquals(Clan.Enum.UCHIHA.getID(), ninja.m_20088_().m_135370_(NinjaEntity.CLAN));
-                assertEquals(NinjaRank.A, ninja.getNinjaRank());
-                assertEquals(NinjaRank.A.getBaseHealth(), ninja.m_21133_(Attributes.f_22276_));
-                assertEquals(220, ninja.getMaxChakra());
-                assertEquals("SHARINGAN", ninja.getKekkeiGenkai());
-                assertTrue(ninja.hasNature(Natures.Enum.FIRE_RELEASE));
-                assertFalse(ninja.m_20088_().m_135370_(NinjaEntity.FIRSTSPAWN));
-                assertSame(player, ninja.m_5448_());
-                assertTrue(player.m_21223_() < before, "the ninja's melee goal hits its target");
-            } finally {
-                ninja.m_146870_();
-            }
-        } finally {
-            vars.setData("Village", Integer.class.getName(), village);
-            player.m_21153_(health);
-        }
+        CapabilityUtils.getPlayerVariables(player).setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
+        host.run("ninjaegg leaf uchiha A fire");
+        Inventory inv = player.m_150109_();
+        ItemStack egg = inv.f_35974_.stream().filter(s -> s.m_41720_() == ModItems.NINJA_SPAWN_EGG.get()).findFirst().orElseThrow();
+        inv.m_36057_(egg);
+        BlockPos pos = player.m_20183_().m_7918_(1, 0, 0);
+        host.server.m_129783_().f_46441_.m_188584_(seed(false)); // no band of MobSpawnEvents comes along
+        List<NinjaEntity> spawned = useEggBelow(egg, pos);
+        assertEquals(1, spawned.size());
+        NinjaEntity ninja = spawned.get(0);
+        float before = player.m_21223_();
+        for (int i = 0; i < 3; i++) host.tick();
+        assertEquals(Village.Enum.LEAF.getID(), ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE));
+        assertEquals(Clan.Enum.UCHIHA.getID(), ninja.m_20088_().m_135370_(NinjaEntity.CLAN));
+        assertEquals(NinjaRank.A, ninja.getNinjaRank());
+        assertEquals(NinjaRank.A.getBaseHealth(), ninja.m_21133_(Attributes.f_22276_));
+        assertEquals(220, ninja.getMaxChakra());
+        assertEquals("SHARINGAN", ninja.getKekkeiGenkai());
+        assertTrue(ninja.hasNature(Natures.Enum.FIRE_RELEASE));
+        assertFalse(ninja.m_20088_().m_135370_(NinjaEntity.FIRSTSPAWN));
+        assertSame(player, ninja.m_5448_());
+        assertTrue(player.m_21223_() < before, "the ninja's melee goal hits its target");
     }
 
     // ---- rules the ninja rests on
@@ -118,17 +100,12 @@ class NinjaEntityTest {
     @Test
     void shadowCloneVanishesOnceItHasLostAQuarterOfItsHealth() {
         NinjaEntity clone = NinjaEntity.makeClone(host.player, host.server.m_129783_(), 1);
-        assertNotNull(clone);
-        try {
-            assertSame(host.player, clone.m_269323_());
-            float max = clone.m_21233_();
-            assertTrue(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.2F));
-            assertFalse(clone.m_213877_());
-            assertFalse(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.1F));
-            assertTrue(clone.m_213877_());
-        } finally {
-            clone.m_146870_();
-        }
+        assertSame(host.player, clone.m_269323_());
+        float max = clone.m_21233_();
+        assertTrue(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.2F));
+        assertFalse(clone.m_213877_());
+        assertFalse(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.1F));
+        assertTrue(clone.m_213877_());
     }
 
     /** Sneaking opens trade only within the ninja's village: clan wares, the village headband and shuriken. */
@@ -136,23 +113,16 @@ class NinjaEntityTest {
     void ninjaTradesOnlyWithAPlayerOfItsVillage() {
         ServerPlayer player = host.player;
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Object village = vars.getData("Village", Integer.class.getName());
         NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
         player.m_20260_(true);
-        try {
-            vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
-            ninja.m_6096_(player, InteractionHand.MAIN_HAND);
-            assertNull(ninja.m_7962_());
-            assertTrue(ninja.m_6616_().isEmpty());
-            vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
-            ninja.m_6096_(player, InteractionHand.MAIN_HAND);
-            assertSame(player, ninja.m_7962_());
-            assertEquals(5, ninja.m_6616_().size());
-        } finally {
-            player.m_20260_(false);
-            vars.setData("Village", Integer.class.getName(), village);
-            ninja.m_146870_();
-        }
+        vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
+        ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+        assertNull(ninja.m_7962_());
+        assertTrue(ninja.m_6616_().isEmpty());
+        vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
+        ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+        assertSame(player, ninja.m_7962_());
+        assertEquals(5, ninja.m_6616_().size());
     }
 
     /** A ninja killed while targeting a player gives that player ninja XP; a shadow clone gives none. */
@@ -160,27 +130,18 @@ class NinjaEntityTest {
     void killingANinjaGivesNinjaXpButKillingACloneDoesNot() {
         ServerPlayer player = host.player;
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        String[] keys = {"NinjaXp", "NinjaLevel", "JP", "SP", "MP"};
-        Object[] old = new Object[keys.length];
-        for (int i = 0; i < keys.length; i++) old[i] = vars.getData(keys[i], Integer.class.getName());
         NinjaEntity clone = NinjaEntity.makeClone(player, host.server.m_129783_(), 1);
         NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
-        try {
-            vars.setData("NinjaXp", Integer.class.getName(), 0);
-            vars.setData("NinjaLevel", Integer.class.getName(), 1);
-            clone.m_6710_(player);
-            clone.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
-            assertEquals(0, vars.getData("NinjaXp", Integer.class.getName()));
-            assertEquals(1, vars.getData("NinjaLevel", Integer.class.getName()));
-            ninja.m_6710_(player);
-            ninja.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
-            assertTrue(ninja.m_21224_());
-            assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
-        } finally {
-            clone.m_146870_();
-            ninja.m_146870_();
-            for (int i = 0; i < keys.length; i++) vars.setData(keys[i], Integer.class.getName(), old[i]);
-        }
+        vars.setData("NinjaXp", Integer.class.getName(), 0);
+        vars.setData("NinjaLevel", Integer.class.getName(), 1);
+        clone.m_6710_(player);
+        clone.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
+        assertEquals(0, vars.getData("NinjaXp", Integer.class.getName()));
+        assertEquals(1, vars.getData("NinjaLevel", Integer.class.getName()));
+        ninja.m_6710_(player);
+        ninja.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
+        assertTrue(ninja.m_21224_());
+        assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
     }
 
     /** MobSpawnEvents: about one finalized spawn in 500 brings along a band of ninjas at that spot. */
@@ -196,5 +157,10 @@ class NinjaEntityTest {
         crowd.forEach(n -> n.m_146870_());
         assertEquals(1, alone.size());
         assertTrue(crowd.size() >= 2);
+        for (NinjaEntity ninja : crowd) {
+            assertEquals(pos, ninja.m_20183_());
+            int village = ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE);
+            assertTrue(java.util.Arrays.stream(Village.Enum.values()).anyMatch(v -> v.getID() == village), "village " + village);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
@@ -20,17 +21,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A summon: sealed into a Summoning Scroll, called by the Summoning Jutsu, then fighting for its summoner. */
 class SummonTest {
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-    }
+    static final ExampleHost host = FreshGame.host();
 
     @Test
     void summoningJutsuCallsTheSealedSnakesWhichDefendTheirSummoner() {
@@ -39,10 +34,6 @@ class SummonTest {
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
         int slot = releases.getCurrent_Release();
-        ItemStack oldRelease = releases.getStackAtIndex(slot);
-        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
-        Object chakra = vars.getData("Chakra", Integer.class.getName());
-        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
         NinjaEntity attacker = ModEntities.NINJA.get().m_20615_(level);
         List<ThreeGiantSnakesEntity> summoned = List.of();
         try {
@@ -78,14 +69,7 @@ class SummonTest {
             for (int i = 0; i < 40 && attacker.m_21223_() == attacker.m_21233_(); i++) host.tick();
             assertTrue(attacker.m_21223_() < attacker.m_21233_(), "the snakes bite the attacker");
         } finally {
-            summoned.forEach(s -> s.m_146870_());
-            attacker.m_146870_();
-            player.m_21008_(InteractionHand.MAIN_HAND, held);
-            releases.setStackAtIndex(oldRelease, slot);
-            vars.setData("Chakra", Integer.class.getName(), chakra);
-            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
             player.getPersistentData().m_128473_("SummoningJutsuCooldown");
-            player.m_21153_(player.m_21233_());
         }
     }
 
@@ -114,10 +98,8 @@ class SummonTest {
         ItemStack other = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         ThreeGiantSnakesEntity summoned = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(host.server.m_129783_());
         summoned.getPersistentData().m_128379_("SummonedFromScroll", true);
-        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, other);
         summoned.m_6096_(player, InteractionHand.MAIN_HAND);
-        player.m_21008_(InteractionHand.MAIN_HAND, held);
         assertFalse(other.m_41782_() && other.m_41783_().m_128441_(SummoningSealHelper.SEALS_TAG));
     }
 
@@ -127,8 +109,6 @@ class SummonTest {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Object chakra = vars.getData("Chakra", Integer.class.getName());
-        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
         ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         sealSnakesInto(scroll);
         try {
@@ -140,10 +120,7 @@ class SummonTest {
             assertFalse(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
             assertEquals(150, vars.getData("Chakra", Integer.class.getName()));
         } finally {
-            for (int i = 0; i < 40; i++) host.tick(); // the pending summon comes and is sent away
-            level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> true).forEach(s -> s.m_146870_());
-            vars.setData("Chakra", Integer.class.getName(), chakra);
-            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
+            for (int i = 0; i < 40; i++) host.tick(); // the pending summon comes (and goes with the next test's fresh game)
             player.getPersistentData().m_128473_("SummoningJutsuCooldown");
         }
     }
@@ -154,28 +131,18 @@ class SummonTest {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Object chakra = vars.getData("Chakra", Integer.class.getName());
-        Object activeSnake = vars.getData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName());
         ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         sealSnakesInto(scroll);
-        List<ThreeGiantSnakesEntity> first = List.of(), second = List.of();
-        try {
-            vars.setData("Chakra", Integer.class.getName(), 200);
-            assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
-            for (int i = 0; i < 40; i++) host.tick();
-            first = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
-            assertEquals(1, first.size());
-            assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
-            for (int i = 0; i < 40; i++) host.tick();
-            second = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
-            assertEquals(1, second.size());
-            assertNotSame(first.get(0), second.get(0));
-            assertTrue(first.get(0).m_213877_());
-        } finally {
-            first.forEach(s -> s.m_146870_());
-            second.forEach(s -> s.m_146870_());
-            vars.setData("Chakra", Integer.class.getName(), chakra);
-            vars.setData(ThreeGiantSnakesEntity.ACTIVE_SUMMON_UUID_KEY, String.class.getName(), activeSnake);
-        }
+        vars.setData("Chakra", Integer.class.getName(), 200);
+        assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+        for (int i = 0; i < 40; i++) host.tick();
+        List<ThreeGiantSnakesEntity> first = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
+        assertEquals(1, first.size());
+        assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
+        for (int i = 0; i < 40; i++) host.tick();
+        List<ThreeGiantSnakesEntity> second = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
+        assertEquals(1, second.size());
+        assertNotSame(first.get(0), second.get(0));
+        assertTrue(first.get(0).m_213877_());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
@@ -27,17 +28,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** A tailed beast in the level, sealed into a player by the Uzumaki Sealing Technique, whose power the jinchuriki then draws on. */
 class TailedBeastTest {
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-    }
+    static final ExampleHost host = FreshGame.host();
 
     @Test
     void uzumakiSealMakesThePlayerShukakusJinchurikiWhoCanReleaseItsPower() {
@@ -46,10 +41,6 @@ class TailedBeastTest {
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
         int slot = releases.getCurrent_Release();
-        ItemStack oldRelease = releases.getStackAtIndex(slot);
-        String[] keys = {"Clan", "JP", "Jin", "JinMastery"};
-        Object[] old = new Object[keys.length];
-        for (int i = 0; i < keys.length; i++) old[i] = vars.getData(keys[i], Integer.class.getName());
         TailedBeastData data = TailedBeastData.getData(level);
         data.revokeTailedBeast(1); // Shukaku is free and may come into the world
         ShukakuEntity shukaku = ModEntities.SHUKAKU.get().m_20615_(level);
@@ -83,13 +74,9 @@ class TailedBeastTest {
             assertTrue(player.m_21133_(Attributes.f_22281_) > attack);
         } finally {
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketToggleJinStage(0));
-            shukaku.m_146870_();
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
             data.revokeTailedBeast(1);
-            releases.setStackAtIndex(oldRelease, slot);
-            for (int i = 0; i < keys.length; i++) vars.setData(keys[i], Integer.class.getName(), old[i]);
             if (Boolean.TRUE.equals(vars.getData("Downed", Boolean.class.getName()))) PlayerEvents.revivePlayer(player);
-            player.m_21153_(player.m_21233_());
         }
     }
 
@@ -126,11 +113,8 @@ class TailedBeastTest {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Object clan = vars.getData("Clan", Integer.class.getName());
-        Object jp = vars.getData("JP", Integer.class.getName());
         Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
         int slot = releases.getCurrent_Release();
-        ItemStack oldRelease = releases.getStackAtIndex(slot);
         player.m_146922_(0.0F);
         BlockPos ground = player.m_20183_().m_7918_(0, -1, 9);
         try {
@@ -143,9 +127,6 @@ class TailedBeastTest {
             assertTrue(level.m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).isEmpty());
         } finally {
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
-            releases.setStackAtIndex(oldRelease, slot);
-            vars.setData("Clan", Integer.class.getName(), clan);
-            vars.setData("JP", Integer.class.getName(), jp);
         }
     }
 }

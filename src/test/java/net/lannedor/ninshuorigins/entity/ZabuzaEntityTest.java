@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.entity.HidingMistEntity;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.npc.zabuza.ZabuzaEntity;
@@ -11,17 +12,11 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Zabuza, a story character, fights by his own combat goal. */
 class ZabuzaEntityTest {
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-    }
+    static final ExampleHost host = FreshGame.host();
 
     static ZabuzaEntity spawnNearPlayer(double dx) {
         ServerPlayer player = host.player;
@@ -37,23 +32,16 @@ class ZabuzaEntityTest {
     void zabuzaTargetsThePlayerAndCastsTheHiddenMist() {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
-        float health = player.m_21223_();
         ZabuzaEntity zabuza = spawnNearPlayer(4);
-        try {
-            List<HidingMistEntity> mists = List.of();
-            for (int i = 0; i < 40 && mists.isEmpty(); i++) {
-                host.tick();
-                mists = level.m_6443_(HidingMistEntity.class, zabuza.m_20191_().m_82400_(2), m -> zabuza.m_20148_().equals(m.getMistOwner()));
-            }
-            assertSame(player, zabuza.m_5448_());
-            assertTrue(zabuza.m_21206_().m_150930_(ModItems.WEAPON_KUBIKIRIBOCHO.get()));
-            assertEquals(1, mists.size());
-            assertTrue(zabuza.getChakra() <= zabuza.getMaxChakra() - 25 + 2);
-            mists.forEach(m -> m.m_146870_());
-        } finally {
-            zabuza.m_146870_();
-            player.m_21153_(health);
+        List<HidingMistEntity> mists = List.of();
+        for (int i = 0; i < 40 && mists.isEmpty(); i++) {
+            host.tick();
+            mists = level.m_6443_(HidingMistEntity.class, zabuza.m_20191_().m_82400_(2), m -> zabuza.m_20148_().equals(m.getMistOwner()));
         }
+        assertSame(player, zabuza.m_5448_());
+        assertTrue(zabuza.m_21206_().m_150930_(ModItems.WEAPON_KUBIKIRIBOCHO.get()));
+        assertEquals(1, mists.size());
+        assertTrue(zabuza.getChakra() <= zabuza.getMaxChakra() - 25 + 2);
     }
 
     /** Wounded to 72% or less he forms one water clone, owned by him, which breaks on any hit. */
@@ -61,43 +49,31 @@ class ZabuzaEntityTest {
     void woundedZabuzaFormsAWaterCloneThatBreaksOnAnyHit() {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
-        float health = player.m_21223_();
         ZabuzaEntity zabuza = spawnNearPlayer(5);
         List<ZabuzaEntity> clones = List.of();
-        try {
-            zabuza.m_21153_(zabuza.m_21233_() * 0.7F);
-            for (int i = 0; i < 120 && clones.isEmpty(); i++) {
-                host.tick();
-                clones = level.m_6443_(ZabuzaEntity.class, zabuza.m_20191_().m_82400_(8), ZabuzaEntity::isWaterClone);
-            }
-            assertEquals(1, clones.size());
-            ZabuzaEntity clone = clones.get(0);
-            assertEquals(52.0F, clone.m_21233_());
-            for (int i = 0; i < 5; i++) host.tick();
-            assertEquals(1, level.m_6443_(ZabuzaEntity.class, zabuza.m_20191_().m_82400_(8), ZabuzaEntity::isWaterClone).size());
-            assertTrue(clone.m_6469_(player.m_269291_().m_269075_(player), 1.0F));
-            assertTrue(clone.m_213877_());
-        } finally {
-            clones.forEach(c -> c.m_146870_());
-            level.m_6443_(net.lannedor.ninshuorigins.common.entity.HidingMistEntity.class, zabuza.m_20191_().m_82400_(8), m -> true).forEach(m -> m.m_146870_());
-            zabuza.m_146870_();
-            player.m_21153_(health);
+        zabuza.m_21153_(zabuza.m_21233_() * 0.7F);
+        for (int i = 0; i < 120 && clones.isEmpty(); i++) {
+            host.tick();
+            clones = level.m_6443_(ZabuzaEntity.class, zabuza.m_20191_().m_82400_(8), ZabuzaEntity::isWaterClone);
         }
+        assertEquals(1, clones.size());
+        ZabuzaEntity clone = clones.get(0);
+        assertEquals(52.0F, clone.m_21233_());
+        for (int i = 0; i < 5; i++) host.tick();
+        assertEquals(1, level.m_6443_(ZabuzaEntity.class, zabuza.m_20191_().m_82400_(8), ZabuzaEntity::isWaterClone).size());
+        assertTrue(clone.m_6469_(player.m_269291_().m_269075_(player), 1.0F));
+        assertTrue(clone.m_213877_());
     }
 
     /** Slain, he plays out his 32-tick death and only then leaves the level. */
     @Test
     void slainZabuzaLeavesTheLevelAfterHisDeathAnimation() {
         ZabuzaEntity zabuza = spawnNearPlayer(-12);
-        try {
-            zabuza.m_6469_(host.player.m_269291_().m_269075_(host.player), 10000.0F);
-            assertTrue(zabuza.m_21224_());
-            for (int i = 0; i < 31; i++) host.tick();
-            assertFalse(zabuza.m_213877_());
-            host.tick();
-            assertTrue(zabuza.m_213877_());
-        } finally {
-            zabuza.m_146870_();
-        }
+        zabuza.m_6469_(host.player.m_269291_().m_269075_(host.player), 10000.0F);
+        assertTrue(zabuza.m_21224_());
+        for (int i = 0; i < 31; i++) host.tick();
+        assertFalse(zabuza.m_213877_());
+        host.tick();
+        assertTrue(zabuza.m_213877_());
     }
 }

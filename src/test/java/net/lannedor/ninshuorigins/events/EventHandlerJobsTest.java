@@ -2,18 +2,16 @@ package net.lannedor.ninshuorigins.events;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
-import net.lannedor.ninshuorigins.common.data.Cursemarks;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.geo.beasts.ShukakuEntity;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.events.AkimichiPlayerSizeHandler;
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.lannedor.ninshuorigins.common.item.geckolib.armor.WeightedBootsItem;
 import net.lannedor.ninshuorigins.common.item.release.nature.WaterReleaseItem.WaterReplacement;
-import net.lannedor.ninshuorigins.common.network.CSActivateSasukeWingFlight;
 import net.lannedor.ninshuorigins.common.network.CSWaterPuddleJumpPacket;
 import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
@@ -28,19 +26,12 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** One test per job of the mod's event handlers, run through the host's ticks, packets and Forge events. */
 class EventHandlerJobsTest {
-    static ExampleHost host;
-    static ServerPlayer player;
-
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
-        player = host.player;
-    }
+    static final ExampleHost host = FreshGame.host();
+    static final ServerPlayer player = host.player;
 
     static Player_Capability.PlayerVariables vars() {
         return CapabilityUtils.getPlayerVariables(player);
@@ -78,21 +69,17 @@ class EventHandlerJobsTest {
     void genjutsuKeepsMobTargetlessUntilItsTimeRunsOut() {
         NinjaEntity ninja = ninja();
         ninja.m_21557_(true); // its own target goals stay out of the way
-        try {
-            ninja.getPersistentData().m_128405_("GenjutsuTime", 3);
-            ninja.m_6710_(player);
-            host.tick();
-            assertNull(ninja.m_5448_());
-            ninja.m_6710_(player);
-            ticks(2);
-            assertNull(ninja.m_5448_());
-            assertFalse(ninja.getPersistentData().m_128441_("GenjutsuTime"));
-            ninja.m_6710_(player);
-            host.tick();
-            assertSame(player, ninja.m_5448_());
-        } finally {
-            ninja.m_146870_();
-        }
+        ninja.getPersistentData().m_128405_("GenjutsuTime", 3);
+        ninja.m_6710_(player);
+        host.tick();
+        assertNull(ninja.m_5448_());
+        ninja.m_6710_(player);
+        ticks(2);
+        assertNull(ninja.m_5448_());
+        assertFalse(ninja.getPersistentData().m_128441_("GenjutsuTime"));
+        ninja.m_6710_(player);
+        host.tick();
+        assertSame(player, ninja.m_5448_());
     }
 
     @Test
@@ -139,38 +126,13 @@ class EventHandlerJobsTest {
         NinjaEntity prey = ninja(), predator = ninja();
         player.m_150110_().f_35937_ = true;
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PREDATOR_MARKING_WAND.get()));
-        try {
-            var first = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey);
-            assertTrue(MinecraftForge.EVENT_BUS.post(first));
-            assertEquals(InteractionResult.SUCCESS, first.getCancellationResult());
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
-            assertSame(prey, predator.m_5448_());
-            host.tick();
-            assertSame(prey, predator.m_5448_());
-        } finally {
-            player.m_150110_().f_35937_ = false;
-            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-            prey.m_146870_();
-            predator.m_146870_();
-        }
-    }
-
-    @Test
-    void sasukeWingFlightLiftsAnAirbornePlayerOnAJumpPacket() {
-        set("Cursemark_Active", true);
-        set("Cursemark_Type", Cursemarks.Enum.SASUKE.getID());
-        set("Cursemark_Stage", 2);
-        player.m_6853_(false);
-        try {
-            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSActivateSasukeWingFlight(false, false, false, false, true, false, false, false));
-            ticks(2);
-            assertTrue(player.m_20184_().f_82480_ > 0.05, "wing lift: " + player.m_20184_());
-        } finally {
-            set("Cursemark_Active", false);
-            player.m_6853_(true);
-            host.tick();
-            player.m_20334_(0, 0, 0);
-        }
+        var first = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey);
+        assertTrue(MinecraftForge.EVENT_BUS.post(first));
+        assertEquals(InteractionResult.SUCCESS, first.getCancellationResult());
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
+        assertSame(prey, predator.m_5448_());
+        host.tick();
+        assertSame(prey, predator.m_5448_());
     }
 
     @Test
@@ -246,13 +208,8 @@ class EventHandlerJobsTest {
     void killingANinjaAdvancesTheActiveKillQuest() {
         assertTrue(QuestUtil.addQuest(player, "kill_ninjas_1"));
         NinjaEntity ninja = ninja();
-        try {
-            ninja.m_6469_(player.m_269291_().m_269075_(player), 10000.0F);
-            int at = QuestUtil.getActiveQuests(player).indexOf("kill_ninjas_1");
-            assertEquals(1, QuestUtil.getQuestProgress(player).get(at));
-        } finally {
-            QuestUtil.removeQuest(player, "kill_ninjas_1");
-            ninja.m_146870_();
-        }
+        ninja.m_6469_(player.m_269291_().m_269075_(player), 10000.0F);
+        int at = QuestUtil.getActiveQuests(player).indexOf("kill_ninjas_1");
+        assertEquals(1, QuestUtil.getQuestProgress(player).get(at));
     }
 }

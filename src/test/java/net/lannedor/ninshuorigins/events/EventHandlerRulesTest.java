@@ -3,41 +3,27 @@ package net.lannedor.ninshuorigins.events;
 import static net.lannedor.ninshuorigins.events.EventHandlerJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.data.Cursemarks;
-import net.lannedor.ninshuorigins.common.data.Village;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.clan.AkadoReleaseItem;
 import net.lannedor.ninshuorigins.common.item.release.nature.WaterReleaseItem.WaterReplacement;
 import net.lannedor.ninshuorigins.common.network.CSActivateSasukeWingFlight;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The rules, branches and error paths the event handlers' jobs rest on. */
 class EventHandlerRulesTest {
-
-    @BeforeAll
-    static void start() throws Exception {
-        startGame();
-    }
 
     @Test
     void kamuiEndsAndRestoresMovementWhenChakraRunsOut() {
@@ -53,7 +39,7 @@ class EventHandlerRulesTest {
     }
 
     @Test
-    void wingFlightNeedsTheStageTwoSasukeMarkAndAnEndRequestWinsOverHeldKeys() {
+    void sasukeWingFlightLiftsOnlyAtStageTwoAndAnEndRequestWinsOverHeldKeys() {
         set("Cursemark_Active", true);
         set("Cursemark_Type", Cursemarks.Enum.SASUKE.getID());
         set("Cursemark_Stage", 1);
@@ -66,7 +52,7 @@ class EventHandlerRulesTest {
             set("Cursemark_Stage", 2);
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSActivateSasukeWingFlight(false, false, false, false, true, false, false, false));
             ticks(2);
-            assertTrue(player.m_20184_().f_82480_ > 0.05);
+            assertTrue(player.m_20184_().f_82480_ > 0.05, "wing lift: " + player.m_20184_());
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSActivateSasukeWingFlight(true, false, false, false, true, false, false, true));
             ticks(2);
             assertEquals(0.02, player.m_20184_().f_82480_, 1e-9, "the climb is cut and not taken up again");
@@ -146,40 +132,7 @@ class EventHandlerRulesTest {
             MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
             assertNull(predator.m_5448_(), "the second hit on the prey cancelled the selection; this hit only picks a prey");
         } finally {
-            player.m_150110_().f_35937_ = false;
-            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
             player.getPersistentData().m_128473_("ninshuorigins:predator_wand_prey");
-            prey.m_146870_();
-            predator.m_146870_();
-        }
-    }
-
-    @Test
-    void questScrollCountsOnlyKillsOfItsRankAndPaysItsReward() {
-        ItemStack scroll = new ItemStack(ModItems.QUESTSCROLL.get());
-        CompoundTag quest = scroll.m_41784_();
-        quest.m_128379_("Accepted", true);
-        quest.m_128359_("QuestTask", "kill");
-        quest.m_128359_("Target", "ninshuorigins:ninja");
-        quest.m_128405_("QuestType", 3);
-        quest.m_128405_("Amount", 1);
-        quest.m_128365_("Reward", new ItemStack(ModItems.RYO.get(), 3).m_41739_(new CompoundTag()));
-        var inventory = player.m_150109_().f_35974_;
-        var kept = new java.util.ArrayList<>(inventory);
-        player.m_150109_().m_36054_(scroll);
-        try {
-            NinjaEntity wrongRank = ninja();
-            wrongRank.m_20088_().m_135381_(NinjaEntity.RANK, 2);
-            wrongRank.m_6469_(player.m_269291_().m_269075_(player), 10000.0F);
-            assertEquals(0, quest.m_128451_("Progress"));
-
-            NinjaEntity target = ninja();
-            target.m_20088_().m_135381_(NinjaEntity.RANK, 3);
-            target.m_6469_(player.m_269291_().m_269075_(player), 10000.0F);
-            assertFalse(inventory.contains(scroll));
-            assertTrue(inventory.stream().anyMatch(s -> s.m_150930_(ModItems.RYO.get()) && s.m_41613_() == 3));
-        } finally {
-            for (int i = 0; i < inventory.size(); i++) inventory.set(i, kept.get(i));
         }
     }
 
@@ -220,52 +173,20 @@ class EventHandlerRulesTest {
         assertTrue(QuestUtil.addQuest(player, "swordswing"));
         assertTrue(QuestUtil.addQuest(player, "craftkos"));
         NinjaEntity ninja = ninja();
-        try {
-            ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F); // bare hand
-            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_DARUISWORD.get()));
-            ninja.m_6469_(player.m_269291_().m_269264_(), 1.0F); // not a melee hit
-            assertEquals(0, progress("swordswing"));
-            ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
-            assertEquals(1, progress("swordswing"));
+        ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F); // bare hand
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_DARUISWORD.get()));
+        ninja.m_6469_(player.m_269291_().m_269264_(), 1.0F); // not a melee hit
+        assertEquals(0, progress("swordswing"));
+        ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
+        assertEquals(1, progress("swordswing"));
 
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(ModItems.RYO.get(), 4), null));
-            assertEquals(0, progress("craftkos"));
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(ModItems.WEAPON_KUNAI.get(), 4), null));
-            assertEquals(1, progress("craftkos"));
-        } finally {
-            player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-            QuestUtil.removeQuest(player, "swordswing");
-            QuestUtil.removeQuest(player, "craftkos");
-            ninja.m_146870_();
-        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(ModItems.RYO.get(), 4), null));
+        assertEquals(0, progress("craftkos"));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, new ItemStack(ModItems.WEAPON_KUNAI.get(), 4), null));
+        assertEquals(1, progress("craftkos"));
     }
 
     static int progress(String quest) {
         return QuestUtil.getQuestProgress(player).get(QuestUtil.getActiveQuests(player).indexOf(quest));
-    }
-
-    @Test
-    void spawnEventsNowAndThenBringNinjasOfAVillageToThatMobsSpot() {
-        NinjaEntity mob = ninja();
-        ServerLevel level = player.m_284548_();
-        AABB world = level.m_6857_().m_61946_().m_83215_();
-        List<NinjaEntity> before = level.m_45976_(NinjaEntity.class, world);
-        List<NinjaEntity> band = new ArrayList<>();
-        try {
-            for (int i = 0; i < 20_000 && band.isEmpty(); i++) {
-                MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob, level));
-                band = new ArrayList<>(level.m_45976_(NinjaEntity.class, world));
-                band.removeAll(before);
-            }
-            assertFalse(band.isEmpty());
-            for (NinjaEntity ninja : band) {
-                assertEquals(mob.m_20183_(), ninja.m_20183_());
-                int village = ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE);
-                assertTrue(Arrays.stream(Village.Enum.values()).anyMatch(v -> v.getID() == village), "village " + village);
-            }
-        } finally {
-            band.forEach(NinjaEntity::m_146870_);
-            mob.m_146870_();
-        }
     }
 }

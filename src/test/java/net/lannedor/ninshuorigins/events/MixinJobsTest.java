@@ -36,7 +36,6 @@ class MixinJobsTest {
     void staminaRaisesHowFullAPlayerCanEatAndLosingItCutsHungerBack() throws Exception {
         ExampleHost host = ExampleHost.start();
         FoodData food = host.player.m_36324_();
-        EventHandlerJobsTest.startGame();
         EventHandlerJobsTest.set("StaminaStat", 50); // 20 + 50 / 5 = 30 hunger points
         try {
             host.tick(); // the food tick learns its player

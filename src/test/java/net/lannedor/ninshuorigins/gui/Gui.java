@@ -12,29 +12,37 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ExampleHost;
+import net.lannedor.ninshuorigins.FreshGame;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 
 /** What the tests of this package do as the player at the keyboard and mouse. */
 final class Gui {
-    static ExampleHost host() {
-        try {
-            return ExampleHost.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    static final ExampleHost host = FreshGame.host();
+    static final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
+    static final Release_Capability.Releases releases = CapabilityUtils.getReleases(host.player);
+
+    /** Sets the player's value on the server and tells the client. */
+    static void set(String key, Object value) {
+        vars.setData(key, value.getClass().getName(), value);
+        vars.sync(host.player);
     }
+
+    static Object get(String key, Class<?> type) { return vars.getData(key, type.getName()); }
 
     /** The key goes down as the keyboard handler has it (a click, the held state, the key event), then the game ticks. */
     static void hold(KeyMapping key, int ticks) {
         KeyMapping.m_90835_(key.getKey());
         KeyMapping.m_90837_(key.getKey(), true);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 1, 0));
-        for (int i = 0; i < ticks; i++) host().tick();
+        for (int i = 0; i < ticks; i++) host.tick();
     }
 
     static void release(KeyMapping key) {
         KeyMapping.m_90837_(key.getKey(), false);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 0, 0));
-        host().tick();
+        host.tick();
     }
 
     static void press(KeyMapping key) {

@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.gui;
 
+import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.NinshuOrigins;
@@ -7,12 +8,9 @@ import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.MainMenuScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
-import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.customization.Hair;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.network.*;
-import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.ColorUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
@@ -24,20 +22,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
 
 /** The rules behind the menus and keys: what the server refuses, and the branches the screens take. */
 class GuiRulesTest {
-    static final ExampleHost host = Gui.host();
-    static final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
-    static final Release_Capability.Releases releases = CapabilityUtils.getReleases(host.player);
-
-    static void set(String key, Object value) {
-        vars.setData(key, value.getClass().getName(), value);
-        vars.sync(host.player);
-    }
-
     static Object get(String key) { return vars.getData(key, Integer.class.getName()); }
 
     static void send(Object msg) { NinshuOrigins.PACKET_HANDLER.sendToServer(msg); }
@@ -151,6 +139,11 @@ class GuiRulesTest {
         assertEquals(0, releases.getCurrent_Release());
         Gui.press(KeyBinding.PREV_RELEASE);
         assertEquals(2, releases.getCurrent_Release());
+        releases.readNBT(new net.minecraft.nbt.CompoundTag()); // no release in any slot: the choice stays
+        releases.sync(host.player);
+        int before = releases.getCurrent_Release();
+        Gui.press(KeyBinding.NEXT_RELEASE);
+        assertEquals(before, releases.getCurrent_Release());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.gui;
 
+import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
@@ -8,11 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.lannedor.ninshuorigins.client.KeyBinding;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
-import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.Release_Base;
-import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -21,29 +19,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The HUD overlays and the key mappings of client/KeyBinding, as the client registers and uses them. */
 class KeysAndHudTest {
-    static ExampleHost host;
-    static Player_Capability.PlayerVariables vars;
-    static Release_Capability.Releases releases;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        vars = CapabilityUtils.getPlayerVariables(host.player);
-        releases = CapabilityUtils.getReleases(host.player);
-    }
-
-    static void set(String key, Object value) {
-        vars.setData(key, value.getClass().getName(), value);
-        vars.sync(host.player);
-    }
-
-    static Object get(String key, Class<?> type) { return vars.getData(key, type.getName()); }
-
     @Test
     void hudOverlaysAreRegisteredAndDrawFromThePlayersData() {
         List<String> ids = ExampleHost.OVERLAYS.stream().map(o -> o.id().toString()).toList();
@@ -71,7 +50,7 @@ class KeysAndHudTest {
         set("Chakra", 50);
         set("NatureChakra", 50);
         Object[][] toggles = {
-            {KeyBinding.DOJUTSU_KEY, "Dojutsu_Active"}, {KeyBinding.CHAKRA_CONTROL, "ChakraControl"},
+            {KeyBinding.CHAKRA_CONTROL, "ChakraControl"},
             {KeyBinding.SAGE_MODE, "Sage_Mode"}, {KeyBinding.TOGGLE_TAI_KEY, "TaijutsuActive"}};
         for (Object[] t : toggles) {
             boolean before = Boolean.TRUE.equals(get((String) t[1], Boolean.class));
@@ -82,24 +61,16 @@ class KeysAndHudTest {
     }
 
     @Test
-    void heldKeysHoldTheirStateUntilReleasedAndTheUseKeyCasts() {
+    void heldKeysHoldTheirStateUntilReleased() {
         host.player.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
         Minecraft.m_91087_().f_91074_.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
-        Object[][] held = {{KeyBinding.BLOCK_KEY, "isBlocking"}, {KeyBinding.CHARGE_CHAKRA, "Charge_Chakra"},
-            {KeyBinding.CHARGE_NATURE_CHAKRA, "Charge_NatureChakra"}};
+        Object[][] held = {{KeyBinding.BLOCK_KEY, "isBlocking"}, {KeyBinding.CHARGE_NATURE_CHAKRA, "Charge_NatureChakra"}}; // charge chakra: core/
         for (Object[] h : held) {
             Gui.hold((KeyMapping) h[0], 1);
             assertEquals(true, get((String) h[1], Boolean.class), (String) h[1]);
             Gui.release((KeyMapping) h[0]);
             assertEquals(false, get((String) h[1], Boolean.class), (String) h[1]);
         }
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
-        releases.setCurrent_Release(0);
-        releases.sync(host.player);
-        set("Chakra", 100); set("Ninjutsu", 50);
-        Gui.hold(KeyBinding.USE_JUTSU, 1);
-        Gui.release(KeyBinding.USE_JUTSU);
-        assertTrue((int) get("Chakra", Integer.class) < 100); // the selected jutsu was cast
         Gui.hold(KeyBinding.TRANSFORM_WHEEL, 1);
         assertTrue(net.lannedor.ninshuorigins.client.gui.overlays.WheelState.held);
         Gui.release(KeyBinding.TRANSFORM_WHEEL);

@@ -1,16 +1,14 @@
 package net.lannedor.ninshuorigins.gui;
 
+import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.*;
 import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
-import net.lannedor.ninshuorigins.common.block.ModBlocks;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainer;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainerProvider;
-import net.lannedor.ninshuorigins.common.gui.atm.ATMMenu;
 import net.lannedor.ninshuorigins.common.gui.customization.CustomizationContainer;
 import net.lannedor.ninshuorigins.common.gui.mainmenu.MainMenuContainer;
 import net.lannedor.ninshuorigins.common.gui.quest.QuestContainerProvider;
@@ -20,8 +18,6 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
@@ -29,46 +25,22 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.NetworkHooks;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Each menu opens from the server with its client screen, and the screen's controls act on the server. */
 class MenuScreensTest {
-    static ExampleHost host;
-    static Player_Capability.PlayerVariables vars;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        vars = CapabilityUtils.getPlayerVariables(host.player);
-    }
-
-    static int count(net.minecraft.world.item.Item item) {
-        int n = 0;
-        for (int i = 0; i < host.player.m_150109_().m_6643_(); i++)
-            if (host.player.m_150109_().m_8020_(i).m_41720_() == item) n += host.player.m_150109_().m_8020_(i).m_41613_();
-        return n;
-    }
-
-    static Object data(String key, Class<?> type) { return vars.getData(key, type.getName()); }
-
     @Test
     void menuKeyOpensTheMainMenuWhereSpendingSpRaisesTheStatOnTheServer() {
-        vars.setData("SP", Integer.class.getName(), 10);
-        vars.sync(host.player);
-        int nin = (int) data("Ninjutsu", Integer.class);
+        set("SP", 10);
+        int nin = (int) get("Ninjutsu", Integer.class);
         Gui.press(KeyBinding.MAIN_MENU);
         assertInstanceOf(MainMenuContainer.class, host.player.f_36096_);
         MainMenuScreen s = Gui.screen(MainMenuScreen.class);
         int px = s.getGuiLeft() - 100, py = s.getGuiTop() - 25;
         assertTrue(s.m_6375_(px + 56, py + 44, 0)); // Ninjutsu "+1"
-        assertEquals(nin + 1, data("Ninjutsu", Integer.class));
-        assertEquals(9, data("SP", Integer.class));
+        assertEquals(nin + 1, get("Ninjutsu", Integer.class));
+        assertEquals(9, get("SP", Integer.class));
     }
 
     @Test
@@ -79,38 +51,27 @@ class MenuScreensTest {
         });
         CustomizationScreen s = Gui.screen(CustomizationScreen.class);
         Gui.click(Gui.buttons(s).stream().filter(b -> b.getX() == s.getGuiLeft() + 4 && b.getY() == s.getGuiTop() + 9).findFirst().orElseThrow()); // female
-        assertEquals(net.lannedor.ninshuorigins.common.data.customization.Gender.Enum.FEMALE.getID(), data("Gender", Integer.class));
+        assertEquals(net.lannedor.ninshuorigins.common.data.customization.Gender.Enum.FEMALE.getID(), get("Gender", Integer.class));
 
         Minecraft.m_91087_().m_91152_(null);
-        boolean hair = (Boolean) data("Hair_Active", Boolean.class);
+        boolean hair = (Boolean) get("Hair_Active", Boolean.class);
         Gui.press(KeyBinding.TOGGLE_HAIR_KEY);
-        assertEquals(!hair, data("Hair_Active", Boolean.class));
+        assertEquals(!hair, get("Hair_Active", Boolean.class));
         Gui.press(KeyBinding.TOGGLE_HAIR_KEY);
-        assertEquals(hair, data("Hair_Active", Boolean.class));
+        assertEquals(hair, get("Hair_Active", Boolean.class));
     }
 
     @Test
-    void inventoryKeyOpensTheReleasesScreenListingThemAndTheSwitchKeyChangesTheSelection() {
+    void inventoryKeyOpensTheReleasesScreenListingThem() {
         var releases = CapabilityUtils.getReleases(host.player);
         releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
         releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_WATER.get()), 1);
-        releases.setCurrent_Release(0);
         releases.sync(host.player);
-        try {
-            Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
-            assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
-            ReleasesScreen s = Gui.screen(ReleasesScreen.class);
-            assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
-            assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());
-            Minecraft.m_91087_().m_91152_(null);
-            Gui.press(KeyBinding.NEXT_RELEASE);
-            assertEquals(1, releases.getCurrent_Release());
-        } finally {
-            releases.setStackAtIndex(ItemStack.f_41583_, 0);
-            releases.setStackAtIndex(ItemStack.f_41583_, 1);
-            releases.setCurrent_Release(0);
-            releases.sync(host.player);
-        }
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
+        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        Gui.screen(ReleasesScreen.class);
+        assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
+        assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());
     }
 
     @Test
@@ -140,13 +101,9 @@ class MenuScreensTest {
         assertFalse(menu.f_38839_.get(0).m_5857_(gourd)); // not a head accessory
         assertTrue(menu.f_38839_.get(1).m_5857_(gourd));
         menu.f_38839_.get(1).m_5852_(gourd);
-        try {
-            assertSame(gourd.m_41720_(), acc.getStackAtIndex(1).m_41720_());
-            assertSame(gourd.m_41720_(), menu.f_38839_.get(1).m_6201_(1).m_41720_());
-            assertTrue(acc.getStackAtIndex(1).m_41619_());
-        } finally {
-            acc.setStackAtIndex(ItemStack.f_41583_, 1);
-        }
+        assertSame(gourd.m_41720_(), acc.getStackAtIndex(1).m_41720_());
+        assertSame(gourd.m_41720_(), menu.f_38839_.get(1).m_6201_(1).m_41720_());
+        assertTrue(acc.getStackAtIndex(1).m_41619_());
     }
 
     @Test
@@ -163,33 +120,5 @@ class MenuScreensTest {
         assertEquals(5, held.m_41613_());
         assertSame(ModItems.RYO.get(), held.m_41720_());
         assertEquals(5, Gui.clientMenu().f_38839_.get(0).m_7993_().m_41613_());
-    }
-
-    @Test
-    void atmScreenDepositsAndWithdrawsRyo() {
-        BlockPos pos = new BlockPos(60, 64, 60);
-        var level = host.server.m_129783_();
-        level.m_46597_(pos, ModBlocks.ATM.get().m_49966_());
-        host.player.m_6034_(60.5, 64, 61.5);
-        try {
-            vars.setData("Ryo", Integer.class.getName(), 0);
-            host.player.m_150109_().m_36054_(new ItemStack(ModItems.YEN_TEN.get(), 2));
-            BlockState state = level.m_8055_(pos);
-            state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-            assertInstanceOf(ATMMenu.class, host.player.f_36096_);
-            ATMScreen s = Gui.screen(ATMScreen.class);
-            List<CustomButton> b = Gui.buttons(s);
-            Gui.click(b.get(0)); // deposit
-            assertEquals(20, data("Ryo", Integer.class));
-            assertFalse(host.player.m_150109_().m_36063_(new ItemStack(ModItems.YEN_TEN.get())));
-            Gui.click(b.get(2)); // digit 1
-            Gui.click(b.get(4)); // digit 3
-            Gui.click(b.get(1)); // withdraw 13
-            assertEquals(7, data("Ryo", Integer.class));
-            assertEquals(1, count(ModItems.YEN_TEN.get()));
-            assertEquals(3, count(ModItems.RYO.get()));
-        } finally {
-            level.m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
-        }
     }
 }

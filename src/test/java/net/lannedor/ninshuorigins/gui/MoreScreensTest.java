@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.gui;
 
+import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.NinshuOrigins;
@@ -8,15 +9,10 @@ import net.lannedor.ninshuorigins.client.gui.guide.GuideContent;
 import net.lannedor.ninshuorigins.client.gui.screens.*;
 import net.lannedor.ninshuorigins.client.network.S2COpenProficiencyScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
-import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedBlock;
-import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedRestHandler;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
-import net.lannedor.ninshuorigins.common.gui.dna.DNAContainer;
 import net.lannedor.ninshuorigins.common.gui.eye.EyeContainer;
 import net.lannedor.ninshuorigins.common.gui.story.StoryModeContainerProvider;
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -27,26 +23,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The table, machine, eye, story, bed, proficiency and guide screens open and their controls act. */
+/** The table, eye, story, proficiency and guide screens open and their controls act (machine, bed: block/). */
 class MoreScreensTest {
-    static ExampleHost host;
-    static Player_Capability.PlayerVariables vars;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        vars = CapabilityUtils.getPlayerVariables(host.player);
-    }
-
     static BlockState use(BlockPos pos, BlockState state) {
         var level = host.server.m_129783_();
         level.m_46597_(pos, state);
@@ -76,20 +60,6 @@ class MoreScreensTest {
     }
 
     @Test
-    void dnaScreenOpensOnTheMachineWithItsSlots() {
-        BlockPos pos = new BlockPos(72, 64, 70);
-        try {
-            use(pos, ModBlocks.TEST_TUBE.get().m_49966_());
-            DNAContainer menu = assertInstanceOf(DNAContainer.class, host.player.f_36096_);
-            Gui.screen(DnaScreen.class);
-            assertEquals(9 + 36, Gui.clientMenu().f_38839_.size());
-            assertFalse(menu.f_38839_.get(0).m_5857_(new ItemStack(ModItems.RYO.get())));
-        } finally {
-            clear(pos);
-        }
-    }
-
-    @Test
     void eyeScreenPlacesTheEyeOnTheChosenSide() {
         host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EYE_ONETOME.get()));
         vars.setData("Has_Left_Eye", Boolean.class.getName(), false);
@@ -105,35 +75,13 @@ class MoreScreensTest {
 
     @Test
     void storyModeScreenClaimsTheActivityReward() {
-        vars.setData("ActivityXP", Integer.class.getName(), 60);
-        vars.sync(host.player);
+        set("ActivityXP", 60);
         int ryo = (int) vars.getData("Ryo", Integer.class.getName());
         NetworkHooks.openScreen(host.player, new StoryModeContainerProvider());
         StoryModeScreen s = Gui.screen(StoryModeScreen.class);
         Gui.click(Gui.buttons(s).get(1)); // the blue flag
         assertTrue(QuestUtil.hasClaimed(vars, "1"));
         assertEquals(ryo + 5000, vars.getData("Ryo", Integer.class.getName()));
-    }
-
-    @Test
-    void medicalBedRestScreenOpensWhileRestingAndItsButtonLeaves() {
-        BlockPos head = new BlockPos(74, 64, 70), foot = head.m_121945_(Direction.NORTH);
-        var level = host.server.m_129783_();
-        BlockState bed = ModBlocks.MEDICAL_BED.get().m_49966_().m_61124_(MedicalBedBlock.FACING, Direction.NORTH);
-        level.m_46597_(foot, bed);
-        try {
-            use(head, bed.m_61124_(MedicalBedBlock.PART, BedPart.HEAD));
-            assertTrue(MedicalBedRestHandler.isResting(host.player));
-            MedicalBedRestScreen s = Gui.screen(MedicalBedRestScreen.class);
-            Button leave = (Button) s.m_6702_().get(0);
-            assertTrue(s.m_6375_(leave.getX() + 1, leave.getY() + 1, 0));
-            assertFalse(MedicalBedRestHandler.isResting(host.player));
-            assertNull(Minecraft.m_91087_().f_91080_);
-        } finally {
-            MedicalBedRestHandler.requestStop(host.player);
-            clear(head);
-            clear(foot);
-        }
     }
 
     @Test

@@ -10,15 +10,11 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.client.gui.screens.ProficiencySelectScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The starter item and the clan, village and affiliation randomizers. */
 class CharacterItemsTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
     @BeforeEach
     void noClanYet() {
         vars().setData("Clan", Integer.class.getName(), 0);

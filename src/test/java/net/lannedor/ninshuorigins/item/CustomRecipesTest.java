@@ -16,15 +16,11 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The mod's own recipes, looked up among the server's recipes as the game does (armor table menu: see block/WorkstationBlocksTest). */
 class CustomRecipesTest {
     static final Item RED_DYE = new DyeItem(DyeColor.RED, new Item.Properties());
-
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
 
     private static ItemStack yarn(DyeColor color) {
         ItemStack s = new ItemStack(ModItems.YARN_SPOOL.get());

@@ -13,15 +13,11 @@ import net.lannedor.ninshuorigins.common.utils.EntityUtils;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Filling a syringe with DNA, and implanting DNA into the player's nature, kekkei genkai or clans. */
 class DnaItemsTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
     @BeforeEach
     void noDnaYet() {
         vars().setData("Nature_Proficiencies", String.class.getName(), "");
@@ -56,15 +52,11 @@ class DnaItemsTest {
     }
 
     @Test
-    void giveImplantsKekkeiGenkaiAndClanDnaWhereEachBelongs() {
+    void giveImplantsKekkeiGenkaiDnaAsKekkeiGenkai() {
         DNA_Base wood = (DNA_Base) ModItems.DNA_RELEASE_WOOD.get();
         assertTrue(wood.give(ItemStack.f_41583_, level, player));
         assertTrue(EntityUtils.hasKG((String) data("KG", String.class), Kekkai.Enum.WOOD_RELEASE));
         assertEquals("", natures());
-
-        DNA_Base hyuga = (DNA_Base) ModItems.DNA_CLAN_HYUGA.get();
-        assertTrue(hyuga.give(ItemStack.f_41583_, level, player));
-        assertEquals(String.valueOf(Clan.Enum.HYUGA.getID()), data("ClanDNA", String.class));
     }
 
     // ---- the rules the jobs rest on ----
@@ -128,6 +120,7 @@ class DnaItemsTest {
         vars().setData("Clan", Integer.class.getName(), Clan.Enum.UCHIHA.getID());
         player.m_150109_().m_6836_(1, Clan.Enum.UCHIHA.getReleaseItemStack());
         assertTrue(((DNA_Base) ModItems.DNA_CLAN_HYUGA.get()).give(ItemStack.f_41583_, level, player));
+        assertEquals(String.valueOf(Clan.Enum.HYUGA.getID()), data("ClanDNA", String.class));
         assertSame(Clan.Enum.HYUGA.getReleaseItemStack().m_41720_(), player.m_150109_().m_8020_(3).m_41720_());
         assertTrue(player.m_150109_().m_8020_(0).m_41619_() && player.m_150109_().m_8020_(2).m_41619_());
         assertTrue(((DNA_Base) ModItems.DNA_CLAN_SENJU.get()).give(ItemStack.f_41583_, level, player));

@@ -27,7 +27,6 @@ class GeoItemsTest {
 
     @BeforeAll
     static void startGame() throws Exception {
-        start();
         Map<String, ModelPart> parts = new HashMap<>();
         for (String name : new String[] {"head", "hat", "body", "right_arm", "left_arm", "right_leg", "left_leg"}) parts.put(name, new ModelPart(new HashMap<>()));
         vanillaModel = new HumanoidModel<>(new ModelPart(parts));
@@ -74,6 +73,12 @@ class GeoItemsTest {
             }
         }
         assertTrue(others > 50, "only " + others);
+        assertNotEquals(texture(ModItems.HEAVEN_SCROLL.get()), texture(ModItems.HELL_SCROLL.get())); // each scroll its own
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object texture(Item item) {
+        return ((GeoRenderer) IClientItemExtensions.of(item).getCustomRenderer()).getGeoModel().getTextureResource((GeoItem) item);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -81,13 +86,5 @@ class GeoItemsTest {
         assertNotNull(renderer.getGeoModel().getModelResource((GeoItem) item), name);
         assertNotNull(renderer.getGeoModel().getTextureResource((GeoItem) item), name);
         assertNotNull(renderer.getGeoModel().getAnimationResource((GeoItem) item), name);
-    }
-
-    @Test
-    void heavenAndEarthScrollsShowTheirOwnTexture() {
-        Item heaven = ModItems.HEAVEN_SCROLL.get(), earth = ModItems.HELL_SCROLL.get();
-        GeoRenderer<GeoItem> r1 = (GeoRenderer<GeoItem>) (Object) IClientItemExtensions.of(heaven).getCustomRenderer();
-        GeoRenderer<GeoItem> r2 = (GeoRenderer<GeoItem>) (Object) IClientItemExtensions.of(earth).getCustomRenderer();
-        assertNotEquals(r1.getGeoModel().getTextureResource((GeoItem) heaven), r2.getGeoModel().getTextureResource((GeoItem) earth));
     }
 }

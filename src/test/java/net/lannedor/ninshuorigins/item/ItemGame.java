@@ -1,7 +1,7 @@
 package net.lannedor.ninshuorigins.item;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
-import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,15 +13,9 @@ import net.minecraftforge.fml.ExampleHost;
 
 /** The shared game of the item tests (each test starts from the fresh player, see FreshGame). */
 final class ItemGame {
-    static ExampleHost host;
-    static ServerPlayer player;
-    static ServerLevel level;
-
-    static void start() throws Exception {
-        host = ExampleHost.start();
-        player = host.player;
-        level = (ServerLevel) player.m_9236_();
-    }
+    static final ExampleHost host = FreshGame.host();
+    static final ServerPlayer player = host.player;
+    static final ServerLevel level = (ServerLevel) player.m_9236_();
 
     private static ServerPlayer target;
 
@@ -36,15 +30,6 @@ final class ItemGame {
     }
 
     static Player_Capability.PlayerVariables vars() { return CapabilityUtils.getPlayerVariables(player); }
-
-    /** The target steps out of everyone's way. */
-    static void restore() {
-        if (target != null) target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 500.0);
-    }
-
-    static Release_Capability.Releases releases() {
-        return player.getCapability(Release_Capability.RELEASES).resolve().orElseThrow();
-    }
 
     static Object data(String name, Class<?> type) { return vars().getData(name, type.getName()); }
 

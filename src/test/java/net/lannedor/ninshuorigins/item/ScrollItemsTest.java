@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.lannedor.ninshuorigins.common.block.entities.SummoningScrollBlockEntity;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.geo.summons.AkamaruEntity;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,14 +19,10 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The quest scroll and the summoning scroll. */
 class ScrollItemsTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
     private static void killAkamaru() {
         AkamaruEntity dog = new AkamaruEntity((EntityType) ModEntities.AKAMARU.get(), level);
         dog.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
@@ -53,7 +50,7 @@ class ScrollItemsTest {
     }
 
     @Test
-    void questIgnoresOtherKillsAndScrollsNotAccepted() {
+    void questIgnoresOtherKillsNinjasOfAnotherRankAndScrollsNotAccepted() {
         ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
         CompoundTag tag = quest.m_41784_();
         tag.m_128359_("QuestTask", "kill");
@@ -64,6 +61,14 @@ class ScrollItemsTest {
         tag.m_128379_("Accepted", true);
         tag.m_128359_("Target", "ninshuorigins:kidaichu");
         killAkamaru();
+        assertEquals(0, tag.m_128451_("Progress"));
+        tag.m_128359_("Target", "ninshuorigins:ninja"); // a ninja counts only at the quest's rank
+        tag.m_128405_("QuestType", 3);
+        NinjaEntity wrongRank = ModEntities.NINJA.get().m_20615_(level);
+        wrongRank.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+        level.m_7967_(wrongRank);
+        wrongRank.m_20088_().m_135381_(NinjaEntity.RANK, 2);
+        wrongRank.m_6469_(level.m_269111_().m_269075_(player), 10000.0F);
         assertEquals(0, tag.m_128451_("Progress"));
     }
 

@@ -8,14 +8,10 @@ import net.lannedor.ninshuorigins.common.item.misc.ThreeGiantSnakesContractItem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The Three Giant Snakes contract and the summoning scroll it writes on. */
 class SnakeContractTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
     private static ItemStack scrollInSlot(int slot) {
         ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         player.m_150109_().m_6836_(slot, scroll);

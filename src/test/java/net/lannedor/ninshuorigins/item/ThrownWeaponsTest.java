@@ -18,16 +18,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Kunai, shuriken, smoke bomb and explosive tag: each spawns its entity, which hits. */
 class ThrownWeaponsTest {
     ServerPlayer target;
-
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
 
     @BeforeEach
     void placeTarget() {

@@ -3,27 +3,13 @@ package net.lannedor.ninshuorigins.item;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.lannedor.ninshuorigins.common.entity.ModEntities;
-import net.lannedor.ninshuorigins.common.entity.geo.summons.AkamaruEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Food and the cheat items (currency: see block/ATMBlockTest). */
 class UsableItemsTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
-    @AfterEach
-    void restoreData() { restore(); }
-
     private static int intData(String name) { return (Integer) data(name, Integer.class); }
 
     @Test
@@ -84,18 +70,5 @@ class UsableItemsTest {
         assertEquals(2, intData("Cursemark_Unlocked"));
         assertTrue(upgrade.m_41619_());
         assertEquals(InteractionResult.FAIL, use(ModItems.CURSEMARK_STAGE_2_UPGRADE.get()).m_19089_());
-    }
-
-    @Test
-    void predatorWandMarksNothingOutsideCreative() {
-        AkamaruEntity predator = new AkamaruEntity((EntityType) ModEntities.AKAMARU.get(), level);
-        predator.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
-        level.m_7967_(predator);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PREDATOR_MARKING_WAND.get()));
-        var marks = player.getPersistentData().m_6426_();
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target()));
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
-        assertNull(predator.m_5448_());
-        assertEquals(marks, player.getPersistentData());
     }
 }

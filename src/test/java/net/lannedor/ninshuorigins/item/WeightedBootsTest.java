@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The weighted boots while worn (their slowing: events/EventHandlerJobsTest). */
 class WeightedBootsTest {
-    @BeforeAll
-    static void startGame() throws Exception { start(); }
-
     @Test
     void wornWeightedBootsTrainSpeedByTheirWeightEachTick() {
         vars().setData("SpeedStat", Integer.class.getName(), 7);

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.world.paste.SpongeSchemOnceData;
 import net.lannedor.ninshuorigins.world.paste.SpongeSchemPaster;
@@ -19,18 +19,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SchematicPasteTest {
-    static ExampleHost host;
-    static ServerLevel level;
-
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
-        level = host.server.m_129783_();
-    }
+    static final ExampleHost host = FreshGame.host();
+    static final ServerLevel level = host.server.m_129783_();
 
     /** Writes a Sponge v2 schematic (gzip'd NBT, fields inside a "Schematic" compound) where the paster reads assets. */
     static ResourceLocation schem(String name, int version, int w, int h, int l, int[] offset, Map<String, Integer> palette, byte[] data) throws Exception {

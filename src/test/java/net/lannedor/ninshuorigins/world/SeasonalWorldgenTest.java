@@ -10,6 +10,7 @@ import java.time.Month;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
@@ -45,13 +46,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SeasonalWorldgenTest {
-    static ExampleHost host;
+    static final ExampleHost host = FreshGame.host();
     static ServerPlayer thrower;
     static final boolean DECEMBER = LocalDate.now().getMonth() == Month.DECEMBER; // the machine's date, as the code reads it
 
     @BeforeAll
     static void startGame() throws Exception {
-        host = ExampleHost.start();
         thrower = host.join("SnowballThrower");
         thrower.moveTo(9010, 100, 9000, 0, 0); // away from the other tests' targets
     }

@@ -2,6 +2,7 @@ package net.lannedor.ninshuorigins.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.data.Village;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
@@ -16,20 +17,13 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.fml.ExampleHost;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class VillageDataTest {
-    static ExampleHost host;
-    static ServerLevel level;
+    static final ExampleHost host = FreshGame.host();
+    static final ServerLevel level = host.server.m_129783_();
     static final int LEAF = Village.Enum.LEAF.getID(), SAND = Village.Enum.SAND.getID(), MIST = Village.Enum.MIST.getID(),
             CLOUD = Village.Enum.CLOUD.getID(), RAIN = Village.Enum.RAIN.getID(), NONE = Village.Enum.NONE.getID();
-
-    @BeforeAll
-    static void startGame() throws Exception {
-        host = ExampleHost.start();
-        level = host.server.m_129783_();
-    }
 
     static CompoundTag savedData(String name) {
         level.m_8895_().save();

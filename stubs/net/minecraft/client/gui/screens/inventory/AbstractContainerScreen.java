@@ -139,8 +139,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void containerTick() {}
 
     @Override
-    public void m_86600_() { this.m_181908_(); }
-
-    @Override
     public boolean m_7043_() { return false; }
 }

@@ -149,9 +149,6 @@ public abstract class BlockBehaviour {
         /** noLootTable: loot is not rebuilt, so nothing changes. */
         public Properties m_222994_() { return this; }
 
-        /** requiresCorrectToolForDrops */
-        public Properties m_60999_() { requiresCorrectTool = true; return this; }
-
         /** The stand-in's own setup of Minecraft's built-in air, liquid and fire blocks. */
         public Properties standInKind(boolean air, boolean replaceable, boolean collision, FluidState fluid, float destroyTime) {
             this.isAir = air;
