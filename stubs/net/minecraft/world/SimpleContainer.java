@@ -23,13 +23,9 @@ public class SimpleContainer implements Container {
     @Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
 
     @Override public ItemStack m_7407_(int slot, int count) {
-        ItemStack s = m_8020_(slot);
-        if (s.isEmpty() || count <= 0) return ItemStack.f_41583_;
-        ItemStack taken = s.copy();
-        int n = Math.min(count, s.m_41613_());
-        taken.setCount(n);
-        s.m_41774_(n);
-        if (s.isEmpty()) items.set(slot, ItemStack.f_41583_);
+        ItemStack taken = ContainerHelper.m_18969_(items, slot, count);
+        if (taken.isEmpty()) return taken;
+        if (items.get(slot).isEmpty()) items.set(slot, ItemStack.f_41583_);
         m_6596_();
         return taken;
     }

@@ -2,12 +2,8 @@
 package net.minecraftforge.fml;
 
 import java.io.*;
-import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.util.*;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -170,26 +166,11 @@ public class ExampleHost {
     }
 
     /** The classes of the mod's package on the class path (directory or jar); those that fail to load are skipped. */
-    private static List<Class<?>> scan() throws IOException, URISyntaxException {
-        String dir = MOD_PACKAGE.replace('.', '/');
+    private static List<Class<?>> scan() {
         ClassLoader loader = ExampleHost.class.getClassLoader();
-        Set<String> names = new TreeSet<>();
-        for (URL url : Collections.list(loader.getResources(dir))) {
-            if (url.getProtocol().equals("jar")) {
-                String jar = url.getPath().substring("file:".length(), url.getPath().indexOf('!'));
-                try (JarFile jf = new JarFile(URLDecoder.decode(jar, "UTF-8"))) {
-                    jf.stream().map(e -> e.getName()).filter(n -> n.startsWith(dir) && n.endsWith(".class")).forEach(names::add);
-                }
-            } else {
-                Path root = Paths.get(url.toURI());
-                try (Stream<Path> files = Files.walk(root)) {
-                    files.filter(p -> p.toString().endsWith(".class"))
-                         .forEach(p -> names.add(dir + "/" + root.relativize(p).toString().replace(File.separatorChar, '/')));
-                }
-            }
-        }
         List<Class<?>> classes = new ArrayList<>();
-        for (String n : names) {
+        for (String n : net.minecraft.server.packs.resources.MultiPackResourceManager.files(loader, MOD_PACKAGE.replace('.', '/'))) {
+            if (!n.endsWith(".class")) continue;
             try {
                 Class<?> c = Class.forName(n.substring(0, n.length() - ".class".length()).replace('/', '.'), false, loader);
                 c.getAnnotations();

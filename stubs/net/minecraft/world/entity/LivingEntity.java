@@ -162,13 +162,8 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6149_() { return true; }
 
-    /** causeFallDamage: Forge's LivingFallEvent first (cancelled: no damage), then the blocks fallen past 3 hurt. */
-    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) {
-        net.minecraftforge.event.entity.living.LivingFallEvent fall = new net.minecraftforge.event.entity.living.LivingFallEvent(this, multiplier);
-        if (MinecraftForge.EVENT_BUS.post(fall)) return false;
-        int damage = (int) Math.ceil((fallDistance - 3.0F) * fall.getDamageMultiplier());
-        return damage > 0 && hurt(source, damage);
-    }
+    /** causeFallDamage, which the mod overrides: nothing falls here (no physics), so no damage. */
+    public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) { return false; }
 
     public boolean m_7327_(Entity target) {
         m_21335_(target);

@@ -8,11 +8,9 @@ import net.minecraft.world.item.ItemStack;
 /** The crafting result slot: nothing can be placed in it. */
 public class ResultSlot extends Slot {
     private final CraftingContainer craftSlots;
-    private final Player player;
 
     public ResultSlot(Player player, CraftingContainer craftSlots, Container container, int slot, int x, int y) {
         super(container, slot, x, y);
-        this.player = player;
         this.craftSlots = craftSlots;
     }
 
@@ -22,7 +20,7 @@ public class ResultSlot extends Slot {
     /** onTake: Forge's ItemCraftedEvent, then each ingredient in the grid is used up by one. */
     @Override
     public void m_142406_(Player player, ItemStack stack) {
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
+        net.minecraftforge.event.ForgeEventFactory.firePlayerCraftingEvent(player, stack, craftSlots);
         for (int i = 0; i < craftSlots.m_6643_(); i++) if (!craftSlots.m_8020_(i).m_41619_()) craftSlots.m_7407_(i, 1);
         super.m_142406_(player, stack);
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.StackedContents;
 import net.minecraft.world.item.ItemStack;
@@ -38,13 +39,9 @@ public class TransientCraftingContainer implements CraftingContainer {
     }
 
     @Override public ItemStack m_7407_(int slot, int count) {
-        ItemStack s = m_8020_(slot);
-        if (s.isEmpty() || count <= 0) return ItemStack.f_41583_;
-        ItemStack taken = s.copy();
-        int n = Math.min(count, s.m_41613_());
-        taken.setCount(n);
-        s.m_41774_(n);
-        if (s.isEmpty()) items.set(slot, ItemStack.f_41583_);
+        ItemStack taken = ContainerHelper.m_18969_(items, slot, count);
+        if (taken.isEmpty()) return taken;
+        if (items.get(slot).isEmpty()) items.set(slot, ItemStack.f_41583_);
         menu.m_6199_(this);
         return taken;
     }

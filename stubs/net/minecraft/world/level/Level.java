@@ -269,14 +269,13 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
 
     /** noCollision: no block with a collision shape inside the box. */
     public boolean m_45756_(@Nullable Entity entity, AABB box) {
-        int x0 = (int) Math.floor(box.f_82288_), y0 = (int) Math.floor(box.f_82289_), z0 = (int) Math.floor(box.f_82290_);
-        int x1 = (int) Math.ceil(box.f_82291_), y1 = (int) Math.ceil(box.f_82292_), z1 = (int) Math.ceil(box.f_82293_);
-        for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++) for (int z = z0; z < z1; z++) {
-            BlockPos pos = new BlockPos(x, y, z);
-            BlockState state = getBlockState(pos);
-            if (!state.isAir() && !state.m_60812_(this, pos).m_83281_()) return false;
-        }
-        return true;
+        return blocksIn(box).noneMatch(pos -> !getBlockState(pos).isAir() && !getBlockState(pos).m_60812_(this, pos).m_83281_());
+    }
+
+    /** The positions of the blocks the box reaches into (blocks it only touches on its upper faces left out). */
+    private static java.util.stream.Stream<BlockPos> blocksIn(AABB box) {
+        return BlockPos.m_121886_((int) Math.floor(box.f_82288_), (int) Math.floor(box.f_82289_), (int) Math.floor(box.f_82290_),
+                (int) Math.ceil(box.f_82291_) - 1, (int) Math.ceil(box.f_82292_) - 1, (int) Math.ceil(box.f_82293_) - 1);
     }
 
     /** explode: an Explosion at that place; nothing breaks or is hurt (no game rules rebuilt). */
@@ -301,12 +300,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
 
     /** containsAnyLiquid: a block in the box holds a fluid. */
     public boolean m_45772_(AABB box) {
-        int x0 = (int) Math.floor(box.f_82288_), y0 = (int) Math.floor(box.f_82289_), z0 = (int) Math.floor(box.f_82290_);
-        int x1 = (int) Math.ceil(box.f_82291_), y1 = (int) Math.ceil(box.f_82292_), z1 = (int) Math.ceil(box.f_82293_);
-        for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++) for (int z = z0; z < z1; z++) {
-            if (!m_6425_(new BlockPos(x, y, z)).m_76178_()) return true;
-        }
-        return false;
+        return blocksIn(box).anyMatch(pos -> !m_6425_(pos).m_76178_());
     }
 
     /** mayInteract: everyone may build everywhere (no spawn protection). */

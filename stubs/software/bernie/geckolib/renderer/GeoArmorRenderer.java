@@ -29,10 +29,8 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
     protected T animatable;
-    protected HumanoidModel<?> baseModel;
     protected Entity currentEntity;
     protected ItemStack currentStack;
-    protected EquipmentSlot currentSlot;
 
     public GeoArmorRenderer(GeoModel<T> model) {
         super(emptyArmorRoot());
@@ -67,6 +65,7 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
         return this;
     }
 
+    // Declared here so that callers holding a raw GeoArmorRenderer pass an Item (T's erasure) to these.
     @Override
     public RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
         return GeoRenderer.super.getRenderType(animatable, texture, bufferSource, partialTick);
@@ -93,37 +92,19 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
         return this.currentStack;
     }
 
-    public GeoBone getHeadBone() {
-        return this.model.getBone("armorHead").orElse(null);
+    /** The model's bone of that name, or null. */
+    private GeoBone bone(String name) {
+        return this.model.getBone(name).orElse(null);
     }
 
-    public GeoBone getBodyBone() {
-        return this.model.getBone("armorBody").orElse(null);
-    }
-
-    public GeoBone getRightArmBone() {
-        return this.model.getBone("armorRightArm").orElse(null);
-    }
-
-    public GeoBone getLeftArmBone() {
-        return this.model.getBone("armorLeftArm").orElse(null);
-    }
-
-    public GeoBone getRightLegBone() {
-        return this.model.getBone("armorRightLeg").orElse(null);
-    }
-
-    public GeoBone getLeftLegBone() {
-        return this.model.getBone("armorLeftLeg").orElse(null);
-    }
-
-    public GeoBone getRightBootBone() {
-        return this.model.getBone("armorRightBoot").orElse(null);
-    }
-
-    public GeoBone getLeftBootBone() {
-        return this.model.getBone("armorLeftBoot").orElse(null);
-    }
+    public GeoBone getHeadBone() { return bone("armorHead"); }
+    public GeoBone getBodyBone() { return bone("armorBody"); }
+    public GeoBone getRightArmBone() { return bone("armorRightArm"); }
+    public GeoBone getLeftArmBone() { return bone("armorLeftArm"); }
+    public GeoBone getRightLegBone() { return bone("armorRightLeg"); }
+    public GeoBone getLeftLegBone() { return bone("armorLeftLeg"); }
+    public GeoBone getRightBootBone() { return bone("armorRightBoot"); }
+    public GeoBone getLeftBootBone() { return bone("armorLeftBoot"); }
 
     /** Shows the bones of the slot being worn; no bones exist here, so nothing changes. */
     protected void applyBoneVisibilityBySlot(EquipmentSlot currentSlot) {
@@ -133,10 +114,8 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
     public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
         if (entity == null || slot == null || baseModel == null)
             return;
-        this.baseModel = baseModel;
         this.currentEntity = entity;
         this.currentStack = stack;
         this.animatable = (T) stack.m_41720_();
-        this.currentSlot = slot;
     }
 }

@@ -52,12 +52,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return this.renderLayers;
     }
 
-    protected float scaleWidth = 1, scaleHeight = 1;
-
-    /** Scales the drawn model (kept; nothing is drawn). */
+    /** Would scale the drawn model; nothing is drawn. */
     public GeoEntityRenderer<T> withScale(float scale) {
-        this.scaleWidth = scale;
-        this.scaleHeight = scale;
         return this;
     }
 

@@ -11,11 +11,11 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
+/** Item renderer for GeckoLib models: keeps its model and layers; draws nothing. */
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
     protected T animatable;
-    protected ItemStack currentItemStack;
 
     public GeoItemRenderer(GeoModel<T> model) {
         this.model = model;
@@ -38,6 +38,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
 
     /** The stack being drawn (none: nothing is drawn here). */
     public ItemStack getCurrentItemStack() {
-        return this.currentItemStack;
+        return null;
     }
 }

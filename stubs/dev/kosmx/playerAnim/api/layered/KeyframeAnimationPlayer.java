@@ -13,8 +13,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
     public final HashMap<String, BodyPart> bodyParts = new HashMap<>();
     private int currentTick;
     private boolean isRunning = true;
-    private FirstPersonMode firstPersonMode = FirstPersonMode.NONE;
-    private FirstPersonConfiguration firstPersonConfiguration = new FirstPersonConfiguration();
 
     public KeyframeAnimationPlayer(KeyframeAnimation animation, int t) {
         this.data = animation;
@@ -43,13 +41,12 @@ public class KeyframeAnimationPlayer implements IAnimation {
             this.isRunning = false;
     }
 
+    /** The first-person view is not drawn here, so its mode and configuration are not kept. */
     public KeyframeAnimationPlayer setFirstPersonMode(FirstPersonMode firstPersonMode) {
-        this.firstPersonMode = firstPersonMode;
         return this;
     }
 
     public KeyframeAnimationPlayer setFirstPersonConfiguration(FirstPersonConfiguration firstPersonConfiguration) {
-        this.firstPersonConfiguration = firstPersonConfiguration;
         return this;
     }
 

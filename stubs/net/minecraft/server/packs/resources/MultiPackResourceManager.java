@@ -27,7 +27,7 @@ public class MultiPackResourceManager implements ResourceManager {
 
     @Override public Map<ResourceLocation, Resource> m_214159_(String path, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, Resource> out = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
-        for (String name : files()) {
+        for (String name : files(loader, root)) {
             String[] parts = name.substring(root.length() + 1).split("/", 2); // namespace, path
             if (parts.length < 2 || !parts[1].startsWith(path + "/")) continue;
             ResourceLocation id = new ResourceLocation(parts[0], parts[1]);
@@ -36,8 +36,8 @@ public class MultiPackResourceManager implements ResourceManager {
         return out;
     }
 
-    /** Every file under root/ in the class path's folders and jars, as "root/...". */
-    private Set<String> files() {
+    /** Every file under root/ in the loader's folders and jars, as "root/..." (the host lists the mod's classes with it too). */
+    public static Set<String> files(ClassLoader loader, String root) {
         Set<String> names = new TreeSet<>();
         try {
             for (URL url : Collections.list(loader.getResources(root))) {

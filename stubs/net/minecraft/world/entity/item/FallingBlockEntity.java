@@ -15,9 +15,6 @@ public class FallingBlockEntity extends Entity {
     public int f_31942_;
     /** dropItem */
     public boolean f_31943_ = true;
-    private boolean hurtEntities;
-    private float fallDamagePerDistance;
-    private int fallDamageMax = 40;
 
     private FallingBlockEntity(Level level, double x, double y, double z, BlockState state) {
         super(EntityType.f_20450_, level);
@@ -36,10 +33,7 @@ public class FallingBlockEntity extends Entity {
     /** disableDrop */
     public void m_272001_() { this.f_31943_ = false; }
 
-    /** setHurtsEntities */
+    /** setHurtsEntities: it never lands here, so it hurts nothing. */
     public void m_149656_(float damagePerDistance, int maxDamage) {
-        this.hurtEntities = true;
-        this.fallDamagePerDistance = damagePerDistance;
-        this.fallDamageMax = maxDamage;
     }
 }

@@ -12,19 +12,16 @@ import software.bernie.geckolib.core.keyframe.BoneAnimation;
 import software.bernie.geckolib.core.state.BoneSnapshot;
 import software.bernie.geckolib.core.object.PlayState;
 
-/** Keeps its name, handler, triggerable animations and the animation last set; plays nothing. */
+/** Keeps its name, handler, triggerable animations and the animation last set; plays nothing (no transition, easing). */
 public class AnimationController<T extends GeoAnimatable> {
     protected final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
-    protected int transitionLength;
     protected RawAnimation currentRawAnimation;
     protected AnimationProcessor.QueuedAnimation currentAnimation;
-    protected RawAnimation triggeredAnimation;
     protected State animationState = State.STOPPED;
     protected boolean shouldResetTick = false;
-    protected Function<T, EasingType> overrideEasingTypeFunction = animatable -> null;
 
     public AnimationController(T animatable, AnimationStateHandler<T> animationHandler) {
         this(animatable, "base_controller", 0, animationHandler);
@@ -37,7 +34,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
@@ -55,7 +51,6 @@ public class AnimationController<T extends GeoAnimatable> {
         RawAnimation anim = this.triggerableAnimations.get(animName);
         if (anim == null)
             return false;
-        this.triggeredAnimation = anim;
         setAnimation(anim);
         return true;
     }
@@ -74,8 +69,8 @@ public class AnimationController<T extends GeoAnimatable> {
         }
     }
 
+    /** Easing shapes no keyframes here, so the function is not kept. */
     public AnimationController<T> setOverrideEasingTypeFunction(Function<T, EasingType> easingTypeFunction) {
-        this.overrideEasingTypeFunction = easingTypeFunction;
         return this;
     }
 
@@ -107,7 +102,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public void stop() {
         this.currentRawAnimation = null;
         this.currentAnimation = null;
-        this.triggeredAnimation = null;
         this.animationState = State.STOPPED;
     }
 

@@ -4,9 +4,8 @@ package dev.kosmx.playerAnim.api.layered.modifier;
 import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.core.util.Ease;
-import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/** Blends from a begin animation into the wrapped one over length ticks, by getAlpha. */
+/** Fades from a begin animation into the wrapped one over length ticks (both stay active meanwhile); no pose is blended here. */
 public abstract class AbstractFadeModifier extends AbstractModifier {
     protected int time = 0;
     protected int length;
@@ -33,18 +32,7 @@ public abstract class AbstractFadeModifier extends AbstractModifier {
             this.beginAnimation.tick();
     }
 
-    @Override
-    public Vec3f get3DTransform(String modelName, TransformType type, float tickDelta, Vec3f value0) {
-        float progress = this.length <= 0 ? 1 : (this.time + tickDelta) / this.length;
-        Vec3f to = super.get3DTransform(modelName, type, tickDelta, value0);
-        if (progress >= 1)
-            return to;
-        Vec3f from = this.beginAnimation == null ? value0 : this.beginAnimation.get3DTransform(modelName, type, tickDelta, value0);
-        float a = getAlpha(modelName, type, progress);
-        return new Vec3f(from.getX() + (to.getX() - from.getX()) * a, from.getY() + (to.getY() - from.getY()) * a,
-                from.getZ() + (to.getZ() - from.getZ()) * a);
-    }
-
+    /** How far the blend has gone at progress (0..1); no pose is blended here, so nothing here asks. */
     protected abstract float getAlpha(String modelName, TransformType type, float progress);
 
     public static AbstractFadeModifier standardFadeIn(int length, Ease ease) {

@@ -4,20 +4,12 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-/** Remembers where the mob wants to look; nothing turns the head. */
+/** Nothing turns the head here, so a request to look changes nothing. */
 public class LookControl {
-    protected final Mob mob;
-    private double wantedX, wantedY, wantedZ;
-    private boolean lookAtCooldown;
-
     public LookControl(Mob mob) {
-        this.mob = mob;
     }
 
+    /** setLookAt(entity, yMaxRotSpeed, xMaxRotAngle) */
     public void m_24960_(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
-        this.wantedX = entity.getX();
-        this.wantedY = entity.getY() + entity.getBbHeight() * 0.85;
-        this.wantedZ = entity.getZ();
-        this.lookAtCooldown = true;
     }
 }

@@ -10,8 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 public class CustomAutoGlowingTexture {
 
     /**
-     * The base texture is accepted for the callers' symmetry; only the glow texture is drawn, full
-     * bright.
+     * Only the glow texture is drawn, full bright.
      */
     public static RenderType getRenderType(ResourceLocation texture, ResourceLocation glowTexture) {
         return RenderType.m_110488_(glowTexture);

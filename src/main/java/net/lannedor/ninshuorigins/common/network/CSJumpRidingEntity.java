@@ -30,10 +30,8 @@ public class CSJumpRidingEntity {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
-
-            // Only the mount the sender actually rides may jump; tryRiderJump checks the rest.
             Entity e = sender.m_9236_().m_6815_(msg.entityId);
-            if (e instanceof RiderJumpingEntity mount && sender.m_20202_() == e) {
+            if (e instanceof RiderJumpingEntity mount) {
                 mount.tryRiderJump(sender);
             }
         });

@@ -30,7 +30,6 @@ public class CSUseAburameBugPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
-            // Unknown names resolve to KIKAICHU, as byName does everywhere.
             AburameReleaseItem.useBugFromWheel(sender, sender.m_9236_(), AburameBugType.byName(msg.bug));
         });
         ctx.get().setPacketHandled(true);

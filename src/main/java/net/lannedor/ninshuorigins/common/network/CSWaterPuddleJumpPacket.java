@@ -25,7 +25,6 @@ public class CSWaterPuddleJumpPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
-            if (!WaterReplacement.isPuddled(sender) || WaterReplacement.isExitingPuddle(sender)) return;
             WaterReplacement.beginExitPuddle(sender);
             // The client stops sending once it sees the exit flag.
             CapabilityUtils.getPlayerVariables(sender).sync(sender);

@@ -29,8 +29,7 @@ public class ClientToServerSyncPacket {
     }
 
     public static ClientToServerSyncPacket decode(FriendlyByteBuf buf) {
-        CompoundTag tag = buf.m_130261_();
-        return new ClientToServerSyncPacket(tag == null ? new CompoundTag() : tag);
+        return new ClientToServerSyncPacket(buf.m_130261_());
     }
 
     public static void handle(ClientToServerSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {

@@ -4,10 +4,9 @@ public class StringUtils {
 
     /**
      * Turns a constant name into words: "HIDDEN_LEAF" gives "Hidden Leaf", "aburame" gives
-     * "Aburame". Null gives the empty string.
+     * "Aburame".
      */
     public static String getFormatedWord(String word) {
-        if (word == null) return "";
         StringBuilder out = new StringBuilder();
         for (String part : word.split("[_\\s]+")) {
             if (part.isEmpty()) continue;

@@ -21,7 +21,7 @@ public class OwnerHurtByTargetGoal extends Goal {
     public boolean m_8036_() {
         if (!tameAnimal.m_21824_() || tameAnimal.m_21827_()) return false;
         LivingEntity owner = tameAnimal.m_269323_();
-        found = owner == null ? null : owner.m_21188_();
+        found = owner == null ? null : foe(owner);
         return found != null && found.isAlive() && found != tameAnimal.m_5448_() && found != tameAnimal;
     }
 
@@ -33,4 +33,7 @@ public class OwnerHurtByTargetGoal extends Goal {
 
     @Override
     public void m_8056_() { tameAnimal.m_6710_(found); }
+
+    /** Whom the owner fights here: whoever last hurt it. */
+    LivingEntity foe(LivingEntity owner) { return owner.m_21188_(); }
 }

@@ -1,36 +1,13 @@
 // Stand-in for Minecraft 1.20.1's OwnerHurtTargetGoal, written from this mod's calls.
 package net.minecraft.world.entity.ai.goal.target;
 
-import java.util.EnumSet;
-
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.ai.goal.Goal;
 
 /** Makes a tame animal that is not sitting target whatever its owner last hurt. */
-public class OwnerHurtTargetGoal extends Goal {
-    private final TamableAnimal tameAnimal;
-    private LivingEntity found;
-
-    public OwnerHurtTargetGoal(TamableAnimal tameAnimal) {
-        this.tameAnimal = tameAnimal;
-        this.m_7021_(EnumSet.of(Flag.TARGET));
-    }
+public class OwnerHurtTargetGoal extends OwnerHurtByTargetGoal {
+    public OwnerHurtTargetGoal(TamableAnimal tameAnimal) { super(tameAnimal); }
 
     @Override
-    public boolean m_8036_() {
-        if (!tameAnimal.m_21824_() || tameAnimal.m_21827_()) return false;
-        LivingEntity owner = tameAnimal.m_269323_();
-        found = owner == null ? null : owner.m_21214_();
-        return found != null && found.isAlive() && found != tameAnimal.m_5448_() && found != tameAnimal;
-    }
-
-    @Override
-    public boolean m_8045_() {
-        LivingEntity target = tameAnimal.m_5448_();
-        return target != null && target.isAlive();
-    }
-
-    @Override
-    public void m_8056_() { tameAnimal.m_6710_(found); }
+    LivingEntity foe(LivingEntity owner) { return owner.m_21214_(); }
 }

@@ -14,7 +14,7 @@ public final class CinematicBarOverlay {
 
     public static final IGuiOverlay OVERLAY = (gui, guiGraphics, partialTick, width, height) -> {
         if (!CinematicGrappleView.isActive()) return;
-        // One eighth of the screen height each, e.g. 30 px of a 240 px tall screen.
+        // One eighth of the screen height each.
         int barHeight = height / 8;
         guiGraphics.m_280509_(0, 0, width, barHeight, BAR_COLOR);
         guiGraphics.m_280509_(0, height - barHeight, width, height, BAR_COLOR);

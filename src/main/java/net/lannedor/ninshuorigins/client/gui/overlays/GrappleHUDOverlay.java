@@ -28,7 +28,6 @@ public final class GrappleHUDOverlay {
         int top = height - BOTTOM_OFFSET;
         int center = left + BAR_WIDTH / 2;
         int progress = Mth.m_14045_(ClientGrappleInput.getProgress(), -100, 100);
-        // Example: progress 50 on a 120 px bar puts the marker 30 px right of the middle.
         int marker = center + progress * (BAR_WIDTH / 2) / 100;
 
         guiGraphics.m_280509_(left - 1, top - 1, left + BAR_WIDTH + 1, top + BAR_HEIGHT + 1, BACKGROUND);

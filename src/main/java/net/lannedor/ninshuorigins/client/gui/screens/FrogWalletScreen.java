@@ -14,10 +14,6 @@ import net.lannedor.ninshuorigins.common.gui.wallet.FrogWalletContainer;
 public class FrogWalletScreen extends AbstractContainerScreen<FrogWalletContainer> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("ninshuorigins", "textures/gui/frogwallet/frogwalletgui.png");
 
-    /**
-     * The container's slots reach x 212 and y 234 (hotbar at 218 plus 16), so the panel is a
-     * little larger.
-     */
     private static final int WIDTH = 232;
     private static final int HEIGHT = 242;
 

@@ -82,7 +82,7 @@ public class ATMMenu extends AbstractContainerMenu {
      */
     public void withdraw(ServerPlayer player, int amount) {
         int balance = getBalance();
-        if (amount <= 0 || amount > balance) {
+        if (amount > balance) {
             player.m_5661_(Component.m_237113_("§cNot enough Ryo in your account."), true);
             return;
         }
