@@ -241,7 +241,7 @@ public class NinshuOrigins {
         addNetworkMessage(SyncReleaseCapabilityPacket.class, SyncReleaseCapabilityPacket::encode, SyncReleaseCapabilityPacket::new, SyncReleaseCapabilityPacket::handle, NetworkDirection.PLAY_TO_CLIENT);
     }
 
-    public static <T> void addNetworkMessage(Class<T> messageType, BiConsumer<T, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, T> decoder,
+    private static <T> void addNetworkMessage(Class<T> messageType, BiConsumer<T, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, T> decoder,
             BiConsumer<T, Supplier<NetworkEvent.Context>> messageConsumer, NetworkDirection direction) {
         PACKET_HANDLER.registerMessage(messageID, messageType, encoder, decoder, messageConsumer, Optional.of(direction));
         messageID++;
