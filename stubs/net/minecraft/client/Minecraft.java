@@ -1,6 +1,16 @@
 // Stand-in for Minecraft 1.20.1's Minecraft, written from this mod's calls.
 package net.minecraft.client;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
 public class Minecraft {
     // The game runtime (H1): one instance holding the local player, its level and the open screen.
     private static final Minecraft INSTANCE = new Minecraft();
@@ -38,8 +48,81 @@ public class Minecraft {
     /** gameDirectory: the directory the game runs in */
     public final java.io.File f_91069_ = new java.io.File(".");
     public void setScreen(net.minecraft.client.gui.screens.Screen screen) { m_91152_(screen); }
-    /** handleKeybinds (target of the mod's MinecraftMixin): key presses reach the mod through its own events here. */
-    private void handleKeybinds() {}
+    /** keyboardHandler */
+    public final KeyboardHandler f_91068_ = new KeyboardHandler();
+    private int rightClickDelay, missTime;
+
+    /** The input part of the client tick, after its START event: the pick, the game mode's tick, then with no screen open the key mappings. */
+    public void tickInput() {
+        if (rightClickDelay > 0) --rightClickDelay;
+        f_91063_.pick(1.0F);
+        f_91072_.tick();
+        if (f_91080_ != null || f_91074_ == null) return;
+        handleKeybinds();
+        if (missTime > 0) --missTime;
+    }
+
+    /**
+     * handleKeybinds (target of the mod's MinecraftMixin): inventory key clicks open the inventory; attack and use clicks
+     * attack and use, unless an item is in use, which a let-go use key releases; a held use key uses again every 4 ticks.
+     */
+    private void handleKeybinds() {
+        while (f_91066_.f_92092_.m_90859_()) m_91152_(new net.minecraft.client.gui.screens.inventory.InventoryScreen(f_91074_));
+        if (f_91074_.m_6117_()) {
+            if (!f_91066_.f_92095_.m_90857_()) f_91072_.releaseUsingItem(f_91074_);
+            while (f_91066_.f_92096_.m_90859_()) { }
+            while (f_91066_.f_92095_.m_90859_()) { }
+        } else {
+            while (f_91066_.f_92096_.m_90859_()) startAttack();
+            while (f_91066_.f_92095_.m_90859_()) startUseItem();
+        }
+        if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0 && !f_91074_.m_6117_()) startUseItem();
+    }
+
+    /** startAttack: Forge's InteractionKeyMappingTriggered; unless it is cancelled the entity under the crosshair is attacked, the block hit, or a miss waits 10 ticks. The hand swings unless a handler said not to. */
+    private void startAttack() {
+        if (missTime > 0 || f_91077_ == null) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(event)) {
+            if (f_91077_ instanceof EntityHitResult hit) f_91072_.attack(f_91074_, hit.getEntity());
+            else if (f_91077_ instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK && !f_91073_.m_8055_(hit.m_82425_()).isAir()) f_91072_.startDestroyBlock(hit.m_82425_(), hit.getDirection());
+            else missTime = 10;
+        }
+        if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /**
+     * startUseItem: for each hand, Forge's InteractionKeyMappingTriggered (cancelled: at most a swing); then the entity under
+     * the crosshair is interacted with or the block used with the item; else the item is used (an empty hand at nothing:
+     * Forge's RightClickEmpty). The first result that uses up the click ends it.
+     */
+    private void startUseItem() {
+        if (f_91072_.m_105296_()) return;
+        rightClickDelay = 4;
+        for (InteractionHand hand : InteractionHand.values()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                return;
+            }
+            InteractionResult result = InteractionResult.PASS;
+            if (f_91077_ instanceof EntityHitResult hit) {
+                result = f_91072_.interactAt(f_91074_, hit.getEntity(), hit, hand);
+                if (!result.consumesAction()) result = f_91072_.interact(f_91074_, hit.getEntity(), hand);
+            } else if (f_91077_ instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) {
+                result = f_91072_.useItemOn(f_91074_, hand, hit);
+                if (result == InteractionResult.FAIL) return;
+            }
+            ItemStack stack = f_91074_.m_21120_(hand);
+            if (!result.consumesAction() && stack.m_41619_() && (f_91077_ == null || f_91077_.getType() == HitResult.Type.MISS))
+                MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(f_91074_, hand));
+            if (!result.consumesAction() && !stack.m_41619_()) result = f_91072_.useItem(f_91074_, hand);
+            if (result.consumesAction()) {
+                if (result.shouldSwing() && event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                return;
+            }
+        }
+    }
     private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
     private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
     /** renderBuffers, getEntityRenderDispatcher */

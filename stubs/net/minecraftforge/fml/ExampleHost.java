@@ -145,6 +145,7 @@ public class ExampleHost {
     public void tick() {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        Minecraft.m_91087_().tickInput();
         Level clientLevel = Minecraft.m_91087_().f_91073_;
         if (clientLevel != null) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, clientLevel));
@@ -153,6 +154,18 @@ public class ExampleHost {
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
+
+    /** The player's keyboard: the key (a GLFW key code) goes down or up, as the window reports it to Minecraft. */
+    public void key(int key, boolean down) { Minecraft.m_91087_().f_91068_.keyPress(key, 0, down ? 1 : 0, 0); }
+
+    /** The player's mouse: the cursor moves to (x, y) of the window, in pixels, then the button (0 left, 1 right) goes down or up. */
+    public void mouse(double x, double y, int button, boolean down) {
+        Minecraft.m_91087_().f_91067_.onMove(x, y);
+        Minecraft.m_91087_().f_91067_.onPress(button, down ? 1 : 0, 0);
+    }
+
+    /** The mouse wheel turns by that many steps (positive: away from the player). */
+    public void scroll(double steps) { Minecraft.m_91087_().f_91067_.onScroll(0.0, steps); }
 
     public static void main(String[] args) throws Exception {
         if (TransformingClassLoader.relaunch(ExampleHost.class, args)) return; // first: the game and the mod load through it

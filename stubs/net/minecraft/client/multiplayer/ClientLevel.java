@@ -22,6 +22,25 @@ public class ClientLevel extends Level {
         return server != null ? server.m_8055_(pos) : own;
     }
 
+    // Block changes the client makes while it predicts a use on a block give way to the server's blocks once the server
+    // has answered (startPrediction, handleBlockChangedAck).
+    private java.util.Set<net.minecraft.core.BlockPos> predicted;
+
+    public void startPrediction() { predicted = new java.util.HashSet<>(); }
+
+    public void endPrediction() {
+        java.util.Set<net.minecraft.core.BlockPos> changed = predicted;
+        predicted = null;
+        for (net.minecraft.core.BlockPos pos : changed)
+            if (!super.m_8055_(pos).isAir()) super.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 18);
+    }
+
+    @Override
+    public boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        if (predicted != null) predicted.add(pos.m_7949_());
+        return super.m_7731_(pos, state, flags);
+    }
+
     /** The recipes the server sends on joining. */
     @Override
     public net.minecraft.world.item.crafting.RecipeManager m_7465_() {

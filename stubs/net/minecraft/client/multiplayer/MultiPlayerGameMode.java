@@ -1,7 +1,22 @@
 // Stand-in for Minecraft 1.20.1's MultiPlayerGameMode, written from this mod's calls.
 package net.minecraft.client.multiplayer;
 
-/** The client's side of playing: whether a block is being broken (nothing is mined here). */
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+/** The client's side of playing: whether a block is being broken (nothing is mined here); attacks and uses, the client's part then the server's. */
 public class MultiPlayerGameMode {
     private boolean destroying;
 
@@ -16,5 +31,125 @@ public class MultiPlayerGameMode {
             net.minecraft.world.inventory.AbstractContainerMenu menu = player.f_36096_;
             if (menu != null && menu.f_38840_ == containerId && menu.m_6366_(player, buttonId)) menu.m_38946_();
         }
+    }
+
+    /** The server's player of a client's player (the integrated game's other side), null without a server. */
+    public static net.minecraft.server.level.ServerPlayer serverPlayer(Player player) {
+        net.minecraft.server.MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.m_6846_().m_11259_(player.m_20148_());
+    }
+
+    /** The server's entity of the client's target: the server resolves the id the client sends. */
+    private static Entity onServer(Player self, Entity target) { return self == null ? null : self.level().m_6815_(target.m_19879_()); }
+
+    /** tick: the selected hotbar slot goes to the server (ensureHasSentCarriedItem). */
+    public void tick() {
+        Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        Player self = player == null ? null : serverPlayer(player);
+        if (self != null) self.m_150109_().f_35977_ = player.m_150109_().f_35977_;
+    }
+
+    /**
+     * attack: the client's player attacks its copy of the target, then the server's player the server's entity of that
+     * id (not an item, an experience orb, an arrow or itself).
+     */
+    public void attack(Player player, Entity target) {
+        tick();
+        if (target.level() == player.level()) player.attack(target);
+        Player self = serverPlayer(player);
+        Entity there = onServer(self, target);
+        if (there != null && there != self && !(there instanceof net.minecraft.world.entity.item.ItemEntity
+                || there instanceof net.minecraft.world.entity.ExperienceOrb || there instanceof net.minecraft.world.entity.projectile.AbstractArrow)) self.attack(there);
+    }
+
+    /** startDestroyBlock: Forge's LeftClickBlock, unless cancelled the block's attack, on the client, then on the server (nothing is mined here). */
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        tick();
+        for (Player p : new Player[] {net.minecraft.client.Minecraft.m_91087_().f_91074_, serverPlayer(net.minecraft.client.Minecraft.m_91087_().f_91074_)}) {
+            BlockState state = p == null ? null : p.level().m_8055_(pos);
+            if (state != null && !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p)) && !state.isAir()) state.m_60734_().m_6256_(state, p.level(), pos, p);
+        }
+        return true;
+    }
+
+    /** useItem: the held item is used on the client, then on the server, whose player swings for a SUCCESS. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        tick();
+        InteractionResult result = useItemOnSide(player, hand);
+        Player self = serverPlayer(player);
+        if (self != null && useItemOnSide(self, hand).shouldSwing()) self.m_21011_(hand, true);
+        return result;
+    }
+
+    /** One side's use: refused while the item cools down; Forge's RightClickItem may cancel it; the result stack goes into the hand. */
+    private static InteractionResult useItemOnSide(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResultHolder<ItemStack> holder = stack.m_41720_().m_7203_(player.level(), player, hand);
+        if (holder.m_19095_() != stack || holder.m_19095_().m_41619_()) player.m_21008_(hand, holder.m_19095_().m_41619_() ? ItemStack.f_41583_ : holder.m_19095_());
+        return holder.m_19089_();
+    }
+
+    /**
+     * useItemOn: the block is used with the held item on the client, then on the server, whose player swings for a
+     * SUCCESS. What the client changed meanwhile gives way to the server's blocks (the block-changed acknowledgement).
+     */
+    public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+        tick();
+        ClientLevel level = (ClientLevel) player.level();
+        level.startPrediction();
+        InteractionResult result = useItemOnSide(player, hand, hit);
+        Player self = serverPlayer(player);
+        if (self != null && useItemOnSide(self, hand, hit).shouldSwing()) self.m_21011_(hand, true);
+        level.endPrediction();
+        return result;
+    }
+
+    /** One side's use on a block: Forge's RightClickBlock may cancel it; the block's use unless sneaking with something in hand; then, not cooling down, the item's useOn. */
+    private static InteractionResult useItemOnSide(Player player, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        BlockState state = player.level().m_8055_(hit.m_82425_());
+        if (!(player.m_6144_() && !(player.m_21205_().m_41619_() && player.m_21206_().m_41619_()))) {
+            InteractionResult result = state.m_60734_().m_6227_(state, player.level(), hit.m_82425_(), player, hand, hit);
+            if (result.consumesAction()) return result;
+        }
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /** interactAt: Forge's EntityInteractSpecific, on the client's copy, then on the server's entity; the server swings for a SUCCESS. */
+    public InteractionResult interactAt(Player player, Entity target, EntityHitResult hit, InteractionHand hand) {
+        return interact(player, target, hand, (p, e) -> {
+            PlayerInteractEvent.EntityInteractSpecific event = new PlayerInteractEvent.EntityInteractSpecific(p, hand, e);
+            return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : InteractionResult.PASS;
+        });
+    }
+
+    /** interact: the player's interactOn, on the client's copy, then on the server's entity; the server swings for a SUCCESS. */
+    public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
+        return interact(player, target, hand, (p, e) -> p.interactOn(e, hand));
+    }
+
+    /** Without a client copy (see GameRenderer.pick) the server's result stands for the client's. */
+    private InteractionResult interact(Player player, Entity target, InteractionHand hand, java.util.function.BiFunction<Player, Entity, InteractionResult> side) {
+        tick();
+        InteractionResult result = target.level() == player.level() ? side.apply(player, target) : null;
+        Player self = serverPlayer(player);
+        Entity there = onServer(self, target);
+        InteractionResult onServer = there == null ? InteractionResult.PASS : side.apply(self, there);
+        if (onServer.shouldSwing()) self.m_21011_(hand, true);
+        return result != null ? result : onServer;
+    }
+
+    /** releaseUsingItem: the item in use is let go (its releaseUsing) on the client, then on the server. */
+    public void releaseUsingItem(Player player) {
+        tick();
+        player.releaseUsingItem();
+        Player self = serverPlayer(player);
+        if (self != null) self.releaseUsingItem();
     }
 }

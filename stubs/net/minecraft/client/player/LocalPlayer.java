@@ -9,6 +9,25 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
+    /** aiStep: the keys set the movement input, Forge's MovementInputUpdateEvent may change it, then it drives the player (serverAiStep). */
+    @Override
+    public void m_8107_() {
+        f_108618_.tick(net.minecraft.client.Minecraft.m_91087_().f_91066_);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.MovementInputUpdateEvent(this, f_108618_));
+        f_20900_ = f_108618_.f_108566_;
+        f_20902_ = f_108618_.f_108567_;
+        m_6862_(f_108618_.f_108572_);
+        super.m_8107_();
+    }
+
+    /** swing: the server's player swings too (the swing packet). */
+    @Override
+    public void swing(net.minecraft.world.InteractionHand hand) {
+        super.swing(hand);
+        net.minecraft.server.level.ServerPlayer self = net.minecraft.client.multiplayer.MultiPlayerGameMode.serverPlayer(this);
+        if (self != null) self.m_6674_(hand);
+    }
+
     /** closeContainer: the server is told (its player closes the menu), then the client's menu and screen close. */
     @Override
     public void m_6915_() {

@@ -45,7 +45,19 @@ public class ServerPlayer extends Player {
     /** Moves the player there; into another level it is added to that level (the host has one level). */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != level()) level.m_7967_(this);
-        moveTo(x, y, z, yRot, xRot);
+        f_8906_.m_9774_(x, y, z, yRot, xRot);
+    }
+
+    /** tick: then each inventory slot that changed goes to this player's client (the inventory menu's slot updates). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        if (local == null || !local.getUUID().equals(getUUID())) return;
+        for (int i = 0; i < m_150109_().m_6643_(); i++) {
+            net.minecraft.world.item.ItemStack here = m_150109_().m_8020_(i), there = local.m_150109_().m_8020_(i);
+            if (here.m_41613_() != there.m_41613_() || !net.minecraft.world.item.ItemStack.m_150942_(here, there)) local.m_150109_().m_6836_(i, here.m_41777_());
+        }
     }
 
     public void m_6330_(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}

@@ -19,6 +19,10 @@ public class ServerGamePacketListenerImpl {
 
     public void m_9829_(Packet<?> packet) {}
 
-    /** teleport: moves the player there. */
-    public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
+    /** teleport: moves the player there, and its client's player (the player position packet). */
+    public void m_9774_(double x, double y, double z, float yRot, float xRot) {
+        player.moveTo(x, y, z, yRot, xRot);
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        if (local != null && local.getUUID().equals(player.getUUID())) local.moveTo(x, y, z, yRot, xRot);
+    }
 }

@@ -267,6 +267,12 @@ public abstract class LivingEntity extends Entity {
         this.useItemRemaining = 0;
     }
 
+    /** releaseUsingItem: the item in use is let go (its releaseUsing), then its use stops. */
+    public void releaseUsingItem() {
+        if (m_6117_()) useItem.m_41720_().m_5551_(useItem, level(), this, useItemRemaining);
+        m_5810_();
+    }
+
     // ---- sleeping, climbing, flying ----
     public void m_21250_(net.minecraft.core.BlockPos pos) { this.sleepingPos = pos; }
     public void m_21258_() { this.sleepingPos = null; }

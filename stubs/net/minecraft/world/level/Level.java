@@ -220,7 +220,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
 
     /**
      * clip: walks the ray block by block and stops at the first block whose collision shape
-     * (COLLIDER) or outline (OUTLINE) is not empty; the block is taken as a whole cube.
+     * (COLLIDER) or outline (OUTLINE) it enters.
      */
     public BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();
@@ -234,30 +234,41 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
         double ty = sy == 0 ? Double.MAX_VALUE : tdy * (sy > 0 ? y + 1 - from.f_82480_ : from.f_82480_ - y);
         double tz = sz == 0 ? Double.MAX_VALUE : tdz * (sz > 0 ? z + 1 - from.f_82481_ : from.f_82481_ - z);
         double t = 0.0D;
-        Direction face = nearest(-dx, -dy, -dz);
-        boolean inside = true;
         while (t <= 1.0D) {
-            BlockPos pos = new BlockPos(x, y, z);
-            if (stopsRay(ctx, pos)) {
-                Vec3 at = new Vec3(from.f_82479_ + dx * t, from.f_82480_ + dy * t, from.f_82481_ + dz * t);
-                return new BlockHitResult(at, face, pos, inside);
-            }
-            inside = false;
-            if (tx <= ty && tx <= tz) { t = tx; tx += tdx; x += sx; face = sx > 0 ? Direction.WEST : Direction.EAST; }
-            else if (ty <= tz) { t = ty; ty += tdy; y += sy; face = sy > 0 ? Direction.DOWN : Direction.UP; }
-            else { t = tz; tz += tdz; z += sz; face = sz > 0 ? Direction.NORTH : Direction.SOUTH; }
+            BlockHitResult hit = clipShape(ctx, new BlockPos(x, y, z), from, to, nearest(-dx, -dy, -dz));
+            if (hit != null) return hit;
+            if (tx <= ty && tx <= tz) { t = tx; tx += tdx; x += sx; }
+            else if (ty <= tz) { t = ty; ty += tdy; y += sy; }
+            else { t = tz; tz += tdz; z += sz; }
         }
         return BlockHitResult.m_82426_(to, nearest(-dx, -dy, -dz), BlockPos.m_274446_(to));
     }
 
     public BlockHitResult clip(ClipContext ctx) { return m_45547_(ctx); }
 
-    private boolean stopsRay(ClipContext ctx, BlockPos pos) {
+    /** The ray against the block's shape there: where it first enters one of the shape's boxes, or its start inside one. */
+    @Nullable
+    private BlockHitResult clipShape(ClipContext ctx, BlockPos pos, Vec3 from, Vec3 to, Direction back) {
         BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        return ctx.blockMode() == ClipContext.Block.COLLIDER
-                ? !state.m_60812_(this, pos).m_83281_()
-                : !state.m_60734_().m_5940_(state, this, pos, new CollisionContext() { }).m_83281_();
+        if (state.isAir()) return null;
+        net.minecraft.world.phys.shapes.VoxelShape shape = ctx.blockMode() == ClipContext.Block.COLLIDER
+                ? state.m_60812_(this, pos) : state.m_60734_().m_5940_(state, this, pos, new CollisionContext() { });
+        BlockHitResult[] nearest = {null};
+        shape.m_83286_((x0, y0, z0, x1, y1, z1) -> {
+            AABB box = new AABB(x0, y0, z0, x1, y1, z1).m_82386_(pos.getX(), pos.getY(), pos.getZ());
+            BlockHitResult hit = box.m_82390_(from) ? new BlockHitResult(from, back, pos, true)
+                    : box.m_82371_(from, to).map(at -> new BlockHitResult(at, faceAt(box, at), pos, false)).orElse(null);
+            if (hit != null && (nearest[0] == null || from.m_82557_(hit.m_82450_()) < from.m_82557_(nearest[0].m_82450_()))) nearest[0] = hit;
+        });
+        return nearest[0];
+    }
+
+    private static Direction faceAt(AABB box, Vec3 at) {
+        if (Math.abs(at.f_82479_ - box.f_82288_) < 1.0E-7) return Direction.WEST;
+        if (Math.abs(at.f_82479_ - box.f_82291_) < 1.0E-7) return Direction.EAST;
+        if (Math.abs(at.f_82480_ - box.f_82289_) < 1.0E-7) return Direction.DOWN;
+        if (Math.abs(at.f_82480_ - box.f_82292_) < 1.0E-7) return Direction.UP;
+        return Math.abs(at.f_82481_ - box.f_82290_) < 1.0E-7 ? Direction.NORTH : Direction.SOUTH;
     }
 
     private static Direction nearest(double x, double y, double z) {

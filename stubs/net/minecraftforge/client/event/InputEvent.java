@@ -64,6 +64,7 @@ public abstract class InputEvent extends Event {
         }
 
         public void setSwingHand(boolean value) { this.handSwing = value; }
+        public boolean shouldSwingHand() { return handSwing; }
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
         public KeyMapping getKeyMapping() { return keyMapping; }

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.ExampleHost;
@@ -30,6 +31,21 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The player turns, standing at feet, to look at the point (the server's teleport, which its client follows). */
+    public static void lookAt(ServerPlayer player, Vec3 feet, Vec3 at) {
+        double dx = at.f_82479_ - feet.f_82479_, dy = at.f_82480_ - feet.f_82480_ - player.m_20192_(), dz = at.f_82481_ - feet.f_82481_;
+        player.f_8906_.m_9774_(feet.f_82479_, feet.f_82480_, feet.f_82481_, (float) Math.toDegrees(Math.atan2(-dx, dz)),
+                (float) Math.toDegrees(Math.atan2(-dy, Math.sqrt(dx * dx + dz * dz))));
+    }
+
+    /** The player clicks the mouse button in the game (0 attack, 1 use), the game ticks, the button comes up. */
+    public static void click(int button) {
+        ExampleHost host = host();
+        host.mouse(427, 240, button, true);
+        host.tick();
+        host.mouse(427, 240, button, false);
     }
 
     @Override
@@ -61,6 +77,7 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         player.m_5810_();
         player.m_150109_().m_6211_();
         player.m_20258_(joined.m_6426_());
+        player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_()); // its client follows
         player.m_36324_().m_38705_(20);
         player.m_150110_().f_35935_ = player.m_150110_().f_35936_ = player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
         player.f_19794_ = player.noPhysics = false;

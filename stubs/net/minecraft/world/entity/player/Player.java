@@ -57,6 +57,51 @@ public abstract class Player extends LivingEntity {
     /** Full strength: there is no attack cooldown here. */
     public float m_36403_(float partialTicks) { return 1.0F; }
 
+    /**
+     * attack: Forge's AttackEntityEvent and the held item's onLeftClickEntity may stop it; the attack-damage attribute
+     * with the held item's modifiers, plus its enchantment bonus, hurts an attackable target; on the server the held
+     * item's hurtEnemy follows (a stack used up leaves the hand).
+     */
+    public void attack(net.minecraft.world.entity.Entity target) {
+        ItemStack held = m_21205_();
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))
+                || !held.m_41619_() && held.m_41720_().onLeftClickEntity(held, this, target) || !target.m_6097_()) return;
+        net.minecraft.world.entity.ai.attributes.AttributeInstance attribute = m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        java.util.List<net.minecraft.world.entity.ai.attributes.AttributeModifier> modifiers = held.m_41638_(EquipmentSlot.MAINHAND)
+                .get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_).stream().filter(m -> attribute.m_22111_(m.m_22209_()) == null).toList();
+        modifiers.forEach(attribute::m_22118_);
+        float damage = (float) attribute.m_22135_();
+        modifiers.forEach(attribute::m_22130_);
+        damage += net.minecraft.world.item.enchantment.EnchantmentHelper.getDamageBonus(held,
+                target instanceof LivingEntity living ? living.getMobType() : net.minecraft.world.entity.MobType.f_21640_);
+        if (damage <= 0.0F || !target.hurt(damageSources().playerAttack(this), damage)) return;
+        m_21335_(target);
+        if (!level().f_46443_ && !held.m_41619_() && target instanceof LivingEntity living) {
+            held.m_41720_().m_7579_(held, living, this);
+            if (held.m_41619_()) m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        }
+    }
+
+    /**
+     * interactOn: Forge's EntityInteract may cancel it; the entity's interaction, and if that uses nothing up, the held
+     * item's on a living entity (a stack used up leaves the hand).
+     */
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        ItemStack stack = m_21120_(hand);
+        net.minecraft.world.InteractionResult result = entity.interact(this, hand);
+        if (result.consumesAction()) return result;
+        if (!stack.m_41619_() && entity instanceof LivingEntity living) {
+            result = stack.m_41720_().m_6880_(stack, this, living, hand);
+            if (result.consumesAction()) {
+                if (stack.m_41619_() && !abilities.f_35937_) m_21008_(hand, ItemStack.f_41583_);
+                return result;
+            }
+        }
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     @Override
     public float m_20192_() { return 1.62F; }
 

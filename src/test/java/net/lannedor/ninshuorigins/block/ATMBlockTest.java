@@ -16,10 +16,6 @@ import org.junit.jupiter.api.Test;
 class ATMBlockTest {
     static final BlockPos ATM = new BlockPos(60, 64, 40);
 
-    private static void click(ATMScreen screen, int index) {
-        AbstractWidget b = (AbstractWidget) screen.m_6702_().get(index);
-        screen.m_6375_(b.getX() + 1, b.getY() + 1, 0);
-    }
 
     @Test
     void usingTheAtmOpensItsScreenWhoseButtonsDepositAndWithdrawRyo() throws Exception {
@@ -32,13 +28,13 @@ class ATMBlockTest {
 
             w.use(ATM.m_7494_()); // the upper half opens the lower half's menu
             ATMScreen screen = assertInstanceOf(ATMScreen.class, mc.f_91080_);
-            click(screen, 0); // deposit
+            w.click((AbstractWidget) screen.m_6702_().get(0)); // deposit
             assertEquals(130, w.intVar("Ryo"));
             assertEquals(0, w.count(ModItems.YEN_TEN.get()));
 
             screen.m_5534_('2', 0);
             screen.m_5534_('5', 0);
-            click(screen, 1); // withdraw 25: a twenty and a five
+            w.click((AbstractWidget) screen.m_6702_().get(1)); // withdraw 25: a twenty and a five
             assertEquals(105, w.intVar("Ryo"));
             assertEquals(1, w.count(ModItems.YEN_TWENTY.get()));
             assertEquals(1, w.count(ModItems.YEN_FIVE.get()));

@@ -7,24 +7,23 @@ import net.lannedor.ninshuorigins.common.block.benchpress.BenchPressTrainingHand
 import net.lannedor.ninshuorigins.common.data.CombatProficiency;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.network.C2SBenchPressInputPacket;
 import net.lannedor.ninshuorigins.common.network.C2SBenchPressWeightPacket;
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
 class BenchPressTrainingTest {
     static final BlockPos BENCH = new BlockPos(40, 64, 40);
 
+    /** The player left-clicks so that the click lands on the server at that offset of the rhythm (a click takes a tick). */
     private static void clickOnBeat(BlockWorld w, int offset) {
         long origin = (Long) w.vars.getData(BenchPressTrainingHandler.RHYTHM_ORIGIN_KEY, Long.class.getName());
-        while (Math.floorMod(w.level.m_46467_() - origin, 32) != offset) w.host.tick();
-        MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND));
+        while (Math.floorMod(w.level.m_46467_() + 1 - origin, 32) != offset) w.host.tick();
+        FreshGame.click(0);
     }
 
     @Test
@@ -34,11 +33,13 @@ class BenchPressTrainingTest {
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             int power = CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.POWER).xp();
 
-            assertEquals(InteractionResult.CONSUME, w.use(BENCH));
+            w.use(BENCH);
+            assertTrue(BenchPressTrainingHandler.isTraining(w.vars));
             w.ticks(15); // the bar is picked up
             assertEquals(BenchPressTrainingHandler.PHASE_READY, w.intVar(BenchPressTrainingHandler.PHASE_KEY));
+            int stamina = w.intVar("Stamina"); // training holds its regeneration
             clickOnBeat(w, BenchPressTrainingHandler.RHYTHM_TARGET_TICK); // the client's click, on the beat
-            assertEquals(48, w.intVar("Stamina"));
+            assertEquals(stamina - 2, w.intVar("Stamina"));
             assertEquals(1, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
 
             w.player.m_20260_(true); // shift: the rep ends, the bar goes back, the player gets up
@@ -54,10 +55,12 @@ class BenchPressTrainingTest {
             w.standAndPlace(ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get(), BENCH);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
-            assertEquals(InteractionResult.FAIL, w.use(BENCH));
+            w.use(BENCH);
+            assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
             w.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
             w.vars.setData("Stamina", Integer.class.getName(), 0);
-            assertEquals(InteractionResult.FAIL, w.use(BENCH));
+            w.vars.setData("StaminaRegenDelay", Integer.class.getName(), 20); // none comes back meanwhile
+            w.use(BENCH);
             assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
         }
     }
@@ -72,10 +75,11 @@ class BenchPressTrainingTest {
             NinshuOrigins.PACKET_HANDLER.sendToServer(new C2SBenchPressWeightPacket(1)); // 40 kg needs Power 3
             assertEquals(0, w.intVar(BenchPressTrainingHandler.WEIGHT_TIER_KEY));
 
+            int stamina = w.intVar("Stamina"); // training holds its regeneration
             NinshuOrigins.PACKET_HANDLER.sendToServer(new C2SBenchPressInputPacket(-5L)); // timed against another cycle
-            assertEquals(50, w.intVar("Stamina"));
+            assertEquals(stamina, w.intVar("Stamina"));
             clickOnBeat(w, 0); // half a cycle off the beat, early
-            assertEquals(42, w.intVar("Stamina")); // a strained rep costs 8 at 20 kg
+            assertEquals(stamina - 8, w.intVar("Stamina")); // a strained rep costs 8 at 20 kg
             assertEquals(0, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
             assertEquals(3, w.intVar(BenchPressTrainingHandler.FEEDBACK_KEY));
             w.player.m_20260_(true);
@@ -91,6 +95,7 @@ class BenchPressTrainingTest {
             w.vars.setData("Stamina", Integer.class.getName(), 1);
             w.use(BENCH);
             w.ticks(15);
+            w.vars.setData("Stamina", Integer.class.getName(), 1); // whatever came back before training held it
             clickOnBeat(w, BenchPressTrainingHandler.RHYTHM_TARGET_TICK); // costs 2, only 1 left
             assertEquals(0, w.intVar("Stamina"));
             assertEquals(0, w.intVar(BenchPressTrainingHandler.STREAK_KEY));

@@ -1,19 +1,16 @@
 package net.lannedor.ninshuorigins.block;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 
@@ -35,17 +32,16 @@ final class BlockWorld implements AutoCloseable {
     /** A floor of stone under the area, then the player standing south of pos, looking north. */
     void stand(BlockPos pos) {
         for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) level.m_46597_(pos.m_7918_(x, -1, z), Blocks.f_50069_.m_49966_());
-        player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5);
-        player.m_146922_(180.0F);
+        player.f_8906_.m_9774_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5, 180.0F, 0.0F);
     }
 
-    /** The player places the block's item on the floor at pos (its useOn); the state there after. */
-    BlockState place(Block block, BlockPos pos) {
+    /** The player, holding the block's item, looks at the floor at pos and right-clicks; the state there after. */
+    BlockState place(Block block, BlockPos pos) { return place(new ItemStack(block.m_5456_()), pos); }
+
+    BlockState place(ItemStack stack, BlockPos pos) {
         placed.add(pos);
-        ItemStack stack = new ItemStack(block.m_5456_());
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
-        stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.5, 0), Direction.UP, pos.m_7495_(), false)));
+        use(pos.m_7495_(), Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.49, 0));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         return level.m_8055_(pos);
     }
@@ -55,13 +51,24 @@ final class BlockWorld implements AutoCloseable {
         return place(block, pos);
     }
 
-    InteractionResult use(BlockPos pos, Vec3 hit) {
-        BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(hit, Direction.SOUTH, pos, false));
+    /** The player looks at the spot on the block at pos from where it stands and right-clicks. */
+    void use(BlockPos pos, Vec3 spot) {
+        FreshGame.lookAt(player, player.m_20182_(), spot);
+        FreshGame.click(1);
     }
 
-    InteractionResult use(BlockPos pos) { return use(pos, Vec3.m_82512_(pos)); }
+    void use(BlockPos pos) { use(pos, Vec3.m_82512_(pos)); }
+
+    /** The player looks at the middle of the block and left-clicks it. */
+    void hit(BlockPos pos) {
+        FreshGame.lookAt(player, player.m_20182_(), Vec3.m_82512_(pos));
+        FreshGame.click(0);
+    }
+
+    /** The player clicks the widget of the open screen (GUI coordinates are half the window's pixels). */
+    void click(net.minecraft.client.gui.components.AbstractWidget widget) {
+        for (boolean down : new boolean[] {true, false}) host.mouse(2 * (widget.getX() + 1), 2 * (widget.getY() + 1), 0, down);
+    }
 
     void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
 

@@ -3,13 +3,14 @@ package net.lannedor.ninshuorigins.block;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.client.gui.screens.MedicalBedRestScreen;
+import net.lannedor.ninshuorigins.client.gui.screens.ReleasesScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedBlock;
 import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedRestHandler;
+import net.lannedor.ninshuorigins.common.gui.release.ReleasesContainer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import org.junit.jupiter.api.Test;
 
@@ -25,16 +26,34 @@ class MedicalBedTest {
             assertEquals(BedPart.HEAD, w.level.m_8055_(head).m_61143_(MedicalBedBlock.PART));
             w.player.m_21153_(10.0F);
 
-            assertEquals(InteractionResult.CONSUME, w.use(FOOT));
+            w.use(FOOT);
             assertTrue(MedicalBedRestHandler.isResting(w.player));
             MedicalBedRestScreen screen = assertInstanceOf(MedicalBedRestScreen.class, mc.f_91080_);
             w.ticks(40);
             assertTrue(w.player.m_21223_() >= 11.0F);
 
-            AbstractWidget leave = (AbstractWidget) screen.m_6702_().get(0);
-            screen.m_6375_(leave.getX() + 1, leave.getY() + 1, 0);
+            w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
             assertFalse(MedicalBedRestHandler.isResting(w.player));
             assertNull(mc.f_91080_);
+        }
+    }
+
+    /** The MinecraftMixin: an inventory key click the rest screen left waiting opens the releases, not the inventory, once the rest ends. */
+    @Test
+    void theInventoryKeyPressedWhileRestingOpensTheReleasesWhenTheRestEnds() throws Exception {
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.standAndPlace(ModBlocks.MEDICAL_BED.get(), FOOT);
+            w.use(FOOT);
+            MedicalBedRestScreen screen = assertInstanceOf(MedicalBedRestScreen.class, mc.f_91080_);
+            int inventoryKey = mc.f_91066_.f_92092_.getKey().m_84873_();
+            w.host.key(inventoryKey, true); // the rest screen does not take it
+            w.host.key(inventoryKey, false);
+            w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
+            assertNull(mc.f_91080_);
+            w.ticks(1);
+            assertInstanceOf(ReleasesContainer.class, w.player.f_36096_);
+            assertInstanceOf(ReleasesScreen.class, mc.f_91080_);
         }
     }
 

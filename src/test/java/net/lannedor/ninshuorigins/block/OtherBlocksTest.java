@@ -20,7 +20,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import java.util.List;
@@ -100,7 +99,7 @@ class OtherBlocksTest {
 
             w.use(pos);
             assertFalse(gekkoran.isGrown(w.level.m_8055_(pos)));
-            assertEquals(InteractionResult.PASS, w.use(pos)); // a bud gives nothing
+            w.use(pos); // a bud gives nothing
             assertEquals(1, w.level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1), e -> true).size()); // the picked flower
         }
     }
@@ -110,7 +109,7 @@ class OtherBlocksTest {
         BlockPos pos = new BlockPos(70, 64, 100);
         try (BlockWorld w = new BlockWorld()) {
             w.stand(pos);
-            w.player.m_146922_(45.0F);
+            w.player.f_8906_.m_9774_(pos.m_123341_() + 2.5, pos.m_123342_(), pos.m_123343_() - 1.5, 45.0F, 0.0F); // so it looks at pos at 45°
             BlockState placed = w.place(ModBlocks.MINI_PUMPKIN.get(), pos);
             assertEquals(1, placed.m_61143_(MiniPumpkinBlock.ROTATION));
             w.level.m_46961_(pos.m_7495_(), false);
@@ -125,9 +124,7 @@ class OtherBlocksTest {
             w.stand(pos);
             ItemStack box = new ItemStack(ModItems.PRESENT_BOX_ITEM.get());
             box.m_41784_().m_128405_("PresentVariant", 2);
-            w.player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, box);
-            box.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(w.player, net.minecraft.world.InteractionHand.MAIN_HAND,
-                    new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(pos.m_7495_()), net.minecraft.core.Direction.UP, pos.m_7495_(), false)));
+            w.place(box, pos);
             assertEquals(2, w.level.m_8055_(pos).m_61143_(PresentBox.VARIANT));
 
             int before = 0;
@@ -151,9 +148,7 @@ class OtherBlocksTest {
             seal.m_128359_("Name", "Toad");
             seals.add(seal);
             scroll.m_41784_().m_128365_("SummoningSeals", seals);
-            w.player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, scroll);
-            scroll.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(w.player, net.minecraft.world.InteractionHand.MAIN_HAND,
-                    new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.m_82512_(pos.m_7495_()), net.minecraft.core.Direction.UP, pos.m_7495_(), false)));
+            w.place(scroll, pos);
             BlockState state = w.level.m_8055_(pos);
             assertTrue(state.m_61143_(SummoningScrollBlock.OPEN));
             assertEquals(1, ((SummoningScrollBlockEntity) w.level.m_7702_(pos)).getSealsCopy().size());

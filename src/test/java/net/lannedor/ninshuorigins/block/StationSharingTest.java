@@ -30,7 +30,7 @@ class StationSharingTest {
             other.m_6034_(bench.m_123341_() - 1.5, bench.m_123342_(), bench.m_123343_() + 0.5);
             assertFalse(BenchPressTrainingHandler.startTraining(other, bench));
             w.player.m_20260_(true);
-            w.ticks(20);
+            w.ticks(40); // the bar goes back and the player gets up
             w.player.m_20260_(false);
 
             w.stand(trainer);

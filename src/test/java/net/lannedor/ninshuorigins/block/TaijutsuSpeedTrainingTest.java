@@ -8,13 +8,11 @@ import net.lannedor.ninshuorigins.common.data.CombatProficiency;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraftforge.client.event.InputEvent;
 import net.minecraft.world.item.ItemStack;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.network.CSTaijutsuPacket;
-import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 
 class TaijutsuSpeedTrainingTest {
@@ -22,42 +20,37 @@ class TaijutsuSpeedTrainingTest {
 
     @Test
     void hittingThePromptedPegSpendsStaminaAndTrainsForm() throws Exception {
-        var options = Minecraft.m_91087_().f_91066_;
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             int form = CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.FORM).xp();
 
-            assertEquals(InteractionResult.CONSUME, w.use(TRAINER));
-            int prompt = w.intVar(TaijutsuSpeedTrainingHandler.PROMPT_KEY); // 0 punch left, 1 punch right, 2 kick left, 3 kick right
-            (prompt % 2 == 0 ? options.f_92086_ : options.f_92088_).m_7249_(true);
-            MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(prompt < 2 ? 0 : 1, null, InteractionHand.MAIN_HAND));
-            options.f_92086_.m_7249_(false);
-            options.f_92088_.m_7249_(false);
-            assertEquals(48, w.intVar("Stamina"));
+            w.use(TRAINER);
+            assertTrue(TaijutsuSpeedTrainingHandler.isTraining(w.vars));
+            int stamina = w.intVar("Stamina"); // training holds its regeneration
+            strike(w, true);
+            assertEquals(stamina - 2, w.intVar("Stamina"));
             assertEquals(1, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));
 
             w.player.m_20260_(true);
             w.ticks(1);
             assertFalse(TaijutsuSpeedTrainingHandler.isTraining(w.vars));
             assertTrue(CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.FORM).xp() > form);
-        } finally {
-            options.f_92086_.m_7249_(false);
-            options.f_92088_.m_7249_(false);
         }
     }
 
-    /** Strikes the peg the prompt names (right) or the other side of it (wrong), as the client does. */
-    private static void strike(BlockWorld w, boolean right) {
+    /**
+     * Strikes the peg the prompt names (right) or the other side of it (wrong): the left or right movement key held, a
+     * left click punches, a right click kicks (prompt 0 punch left, 1 punch right, 2 kick left, 3 kick right).
+     */
+    private static void strike(BlockWorld w, boolean right) throws InterruptedException {
         var options = Minecraft.m_91087_().f_91066_;
         int prompt = w.intVar(TaijutsuSpeedTrainingHandler.PROMPT_KEY);
-        ((prompt % 2 == 0) == right ? options.f_92086_ : options.f_92088_).m_7249_(true);
-        try {
-            MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(prompt < 2 ? 0 : 1, null, InteractionHand.MAIN_HAND));
-        } finally {
-            options.f_92086_.m_7249_(false);
-            options.f_92088_.m_7249_(false);
-        }
+        int side = ((prompt % 2 == 0) == right ? options.f_92086_ : options.f_92088_).getKey().m_84873_();
+        Thread.sleep(260); // a key pressed twice within a quarter second dashes (the mod's DashHandler)
+        w.host.key(side, true);
+        FreshGame.click(prompt < 2 ? 0 : 1);
+        w.host.key(side, false);
     }
 
     @Test
@@ -66,7 +59,7 @@ class TaijutsuSpeedTrainingTest {
             w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
-            assertEquals(InteractionResult.FAIL, w.use(TRAINER));
+            w.use(TRAINER);
             assertFalse(TaijutsuSpeedTrainingHandler.isTraining(w.vars));
         }
     }
@@ -77,14 +70,15 @@ class TaijutsuSpeedTrainingTest {
             w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
             w.use(TRAINER);
+            int stamina = w.intVar("Stamina"); // training holds its regeneration
             strike(w, true);
-            w.ticks(3);
-            strike(w, false);
-            assertEquals(46, w.intVar("Stamina"));
-            assertEquals(0, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));
             w.ticks(2);
+            strike(w, false); // three ticks after the first (each click takes a tick)
+            assertEquals(stamina - 4, w.intVar("Stamina"));
+            assertEquals(0, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));
+            w.ticks(1);
             strike(w, true); // two ticks after the last: sent by the client, swallowed by the server (3 ticks apart at least)
-            assertEquals(46, w.intVar("Stamina"));
+            assertEquals(stamina - 4, w.intVar("Stamina"));
 
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSTaijutsuPacket()); // the mode key
             assertEquals(Boolean.TRUE, w.vars.getData("TaijutsuActive", Boolean.class.getName()));
@@ -98,6 +92,7 @@ class TaijutsuSpeedTrainingTest {
             w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 2);
             w.use(TRAINER);
+            w.vars.setData("Stamina", Integer.class.getName(), 2); // whatever came back before training held it
             strike(w, true);
             assertEquals(0, w.intVar("Stamina"));
             assertFalse(TaijutsuSpeedTrainingHandler.isTraining(w.vars));

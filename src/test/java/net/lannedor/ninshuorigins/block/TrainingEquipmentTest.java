@@ -11,7 +11,6 @@ import net.lannedor.ninshuorigins.common.block.weightrack.WeightRackPart;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -61,14 +60,13 @@ class TrainingEquipmentTest {
         BlockPos pos = new BlockPos(60, 64, 60);
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.DUMMY.get(), pos);
-            BlockState state = w.level.m_8055_(pos);
             float damage = (float) w.player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
-            state.m_60734_().m_6256_(state, w.level, pos, w.player);
-            state.m_60734_().m_6256_(state, w.level, pos, w.player);
+            w.hit(pos);
+            w.hit(pos);
             DummyEntity dummy = (DummyEntity) w.level.m_7702_(pos);
             assertEquals(2 * damage, dummy.getPopupDamage(), 1e-4);
             w.ticks(7); // the combo window (6 ticks) runs out on the server tick
-            state.m_60734_().m_6256_(state, w.level, pos, w.player);
+            w.hit(pos);
             assertEquals(damage, dummy.getPopupDamage(), 1e-4);
             assertEquals(DummyEntity.POPUP_MAX_TICKS, dummy.getPopupTicks());
         }
@@ -84,7 +82,7 @@ class TrainingEquipmentTest {
             w.use(rack, peg);
             w.use(rack, peg);
             assertEquals(1, w.player.m_21205_().m_41613_());
-            assertEquals(InteractionResult.PASS, w.use(rack, new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.9, rack.m_123343_() + 0.5)));
+            w.use(rack, new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.9, rack.m_123343_() + 0.5));
             assertEquals(1, w.player.m_21205_().m_41613_());
         }
     }

@@ -14,7 +14,6 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
@@ -127,7 +126,7 @@ class WorkstationBlocksTest {
             Vec3 peg = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.23, pos.m_123343_() + 0.5);
             KatanaHolderBlockEntity holder = (KatanaHolderBlockEntity) w.level.m_7702_(pos);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
-            assertEquals(InteractionResult.PASS, w.use(pos, peg));
+            w.use(pos, peg);
             assertTrue(holder.getStoredItem(0).m_41619_());
 
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));

@@ -29,7 +29,6 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.PacketDistributor;
@@ -95,10 +94,14 @@ class ClientRenderingRulesTest {
         assertFalse(CinematicGrappleView.isActive());
         assertEquals(12.0F, frame.getYaw()); // the frame keeps the player's own view
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_()); // until the grapple's own end
-        assertTrue(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(1.0, 0.0, 0.0))); // input stays locked too
+        int slot = local.m_150109_().f_35977_;
+        host.scroll(1.0); // input stays locked too: the wheel moves no hotbar slot
+        assertEquals(slot, local.m_150109_().f_35977_);
         SCEyeGrappleEnd.send(host.player, grapple, false);
         assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
-        assertFalse(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(1.0, 0.0, 0.0)));
+        host.scroll(1.0);
+        assertNotEquals(slot, local.m_150109_().f_35977_);
+        host.scroll(-1.0);
     }
 
     @Test

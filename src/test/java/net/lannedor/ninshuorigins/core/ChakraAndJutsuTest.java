@@ -50,9 +50,10 @@ class ChakraAndJutsuTest {
         releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 2);
     }
 
+    /** The player presses the key and lets go. */
     static void press(KeyMapping key) {
-        key.m_7249_(true);
-        key.m_7249_(false);
+        host.key(key.getKey().m_84873_(), true);
+        host.key(key.getKey().m_84873_(), false);
     }
 
     List<GreatFireBall> fireballs() {
@@ -68,12 +69,12 @@ class ChakraAndJutsuTest {
     @Test
     void holdingTheChargeKeyRaisesChakra() {
         vars.setData("Chakra", INT, 40);
-        KeyBinding.CHARGE_CHAKRA.m_7249_(true);
+        host.key(KeyBinding.CHARGE_CHAKRA.getKey().m_84873_(), true);
         try {
             assertEquals(true, vars.getData("Charge_Chakra", BOOL));
             for (int i = 0; i < 20; i++) host.tick();
         } finally {
-            KeyBinding.CHARGE_CHAKRA.m_7249_(false);
+            host.key(KeyBinding.CHARGE_CHAKRA.getKey().m_84873_(), false);
         }
         assertEquals(45, vars.getData("Chakra", INT));
         assertEquals(false, vars.getData("Charge_Chakra", BOOL));

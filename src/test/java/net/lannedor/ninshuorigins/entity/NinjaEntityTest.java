@@ -23,10 +23,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
@@ -49,8 +47,8 @@ class NinjaEntityTest {
         level.m_46597_(pos.m_7495_(), Blocks.f_50069_.m_49966_());
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, egg);
-        egg.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos.m_7495_()), Direction.UP, pos.m_7495_(), false)));
+        FreshGame.lookAt(player, player.m_20182_(), Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.49, 0)); // its top
+        FreshGame.click(1);
         player.m_21008_(InteractionHand.MAIN_HAND, held);
         level.m_46597_(pos.m_7495_(), Blocks.f_50016_.m_49966_());
         return level.m_6443_(NinjaEntity.class, new AABB(pos).m_82400_(0.5), n -> true);
@@ -114,13 +112,15 @@ class NinjaEntityTest {
         ServerPlayer player = host.player;
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
+        ninja.m_21557_(true); // its own target goals stay out of the way
         player.m_20260_(true);
         vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
-        ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+        FreshGame.lookAt(player, player.m_20182_(), ninja.m_20191_().m_82399_());
+        FreshGame.click(1);
         assertNull(ninja.m_7962_());
         assertTrue(ninja.m_6616_().isEmpty());
         vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
-        ninja.m_6096_(player, InteractionHand.MAIN_HAND);
+        FreshGame.click(1);
         assertSame(player, ninja.m_7962_());
         assertEquals(5, ninja.m_6616_().size());
     }

@@ -73,19 +73,21 @@ class SummonTest {
         }
     }
 
-    /** The player uses a Summoning Scroll on a wild snake 20 blocks away (which is then sent away). */
-    static void sealSnakesInto(ItemStack scroll) {
+    /** The player, holding the scroll, looks at the snake and right-clicks it. */
+    static void useOn(ThreeGiantSnakesEntity snake, ItemStack scroll) {
         ServerPlayer player = host.player;
-        ServerLevel level = host.server.m_129783_();
-        ThreeGiantSnakesEntity wild = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(level);
-        wild.m_7678_(player.m_20185_() + 20, player.m_20186_(), player.m_20189_(), 0, 0);
-        level.m_7967_(wild);
+        snake.m_7678_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_(), 0, 0);
+        host.server.m_129783_().m_7967_(snake);
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, scroll);
-        wild.m_6096_(player, InteractionHand.MAIN_HAND);
+        FreshGame.lookAt(player, player.m_20182_(), snake.m_20191_().m_82399_());
+        FreshGame.click(1);
         player.m_21008_(InteractionHand.MAIN_HAND, held);
-        wild.m_146870_();
+        snake.m_146870_();
     }
+
+    /** The player uses a Summoning Scroll on a wild snake (which is then sent away). */
+    static void sealSnakesInto(ItemStack scroll) { useOn(ModEntities.THREE_GIANT_SNAKES.get().m_20615_(host.server.m_129783_()), scroll); }
 
     /** A scroll keeps one seal per kind of summon; a summon that came from a scroll cannot be sealed again. */
     @Test
@@ -98,8 +100,7 @@ class SummonTest {
         ItemStack other = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         ThreeGiantSnakesEntity summoned = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(host.server.m_129783_());
         summoned.getPersistentData().m_128379_("SummonedFromScroll", true);
-        player.m_21008_(InteractionHand.MAIN_HAND, other);
-        summoned.m_6096_(player, InteractionHand.MAIN_HAND);
+        useOn(summoned, other);
         assertFalse(other.m_41782_() && other.m_41783_().m_128441_(SummoningSealHelper.SEALS_TAG));
     }
 

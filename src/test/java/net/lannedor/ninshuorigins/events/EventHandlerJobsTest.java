@@ -18,13 +18,9 @@ import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +39,12 @@ class EventHandlerJobsTest {
 
     static void ticks(int n) {
         for (int i = 0; i < n; i++) host.tick();
+    }
+
+    /** The player looks at the middle of the entity and clicks the mouse button (0 attack, 1 use). */
+    static void click(net.minecraft.world.entity.Entity target, int button) {
+        FreshGame.lookAt(player, player.m_20182_(), target.m_20191_().m_82399_());
+        FreshGame.click(button);
     }
 
     static NinjaEntity ninja() {
@@ -124,12 +126,11 @@ class EventHandlerJobsTest {
     @Test
     void predatorWandPairsAMobWithItsPrey() {
         NinjaEntity prey = ninja(), predator = ninja();
+        predator.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
         player.m_150110_().f_35937_ = true;
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PREDATOR_MARKING_WAND.get()));
-        var first = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey);
-        assertTrue(MinecraftForge.EVENT_BUS.post(first));
-        assertEquals(InteractionResult.SUCCESS, first.getCancellationResult());
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
+        click(prey, 1);
+        click(predator, 1);
         assertSame(prey, predator.m_5448_());
         host.tick();
         assertSame(prey, predator.m_5448_());
@@ -191,16 +192,22 @@ class EventHandlerJobsTest {
     @Test
     void blockingPlayerCannotSprintOrAttack() {
         NinjaEntity ninja = ninja();
-        set("isBlocking", true);
+        int block = net.lannedor.ninshuorigins.client.KeyBinding.BLOCK_KEY.getKey().m_84873_();
+        host.key(block, true); // the player holds the block key
         try {
             player.m_6858_(true);
             host.tick();
             assertFalse(player.m_20142_());
-            assertTrue(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
+            float health = ninja.m_21223_();
+            click(ninja, 0);
+            assertEquals(health, ninja.m_21223_());
         } finally {
-            set("isBlocking", false);
+            host.key(block, false);
+            host.tick();
         }
-        assertFalse(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
+        float health = ninja.m_21223_();
+        click(ninja, 0);
+        assertTrue(ninja.m_21223_() < health);
         ninja.m_146870_();
     }
 

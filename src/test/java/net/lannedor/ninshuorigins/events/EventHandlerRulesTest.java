@@ -12,14 +12,11 @@ import net.lannedor.ninshuorigins.common.item.release.nature.WaterReleaseItem.Wa
 import net.lannedor.ninshuorigins.common.network.CSActivateSasukeWingFlight;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 
 /** The rules, branches and error paths the event handlers' jobs rest on. */
@@ -75,11 +72,17 @@ class EventHandlerRulesTest {
             ticks(44);
             ninja.m_6710_(player);
             assertNull(ninja.m_5448_(), "mobs cannot target a puddle");
-            assertTrue(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
-            assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
+            float ninjaHealth = ninja.m_21223_();
+            click(ninja, 0);
+            assertEquals(ninjaHealth, ninja.m_21223_());
+            ItemStack jp = new ItemStack(ModItems.TEN_JP.get());
+            player.m_21008_(InteractionHand.MAIN_HAND, jp);
+            click(ninja, 1);
+            assertEquals(1, jp.m_41613_(), "nothing is used");
 
             WaterReplacement.beginExitPuddle(player);
-            assertTrue(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)), "no attacks until fully out");
+            click(ninja, 0);
+            assertEquals(ninjaHealth, ninja.m_21223_(), "no attacks until fully out");
             float health = player.m_21223_();
             assertTrue(player.m_6469_(player.m_269291_().m_269264_(), 1.0F), "the exit can be hit");
             player.m_21153_(health);
@@ -122,14 +125,15 @@ class EventHandlerRulesTest {
         NinjaEntity prey = ninja(), predator = ninja();
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PREDATOR_MARKING_WAND.get()));
         try {
-            var refused = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey);
-            assertTrue(MinecraftForge.EVENT_BUS.post(refused));
-            assertEquals(InteractionResult.FAIL, refused.getCancellationResult());
+            predator.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
+            predator.m_21557_(true); // its own target goals stay out of the way
+            click(prey, 1);
+            assertFalse(player.getPersistentData().m_128441_("ninshuorigins:predator_wand_prey"), "refused: not creative");
 
             player.m_150110_().f_35937_ = true;
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey));
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, prey));
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, predator));
+            click(prey, 1);
+            click(prey, 1);
+            click(predator, 1);
             assertNull(predator.m_5448_(), "the second hit on the prey cancelled the selection; this hit only picks a prey");
         } finally {
             player.getPersistentData().m_128473_("ninshuorigins:predator_wand_prey");
@@ -145,12 +149,15 @@ class EventHandlerRulesTest {
             player.m_20334_(0.5, 0, 0.5);
             host.tick();
             assertEquals(Vec3.f_82478_, player.m_20184_());
-            assertTrue(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
-            ticks(3);
+            float health = ninja.m_21223_();
+            click(ninja, 0);
+            assertEquals(health, ninja.m_21223_());
+            ticks(2);
             player.m_20334_(0.5, 0, 0.5);
             host.tick();
             assertEquals(new Vec3(0.5, 0, 0.5), player.m_20184_(), "the paralysis has worn off");
-            assertFalse(MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, ninja)));
+            click(ninja, 0);
+            assertTrue(ninja.m_21223_() < health);
         } finally {
             data.m_128473_(AkadoReleaseItem.ParalyzingChakraField.PARALYZED_UNTIL_TAG);
             player.m_20334_(0, 0, 0);

@@ -9,8 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ExampleHost;
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
@@ -31,17 +29,14 @@ final class Gui {
 
     static Object get(String key, Class<?> type) { return vars.getData(key, type.getName()); }
 
-    /** The key goes down as the keyboard handler has it (a click, the held state, the key event), then the game ticks. */
+    /** The player presses the key and holds it down while the game ticks. */
     static void hold(KeyMapping key, int ticks) {
-        KeyMapping.m_90835_(key.getKey());
-        KeyMapping.m_90837_(key.getKey(), true);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 1, 0));
+        host.key(key.getKey().m_84873_(), true);
         for (int i = 0; i < ticks; i++) host.tick();
     }
 
     static void release(KeyMapping key) {
-        KeyMapping.m_90837_(key.getKey(), false);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, 0, 0));
+        host.key(key.getKey().m_84873_(), false);
         host.tick();
     }
 
@@ -57,9 +52,13 @@ final class Gui {
         return s;
     }
 
-    static void click(CustomButton b) {
-        assertTrue(Minecraft.m_91087_().f_91080_.m_6375_(b.getX() + 1, b.getY() + 1, 0));
+    /** The player clicks the left mouse button at (x, y) of the open screen (GUI coordinates, half the window's pixels). */
+    static void click(double x, double y) {
+        host.mouse(2 * x, 2 * y, 0, true);
+        host.mouse(2 * x, 2 * y, 0, false);
     }
+
+    static void click(CustomButton b) { click(b.getX() + 1, b.getY() + 1); }
 
     static List<CustomButton> buttons(Screen s) {
         return s.m_6702_().stream().filter(CustomButton.class::isInstance).map(CustomButton.class::cast).toList();

@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins.gui;
 import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
@@ -15,12 +16,8 @@ import net.lannedor.ninshuorigins.common.utils.ColorUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -46,8 +43,9 @@ class GuiRulesTest {
         assertEquals(30, get("Ninjutsu"));
 
         Gui.press(KeyBinding.MAIN_MENU);
-        MainMenuScreen s = Gui.screen(MainMenuScreen.class);
-        assertTrue(s.m_7933_(256, 0, 0)); // Escape closes the menu on both sides
+        Gui.screen(MainMenuScreen.class);
+        host.key(256, true); // Escape closes the menu on both sides
+        host.key(256, false);
         assertNull(Minecraft.m_91087_().f_91080_);
         assertSame(host.player.f_36095_, host.player.f_36096_);
     }
@@ -72,10 +70,9 @@ class GuiRulesTest {
         BlockPos pos = new BlockPos(80, 64, 80);
         var level = host.server.m_129783_();
         level.m_46597_(pos, ModBlocks.ATM.get().m_49966_());
-        host.player.m_6034_(80.5, 64, 81.5);
+        FreshGame.lookAt(host.player, new Vec3(80.5, 64, 81.5), Vec3.m_82512_(pos));
         try {
-            BlockState state = level.m_8055_(pos);
-            state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+            FreshGame.click(1);
             ATMScreen s = Gui.screen(ATMScreen.class);
             send(new ATMActionPacket(ATMActionPacket.Action.WITHDRAW, 11));
             send(new ATMActionPacket(ATMActionPacket.Action.DEPOSIT, 0)); // no coins to deposit

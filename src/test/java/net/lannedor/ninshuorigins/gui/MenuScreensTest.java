@@ -4,6 +4,7 @@ import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.*;
 import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
@@ -38,7 +39,7 @@ class MenuScreensTest {
         assertInstanceOf(MainMenuContainer.class, host.player.f_36096_);
         MainMenuScreen s = Gui.screen(MainMenuScreen.class);
         int px = s.getGuiLeft() - 100, py = s.getGuiTop() - 25;
-        assertTrue(s.m_6375_(px + 56, py + 44, 0)); // Ninjutsu "+1"
+        Gui.click(px + 56, py + 44); // Ninjutsu "+1"
         assertEquals(nin + 1, get("Ninjutsu", Integer.class));
         assertEquals(9, get("SP", Integer.class));
     }
@@ -110,12 +111,14 @@ class MenuScreensTest {
     void frogWalletHoldsRyo() {
         ItemStack wallet = new ItemStack(ModItems.FROGWALLET.get());
         host.player.m_21008_(InteractionHand.MAIN_HAND, wallet);
-        wallet.m_41720_().m_7203_(host.player.m_9236_(), host.player, InteractionHand.MAIN_HAND);
+        FreshGame.click(1);
         FrogWalletContainer menu = assertInstanceOf(FrogWalletContainer.class, host.player.f_36096_);
         Gui.screen(FrogWalletScreen.class);
         assertFalse(menu.f_38839_.get(0).m_5857_(new ItemStack(ModItems.GAARAS_GOURD.get())));
         menu.f_38839_.get(0).m_5852_(new ItemStack(ModItems.RYO.get(), 5));
-        wallet.m_41720_().m_7203_(host.player.m_9236_(), host.player, InteractionHand.MAIN_HAND); // opens again from the stack
+        host.key(256, true); // Escape closes it
+        host.key(256, false);
+        FreshGame.click(1); // opens again from the stack
         ItemStack held = ((FrogWalletContainer) host.player.f_36096_).f_38839_.get(0).m_7993_();
         assertEquals(5, held.m_41613_());
         assertSame(ModItems.RYO.get(), held.m_41720_());

@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins.gui;
 import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.gui.guide.GuideBookScreen;
 import net.lannedor.ninshuorigins.client.gui.guide.GuideContent;
@@ -17,13 +18,11 @@ import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PacketDistributor;
@@ -31,11 +30,11 @@ import org.junit.jupiter.api.Test;
 
 /** The table, eye, story, proficiency and guide screens open and their controls act (machine, bed: block/). */
 class MoreScreensTest {
+    /** The block is set there; the player, a block and a half south of it, looks at it and right-clicks. */
     static BlockState use(BlockPos pos, BlockState state) {
-        var level = host.server.m_129783_();
-        level.m_46597_(pos, state);
-        host.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 1.5);
-        state.m_60734_().m_6227_(state, level, pos, host.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        host.server.m_129783_().m_46597_(pos, state);
+        FreshGame.lookAt(host.player, new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 1.5), Vec3.m_82512_(pos));
+        FreshGame.click(1);
         return state;
     }
 
@@ -50,8 +49,8 @@ class MoreScreensTest {
             ArmorTableScreen s = Gui.screen(ArmorTableScreen.class);
             int x = s.getGuiLeft(), y = s.getGuiTop();
             assertFalse(menu.getRecipes().isEmpty());
-            assertTrue(s.m_6375_(x + 186, y + 46, 0)); // opens the recipe panel
-            assertTrue(s.m_6375_(x + 11, y + 41, 0)); // the first recipe
+            Gui.click(x + 186, y + 46); // opens the recipe panel
+            Gui.click(x + 11, y + 41); // the first recipe
             assertEquals(0, menu.getSelectedRecipeIndex());
             assertSame(menu.getRecipes().get(0), menu.getSelectedRecipe());
         } finally {
@@ -63,11 +62,10 @@ class MoreScreensTest {
     void eyeScreenPlacesTheEyeOnTheChosenSide() {
         host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EYE_ONETOME.get()));
         vars.setData("Has_Left_Eye", Boolean.class.getName(), false);
-        ItemStack eye = host.player.m_21205_();
-        eye.m_41720_().m_7203_(host.player.m_9236_(), host.player, InteractionHand.MAIN_HAND);
+        FreshGame.click(1);
         assertInstanceOf(EyeContainer.class, host.player.f_36096_);
         EyeScreen s = Gui.screen(EyeScreen.class);
-        assertTrue(s.m_6375_(s.getGuiLeft() + 26, s.getGuiTop() + 30, 0)); // the left eye
+        Gui.click(s.getGuiLeft() + 26, s.getGuiTop() + 30); // the left eye
         assertEquals(true, vars.getData("Has_Left_Eye", Boolean.class.getName()));
         assertFalse(((CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName())).m_128456_());
         assertNull(Minecraft.m_91087_().f_91080_);
@@ -91,28 +89,23 @@ class MoreScreensTest {
         ProficiencySelectScreen s = Gui.screen(ProficiencySelectScreen.class);
         var widgets = s.m_6702_().stream().map(Button.class::cast).toList();
         for (int i : new int[] {0, 3, 4}) // Genjutsu, Medical, then Ninjutsu (refused: two already)
-            s.m_6375_(widgets.get(i).getX() + 1, widgets.get(i).getY() + 1, 0);
+            Gui.click(widgets.get(i).getX() + 1, widgets.get(i).getY() + 1);
         Button confirm = widgets.get(5);
-        assertTrue(s.m_6375_(confirm.getX() + 1, confirm.getY() + 1, 0));
+        Gui.click(confirm.getX() + 1, confirm.getY() + 1);
         assertEquals(0b01001, vars.getData("Proficiency_Mask", Integer.class.getName()));
         assertTrue(host.player.m_150109_().m_36063_(new ItemStack(ModItems.RELEASE_MEDICAL.get())));
     }
 
     @Test
     void guideBookOpensOnTheShippedGuide() {
-        ItemStack book = new ItemStack(ModItems.NINJA_GUIDE.get());
-        var local = Minecraft.m_91087_().f_91074_;
-        local.m_21008_(InteractionHand.MAIN_HAND, book);
-        try {
-            book.m_41720_().m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
-            GuideBookScreen s = Gui.screen(GuideBookScreen.class);
-            assertTrue(s.m_7933_(262, 0, 0)); // next spread
-            s.m_88315_(new net.minecraft.client.gui.GuiGraphics(), 0, 0, 0);
-            GuideContent guide = GuideContent.load();
-            assertEquals(0, guide.indexOf("contents"));
-            assertEquals(-1, guide.indexOf("guide_error"));
-        } finally {
-            local.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        }
+        host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.NINJA_GUIDE.get()));
+        FreshGame.click(1); // the client opens it
+        GuideBookScreen s = Gui.screen(GuideBookScreen.class);
+        host.key(262, true); // next spread
+        host.key(262, false);
+        s.m_88315_(new net.minecraft.client.gui.GuiGraphics(), 0, 0, 0);
+        GuideContent guide = GuideContent.load();
+        assertEquals(0, guide.indexOf("contents"));
+        assertEquals(-1, guide.indexOf("guide_error"));
     }
 }

@@ -43,12 +43,13 @@ class CharacterItemsTest {
     }
 
     @Test
-    void clanRandomizerSetsClanAndBirthClanAndIsUsedUp() {
+    void clanRandomizerSetsClanAndBirthClanAndIsUsedUpOnTheServerOnly() {
         ItemStack item = new ItemStack(ModItems.RANDOMIZER_CLAN.get());
         use(item);
         assertNotEquals(Clan.Enum.NONE, clan());
         assertEquals(data("Clan", Integer.class), data("BirthClan", Integer.class));
         assertTrue(item.m_41619_());
+        assertEquals(1, net.minecraft.client.Minecraft.m_91087_().player.m_21205_().m_41613_(), "the client's copy is left to the server");
     }
 
     @Test
@@ -64,16 +65,6 @@ class CharacterItemsTest {
         use(ModItems.RANDOMIZER_AFFILIATION.get());
         assertNotNull(Affiliation.get((Integer) data("Affiliation", Integer.class)));
         assertNotEquals(0, data("Affiliation", Integer.class));
-    }
-
-    @Test
-    void randomizersChangeNothingOnTheClientSide() {
-        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().player;
-        ItemStack item = new ItemStack(ModItems.RANDOMIZER_CLAN.get());
-        local.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, item);
-        item.m_41720_().m_7203_(local.m_9236_(), local, net.minecraft.world.InteractionHand.MAIN_HAND);
-        assertEquals(1, item.m_41613_());
-        assertEquals(Clan.Enum.NONE, clan());
     }
 
     @Test

@@ -10,7 +10,6 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.dna.DNA_Base;
 import net.lannedor.ninshuorigins.common.item.dna.SyringeItem;
 import net.lannedor.ninshuorigins.common.utils.EntityUtils;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,7 +41,7 @@ class DnaItemsTest {
     @Test
     void filledSyringeImplantsItsNatureDnaAfterTheCountdown() {
         ItemStack syringe = filledSyringe(ModItems.DNA_RELEASE_FIRE.get());
-        assertEquals(InteractionResult.CONSUME, use(syringe).m_19089_());
+        use(syringe);
         ticks(13);
         assertFalse(EntityUtils.hasNature(natures(), Natures.Enum.FIRE_RELEASE));
         ticks(1);
@@ -65,7 +64,7 @@ class DnaItemsTest {
     void dnaAlreadyOwnedIsRefusedAndTheSyringeKeepsIt() {
         vars().setData("Nature_Proficiencies", String.class.getName(), String.valueOf(Natures.Enum.FIRE_RELEASE.getID()));
         ItemStack syringe = filledSyringe(ModItems.DNA_RELEASE_FIRE.get());
-        assertEquals(InteractionResult.FAIL, use(syringe).m_19089_());
+        use(syringe);
         ticks(14);
         assertTrue(SyringeItem.isFilled(syringe));
 
@@ -100,8 +99,8 @@ class DnaItemsTest {
     @Test
     void dnaUsedByItselfOrAnEmptySyringeImplantsNothing() {
         ItemStack dna = new ItemStack(ModItems.DNA_RELEASE_FIRE.get());
-        assertEquals(InteractionResult.FAIL, use(dna).m_19089_());
-        assertEquals(InteractionResult.FAIL, use(ModItems.SYRINGE.get()).m_19089_());
+        use(dna);
+        use(ModItems.SYRINGE.get());
         ticks(14);
         assertEquals(1, dna.m_41613_());
         assertEquals("", natures());

@@ -1,14 +1,16 @@
 package net.lannedor.ninshuorigins.item;
 
 import net.lannedor.ninshuorigins.FreshGame;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 
 /** The shared game of the item tests (each test starts from the fresh player, see FreshGame). */
@@ -22,8 +24,7 @@ final class ItemGame {
     /** A second joined player standing 3 blocks in front of the player (who looks along +z), at full health. */
     static ServerPlayer target() {
         if (target == null || target.m_213877_()) target = host.join("ItemTarget");
-        player.m_146922_(0.0F);
-        player.m_146926_(0.0F);
+        FreshGame.lookAt(player, player.m_20182_(), player.m_20182_().m_82520_(0, player.m_20192_(), 1));
         target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3.0);
         target.m_21153_(target.m_21233_());
         return target;
@@ -33,15 +34,20 @@ final class ItemGame {
 
     static Object data(String name, Class<?> type) { return vars().getData(name, type.getName()); }
 
-    /** Puts the item into the player's main hand and uses it there, as a right click does. */
-    static InteractionResultHolder<ItemStack> use(ItemStack stack) {
+    /** Puts the item into the player's main hand, and the player right-clicks. */
+    static void use(ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
-        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
-        if (result.m_19095_() != stack) player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_()); // as the server does
-        return result;
+        FreshGame.click(1);
     }
 
-    static InteractionResultHolder<ItemStack> use(Item item) { return use(new ItemStack(item)); }
+    static void use(Item item) { use(new ItemStack(item)); }
+
+    /** Puts the item into the player's main hand; the player looks at the middle of the block's face and right-clicks. */
+    static void useOn(ItemStack stack, BlockPos pos, Direction face) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        FreshGame.lookAt(player, player.m_20182_(), Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.49, face.m_122430_() * 0.49, face.m_122431_() * 0.49));
+        FreshGame.click(1);
+    }
 
     /** Puts the stacks into the player's crafting grid and takes what its result slot offers. */
     static ItemStack craft(ItemStack... stacks) {

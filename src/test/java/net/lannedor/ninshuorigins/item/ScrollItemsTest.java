@@ -12,13 +12,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** The quest scroll and the summoning scroll. */
@@ -82,8 +78,7 @@ class ScrollItemsTest {
         scroll.m_41784_().m_128365_("SummoningSeals", seals);
         BlockPos ground = player.m_20183_().m_7918_(3, -1, 0);
         level.m_46597_(ground, Blocks.f_50069_.m_49966_());
-        player.m_21008_(InteractionHand.MAIN_HAND, scroll);
-        scroll.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(ground), Direction.UP, ground, false)));
+        useOn(scroll, ground, Direction.UP);
         SummoningScrollBlockEntity placed = assertInstanceOf(SummoningScrollBlockEntity.class, level.m_7702_(ground.m_7494_()));
         assertEquals(seals, placed.getSealsCopy());
         assertTrue(scroll.m_41619_());

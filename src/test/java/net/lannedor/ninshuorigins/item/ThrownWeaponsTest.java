@@ -12,11 +12,9 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -69,8 +67,9 @@ class ThrownWeaponsTest {
         BlockPos ground = player.m_20183_().m_7495_();
         Vec3 top = new Vec3(ground.m_123341_() + 0.5, ground.m_123342_() + 1.0, ground.m_123343_() + 0.5);
         ItemStack tag = new ItemStack(ModItems.WEAPON_EXPLOSIVETAG.get(), 2);
-        player.m_21008_(InteractionHand.MAIN_HAND, tag);
-        tag.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(top, Direction.UP, ground, false)));
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        useOn(tag, ground, Direction.UP);
+        level.m_46597_(ground, Blocks.f_50016_.m_49966_());
         assertEquals(1, tag.m_41613_());
         TagEntity placed = spawned(TagEntity.class).get(0);
         assertTrue(placed.isStuck());
@@ -93,8 +92,9 @@ class ThrownWeaponsTest {
     void healingTagHealsWhoeverComesNearItsOwnerIncluded() {
         BlockPos ground = player.m_20183_().m_7495_();
         ItemStack tag = new ItemStack(ModItems.WEAPON_HEALINGTAG.get());
-        player.m_21008_(InteractionHand.MAIN_HAND, tag);
-        tag.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(player.m_20182_(), Direction.UP, ground, false)));
+        level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+        useOn(tag, ground, Direction.UP);
+        level.m_46597_(ground, Blocks.f_50016_.m_49966_());
         player.m_21153_(10.0F);
         ticks(5);
         assertEquals(16.0F, player.m_21223_(), 0.001);

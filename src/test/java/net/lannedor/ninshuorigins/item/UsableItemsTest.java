@@ -4,7 +4,6 @@ import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -17,10 +16,12 @@ class UsableItemsTest {
         player.m_36324_().m_38705_(4);
         player.m_21153_(10.0F);
         ItemStack ramen = new ItemStack(ModItems.RAMEN.get(), 2);
-        use(ramen);
-        ticks(63);
+        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, ramen);
+        host.mouse(427, 240, 1, true); // held down while eating
+        ticks(64);
         assertEquals(4, player.m_36324_().m_38702_());
         ticks(1);
+        host.mouse(427, 240, 1, false);
         assertEquals(18, player.m_36324_().m_38702_());
         assertEquals(16.0F, player.m_21223_(), 0.001);
         assertEquals(1, ramen.m_41613_());
@@ -30,10 +31,13 @@ class UsableItemsTest {
     void plainFoodIsEatenOnlyWhenHungry() {
         player.m_36324_().m_38705_(20);
         ItemStack bread = new ItemStack(ModItems.GINGERBREAD.get(), 2);
-        assertEquals(InteractionResult.FAIL, use(bread).m_19089_());
-        player.m_36324_().m_38705_(10);
         use(bread);
-        ticks(32);
+        ticks(40);
+        assertEquals(2, bread.m_41613_());
+        player.m_36324_().m_38705_(10);
+        host.mouse(427, 240, 1, true);
+        ticks(33);
+        host.mouse(427, 240, 1, false);
         assertEquals(14, player.m_36324_().m_38702_());
         assertEquals(1, bread.m_41613_());
     }
@@ -56,19 +60,25 @@ class UsableItemsTest {
         vars().setData("Cursemark_Type", Integer.class.getName(), 0);
         vars().setData("Cursemark_Unlocked", Integer.class.getName(), 0);
         ItemStack upgrade = new ItemStack(ModItems.CURSEMARK_STAGE_2_UPGRADE.get());
-        assertEquals(InteractionResult.FAIL, use(upgrade).m_19089_());
+        use(upgrade);
         assertEquals(1, upgrade.m_41613_());
+        assertEquals(0, intData("Cursemark_Unlocked"));
 
         ItemStack grant = new ItemStack(ModItems.CURSEMARK_STAGE_1_UNLOCK.get());
         use(grant);
         assertTrue(grant.m_41619_());
         assertEquals(1, intData("Cursemark_Unlocked"));
         assertNotEquals(0, intData("Cursemark_Type"));
-        assertEquals(InteractionResult.FAIL, use(ModItems.CURSEMARK_STAGE_1_UNLOCK.get()).m_19089_());
+        ItemStack again = new ItemStack(ModItems.CURSEMARK_STAGE_1_UNLOCK.get());
+        use(again);
+        assertEquals(1, again.m_41613_());
 
         use(upgrade);
         assertEquals(2, intData("Cursemark_Unlocked"));
         assertTrue(upgrade.m_41619_());
-        assertEquals(InteractionResult.FAIL, use(ModItems.CURSEMARK_STAGE_2_UPGRADE.get()).m_19089_());
+        ItemStack second = new ItemStack(ModItems.CURSEMARK_STAGE_2_UPGRADE.get());
+        use(second);
+        assertEquals(1, second.m_41613_());
+        assertEquals(2, intData("Cursemark_Unlocked"));
     }
 }
