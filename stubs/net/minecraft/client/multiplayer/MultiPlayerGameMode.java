@@ -65,9 +65,10 @@ public class MultiPlayerGameMode {
     /** startDestroyBlock: Forge's LeftClickBlock, unless cancelled the block's attack, on the client, then on the server (nothing is mined here). */
     public boolean startDestroyBlock(BlockPos pos, Direction face) {
         tick();
-        for (Player p : new Player[] {net.minecraft.client.Minecraft.m_91087_().f_91074_, serverPlayer(net.minecraft.client.Minecraft.m_91087_().f_91074_)}) {
-            BlockState state = p == null ? null : p.level().m_8055_(pos);
-            if (state != null && !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p)) && !state.isAir()) state.m_60734_().m_6256_(state, p.level(), pos, p);
+        Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_, self = serverPlayer(player);
+        for (Player p : self == null ? new Player[] {player} : new Player[] {player, self}) {
+            BlockState state = p.level().m_8055_(pos);
+            if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p)) && !state.isAir()) state.m_60734_().m_6256_(state, p.level(), pos, p);
         }
         return true;
     }
@@ -75,14 +76,14 @@ public class MultiPlayerGameMode {
     /** useItem: the held item is used on the client, then on the server, whose player swings for a SUCCESS. */
     public InteractionResult useItem(Player player, InteractionHand hand) {
         tick();
-        InteractionResult result = useItemOnSide(player, hand);
+        InteractionResult result = useItemSide(player, hand);
         Player self = serverPlayer(player);
-        if (self != null && useItemOnSide(self, hand).shouldSwing()) self.m_21011_(hand, true);
+        if (self != null && useItemSide(self, hand).shouldSwing()) self.m_21011_(hand, true);
         return result;
     }
 
     /** One side's use: refused while the item cools down; Forge's RightClickItem may cancel it; the result stack goes into the hand. */
-    private static InteractionResult useItemOnSide(Player player, InteractionHand hand) {
+    private static InteractionResult useItemSide(Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);

@@ -16,7 +16,6 @@ import net.lannedor.ninshuorigins.common.entity.ninja.NinjaRank;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
