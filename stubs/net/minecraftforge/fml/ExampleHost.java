@@ -99,18 +99,7 @@ public class ExampleHost {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
-        ServerLevel level = server.m_129783_();
         ServerPlayer player = login(server, "Player");
-        GameProfile profile = player.m_36316_();
-
-        ClientLevel clientLevel = new ClientLevel(level.m_46472_());
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
-        LocalPlayer local = new LocalPlayer(clientLevel, profile);
-        local.m_20234_(player.m_19879_()); // the client knows its player by the server's entity id
-        clientLevel.m_7967_(local);
-        Minecraft.m_91087_().f_91073_ = clientLevel;
-        Minecraft.m_91087_().f_91074_ = Minecraft.m_91087_().player = local; // both names of the field
-
         instance = new ExampleHost(mod, server, player);
         return instance;
     }
@@ -120,10 +109,22 @@ public class ExampleHost {
         return name.equals("minecraft:block") ? 0 : name.equals("minecraft:item") ? 1 : 2;
     }
 
-    /** An offline-mode player joins the server's overworld. */
+    /**
+     * An offline-mode player joins the server's overworld. The first one is the client's: as the login packet
+     * does, the client's level and player (known by the server's entity id) exist before the mod hears of it.
+     */
     private static ServerPlayer login(MinecraftServer server, String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        if (Minecraft.m_91087_().f_91074_ == null) {
+            ClientLevel clientLevel = new ClientLevel(server.m_129783_().m_46472_());
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
+            LocalPlayer local = new LocalPlayer(clientLevel, profile);
+            local.m_20234_(player.m_19879_()); // the client knows its player by the server's entity id
+            clientLevel.m_7967_(local);
+            Minecraft.m_91087_().f_91073_ = clientLevel;
+            Minecraft.m_91087_().f_91074_ = Minecraft.m_91087_().player = local; // both names of the field
+        }
         server.m_6846_().addPlayer(player);
         server.m_129783_().m_7967_(player); // EntityJoinLevelEvent
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

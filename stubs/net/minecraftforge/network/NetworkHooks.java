@@ -18,7 +18,7 @@ import net.minecraft.world.inventory.MenuType;
 public class NetworkHooks {
     private static int containerCounter;
 
-    /** The integrated game sends no packets: the client level is not fed from this. */
+    /** The client's copy of an entity is made by the server level's tracking (ServerLevel), not from this packet. */
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) { return null; }
 
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier) {
@@ -30,8 +30,8 @@ public class NetworkHooks {
     }
 
     /**
-     * The server opens the provider's menu for the player; the client side builds the same menu type
-     * from the extra data for the local player.
+     * The server opens the provider's menu for the player; the player's client (when it is the local one)
+     * builds the same menu type from the extra data; then the menu's contents go to it (initMenu).
      */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
         int id = containerCounter = containerCounter % 100 + 1;
@@ -39,13 +39,15 @@ public class NetworkHooks {
         if (menu == null) return;
         player.f_36096_ = player.containerMenu = menu;
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        if (local == null || menu.f_38843_ == null) return;
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        extraDataWriter.accept(buf);
-        AbstractContainerMenu clientMenu = local.f_36096_ = local.containerMenu = menu.f_38843_.create(id, local.m_150109_(), buf);
-        // The client opens the screen registered for the menu type (MenuScreens).
-        @SuppressWarnings("unchecked") MenuType<AbstractContainerMenu> type = (MenuType<AbstractContainerMenu>) menu.f_38843_;
-        MenuScreens.getScreenFactory(type, Minecraft.m_91087_(), id, containerSupplier.m_5446_())
-                .ifPresent(f -> Minecraft.m_91087_().m_91152_(f.m_96214_(clientMenu, local.m_150109_(), containerSupplier.m_5446_())));
+        if (player.client() != null && menu.f_38843_ != null) {
+            FriendlyByteBuf buf = new FriendlyByteBuf();
+            extraDataWriter.accept(buf);
+            AbstractContainerMenu clientMenu = local.f_36096_ = local.containerMenu = menu.f_38843_.create(id, local.m_150109_(), buf);
+            // The client opens the screen registered for the menu type (MenuScreens).
+            @SuppressWarnings("unchecked") MenuType<AbstractContainerMenu> type = (MenuType<AbstractContainerMenu>) menu.f_38843_;
+            MenuScreens.getScreenFactory(type, Minecraft.m_91087_(), id, containerSupplier.m_5446_())
+                    .ifPresent(f -> Minecraft.m_91087_().m_91152_(f.m_96214_(clientMenu, local.m_150109_(), containerSupplier.m_5446_())));
+        }
+        player.initMenu(menu);
     }
 }

@@ -80,6 +80,72 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     public void m_8733_(BlockPos pos, float angle) { this.spawnPos = pos.m_7949_(); }
 
+    private final java.util.Set<Integer> tracked = new java.util.HashSet<>();
+
+    /** addFreshEntity, then the client is sent it (see sendEntities). */
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (!super.m_7967_(entity)) return false;
+        sendEntities();
+        return true;
+    }
+
+    /** One tick, then the client is sent what changed (see sendEntities). */
+    @Override
+    public void tickLevel() {
+        super.tickLevel();
+        sendEntities();
+    }
+
+    /**
+     * ChunkMap's entity tracking, every entity of this level to the integrated client while its level is this
+     * dimension: a new one is made there as the add packet makes it (same type, id and UUID; another player as a
+     * remote player; then Forge's StartTracking), then follows the server's position, rotation, motion, health
+     * and synced data, and leaves when the server's does. The client's own player is not made again.
+     */
+    private void sendEntities() {
+        net.minecraft.client.multiplayer.ClientLevel client = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        if (client == null || local == null || client.m_46472_() != m_46472_()) return;
+        ServerPlayer viewer = server.m_6846_().m_11259_(local.getUUID());
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (Entity e : allEntities()) {
+            if (e.m_19879_() == local.m_19879_()) continue;
+            Entity copy = client.m_6815_(e.m_19879_());
+            boolean made = copy == null;
+            if (made) {
+                copy = e instanceof net.minecraft.world.entity.player.Player p ? new net.minecraft.client.player.AbstractClientPlayer(client, p.m_36316_()) {}
+                        : e.getType().m_20615_(client);
+                if (copy == null) continue; // a type without a factory is not made (Minecraft skips it)
+                copy.m_20234_(e.m_19879_());
+                copy.m_20084_(e.getUUID());
+                copy.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            }
+            copy.setPos(e.getX(), e.getY(), e.getZ());
+            copy.setYRot(e.getYRot());
+            copy.setXRot(e.getXRot());
+            copy.m_5616_(e.m_6080_());
+            copy.setDeltaMovement(e.getDeltaMovement());
+            if (copy instanceof net.minecraft.world.entity.LivingEntity living && e instanceof net.minecraft.world.entity.LivingEntity there) {
+                living.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(there.m_21233_());
+                living.m_21153_(there.m_21223_());
+            }
+            e.m_20088_().sendTo(copy.m_20088_(), made);
+            if (made && client.m_7967_(copy) && viewer != null)
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(viewer, e));
+            seen.add(e.m_19879_());
+        }
+        for (int id : tracked) {
+            Entity gone = seen.contains(id) ? null : client.m_6815_(id);
+            if (gone != null) {
+                gone.remove(Entity.RemovalReason.DISCARDED);
+                gone.m_142036_();
+            }
+        }
+        tracked.clear();
+        tracked.addAll(seen);
+    }
+
     /** players */
     @Override
     public List<ServerPlayer> m_6907_() {

@@ -3,10 +3,17 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 
 /** A player on the server with no network connection: what it is told is printed. */
 public class ServerPlayer extends Player {
@@ -19,6 +26,43 @@ public class ServerPlayer extends Player {
         super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, profile);
         this.f_8924_ = server;
         this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+    }
+
+    /** The connection of the integrated game's client when it plays as this player (its LocalPlayer has this profile), else null. */
+    @Nullable
+    public ClientPacketListener client() {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        return local != null && local.m_20148_().equals(m_20148_()) ? net.minecraft.client.Minecraft.m_91087_().m_91403_() : null;
+    }
+
+    /** containerSynchronizer: a menu's changes go to this player's client as Minecraft's container packets take them. */
+    private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
+        public void sendInitialData(AbstractContainerMenu menu, List<ItemStack> items, ItemStack carried, List<Integer> data) {
+            if (client() != null) client().handleContainerContent(menu.f_38840_, menu.m_182425_(), items, carried);
+            for (int i = 0; i < data.size(); i++) sendDataChange(menu, i, data.get(i));
+        }
+
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(menu.f_38840_, menu.m_182425_(), slot, stack));
+        }
+
+        public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+            f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-1, menu.m_182425_(), -1, stack));
+        }
+
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            if (client() != null) client().handleContainerSetData(menu.f_38840_, id, value);
+        }
+    };
+
+    /** initMenu: the menu's changes go to this player's client from now on, starting with all it holds. */
+    public void initMenu(AbstractContainerMenu menu) { menu.setSynchronizer(containerSynchronizer); }
+
+    /** tick, then the open menu sends its changes (Minecraft's ServerPlayer.tick: broadcastChanges). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.broadcastChanges();
     }
 
     /** closeContainer: the client is told (its menu and screen close), then the menu is removed here. */

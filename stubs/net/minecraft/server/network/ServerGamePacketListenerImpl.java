@@ -5,7 +5,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** A player's connection with no client behind it: vanilla packets sent to it go nowhere. */
+/** A player's connection: a menu's slot reaches the player's client when it is the integrated game's one; other vanilla packets go nowhere. */
 public class ServerGamePacketListenerImpl {
     /** connection */
     public final net.minecraft.network.Connection f_9742_ = new net.minecraft.network.Connection();
@@ -17,7 +17,9 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    public void m_9829_(Packet<?> packet) {}
+    public void m_9829_(Packet<?> packet) {
+        if (packet instanceof net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket slot && player.client() != null) player.client().handleContainerSetSlot(slot);
+    }
 
     /** teleport: moves the player there. */
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }

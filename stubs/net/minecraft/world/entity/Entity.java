@@ -111,6 +111,8 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return m_20148_(); }
+    /** setUUID */
+    public void m_20084_(UUID uuid) { this.uuid = uuid; }
 
     public EntityType<?> m_6095_() { return type; }
     public EntityType<?> getType() { return m_6095_(); }

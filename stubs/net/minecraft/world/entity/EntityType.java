@@ -92,7 +92,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20717_(int interval) { return this; }
         public Builder<T> m_20716_() { return this; }
 
-        /** Forge's network settings: nothing is tracked here. */
+        /** Forge's network settings: every entity is tracked to the client each tick here (ServerLevel). */
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
         public Builder<T> setTrackingRange(int range) { return this; }
         public Builder<T> setUpdateInterval(int interval) { return this; }

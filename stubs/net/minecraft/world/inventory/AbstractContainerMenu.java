@@ -23,6 +23,11 @@ public abstract class AbstractContainerMenu {
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
     private int stateId;
+    /** remoteCarried, remoteDataSlots: what the client is known to hold; synchronizer: the server player's, none on the client */
+    private ItemStack remoteCarried = ItemStack.f_41583_;
+    private final List<Integer> remoteDataSlots = new ArrayList<>();
+    @Nullable
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> type, int containerId) {
         this.f_38843_ = type;
@@ -42,6 +47,7 @@ public abstract class AbstractContainerMenu {
     /** addDataSlot / addDataSlots */
     protected DataSlot m_38895_(DataSlot slot) {
         dataSlots.add(slot);
+        remoteDataSlots.add(0);
         return slot;
     }
 
@@ -54,13 +60,52 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack m_7648_(Player player, int index);
 
-    /** broadcastChanges: remembers what each slot holds now. */
+    /**
+     * broadcastChanges: remembers what each slot holds now; what differs from the client's copy (slots, the
+     * carried stack, data slots) is sent to it.
+     */
     public void m_38946_() {
         for (int i = 0; i < f_38839_.size(); i++) {
             ItemStack now = f_38839_.get(i).getItem().copy();
             if (i < f_38841_.size()) f_38841_.set(i, now); else f_38841_.add(now);
+            if (!matches(f_150394_.get(i), now)) {
+                f_150394_.set(i, now.copy());
+                if (synchronizer != null) synchronizer.sendSlotChange(this, i, now);
+            }
+        }
+        if (!matches(remoteCarried, carried)) {
+            remoteCarried = carried.copy();
+            if (synchronizer != null) synchronizer.sendCarriedChange(this, remoteCarried.copy());
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            int now = dataSlots.get(i).m_6501_();
+            if (remoteDataSlots.get(i) != now) {
+                remoteDataSlots.set(i, now);
+                if (synchronizer != null) synchronizer.sendDataChange(this, i, now);
+            }
         }
     }
+
+    private static boolean matches(ItemStack a, ItemStack b) { return a.m_41613_() == b.m_41613_() && ItemStack.m_150942_(a, b); }
+
+    /** setSynchronizer: changes go there from now on, starting with all the menu holds (sendAllDataToRemote). */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        for (int i = 0; i < f_38839_.size(); i++) f_150394_.set(i, f_38839_.get(i).getItem().copy());
+        remoteCarried = carried.copy();
+        for (int i = 0; i < dataSlots.size(); i++) remoteDataSlots.set(i, dataSlots.get(i).m_6501_());
+        synchronizer.sendInitialData(this, f_150394_, remoteCarried, remoteDataSlots);
+    }
+
+    /** initializeContents (client): the contents as the server sent them (Forge: each slot's initialize). */
+    public void m_182410_(int stateId, List<ItemStack> items, ItemStack carried) {
+        for (int i = 0; i < items.size(); i++) f_38839_.get(i).initialize(items.get(i).copy());
+        this.carried = carried.copy();
+        this.stateId = stateId;
+    }
+
+    /** setData (client): a data slot's value as the server sent it. */
+    public void m_7511_(int id, int value) { dataSlots.get(id).m_6422_(value); }
 
     /** slotsChanged: a container of this menu changed. */
     public void m_6199_(Container container) { m_38946_(); }
@@ -70,7 +115,10 @@ public abstract class AbstractContainerMenu {
     }
 
     /** setItem: a slot's stack as the server sent it. */
-    public void m_182406_(int slotId, int stateId, ItemStack stack) { f_38839_.get(slotId).set(stack); }
+    public void m_182406_(int slotId, int stateId, ItemStack stack) {
+        f_38839_.get(slotId).set(stack);
+        this.stateId = stateId;
+    }
 
     /** getCarried / setCarried */
     public ItemStack m_142621_() { return carried; }

@@ -2,8 +2,10 @@ package net.lannedor.ninshuorigins;
 
 import java.lang.reflect.Field;
 import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -22,6 +24,8 @@ import org.junit.jupiter.api.extension.ExtensionContext;
  */
 public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
     private static CompoundTag joined;
+    /** The player's synced data right after the host's player joined: as the server held it, and as the client did. */
+    public static Tag joinedOnServer, joinedOnClient;
 
     /** The one game all tests share (the host starts once per JVM). */
     public static ExampleHost host() {
@@ -35,7 +39,11 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
         ExampleHost host = ExampleHost.start();
-        if (joined == null) joined = host.player.m_20240_(new CompoundTag());
+        if (joined == null) {
+            joined = host.player.m_20240_(new CompoundTag());
+            joinedOnServer = CapabilityUtils.getPlayerVariables(host.player).writeNBTPacket();
+            joinedOnClient = CapabilityUtils.getPlayerVariables(Minecraft.m_91087_().f_91074_).writeNBTPacket();
+        }
         for (ServerPlayer p : host.server.m_6846_().m_11314_().toArray(new ServerPlayer[0])) {
             if (p == host.player) continue;
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.atm.ATMBlock;
+import net.lannedor.ninshuorigins.common.gui.atm.ATMMenu;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -35,6 +36,8 @@ class ATMBlockTest {
             click(screen, 0); // deposit
             assertEquals(130, w.intVar("Ryo"));
             assertEquals(0, w.count(ModItems.YEN_TEN.get()));
+            w.ticks(1);
+            assertEquals(130, assertInstanceOf(ATMMenu.class, mc.f_91074_.f_36096_).getBalance()); // what the screen shows, as the server sent it
 
             screen.m_5534_('2', 0);
             screen.m_5534_('5', 0);

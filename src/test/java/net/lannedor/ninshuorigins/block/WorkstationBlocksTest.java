@@ -10,6 +10,7 @@ import net.lannedor.ninshuorigins.common.block.entities.KatanaHolderBlockEntity;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.DNA;
 import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
+import net.lannedor.ninshuorigins.common.gui.dna.DNAContainer;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -85,6 +86,9 @@ class WorkstationBlocksTest {
             ItemStack bottled = tube.m_8020_(ItemTestTubeEntity.S_OUT);
             assertSame(ModItems.DNA_BOTTLE.get(), bottled.m_41720_());
             assertTrue(tube.m_8020_(ItemTestTubeEntity.S_CELLS).m_41619_());
+            DNAContainer gauges = assertInstanceOf(DNAContainer.class, mc.f_91074_.f_36096_); // what the screen draws, as the server sent it
+            assertEquals(1600, gauges.getMaxEnergy());
+            assertEquals(((DNAContainer) w.player.f_36096_).getEnergy(), gauges.getEnergy());
 
             w.vars.setData("Medical", Integer.class.getName(), 2000); // a sure extraction
             tube.m_6836_(ItemTestTubeEntity.S_IDENTIFIED_BOTTLE, tube.m_8016_(ItemTestTubeEntity.S_OUT));

@@ -6,7 +6,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
@@ -31,11 +30,12 @@ import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -56,12 +56,18 @@ class ClientRenderingJobsTest {
         return (List<?>) field.get(renderer);
     }
 
-    /** Another player as the client sees it, standing at pos. */
-    static AbstractClientPlayer otherPlayer(String name, Vec3 pos) {
-        AbstractClientPlayer other = new AbstractClientPlayer(Minecraft.m_91087_().f_91073_, new GameProfile(UUID.randomUUID(), name)) {};
-        other.m_146884_(pos);
-        Minecraft.m_91087_().f_91073_.m_7967_(other);
-        return other;
+    /** Another player joins and stands at pos; the client sees it as the server's tracking made it. */
+    static Entity otherPlayer(String name, Vec3 pos) {
+        ServerPlayer other = host.join(name);
+        other.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        host.tick();
+        return mc.f_91073_.m_6815_(other.m_19879_());
+    }
+
+    /** That player leaves the server (as FreshGame lets it), and with the next tick the client's copy. */
+    static void leaves(Entity other) {
+        host.server.m_6846_().m_11259_(other.m_20148_()).m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        host.tick();
     }
 
     @Test
@@ -90,7 +96,7 @@ class ClientRenderingJobsTest {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         float yaw = local.m_146908_();
         local.m_146922_(0.0F);
-        AbstractClientPlayer victim = otherPlayer("GrappleVictim", local.m_20182_().m_82520_(4, 0, 0));
+        Entity victim = otherPlayer("GrappleVictim", local.m_20182_().m_82520_(4, 0, 0));
         UUID grapple = UUID.randomUUID();
         SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
@@ -106,7 +112,6 @@ class ClientRenderingJobsTest {
         SCEyeGrappleEnd.sendBoth(grapple, true, host.player, null);
         assertFalse(CinematicGrappleView.isActive());
         assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
-        victim.m_146870_();
         local.m_146922_(yaw);
     }
 
@@ -114,7 +119,7 @@ class ClientRenderingJobsTest {
     void combatLockTurnsThePlayerToTheAttackerUntilItRunsOut() {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         float yaw = local.m_146908_(), pitch = local.m_146909_();
-        AbstractClientPlayer attacker = otherPlayer("Attacker", local.m_20182_().m_82520_(0, 0, 5));
+        Entity attacker = otherPlayer("Attacker", local.m_20182_().m_82520_(0, 0, 5));
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCLockCombatCameraPacket(2, attacker.m_19879_(), local.m_19879_()));
         host.tick();
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
@@ -123,7 +128,6 @@ class ClientRenderingJobsTest {
         host.tick();
         host.tick();
         assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
-        attacker.m_146870_();
         local.m_146922_(yaw);
         local.m_146926_(pitch);
         local.m_5616_(yaw);

@@ -26,9 +26,9 @@ import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
 import net.lannedor.ninshuorigins.common.network.CSAnimationPacket;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.CameraType;
-import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -82,14 +82,14 @@ class ClientRenderingRulesTest {
     @Test
     void grappleEndOfAnotherGrappleIsIgnoredAndALostFighterEndsTheView() {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        AbstractClientPlayer victim = otherPlayer("LostVictim", local.m_20182_().m_82520_(3, 0, 0));
+        Entity victim = otherPlayer("LostVictim", local.m_20182_().m_82520_(3, 0, 0));
         UUID grapple = UUID.randomUUID();
         SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
         SCEyeGrappleEnd.send(host.player, UUID.randomUUID(), false);
         assertTrue(CinematicGrappleView.isActive());
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
 
-        victim.m_146870_();
+        leaves(victim);
         ViewportEvent.ComputeCameraAngles frame = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, mc.f_91063_.m_109153_(), 1.0, 12.0F, 5.0F, 0.0F);
         MinecraftForge.EVENT_BUS.post(frame);
         assertFalse(CinematicGrappleView.isActive());
@@ -104,12 +104,11 @@ class ClientRenderingRulesTest {
     @Test
     void combatRelockKeepsTheFirstSavedViewAndALostFighterEndsTheLock() {
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        AbstractClientPlayer attacker = otherPlayer("LostAttacker", local.m_20182_().m_82520_(0, 0, 3));
+        Entity attacker = otherPlayer("LostAttacker", local.m_20182_().m_82520_(0, 0, 3));
         SCLockCombatCameraPacket lock = new SCLockCombatCameraPacket(100, attacker.m_19879_(), local.m_19879_());
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), lock);
-        attacker.m_146870_();
-        host.tick();
+        leaves(attacker);
         assertFalse(ClientCombatCameraLock.isLocked());
         assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
     }

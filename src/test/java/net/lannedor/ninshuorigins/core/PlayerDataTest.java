@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins.core;
 import static net.lannedor.ninshuorigins.core.ChakraAndJutsuTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.ModGameRules;
 import net.lannedor.ninshuorigins.common.capability.Accessory_Capability.AccessorySlot;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
@@ -70,6 +71,13 @@ class PlayerDataTest {
         CapabilityUtils.getReleases(player).sync(player);
         CapabilityUtils.getAccessories(player).sync(player);
         assertProgress(Minecraft.m_91087_().f_91074_);
+    }
+
+    /** The login sync reaches the client's player: right after joining, the client holds the player's data as the server does. */
+    @Test
+    void theClientHoldsThePlayersDataRightAfterJoining() {
+        assertEquals(false, ((CompoundTag) FreshGame.joinedOnServer).m_128471_("FirstJoin"));
+        assertEquals(FreshGame.joinedOnServer, FreshGame.joinedOnClient);
     }
 
     // ---- rules of the copy on respawn

@@ -9,12 +9,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.Release_Base;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
@@ -91,6 +94,20 @@ class KeysAndHudTest {
         Gui.release(KeyBinding.KEY_EYEGRAB);
         assertEquals(false, get("Has_Right_Eye", Boolean.class));
         host.player.m_146926_(0f);
+    }
+
+    @Test
+    void attackAndUseTogetherGrabTheEntityInFrontAsTheClientSeesIt() {
+        set("TaijutsuActive", true);
+        ServerLevel level = host.server.m_129783_();
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(level);
+        ninja.moveTo(0.5, 0, 2.5, 180f, 0f); // two blocks in front of the player, who looks along +z
+        level.m_7967_(ninja);
+        Gui.hold(Minecraft.m_91087_().f_91066_.f_92096_, 0); // attack and use go down together
+        Gui.hold(Minecraft.m_91087_().f_91066_.f_92095_, 1);
+        Gui.release(Minecraft.m_91087_().f_91066_.f_92096_);
+        Gui.release(Minecraft.m_91087_().f_91066_.f_92095_);
+        assertEquals(host.player.m_20148_(), ninja.getPersistentData().m_128342_("NO_TaijutsuGrabbedByUUID"));
     }
 
     @Test

@@ -62,13 +62,14 @@ class MenuScreensTest {
     }
 
     @Test
-    void inventoryKeyOpensTheReleasesScreenListingThem() {
-        var releases = CapabilityUtils.getReleases(host.player);
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_WATER.get()), 1);
-        releases.sync(host.player);
+    void inventoryKeyOpensTheReleasesScreenListingThemAgainOnReopening() {
         Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
-        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        ReleasesContainer menu = assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        menu.f_38839_.get(48).m_5852_(new ItemStack(ModItems.RELEASE_FIRE.get())); // put in on the server, as a click there does
+        menu.f_38839_.get(49).m_5852_(new ItemStack(ModItems.RELEASE_WATER.get()));
+        host.tick();
+        Minecraft.m_91087_().f_91080_.m_7379_(); // closed
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_);
         Gui.screen(ReleasesScreen.class);
         assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
         assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());

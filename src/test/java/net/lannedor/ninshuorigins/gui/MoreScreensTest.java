@@ -54,6 +54,7 @@ class MoreScreensTest {
             assertTrue(s.m_6375_(x + 11, y + 41, 0)); // the first recipe
             assertEquals(0, menu.getSelectedRecipeIndex());
             assertSame(menu.getRecipes().get(0), menu.getSelectedRecipe());
+            assertEquals(0, ((ArmorTableMenu) Gui.clientMenu()).getSelectedRecipeIndex()); // the screen sees it too
         } finally {
             clear(pos);
         }
