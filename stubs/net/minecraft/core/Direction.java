@@ -44,7 +44,7 @@ public enum Direction implements StringRepresentable {
 
     public enum Axis {
         X, Y, Z;
-        /** isHorizontal */
-        public boolean m_122478_() { return this != Y; }
+        /** isVertical */
+        public boolean m_122478_() { return this == Y; }
     }
 }

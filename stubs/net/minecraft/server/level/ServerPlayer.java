@@ -50,7 +50,20 @@ public class ServerPlayer extends Player {
 
     public void m_6330_(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
 
-    public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) { m_21258_(); }
+    /** stopSleepInBed: the player stands up (pose STANDING) and leaves the bed. */
+    public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        m_20124_(net.minecraft.world.entity.Pose.STANDING);
+        m_21258_();
+    }
+
+    /** hurt: a hit from a player, or from an arrow of a player, that canHarmPlayer refuses does not land. */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        net.minecraft.world.entity.Entity attacker = source.m_7639_();
+        if (attacker instanceof Player player && !canHarmPlayer(player)) return false;
+        if (attacker instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow && arrow.m_19749_() instanceof Player player && !canHarmPlayer(player)) return false;
+        return super.m_6469_(source, amount);
+    }
 
     @Override
     public void m_5661_(Component message, boolean overlay) {

@@ -16,13 +16,14 @@ public class DamageSources {
         return new DamageSource(new Holder.Reference<>(key, new DamageType(msgId, 0.1F)), direct, causing);
     }
 
-    /** generic, magic, inFire, onFire, lightningBolt, genericKill */
+    /** generic, magic, inFire, onFire, lightningBolt, genericKill, starve */
     public DamageSource m_269264_() { return source("generic", "generic", null, null); }
     public DamageSource m_269425_() { return source("magic", "magic", null, null); }
     public DamageSource m_269387_() { return source("in_fire", "inFire", null, null); }
     public DamageSource m_269549_() { return source("on_fire", "onFire", null, null); }
     public DamageSource m_269548_() { return source("lightning_bolt", "lightningBolt", null, null); }
     public DamageSource m_287172_() { return source("generic_kill", "genericKill", null, null); }
+    public DamageSource starve() { return source("starve", "starve", null, null); }
 
     public DamageSource m_269333_(LivingEntity mob) { return source("mob_attack", "mob", mob, mob); }
 

@@ -34,7 +34,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class), lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float speed;
     private boolean jumping;
@@ -229,10 +229,28 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand) { m_21011_(hand, false); }
 
     public void m_21011_(InteractionHand hand, boolean updateSelf) { swing(hand, updateSelf); }
+    /** Forge: the held item's onEntitySwing may take the swing; else a swing starts unless the one under way is in its first half. */
     public void swing(InteractionHand hand, boolean updateSelf) {
+        ItemStack stack = m_21120_(hand);
+        if (!stack.m_41619_() && stack.m_41720_().onEntitySwing(stack, this)) return;
+        if (f_20911_ && f_20913_ < swingDuration() / 2 && f_20913_ >= 0) return;
         this.f_20911_ = true;
         this.f_20912_ = hand;
-        this.f_20913_ = 0;
+        this.f_20913_ = -1;
+    }
+
+    /** updateSwingTime: the swing time counts up each tick until the swing's duration ends the swing. */
+    protected void updateSwingTime() {
+        int duration = swingDuration();
+        if (f_20911_ && ++f_20913_ >= duration) f_20911_ = false;
+        if (!f_20911_) f_20913_ = 0;
+        this.f_20921_ = (float) f_20913_ / duration;
+    }
+
+    /** getCurrentSwingDuration: 6 ticks, longer under mining fatigue (nothing gives haste here). */
+    private int swingDuration() {
+        MobEffectInstance fatigue = m_21124_(net.minecraft.world.effect.MobEffects.f_19599_);
+        return fatigue != null ? 6 + (1 + fatigue.m_19564_()) * 2 : 6;
     }
 
     public boolean m_21033_(EquipmentSlot slot) { return !m_6844_(slot).m_41619_(); }
@@ -321,7 +339,19 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         tickUsingItem();
+        if (!level().f_46443_) detectEquipmentUpdates();
         m_8107_();
+    }
+
+    /** detectEquipmentUpdates: a slot whose stack changed takes off the old stack's attribute modifiers and puts on the new one's. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (old.m_41613_() == now.m_41613_() && ItemStack.m_150942_(old, now)) continue;
+            old.m_41638_(slot).forEach((attribute, modifier) -> m_21051_(attribute).m_22130_(modifier));
+            now.m_41638_(slot).forEach((attribute, modifier) -> { m_21051_(attribute).m_22130_(modifier); m_21051_(attribute).m_22118_(modifier); });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     /** updatingUsingItem: the item in use ticks (onUseTick) while that hand holds it; at 0 the server finishes it (Forge's Finish event), the result goes into the hand. */

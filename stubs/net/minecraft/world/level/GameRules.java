@@ -14,6 +14,8 @@ public class GameRules {
     public static final Key<BooleanValue> f_46131_ = m_46189_("doFireTick", Category.UPDATES, BooleanValue.m_46250_(true));
     /** mobGriefing */
     public static final Key<BooleanValue> f_46132_ = m_46189_("mobGriefing", Category.MOBS, BooleanValue.m_46250_(true));
+    /** naturalRegeneration */
+    public static final Key<BooleanValue> f_46139_ = m_46189_("naturalRegeneration", Category.PLAYER, BooleanValue.m_46250_(true));
 
     private final Map<Key<?>, Value<?>> values = new HashMap<>();
 

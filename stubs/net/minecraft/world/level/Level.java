@@ -278,19 +278,23 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
                 (int) Math.ceil(box.f_82291_) - 1, (int) Math.ceil(box.f_82292_) - 1, (int) Math.ceil(box.f_82293_) - 1);
     }
 
-    /** explode: an Explosion at that place; nothing breaks or is hurt (no game rules rebuilt). */
+    /** explode: an Explosion at that place goes off (it hurts who is near; no block breaks here). */
     public Explosion m_254849_(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         return m_255391_(source, x, y, z, radius, false, interaction);
     }
 
     public Explosion m_255391_(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        return new Explosion(source, x, y, z, radius);
+        return m_255278_(source, null, null, x, y, z, radius, fire, interaction, true);
     }
 
-    /** explode with damage source, calculator and particle flag: the same plain Explosion. */
+    /** explode with damage source, calculator and particle flag: the explosion explodes, then is finalized. */
     public Explosion m_255278_(@Nullable Entity source, @Nullable net.minecraft.world.damagesource.DamageSource damage, @Nullable ExplosionDamageCalculator calculator,
                                double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction, boolean particles) {
-        return m_255391_(source, x, y, z, radius, fire, interaction);
+        Explosion explosion = new Explosion(this, source, damage, calculator, x, y, z, radius, fire,
+                interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY);
+        explosion.m_46061_();
+        explosion.m_46075_(particles);
+        return explosion;
     }
 
     public enum ExplosionInteraction { NONE, TNT }

@@ -128,10 +128,11 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() { super.tick(); } // the name the mod's PlayerMixin targets
 
-    /** aiStep: then the inventory ticks (Forge: onArmorTick of each worn armour piece). */
+    /** aiStep: the swing time advances (serverAiStep), then the inventory ticks (Forge: onArmorTick of each worn armour piece). */
     @Override
     public void m_8107_() {
         super.m_8107_();
+        updateSwingTime();
         for (java.util.List<ItemStack> list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) // inventory tick
             for (int i = 0; i < list.size(); i++) if (!list.get(i).m_41619_()) list.get(i).m_41720_().m_6883_(list.get(i), level(), this, i, inventory.f_35977_ == i);
         for (ItemStack armor : inventory.f_35975_) if (!armor.m_41619_()) armor.m_41720_().onArmorTick(armor, level(), this);

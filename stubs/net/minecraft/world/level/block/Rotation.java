@@ -6,7 +6,7 @@ public enum Rotation {
 
     /** rotate(Direction): turns a horizontal direction by this many quarter turns clockwise. */
     public net.minecraft.core.Direction m_55954_(net.minecraft.core.Direction dir) {
-        if (!dir.m_122434_().m_122478_()) return dir;
+        if (dir.m_122434_().m_122478_()) return dir;
         for (int i = 0; i < ordinal(); i++) dir = dir.m_122427_();
         return dir;
     }

@@ -40,12 +40,16 @@ final class BlockWorld implements AutoCloseable {
     }
 
     /** The player places the block's item on the floor at pos (its useOn); the state there after. */
-    BlockState place(Block block, BlockPos pos) {
+    BlockState place(Block block, BlockPos pos) { return placeOn(block, pos.m_7495_(), Direction.UP); }
+
+    /** The player places the block's item clicking that face of the block at support; the state in front of the face after. */
+    BlockState placeOn(Block block, BlockPos support, Direction face) {
+        BlockPos pos = support.m_121945_(face);
         placed.add(pos);
         ItemStack stack = new ItemStack(block.m_5456_());
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.5, 0), Direction.UP, pos.m_7495_(), false)));
+                new BlockHitResult(Vec3.m_82512_(support).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5), face, support, false)));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         return level.m_8055_(pos);
     }

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +35,7 @@ class MedicalBedTest {
             AbstractWidget leave = (AbstractWidget) screen.m_6702_().get(0);
             screen.m_6375_(leave.getX() + 1, leave.getY() + 1, 0);
             assertFalse(MedicalBedRestHandler.isResting(w.player));
+            assertEquals(Pose.STANDING, w.player.m_20089_()); // stood up on the server
             assertNull(mc.f_91080_);
         }
     }

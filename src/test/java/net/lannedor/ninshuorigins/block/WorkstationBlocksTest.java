@@ -2,17 +2,20 @@ package net.lannedor.ninshuorigins.block;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import net.lannedor.ninshuorigins.client.gui.screens.ArmorTableScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.DnaScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.entities.ItemTestTubeEntity;
 import net.lannedor.ninshuorigins.common.block.entities.KatanaHolderBlockEntity;
+import net.lannedor.ninshuorigins.common.block.katanaholder.KatanaHolderBlock;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.DNA;
 import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -20,6 +23,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +66,23 @@ class WorkstationBlocksTest {
             w.use(pos, peg);
             assertTrue(holder.getStoredItem(0).m_41619_());
             assertSame(ModItems.WEAPON_KATANA.get(), w.player.m_21205_().m_41720_());
+        }
+    }
+
+    @Test
+    void wallKatanaHoldersHangOnAWallSideAndHoldAKatana() throws Exception {
+        BlockPos pos = new BlockPos(50, 64, 90), wall = pos.m_122012_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.level.m_46597_(wall, Blocks.f_50069_.m_49966_());
+            for (Block block : List.of(ModBlocks.SINGLE_KATANA_HOLDER_WALL.get(), ModBlocks.DOUBLE_KATANA_HOLDER_WALL.get())) {
+                assertTrue(w.placeOn(block, wall, Direction.UP).isAir()); // not on top of the wall
+                assertEquals(Direction.SOUTH, w.placeOn(block, wall, Direction.SOUTH).m_61143_(KatanaHolderBlock.FACING));
+                w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+                w.use(pos, new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.15, pos.m_123343_() + 0.2)); // the lowest peg, near the wall
+                assertSame(ModItems.WEAPON_KATANA.get(), ((KatanaHolderBlockEntity) w.level.m_7702_(pos)).getStoredItem(0).m_41720_());
+                w.level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+            }
         }
     }
 

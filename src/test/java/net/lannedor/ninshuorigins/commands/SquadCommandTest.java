@@ -58,6 +58,19 @@ class SquadCommandTest {
     }
 
     @Test
+    void aSquadmatesHitDoesNotLandWhileSquadFriendlyFireIsOff() {
+        host.run("/squad create Team7");
+        host.run("/squad invite Kakashi");
+        host.run(kakashi, "/squad accept Team7");
+        float health = host.player.m_21223_();
+        assertFalse(host.player.hurt(host.player.damageSources().m_269075_(kakashi), 4.0F)); // Kakashi's attack, as Player.attack deals it
+        assertEquals(health, host.player.m_21223_());
+        host.run(kakashi, "/squad leave");
+        assertTrue(host.player.hurt(host.player.damageSources().m_269075_(kakashi), 4.0F));
+        assertEquals(health - 4.0F, host.player.m_21223_());
+    }
+
+    @Test
     void squadsSaveWithTheLevelAndLoadBack() {
         host.run("/squad create Konoha");
         host.run("/squad invite Kakashi");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.data.CombatProficiency;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.geo.beasts.ShukakuEntity;
@@ -186,6 +187,19 @@ class EventHandlerJobsTest {
         }
         host.tick();
         assertEquals(0.13, player.m_21051_(Attributes.f_22279_).m_22115_(), 1e-6);
+    }
+
+    @Test
+    void swingingASwordTrainsKenjutsuFormOncePerSwing() {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+        int before = kenjutsuForm().xp();
+        player.m_6674_(InteractionHand.MAIN_HAND); // the attack input swings the held sword
+        ticks(6);
+        assertEquals(before + 2, kenjutsuForm().xp());
+    }
+
+    private static CombatProficiency.Progress kenjutsuForm() {
+        return CombatProficiency.getSubstatProgress(vars(), CombatProficiency.Discipline.KENJUTSU, CombatProficiency.Substat.FORM);
     }
 
     @Test

@@ -48,4 +48,23 @@ class MixinJobsTest {
         host.tick();
         assertEquals(20, food.m_38702_());
     }
+
+    @Test
+    void staminaRaisesTheFoodAPlayerNeedsToHealNaturally() throws Exception {
+        ExampleHost host = ExampleHost.start();
+        FoodData food = host.player.m_36324_();
+        EventHandlerJobsTest.set("StaminaStat", 20); // 24 hunger points: healing from 22, fast at 24
+        try {
+            host.player.m_21153_(10.0F);
+            food.m_38705_(20);
+            for (int i = 0; i < 80; i++) host.tick();
+            assertEquals(10.0F, host.player.m_21223_()); // food 20 is not enough here
+            food.m_38707_(6, 1.0F);
+            assertEquals(24, food.m_38702_());
+            for (int i = 0; i < 10; i++) host.tick();
+            assertTrue(host.player.m_21223_() > 10.0F);
+        } finally {
+            EventHandlerJobsTest.set("StaminaStat", 0);
+        }
+    }
 }

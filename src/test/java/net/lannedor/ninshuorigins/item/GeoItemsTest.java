@@ -6,13 +6,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.HashMap;
 import java.util.Map;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.item.geckolib.armor.GaarasGourdItem;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.SlotAccess;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,7 +28,7 @@ import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
-/** GeckoLib items: armor goes on in its slot and hands out its renderer; the other geo items hand out theirs. */
+/** GeckoLib items: armor goes on in its slot, gives its armor and hands out its renderer; the gourd holds sand; the other geo items hand out their renderer. */
 class GeoItemsTest {
     static HumanoidModel<?> vanillaModel;
 
@@ -55,6 +62,37 @@ class GeoItemsTest {
             pieces++;
         }
         assertTrue(pieces > 100, "only " + pieces + " geo armor pieces");
+    }
+
+    @Test
+    void aWornSetGivesItsMaterialsArmorAndToughnessUntilTakenOff() {
+        use(new ItemStack(ModItems.ARMOR_HASHIRAMA_CHESTPLATE.get()));
+        use(new ItemStack(ModItems.ARMOR_HASHIRAMA_LEGGINGS.get()));
+        ticks(1);
+        assertEquals(8 + 6, player.m_21230_());
+        assertEquals(2.0 + 2.0, player.m_21133_(Attributes.f_22285_), 1e-9);
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        ticks(1);
+        assertEquals(6, player.m_21230_());
+    }
+
+    @Test
+    void gaarasGourdTakesCarriedSandOnARightClickAndGivesItBackOneAtATime() {
+        InventoryMenu menu = player.f_36095_;
+        Slot slot = menu.f_38839_.get(9);
+        ItemStack gourd = new ItemStack(ModItems.GAARAS_GOURD.get()), sand = new ItemStack(Blocks.f_49992_, 40);
+        slot.m_5852_(gourd);
+        SlotAccess carried = stack -> { menu.m_142503_(stack); return true; };
+        // a right click on the gourd's slot: the menu asks the gourd what to do with the carried stack
+        assertTrue(gourd.m_41720_().m_142305_(gourd, sand, slot, ClickAction.SECONDARY, player, carried));
+        assertEquals(32, GaarasGourdItem.getStoredSand(gourd));
+        assertEquals(8, sand.m_41613_());
+        assertTrue(gourd.m_41720_().m_142305_(gourd, ItemStack.f_41583_, slot, ClickAction.SECONDARY, player, carried));
+        assertEquals(31, GaarasGourdItem.getStoredSand(slot.m_7993_()));
+        assertSame(sand.m_41720_(), menu.m_142621_().m_41720_());
+        // the gourd carried onto an empty slot takes no sand from it
+        assertFalse(gourd.m_41720_().m_142207_(gourd, menu.f_38839_.get(10), ClickAction.SECONDARY, player));
+        menu.m_142503_(ItemStack.f_41583_);
     }
 
     @Test

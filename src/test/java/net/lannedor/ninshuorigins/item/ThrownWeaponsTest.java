@@ -79,6 +79,7 @@ class ThrownWeaponsTest {
         target.m_6034_(top.f_82479_, top.f_82480_, top.f_82481_);
         ticks(1);
         assertTrue(placed.m_213877_());
+        assertTrue(target.m_21223_() < target.m_21233_()); // caught in the blast
     }
 
     @Test

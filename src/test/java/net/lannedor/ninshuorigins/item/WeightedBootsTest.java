@@ -4,7 +4,7 @@ import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -14,8 +14,9 @@ class WeightedBootsTest {
     void wornWeightedBootsTrainSpeedByTheirWeightEachTick() {
         vars().setData("SpeedStat", Integer.class.getName(), 7);
         ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
-        for (int i = 0; i < 5; i++) boots.m_41720_().onEntitySwing(boots, player);
-        player.m_8061_(EquipmentSlot.FEET, boots);
+        player.m_21008_(InteractionHand.MAIN_HAND, boots);
+        for (int i = 0; i < 5; i++) player.m_6674_(InteractionHand.MAIN_HAND); // five swings in hand raise the weight to 5
+        use(boots); // worn
         ticks(1);
         assertEquals(7, data("SpeedStat", Integer.class));
         assertEquals(0.5, (Double) data("SpeedProgress", Double.class), 1e-9);
