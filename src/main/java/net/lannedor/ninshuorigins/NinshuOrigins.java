@@ -116,6 +116,7 @@ import net.lannedor.ninshuorigins.common.registry.NinshuRegistry;
 import net.lannedor.ninshuorigins.common.worldgen.ModStructurePieces;
 import net.lannedor.ninshuorigins.common.worldgen.ModStructures;
 import net.lannedor.ninshuorigins.client.entity.player.Animator;
+import net.lannedor.ninshuorigins.client.gui.GuiEventHandler;
 import net.lannedor.ninshuorigins.client.entity.registry.ModEntityRenderers;
 
 @Mod(NinshuOrigins.MODID)
@@ -148,6 +149,7 @@ public class NinshuOrigins {
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, MenuRegistry::registerClient);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, ModEntityRenderers::register);
         bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, ModEntityRenderers::blockregister);
+        bus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class, event -> MinecraftForge.EVENT_BUS.register(new GuiEventHandler()));
 
         registerPackets();
 

@@ -11,6 +11,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen implements Renderable, GuiEventListener {
     // Both names of each field (SRG, readable) are set together.
@@ -38,6 +40,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96544_ = this.height = height;
         this.m_169413_();
         this.m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addEventWidget)); // as Forge does after init
+    }
+
+    /** Forge's addEventWidget: a widget that a ScreenEvent.Init listener adds. */
+    private void addEventWidget(GuiEventListener listener) {
+        if (listener instanceof Renderable r) this.renderables.add(r);
+        this.children.add(listener);
     }
 
     public Minecraft getMinecraft() { return f_96541_; }

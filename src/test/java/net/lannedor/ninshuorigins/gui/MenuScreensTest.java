@@ -7,6 +7,7 @@ import java.util.List;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.*;
 import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
+import net.lannedor.ninshuorigins.client.gui.widgets.ReleaseButton;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainer;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainerProvider;
 import net.lannedor.ninshuorigins.common.gui.customization.CustomizationContainer;
@@ -18,6 +19,7 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
@@ -72,6 +74,16 @@ class MenuScreensTest {
         Gui.screen(ReleasesScreen.class);
         assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
         assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());
+    }
+
+    @Test
+    void vanillaInventoryShowsTheReleaseButtonThatSwitchesToTheReleasesScreen() {
+        Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_)); // as the inventory key opens it
+        InventoryScreen s = Gui.screen(InventoryScreen.class);
+        ReleaseButton b = s.m_6702_().stream().filter(ReleaseButton.class::isInstance).map(ReleaseButton.class::cast).findFirst().orElseThrow();
+        assertTrue(s.m_6375_(b.getX() + 1, b.getY() + 1, 0));
+        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        Gui.screen(ReleasesScreen.class);
     }
 
     @Test
