@@ -12,9 +12,12 @@ import net.lannedor.ninshuorigins.common.entity.jutsu.fire.GreatFireBall;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.BeforeAll;
@@ -93,6 +96,30 @@ class ChakraAndJutsuTest {
     }
 
     // ---- what refuses a cast
+
+    @Test
+    void earthMausoleumDumplingIsHeldFromTheLiftUntilTheStoneCrumbles() {
+        ServerLevel level = host.server.m_129783_();
+        List<BlockPos> floor = new java.util.ArrayList<>();
+        for (int x = -2; x <= 2; x++) for (int z = -1; z <= 3; z++) floor.add(new BlockPos(x, -1, z));
+        try {
+            floor.forEach(pos -> level.m_46597_(pos, Blocks.f_50069_.m_49966_()));
+            player.m_6853_(true);
+            player.m_146926_(45.0F); // looking down at the ground ahead
+            vars.setData("Unlocked_Earth_Jutsu", STR, "6");
+            releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_EARTH.get()), 2);
+            press(KeyBinding.NEXT_RELEASE);
+            press(KeyBinding.NEXT_JUTSU);
+            press(KeyBinding.NEXT_JUTSU); // the third earth jutsu
+            press(KeyBinding.USE_JUTSU); // lifts a stone
+            host.tick();
+            assertEquals(true, vars.getData("HoldingEarthMausoleumDump", BOOL));
+            for (int i = 0; i < 20 * 31; i++) host.tick(); // held and never thrown, it crumbles after 30 s
+            assertEquals(false, vars.getData("HoldingEarthMausoleumDump", BOOL));
+        } finally {
+            floor.forEach(pos -> level.m_46597_(pos, Blocks.f_50016_.m_49966_()));
+        }
+    }
 
     @Test
     void notEnoughChakraRefusesTheCast() {

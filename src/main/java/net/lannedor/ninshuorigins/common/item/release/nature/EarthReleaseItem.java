@@ -36,6 +36,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
@@ -561,6 +562,7 @@ public class EarthReleaseItem extends Release_Base {
      * Two-stage jutsu. The first cast lifts a stone and stores its UUID. A later cast while that
      * stone is alive and not THROWN queues the throw instead.
      */
+    @Mod.EventBusSubscriber(modid = "ninshuorigins")
     public static class EarthMausoleumDumpling extends UnlockableEarthJutsu {
         private static final String COOLDOWN_TAG = "EarthMausoleumDumpCooldown";
         private static final int COOLDOWN_TICKS = 70;
