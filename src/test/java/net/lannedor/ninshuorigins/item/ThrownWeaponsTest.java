@@ -4,6 +4,8 @@ import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import net.lannedor.ninshuorigins.common.entity.ChiliBombCloudEntity;
+import net.lannedor.ninshuorigins.common.entity.ChiliBombEntity;
 import net.lannedor.ninshuorigins.common.entity.KunaiEntity;
 import net.lannedor.ninshuorigins.common.entity.ShurikenEntity;
 import net.lannedor.ninshuorigins.common.entity.SmokeBombEntity;
@@ -21,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Kunai, shuriken, smoke bomb and explosive tag: each spawns its entity, which hits. */
+/** Kunai, shuriken, smoke bomb, chili bomb and explosive tag: each spawns its entity, which hits. */
 class ThrownWeaponsTest {
     ServerPlayer target;
 
@@ -62,6 +64,18 @@ class ThrownWeaponsTest {
         assertTrue(spawned(SmokeBombEntity.class).isEmpty());
         assertTrue(target.m_21223_() < target.m_21233_());
         assertFalse(level.m_6443_(Entity.class, target.m_20191_().m_82400_(4.0), e -> e.m_6095_() == net.lannedor.ninshuorigins.common.entity.ModEntities.SMOKE_BOMB_CLOUD.get()).isEmpty());
+    }
+
+    @Test
+    void chiliBombThrownByItsItemHitsTheTargetAndLeavesItsCloud() {
+        ItemStack bombs = new ItemStack(ModItems.WEAPON_CHILIBOMB.get(), 2);
+        use(bombs);
+        assertEquals(1, bombs.m_41613_());
+        assertEquals(1, spawned(ChiliBombEntity.class).size());
+        ticks(4);
+        assertTrue(spawned(ChiliBombEntity.class).isEmpty());
+        assertTrue(target.m_21223_() < target.m_21233_());
+        assertEquals(1, spawned(ChiliBombCloudEntity.class).size());
     }
 
     @Test
