@@ -7,13 +7,17 @@ import net.lannedor.ninshuorigins.common.data.Affiliation;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.Village;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.client.gui.screens.CustomizationScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.ProficiencySelectScreen;
+import net.lannedor.ninshuorigins.common.data.customization.Gender;
+import net.lannedor.ninshuorigins.common.gui.customization.CustomizationContainer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The starter item and the clan, village and affiliation randomizers. */
+/** The starter item, the starter scissors and the clan, village and affiliation randomizers. */
 class CharacterItemsTest {
     @BeforeEach
     void noClanYet() {
@@ -40,6 +44,16 @@ class CharacterItemsTest {
         assertEquals(0, data("Tomoe_Amount", Integer.class));
         assertEquals(false, data("Proficiency_Chosen", Boolean.class));
         assertInstanceOf(ProficiencySelectScreen.class, Minecraft.m_91087_().f_91080_); // opened on the player's client
+    }
+
+    @Test
+    void scissorsOpenTheCustomizationScreenWhoseControlsChangeTheLook() {
+        use(ModItems.SCISSORS.get());
+        assertInstanceOf(CustomizationContainer.class, player.f_36096_);
+        CustomizationScreen s = assertInstanceOf(CustomizationScreen.class, Minecraft.m_91087_().f_91080_);
+        s.m_88315_(new GuiGraphics(), 0, 0, 0); // one frame
+        assertTrue(s.m_6375_(s.getGuiLeft() + 5, s.getGuiTop() + 10, 0)); // the female button
+        assertEquals(Gender.Enum.FEMALE.getID(), data("Gender", Integer.class));
     }
 
     @Test
