@@ -16,8 +16,8 @@ public class NinshuHelp {
 
     @SubscribeEvent
     public static void onRegisterCommands(final RegisterCommandsEvent event) {
-        // This text is written by hand. Argument orders and ranges shown here do not follow the
-        // real command trees and must be edited when those trees change.
+        // This text is written by hand, not read from the real command trees, and must be edited
+        // when those trees change.
         event.getDispatcher().register(
                 LiteralArgumentBuilder.<CommandSourceStack>literal("ninshuhelp")
                         .executes(context -> {
@@ -40,7 +40,7 @@ public class NinshuHelp {
                             source.m_243053_(Component.m_237113_("§e/setMangekyo <0-13> §7- Set Mangekyo type"));
                             source.m_243053_(Component.m_237113_("§e/setKarmaMark <0-4> <true/false> §7- Set karma mark"));
                             source.m_243053_(Component.m_237113_("§e/setFirstPersonAnim <true/false> §7- Toggle first person animation"));
-                            source.m_243053_(Component.m_237113_("§e/setCurseMark <0-2> <true/false> §7- Set curse mark"));
+                            source.m_243053_(Component.m_237113_("§e/setCurseMark <type 0-6> <unlocked 0-3> [<active true/false> <stage 0-2>] | clear §7- Set or clear curse mark"));
                             source.m_243053_(Component.m_237113_("§e/ninjaegg <village> <clan> <rank> <natures> §7- Give configured ninja egg"));
 
                             source.m_243053_(Component.m_237113_("§e/jin assign <1-9> [playerName] §7- Assign tailed beast"));
