@@ -64,8 +64,7 @@ class ClientRenderingRulesTest {
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("damage1", local.m_19879_()));
         assertEquals("damage1", AnimatorEvents.getAnimator(local).getCurrentAnim());
         NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new SCAnimationPacket("benchstop", local.m_19879_()));
-        assertNotEquals("damage1", AnimatorEvents.getAnimator(local).getCurrentAnim());
-        assertNull(layer().getAnimation()); // no idle clip ships, so nothing plays
+        assertEquals("ninjastance1", AnimatorEvents.getAnimator(local).getCurrentAnim()); // back to the player's stance idle
     }
 
     @Test
