@@ -53,6 +53,8 @@ public class Minecraft {
     public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
     public final net.minecraft.client.gui.Font f_91062_ = new net.minecraft.client.gui.Font();
     public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer();
+    /** gui: Forge's HUD */
+    public final net.minecraftforge.client.gui.overlay.ForgeGui f_91065_ = new net.minecraftforge.client.gui.overlay.ForgeGui(this);
     private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
     private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     private final net.minecraft.server.packs.resources.ResourceManager resourceManager = loc -> java.util.Optional

@@ -10,4 +10,10 @@ public class ForgeHooksClient {
     public static BakedModel handleCameraTransforms(PoseStack poseStack, BakedModel model, ItemDisplayContext context, boolean leftHand) {
         return model;
     }
+
+    /** drawScreen: ScreenEvent.Render.Pre, then the screen draws itself unless that is cancelled. */
+    public static void drawScreen(net.minecraft.client.gui.screens.Screen screen, net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ScreenEvent.Render.Pre(screen, mouseX, mouseY)))
+            screen.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
 }

@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -48,7 +49,7 @@ public class ExampleHost {
     public final Object mod;
     public final MinecraftServer server;
     public final ServerPlayer player;
-    /** The HUD overlays registered by the mod, in drawing order (Forge's GuiOverlayManager). */
+    /** The HUD overlays, Forge's and those registered by the mod, in drawing order (Forge's GuiOverlayManager). */
     public static final List<NamedGuiOverlay> OVERLAYS = new ArrayList<>();
 
     private ExampleHost(Object mod, MinecraftServer server, ServerPlayer player) {
@@ -89,6 +90,7 @@ public class ExampleHost {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_)); // the client's key mappings and HUD overlays
+        for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) OVERLAYS.add(new NamedGuiOverlay(o.id(), (gui, graphics, partialTick, width, height) -> {})); // Forge's own, drawing nothing here
         modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS));
         Minecraft.m_91087_().m_91290_().onResourceManagerReload(); // the client's first resource load: player renderers, AddLayers
 
@@ -141,18 +143,23 @@ public class ExampleHost {
         server.m_129892_().performPrefixedCommand(new CommandSourceStack(who, who.m_9236_() instanceof ServerLevel l ? l : server.m_129783_(), server, 4), line);
     }
 
-    /** One tick of the game: the server, then the client side. */
+    /** One tick of the game: the server, then the client side, then a frame. */
     public void tick() {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         Level clientLevel = Minecraft.m_91087_().f_91073_;
         if (clientLevel != null) {
+            Minecraft.m_91087_().f_91063_.m_109148_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, clientLevel));
             clientLevel.tickLevel();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, clientLevel));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        frame();
     }
+
+    /** The frame Minecraft draws after a tick, at partial tick 1 (nothing is drawn). */
+    private void frame() { Minecraft.m_91087_().f_91063_.m_109093_(1.0F, System.nanoTime(), true); }
 
     public static void main(String[] args) throws Exception {
         if (TransformingClassLoader.relaunch(ExampleHost.class, args)) return; // first: the game and the mod load through it

@@ -7,6 +7,7 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
     private PostChain postEffect; // read by the mod's GameRendererAccessor mixin
     private boolean effectActive;
+    private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
 
     public Camera m_109153_() { return mainCamera; }
 
@@ -18,4 +19,44 @@ public class GameRenderer {
 
     /** shutdownEffect */
     public void m_109086_() { postEffect = null; effectActive = false; }
+
+    /** tick (of the client tick), its tickFov: the local player's field-of-view modifier would ease the drawn view. */
+    public void m_109148_() {
+        if (net.minecraft.client.Minecraft.m_91087_().f_91074_ != null) net.minecraft.client.Minecraft.m_91087_().f_91074_.m_108565_();
+    }
+
+    /** render: one frame, nothing drawn: the level, the HUD, then the open screen (Forge's drawScreen) at the mouse. */
+    public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics();
+        if (renderLevel && mc.f_91073_ != null) {
+            m_109089_(partialTick, nanoTime, new com.mojang.blaze3d.vertex.PoseStack());
+            mc.f_91065_.m_280421_(graphics, partialTick);
+        }
+        com.mojang.blaze3d.platform.Window window = mc.m_91268_();
+        if (mc.f_91080_ != null) net.minecraftforge.client.ForgeHooksClient.drawScreen(mc.f_91080_, graphics,
+                (int) (mc.f_91067_.m_91589_() * window.m_85445_() / window.m_85443_()), (int) (mc.f_91067_.m_91594_() * window.m_85446_() / window.m_85444_()), partialTick);
+    }
+
+    /** renderLevel: the camera at the player (Forge's ComputeCameraAngles), the level renderer's entities and stage, then the hands in first person. */
+    public void m_109089_(float partialTick, long nanoTime, com.mojang.blaze3d.vertex.PoseStack poseStack) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        net.minecraft.client.player.LocalPlayer player = mc.f_91074_;
+        net.minecraft.client.CameraType view = mc.f_91066_.m_92176_();
+        boolean mirrored = view == net.minecraft.client.CameraType.THIRD_PERSON_FRONT;
+        mainCamera.setup(mc.f_91073_, player, !view.m_90612_(), mirrored, partialTick);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles(this, mainCamera, partialTick,
+                player.m_146908_() + (mirrored ? 180.0F : 0.0F), mirrored ? -player.m_146909_() : player.m_146909_(), 0.0F));
+        // LevelRenderer.renderLevel: each entity but the player in its own first-person view, then Forge's level stage event
+        // (posted at each stage in Forge; the mod's handler reads no stage, so one post after the entities stands for them).
+        net.minecraft.client.renderer.entity.EntityRenderDispatcher entities = mc.m_91290_();
+        net.minecraft.world.phys.Vec3 cam = mainCamera.m_90583_();
+        for (net.minecraft.world.entity.Entity e : mc.f_91073_.m_104735_())
+            if (e != player || !view.m_90612_() || player.m_5803_())
+                entities.m_114384_(e, e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_, e.m_20189_() - cam.f_82481_, e.m_146908_(), partialTick,
+                        poseStack, mc.m_91269_().m_110104_(), entities.m_114394_(e, partialTick));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(poseStack, partialTick));
+        if (view.m_90612_() && !player.m_5803_() && !player.m_5833_())
+            itemInHandRenderer.m_109314_(partialTick, new com.mojang.blaze3d.vertex.PoseStack(), mc.m_91269_().m_110104_(), player, entities.m_114394_(player, partialTick));
+    }
 }

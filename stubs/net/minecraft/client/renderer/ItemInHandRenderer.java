@@ -11,4 +11,10 @@ public class ItemInHandRenderer {
     public void m_269530_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack poseStack,
                           MultiBufferSource buffer, int packedLight) {
     }
+
+    /** renderHandsWithItems: Forge's RenderHandEvent for each hand with its item (the arm draws unless cancelled; nothing is drawn here). */
+    public void m_109314_(float partialTick, PoseStack poseStack, MultiBufferSource.BufferSource buffer, net.minecraft.client.player.LocalPlayer player, int packedLight) {
+        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values())
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderHandEvent(hand, poseStack, buffer, packedLight, partialTick, player.m_21120_(hand)));
+    }
 }

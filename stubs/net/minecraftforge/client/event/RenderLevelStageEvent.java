@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's RenderLevelStageEvent, written from this mod's calls (nothing is drawn, so it is not fired here).
+// Stand-in for Forge 47's RenderLevelStageEvent, written from this mod's calls.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;

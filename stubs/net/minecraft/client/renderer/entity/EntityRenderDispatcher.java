@@ -36,9 +36,15 @@ public class EntityRenderDispatcher {
     /** cameraOrientation */
     public org.joml.Quaternionf m_253208_() { return cameraOrientation; }
 
-    /** render: draws nothing. */
+    /** render: the entity's renderer at that offset from the camera (the vanilla types' renderers, which draw nothing, are not here). */
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
                                              PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        EntityRenderer<? super E> renderer = m_114382_(entity);
+        if (renderer == null) return;
+        poseStack.m_85836_();
+        poseStack.m_85837_(x, y, z);
+        renderer.m_7392_(entity, yaw, partialTick, poseStack, buffer, packedLight);
+        poseStack.m_85849_();
     }
 
     /** getPackedLightCoords: full light (no lighting here). */

@@ -29,12 +29,14 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return net.minecraft.client.renderer.texture.OverlayTexture.f_118083_;
     }
 
-    /** render; both names, the mod's LivingEntityRendererScaleMixin targets render. Nothing is drawn; each layer renders (not for spectators). */
+    /** render; both names, the mod's LivingEntityRendererScaleMixin targets render. Forge's RenderLivingEvent.Pre first (cancelling skips the
+     *  entity); nothing is drawn; each layer renders (not for spectators). */
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
         render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
     }
     public void render(T entity, float entityYaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource, int packedLight) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLivingEvent.Pre<T, M>(entity, poseStack))) return;
         if (!entity.m_5833_())
             for (RenderLayer<T, M> layer : this.f_115291_)
                 layer.m_6494_(poseStack, bufferSource, packedLight, entity, 0.0F, 0.0F, partialTick, entity.f_19797_ + partialTick, 0.0F, entity.m_146909_());

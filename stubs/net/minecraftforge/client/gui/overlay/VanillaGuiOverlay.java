@@ -6,7 +6,7 @@ import java.util.Locale;
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
-    AIR_LEVEL, ARMOR_LEVEL, EXPERIENCE_BAR, FOOD_LEVEL, HOTBAR, MOUNT_HEALTH, PLAYER_HEALTH;
+    HOTBAR, PLAYER_HEALTH, ARMOR_LEVEL, FOOD_LEVEL, MOUNT_HEALTH, AIR_LEVEL, EXPERIENCE_BAR; // in Forge's drawing order
 
     private final ResourceLocation id = new ResourceLocation("minecraft", name().toLowerCase(Locale.ROOT));
 

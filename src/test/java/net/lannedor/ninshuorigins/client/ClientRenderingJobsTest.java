@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
-import com.mojang.blaze3d.vertex.PoseStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
@@ -24,9 +23,9 @@ import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
 import net.lannedor.ninshuorigins.client.network.SCEyeGrappleEnd;
 import net.lannedor.ninshuorigins.client.network.SCEyeGrappleStart;
 import net.lannedor.ninshuorigins.client.network.SCLockCombatCameraPacket;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
 import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
+import net.lannedor.ninshuorigins.common.network.CSPacketToggleJinStage;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
@@ -37,8 +36,6 @@ import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.ViewportEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -54,6 +51,19 @@ class ClientRenderingJobsTest {
         Field field = LivingEntityRenderer.class.getDeclaredField("f_115291_");
         field.setAccessible(true);
         return (List<?>) field.get(renderer);
+    }
+
+    /** The player holds the beast (a typed command) and, mastering it, draws on its power at that form (the wheel's request). */
+    static void jinchuriki(TailedBeastKind beast, int form) {
+        host.run("jin assign " + beast.id + " Player");
+        host.tick(); // the server's tracker makes it so
+        CapabilityUtils.getPlayerVariables(host.player).setData("JinMastery", Integer.class.getName(), 500);
+        NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketToggleJinStage(form));
+    }
+
+    /** The yaw the camera looks along. */
+    static float yaw(Camera camera) {
+        return (float) Math.toDegrees(Math.atan2(-camera.m_253058_().x, camera.m_253058_().z));
     }
 
     /** Another player as the client sees it, standing at pos. */
@@ -95,13 +105,12 @@ class ClientRenderingJobsTest {
         SCEyeGrappleStart.send(host.player, grapple, local.m_19879_(), victim.m_19879_());
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
 
-        // A frame: the camera stands 3.25 to the side of the pair's middle and 0.75 back, turning 22% of the way to it.
+        // The next frame: the camera stands 3.25 to the side of the pair's middle and 0.75 back, turning 22% of the way to it.
+        host.tick();
         Camera camera = mc.f_91063_.m_109153_();
-        ViewportEvent.ComputeCameraAngles frame = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, camera, 1.0, local.m_146908_(), local.m_146909_(), 0.0F);
-        MinecraftForge.EVENT_BUS.post(frame);
         Vec3 middle = local.m_20299_(1.0F).m_82549_(victim.m_20299_(1.0F)).m_82490_(0.5).m_82520_(0, 0.25, 0);
         assertTrue(camera.m_90583_().m_82554_(middle.m_82520_(-0.75, 0, 3.25)) < 1e-6);
-        assertEquals(0.22F * ((float) Math.toDegrees(Math.atan2(-3.25, 0.75)) - 90.0F), frame.getYaw(), 1e-3);
+        assertEquals(0.22F * ((float) Math.toDegrees(Math.atan2(-3.25, 0.75)) - 90.0F), yaw(camera), 1e-3);
 
         SCEyeGrappleEnd.sendBoth(grapple, true, host.player, null);
         assertFalse(CinematicGrappleView.isActive());
@@ -137,19 +146,15 @@ class ClientRenderingJobsTest {
         TBRenderLayer cloak = (TBRenderLayer) layers.stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
         assertTrue(layers.stream().anyMatch(l -> l instanceof HairRenderLayer));
 
-        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(local);
-        Object jin = vars.getData("Jin", Integer.class.getName());
-        vars.setData("Jin", Integer.class.getName(), TailedBeastKind.KURAMA.id);
-        vars.setData("JinAppliedStage", Integer.class.getName(), 1);
-        vars.setData("JinActive", Boolean.class.getName(), true);
+        jinchuriki(TailedBeastKind.KURAMA, 1);
+        mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK); // the player's own body is drawn
         try {
-            renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0);
+            host.tick();
             assertEquals(0.75F, cloak.getAlpha(local)); // the Kurama cloak is drawn at its alpha
         } finally {
-            vars.setData("JinActive", Boolean.class.getName(), false);
-            vars.setData("Jin", Integer.class.getName(), jin);
-            vars.setData("JinAppliedStage", Integer.class.getName(), 0);
-            renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0); // the next frame drops the cloak
+            host.run("jin revoke " + TailedBeastKind.KURAMA.id + " Player");
+            host.tick(); // the next frame drops the cloak
+            mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.UUID;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
@@ -20,17 +19,16 @@ import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
 import net.lannedor.ninshuorigins.client.network.SCEyeGrappleEnd;
 import net.lannedor.ninshuorigins.client.network.SCEyeGrappleStart;
 import net.lannedor.ninshuorigins.client.network.SCLockCombatCameraPacket;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
 import net.lannedor.ninshuorigins.common.helper.TailedBeastKind;
 import net.lannedor.ninshuorigins.common.network.CSAnimationPacket;
+import net.lannedor.ninshuorigins.common.network.CSPacketToggleJinStage;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -90,10 +88,9 @@ class ClientRenderingRulesTest {
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
 
         victim.m_146870_();
-        ViewportEvent.ComputeCameraAngles frame = new ViewportEvent.ComputeCameraAngles(mc.f_91063_, mc.f_91063_.m_109153_(), 1.0, 12.0F, 5.0F, 0.0F);
-        MinecraftForge.EVENT_BUS.post(frame);
+        host.tick();
         assertFalse(CinematicGrappleView.isActive());
-        assertEquals(12.0F, frame.getYaw()); // the frame keeps the player's own view
+        assertEquals(local.m_146908_(), yaw(mc.f_91063_.m_109153_()), 1e-3); // the frame keeps the player's own view
         assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_()); // until the grapple's own end
         assertTrue(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(1.0, 0.0, 0.0))); // input stays locked too
         SCEyeGrappleEnd.send(host.player, grapple, false);
@@ -118,13 +115,10 @@ class ClientRenderingRulesTest {
     void shukakuBaryonCloakFadesInAndOutAndAnInvisiblePlayerGetsNoCloak() throws Exception {
         PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(local);
         TBRenderLayer cloak = (TBRenderLayer) layers(renderer).stream().filter(l -> l instanceof TBRenderLayer).findFirst().orElseThrow();
-        Runnable frame = () -> renderer.m_7392_(local, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 0xF000F0);
+        Runnable frame = host::tick;
+        mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK); // the player's own body is drawn
 
-        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(local);
-        Object jin = vars.getData("Jin", Integer.class.getName());
-        vars.setData("Jin", Integer.class.getName(), TailedBeastKind.SHUKAKU.id);
-        vars.setData("JinAppliedStage", Integer.class.getName(), 4);
-        vars.setData("JinActive", Boolean.class.getName(), true);
+        jinchuriki(TailedBeastKind.SHUKAKU, 4);
         try {
             frame.run();
             frame.run();
@@ -133,16 +127,15 @@ class ClientRenderingRulesTest {
             frame.run();
             assertEquals(0.10F, cloak.getAlpha(local), 1e-6);
             local.m_6842_(false);
-            vars.setData("JinActive", Boolean.class.getName(), false);
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketToggleJinStage(0));
             frame.run();
             assertEquals(0.05F, cloak.getAlpha(local), 1e-6);
             frame.run();
             assertEquals(0.0F, cloak.getAlpha(local));
         } finally {
+            mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
             local.m_6842_(false);
-            vars.setData("JinActive", Boolean.class.getName(), false);
-            vars.setData("Jin", Integer.class.getName(), jin);
-            vars.setData("JinAppliedStage", Integer.class.getName(), 0);
+            host.run("jin revoke " + TailedBeastKind.SHUKAKU.id + " Player");
         }
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.client.event.InputEvent;
@@ -50,11 +49,10 @@ final class Gui {
         release(key);
     }
 
-    /** The open screen, drawn once (pages build their buttons when drawn). */
+    /** The open screen, after a frame draws it (pages build their buttons when drawn). */
     static <T extends Screen> T screen(Class<T> type) {
-        T s = assertInstanceOf(type, Minecraft.m_91087_().f_91080_);
-        s.m_88315_(new GuiGraphics(), 0, 0, 0);
-        return s;
+        host.tick();
+        return assertInstanceOf(type, Minecraft.m_91087_().f_91080_);
     }
 
     static void click(CustomButton b) {

@@ -7,17 +7,22 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.client.gui.overlays.SkillXpPopupOverlay;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.Release_Base;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.gui.overlay.ForgeGui;
-import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
 
@@ -26,13 +31,39 @@ class KeysAndHudTest {
     @Test
     void hudOverlaysAreRegisteredAndDrawFromThePlayersData() {
         List<String> ids = ExampleHost.OVERLAYS.stream().map(o -> o.id().toString()).toList();
-        assertEquals(List.of("ninshuorigins:jutsu", "ninshuorigins:hud", "ninshuorigins:transformation_wheel", "ninshuorigins:black_bars",
-                "ninshuorigins:grapple_hud", "ninshuorigins:quest_progression", "ninshuorigins:training_minigame"), ids);
+        assertEquals(List.of("minecraft:hotbar", "ninshuorigins:hud", "minecraft:player_health", "minecraft:armor_level", "minecraft:food_level",
+                "minecraft:mount_health", "minecraft:air_level", "minecraft:experience_bar", "ninshuorigins:jutsu", "ninshuorigins:transformation_wheel",
+                "ninshuorigins:black_bars", "ninshuorigins:grapple_hud", "ninshuorigins:quest_progression", "ninshuorigins:training_minigame"), ids);
         releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
         releases.sync(host.player);
         set("Chakra", 40);
-        ForgeGui gui = new ForgeGui(Minecraft.m_91087_());
-        for (NamedGuiOverlay o : ExampleHost.OVERLAYS) o.overlay().render(gui, new GuiGraphics(), 0f, 854, 480);
+        host.tick(); // the frame draws them
+    }
+
+    /** The HUD of each frame: HotbarRenderHandler hides the vanilla bars for its own hotbar, and the ninja XP of a kill
+     *  pops up (SkillXpPopupOverlay, drawn after the GUI) once its 50-tick gather window is over. */
+    @Test
+    void hudHidesTheVanillaBarsAndPopsUpTheXpOfAKill() throws Exception {
+        Set<String> hidden = new HashSet<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderGuiOverlayEvent.Pre.class, e -> { if (e.isCanceled()) hidden.add(e.getOverlay().id().toString()); });
+        host.tick();
+        assertEquals(Set.of("minecraft:hotbar", "minecraft:player_health", "minecraft:armor_level", "minecraft:food_level", "minecraft:mount_health",
+                "minecraft:air_level", "minecraft:experience_bar"), hidden);
+
+        Field active = SkillXpPopupOverlay.class.getDeclaredField("active");
+        active.setAccessible(true);
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(host.server.m_129783_());
+        ninja.m_6034_(host.player.m_20185_() + 2, host.player.m_20186_(), host.player.m_20189_());
+        host.server.m_129783_().m_7967_(ninja);
+        ninja.m_6710_(host.player);
+        ninja.m_6469_(host.player.m_269291_().m_269075_(host.player), 1000.0F); // the player kills a ninja after him: ninja XP
+        int ticks = 0;
+        for (; !active.getBoolean(null) && ticks < 100; ticks++) host.tick();
+        assertEquals(50, ticks);
+        for (int i = 0; i < 38; i++) host.tick(); // it ages from the tick it starts in and ends at 40
+        assertTrue(active.getBoolean(null));
+        host.tick();
+        assertFalse(active.getBoolean(null));
     }
 
     @Test

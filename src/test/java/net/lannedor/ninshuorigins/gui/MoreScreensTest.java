@@ -107,7 +107,7 @@ class MoreScreensTest {
             book.m_41720_().m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
             GuideBookScreen s = Gui.screen(GuideBookScreen.class);
             assertTrue(s.m_7933_(262, 0, 0)); // next spread
-            s.m_88315_(new net.minecraft.client.gui.GuiGraphics(), 0, 0, 0);
+            Gui.host.tick(); // a frame draws it
             GuideContent guide = GuideContent.load();
             assertEquals(0, guide.indexOf("contents"));
             assertEquals(-1, guide.indexOf("guide_error"));
