@@ -4,6 +4,8 @@ import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import net.lannedor.ninshuorigins.common.entity.ChiliBombCloudEntity;
+import net.lannedor.ninshuorigins.common.entity.ChiliBombEntity;
 import net.lannedor.ninshuorigins.common.entity.KunaiEntity;
 import net.lannedor.ninshuorigins.common.entity.ShurikenEntity;
 import net.lannedor.ninshuorigins.common.entity.SmokeBombEntity;
@@ -21,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Kunai, shuriken, smoke bomb and explosive tag: each spawns its entity, which hits. */
+/** Kunai, shuriken, smoke bomb, chili bomb and explosive tag: each spawns its entity, which hits. */
 class ThrownWeaponsTest {
     ServerPlayer target;
 
@@ -65,6 +67,18 @@ class ThrownWeaponsTest {
     }
 
     @Test
+    void chiliBombThrownByItsItemHitsTheTargetAndLeavesItsCloud() {
+        ItemStack bombs = new ItemStack(ModItems.WEAPON_CHILIBOMB.get(), 2);
+        use(bombs);
+        assertEquals(1, bombs.m_41613_());
+        assertEquals(1, spawned(ChiliBombEntity.class).size());
+        ticks(4);
+        assertTrue(spawned(ChiliBombEntity.class).isEmpty());
+        assertTrue(target.m_21223_() < target.m_21233_());
+        assertEquals(1, spawned(ChiliBombCloudEntity.class).size());
+    }
+
+    @Test
     void explosiveTagStuckOnABlockGoesOffWhenSomeoneElseComesNear() {
         BlockPos ground = player.m_20183_().m_7495_();
         Vec3 top = new Vec3(ground.m_123341_() + 0.5, ground.m_123342_() + 1.0, ground.m_123343_() + 0.5);
@@ -79,6 +93,7 @@ class ThrownWeaponsTest {
         target.m_6034_(top.f_82479_, top.f_82480_, top.f_82481_);
         ticks(1);
         assertTrue(placed.m_213877_());
+        assertTrue(target.m_21223_() < target.m_21233_()); // caught in the blast
     }
 
     @Test
