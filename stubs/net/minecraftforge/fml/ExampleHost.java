@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -48,7 +49,7 @@ public class ExampleHost {
     public final Object mod;
     public final MinecraftServer server;
     public final ServerPlayer player;
-    /** The HUD overlays registered by the mod, in drawing order (Forge's GuiOverlayManager). */
+    /** The HUD overlays, Forge's and those registered by the mod, in drawing order (Forge's GuiOverlayManager). */
     public static final List<NamedGuiOverlay> OVERLAYS = new ArrayList<>();
 
     private ExampleHost(Object mod, MinecraftServer server, ServerPlayer player) {
@@ -89,6 +90,7 @@ public class ExampleHost {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_)); // the client's key mappings and HUD overlays
+        for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) OVERLAYS.add(new NamedGuiOverlay(o.id(), (gui, graphics, partialTick, width, height) -> {})); // Forge's own, drawing nothing here
         modBus.post(new RegisterGuiOverlaysEvent(OVERLAYS));
         Minecraft.m_91087_().m_91290_().onResourceManagerReload(); // the client's first resource load: player renderers, AddLayers
 
@@ -99,18 +101,7 @@ public class ExampleHost {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
-        ServerLevel level = server.m_129783_();
         ServerPlayer player = login(server, "Player");
-        GameProfile profile = player.m_36316_();
-
-        ClientLevel clientLevel = new ClientLevel(level.m_46472_());
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
-        LocalPlayer local = new LocalPlayer(clientLevel, profile);
-        local.m_20234_(player.m_19879_()); // the client knows its player by the server's entity id
-        clientLevel.m_7967_(local);
-        Minecraft.m_91087_().f_91073_ = clientLevel;
-        Minecraft.m_91087_().f_91074_ = Minecraft.m_91087_().player = local; // both names of the field
-
         instance = new ExampleHost(mod, server, player);
         return instance;
     }
@@ -120,11 +111,24 @@ public class ExampleHost {
         return name.equals("minecraft:block") ? 0 : name.equals("minecraft:item") ? 1 : 2;
     }
 
-    /** An offline-mode player joins the server's overworld. */
+    /**
+     * An offline-mode player joins the server's overworld. The first one is the client's: as the login packet
+     * does, the client's level and player (known by the server's entity id) exist before the mod hears of it.
+     */
     private static ServerPlayer login(MinecraftServer server, String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
+        if (Minecraft.m_91087_().f_91074_ == null) {
+            ClientLevel clientLevel = new ClientLevel(server.m_129783_().m_46472_());
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
+            LocalPlayer local = new LocalPlayer(clientLevel, profile);
+            local.m_20234_(player.m_19879_()); // the client knows its player by the server's entity id
+            clientLevel.m_7967_(local);
+            Minecraft.m_91087_().f_91073_ = clientLevel;
+            Minecraft.m_91087_().f_91074_ = Minecraft.m_91087_().player = local; // both names of the field
+        }
         server.m_6846_().addPlayer(player);
+        player.initMenu(player.f_36095_); // initInventoryMenu: the inventory's changes go to the client
         server.m_129783_().m_7967_(player); // EntityJoinLevelEvent
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -141,18 +145,20 @@ public class ExampleHost {
         server.m_129892_().performPrefixedCommand(new CommandSourceStack(who, who.m_9236_() instanceof ServerLevel l ? l : server.m_129783_(), server, 4), line);
     }
 
-    /** One tick of the game: the server, then the client side. */
+    /** One tick of the game: the server, then the client side, then a frame. */
     public void tick() {
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         Minecraft.m_91087_().tickInput();
         Level clientLevel = Minecraft.m_91087_().f_91073_;
         if (clientLevel != null) {
+            Minecraft.m_91087_().f_91063_.m_109148_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, clientLevel));
             clientLevel.tickLevel();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, clientLevel));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        frame();
     }
 
     /** The player's keyboard: the key (a GLFW key code) goes down or up, as the window reports it to Minecraft. */
@@ -166,6 +172,9 @@ public class ExampleHost {
 
     /** The mouse wheel turns by that many steps (positive: away from the player). */
     public void scroll(double steps) { Minecraft.m_91087_().f_91067_.onScroll(0.0, steps); }
+
+    /** The frame Minecraft draws after a tick, at partial tick 1 (nothing is drawn). */
+    private void frame() { Minecraft.m_91087_().f_91063_.m_109093_(1.0F, System.nanoTime(), true); }
 
     public static void main(String[] args) throws Exception {
         if (TransformingClassLoader.relaunch(ExampleHost.class, args)) return; // first: the game and the mod load through it

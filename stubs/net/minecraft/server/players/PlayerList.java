@@ -22,6 +22,7 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(old.f_8924_, old.m_284548_(), old.m_36316_());
         player.f_8906_ = old.f_8906_;
         player.m_20234_(old.m_19879_());
+        player.initMenu(player.f_36095_); // initInventoryMenu
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, old, !keepEverything));
         old.m_284548_().m_7967_(player);
         players.add(player);

@@ -4,6 +4,7 @@ import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -36,12 +37,16 @@ final class BlockWorld implements AutoCloseable {
     }
 
     /** The player, holding the block's item, looks at the floor at pos and right-clicks; the state there after. */
-    BlockState place(Block block, BlockPos pos) { return place(new ItemStack(block.m_5456_()), pos); }
+    BlockState place(Block block, BlockPos pos) { return placeOn(block, pos.m_7495_(), Direction.UP); }
 
-    BlockState place(ItemStack stack, BlockPos pos) {
+    /** The player, holding the block's item (or the stack), looks at that face of the block at support and right-clicks; the state in front of the face after. */
+    BlockState placeOn(Block block, BlockPos support, Direction face) { return placeOn(new ItemStack(block.m_5456_()), support, face); }
+
+    BlockState placeOn(ItemStack stack, BlockPos support, Direction face) {
+        BlockPos pos = support.m_121945_(face);
         placed.add(pos);
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
-        use(pos.m_7495_(), Vec3.m_82512_(pos.m_7495_()).m_82520_(0, 0.49, 0));
+        use(support, Vec3.m_82512_(support).m_82520_(face.m_122429_() * 0.49, face.m_122430_() * 0.49, face.m_122431_() * 0.49));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         return level.m_8055_(pos);
     }

@@ -11,6 +11,7 @@ import net.lannedor.ninshuorigins.common.gui.release.ReleasesContainer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +35,7 @@ class MedicalBedTest {
 
             w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
             assertFalse(MedicalBedRestHandler.isResting(w.player));
+            assertEquals(Pose.STANDING, w.player.m_20089_()); // stood up on the server
             assertNull(mc.f_91080_);
         }
     }

@@ -124,7 +124,7 @@ class OtherBlocksTest {
             w.stand(pos);
             ItemStack box = new ItemStack(ModItems.PRESENT_BOX_ITEM.get());
             box.m_41784_().m_128405_("PresentVariant", 2);
-            w.place(box, pos);
+            w.placeOn(box, pos.m_7495_(), net.minecraft.core.Direction.UP);
             assertEquals(2, w.level.m_8055_(pos).m_61143_(PresentBox.VARIANT));
 
             int before = 0;
@@ -148,7 +148,7 @@ class OtherBlocksTest {
             seal.m_128359_("Name", "Toad");
             seals.add(seal);
             scroll.m_41784_().m_128365_("SummoningSeals", seals);
-            w.place(scroll, pos);
+            w.placeOn(scroll, pos.m_7495_(), net.minecraft.core.Direction.UP);
             BlockState state = w.level.m_8055_(pos);
             assertTrue(state.m_61143_(SummoningScrollBlock.OPEN));
             assertEquals(1, ((SummoningScrollBlockEntity) w.level.m_7702_(pos)).getSealsCopy().size());

@@ -2,23 +2,29 @@ package net.lannedor.ninshuorigins.block;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import net.lannedor.ninshuorigins.client.gui.screens.ArmorTableScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.DnaScreen;
 import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.entities.ItemTestTubeEntity;
 import net.lannedor.ninshuorigins.common.block.entities.KatanaHolderBlockEntity;
+import net.lannedor.ninshuorigins.common.block.katanaholder.KatanaHolderBlock;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.DNA;
 import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
+import net.lannedor.ninshuorigins.common.gui.dna.DNAContainer;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +70,25 @@ class WorkstationBlocksTest {
     }
 
     @Test
+    void wallKatanaHoldersHangOnAWallSideAndHoldAKatana() throws Exception {
+        BlockPos pos = new BlockPos(50, 64, 90), wall = pos.m_122012_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.level.m_46597_(wall, Blocks.f_50069_.m_49966_());
+            for (Block block : List.of(ModBlocks.SINGLE_KATANA_HOLDER_WALL.get(), ModBlocks.DOUBLE_KATANA_HOLDER_WALL.get())) {
+                w.stand(pos);
+                assertTrue(w.placeOn(block, wall, Direction.UP).isAir()); // not on top of the wall
+                assertEquals(Direction.SOUTH, w.placeOn(block, wall, Direction.SOUTH).m_61143_(KatanaHolderBlock.FACING));
+                w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+                Vec3 peg = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.15, pos.m_123343_() + 0.2); // the lowest peg, near the wall
+                w.player.f_8906_.m_9774_(peg.f_82479_, peg.f_82480_ - w.player.m_20192_(), pos.m_123343_() + 2.5, 180.0F, 0.0F); // eye level with it, below the pegs above
+                w.use(pos, peg);
+                assertSame(ModItems.WEAPON_KATANA.get(), ((KatanaHolderBlockEntity) w.level.m_7702_(pos)).getStoredItem(0).m_41720_());
+                w.level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+            }
+        }
+    }
+
+    @Test
     void theTestTubeRunsItsThreeStagesFromCellsToTheClansDna() throws Exception {
         BlockPos pos = new BlockPos(60, 64, 80);
         Minecraft mc = Minecraft.m_91087_();
@@ -84,6 +109,9 @@ class WorkstationBlocksTest {
             ItemStack bottled = tube.m_8020_(ItemTestTubeEntity.S_OUT);
             assertSame(ModItems.DNA_BOTTLE.get(), bottled.m_41720_());
             assertTrue(tube.m_8020_(ItemTestTubeEntity.S_CELLS).m_41619_());
+            DNAContainer gauges = assertInstanceOf(DNAContainer.class, mc.f_91074_.f_36096_); // what the screen draws, as the server sent it
+            assertEquals(1600, gauges.getMaxEnergy());
+            assertEquals(((DNAContainer) w.player.f_36096_).getEnergy(), gauges.getEnergy());
 
             w.vars.setData("Medical", Integer.class.getName(), 2000); // a sure extraction
             tube.m_6836_(ItemTestTubeEntity.S_IDENTIFIED_BOTTLE, tube.m_8016_(ItemTestTubeEntity.S_OUT));

@@ -8,6 +8,7 @@ import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.*;
 import net.lannedor.ninshuorigins.client.gui.widgets.CustomButton;
+import net.lannedor.ninshuorigins.client.gui.widgets.ReleaseButton;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainer;
 import net.lannedor.ninshuorigins.common.gui.accessory.AccessoryContainerProvider;
 import net.lannedor.ninshuorigins.common.gui.customization.CustomizationContainer;
@@ -19,6 +20,7 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
@@ -63,16 +65,28 @@ class MenuScreensTest {
     }
 
     @Test
-    void inventoryKeyOpensTheReleasesScreenListingThem() {
-        var releases = CapabilityUtils.getReleases(host.player);
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_FIRE.get()), 0);
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_WATER.get()), 1);
-        releases.sync(host.player);
+    void inventoryKeyOpensTheReleasesScreenListingThemAgainOnReopening() {
         Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
-        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        ReleasesContainer menu = assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        menu.f_38839_.get(48).m_5852_(new ItemStack(ModItems.RELEASE_FIRE.get())); // put in on the server, as a click there does
+        menu.f_38839_.get(49).m_5852_(new ItemStack(ModItems.RELEASE_WATER.get()));
+        host.tick();
+        host.key(256, true); // Escape closes it
+        host.key(256, false);
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_);
         Gui.screen(ReleasesScreen.class);
         assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
         assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());
+    }
+
+    @Test
+    void vanillaInventoryShowsTheReleaseButtonThatSwitchesToTheReleasesScreen() {
+        Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_)); // as the inventory key opens it
+        InventoryScreen s = Gui.screen(InventoryScreen.class);
+        ReleaseButton b = s.m_6702_().stream().filter(ReleaseButton.class::isInstance).map(ReleaseButton.class::cast).findFirst().orElseThrow();
+        Gui.click(b.getX() + 1, b.getY() + 1);
+        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        Gui.screen(ReleasesScreen.class);
     }
 
     @Test

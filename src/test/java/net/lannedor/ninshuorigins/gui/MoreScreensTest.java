@@ -53,6 +53,7 @@ class MoreScreensTest {
             Gui.click(x + 11, y + 41); // the first recipe
             assertEquals(0, menu.getSelectedRecipeIndex());
             assertSame(menu.getRecipes().get(0), menu.getSelectedRecipe());
+            assertEquals(0, ((ArmorTableMenu) Gui.clientMenu()).getSelectedRecipeIndex()); // the screen sees it too
         } finally {
             clear(pos);
         }
@@ -100,10 +101,10 @@ class MoreScreensTest {
     void guideBookOpensOnTheShippedGuide() {
         host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.NINJA_GUIDE.get()));
         FreshGame.click(1); // the client opens it
-        GuideBookScreen s = Gui.screen(GuideBookScreen.class);
+        Gui.screen(GuideBookScreen.class);
         host.key(262, true); // next spread
         host.key(262, false);
-        s.m_88315_(new net.minecraft.client.gui.GuiGraphics(), 0, 0, 0);
+        host.tick(); // a frame draws it
         GuideContent guide = GuideContent.load();
         assertEquals(0, guide.indexOf("contents"));
         assertEquals(-1, guide.indexOf("guide_error"));
