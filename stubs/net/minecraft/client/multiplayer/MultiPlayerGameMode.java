@@ -55,7 +55,7 @@ public class MultiPlayerGameMode {
      */
     public void attack(Player player, Entity target) {
         tick();
-        if (target.level() == player.level()) player.attack(target);
+        player.attack(target);
         Player self = serverPlayer(player);
         Entity there = onServer(self, target);
         if (there != null && there != self && !(there instanceof net.minecraft.world.entity.item.ItemEntity
@@ -135,15 +135,14 @@ public class MultiPlayerGameMode {
         return interact(player, target, hand, (p, e) -> p.interactOn(e, hand));
     }
 
-    /** Without a client copy (see GameRenderer.pick) the server's result stands for the client's. */
+    /** The client's side of an interaction, then the server's on its entity of that id (which swings for a SUCCESS); the client's result. */
     private InteractionResult interact(Player player, Entity target, InteractionHand hand, java.util.function.BiFunction<Player, Entity, InteractionResult> side) {
         tick();
-        InteractionResult result = target.level() == player.level() ? side.apply(player, target) : null;
+        InteractionResult result = side.apply(player, target);
         Player self = serverPlayer(player);
         Entity there = onServer(self, target);
-        InteractionResult onServer = there == null ? InteractionResult.PASS : side.apply(self, there);
-        if (onServer.shouldSwing()) self.m_21011_(hand, true);
-        return result != null ? result : onServer;
+        if (there != null && side.apply(self, there).shouldSwing()) self.m_21011_(hand, true);
+        return result;
     }
 
     /** releaseUsingItem: the item in use is let go (its releaseUsing) on the client, then on the server. */

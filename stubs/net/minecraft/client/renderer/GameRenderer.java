@@ -32,9 +32,6 @@ public class GameRenderer {
         java.util.function.Predicate<net.minecraft.world.entity.Entity> pickable = e -> !e.isSpectator() && e.isPickable();
         net.minecraft.world.phys.Vec3 end = eye.m_82549_(view.scale(reach));
         net.minecraft.world.phys.EntityHitResult entity = net.minecraft.world.entity.projectile.ProjectileUtil.m_37287_(player, eye, end, box, pickable, hit.m_82450_().m_82557_(eye));
-        // Until the client holds copies of the server's entities, the server's own are picked; their id reaches the server alike.
-        net.minecraft.world.entity.player.Player self = net.minecraft.client.multiplayer.MultiPlayerGameMode.serverPlayer(player);
-        if (entity == null && self != null) entity = net.minecraft.world.entity.projectile.ProjectileUtil.m_37287_(self, eye, end, box, pickable, hit.m_82450_().m_82557_(eye));
         if (entity != null) hit = entity.m_82450_().m_82557_(eye) > 9.0 ? net.minecraft.world.phys.BlockHitResult.m_82426_(entity.m_82450_(),
                 ((net.minecraft.world.phys.BlockHitResult) hit).getDirection(), net.minecraft.core.BlockPos.m_274446_(entity.m_82450_())) : entity;
         mc.f_91077_ = hit;
