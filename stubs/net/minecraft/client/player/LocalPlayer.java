@@ -7,9 +7,18 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public class LocalPlayer extends AbstractClientPlayer {
     public Input f_108618_ = new Input();
 
+    private boolean wasShiftKeyDown;
+
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
-    /** aiStep: the keys set the movement input, Forge's MovementInputUpdateEvent may change it, then it drives the player (serverAiStep). */
+    /** isShiftKeyDown: as the movement input has the sneak key. */
+    @Override
+    public boolean m_6144_() { return f_108618_ != null && f_108618_.f_108573_; }
+
+    /**
+     * aiStep: the keys set the movement input, Forge's MovementInputUpdateEvent may change it, then it drives the player
+     * (serverAiStep); a change of sneaking goes to the server's player (sendPosition's shift key command).
+     */
     @Override
     public void m_8107_() {
         f_108618_.tick(net.minecraft.client.Minecraft.m_91087_().f_91066_);
@@ -17,6 +26,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         f_20900_ = f_108618_.f_108566_;
         f_20902_ = f_108618_.f_108567_;
         m_6862_(f_108618_.f_108572_);
+        net.minecraft.server.level.ServerPlayer self = net.minecraft.client.multiplayer.MultiPlayerGameMode.serverPlayer(this);
+        if (m_6144_() != wasShiftKeyDown && self != null) self.m_20260_(wasShiftKeyDown = m_6144_());
         super.m_8107_();
     }
 

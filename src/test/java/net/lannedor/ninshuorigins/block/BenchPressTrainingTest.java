@@ -42,8 +42,9 @@ class BenchPressTrainingTest {
             assertEquals(stamina - 2, w.intVar("Stamina"));
             assertEquals(1, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
 
-            w.player.m_20260_(true); // shift: the rep ends, the bar goes back, the player gets up
+            w.sneak(true); // the rep ends, the bar goes back, the player gets up
             w.ticks(40);
+            w.sneak(false);
             assertFalse(BenchPressTrainingHandler.isTraining(w.vars));
             assertTrue(CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.POWER).xp() > power);
         }
@@ -82,8 +83,9 @@ class BenchPressTrainingTest {
             assertEquals(stamina - 8, w.intVar("Stamina")); // a strained rep costs 8 at 20 kg
             assertEquals(0, w.intVar(BenchPressTrainingHandler.STREAK_KEY));
             assertEquals(3, w.intVar(BenchPressTrainingHandler.FEEDBACK_KEY));
-            w.player.m_20260_(true);
+            w.sneak(true);
             w.ticks(40);
+            w.sneak(false);
         }
     }
 

@@ -64,6 +64,9 @@ final class BlockWorld implements AutoCloseable {
 
     void use(BlockPos pos) { use(pos, Vec3.m_82512_(pos)); }
 
+    /** The player holds the sneak key down, or lets it go. */
+    void sneak(boolean down) { host.key(net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92090_.getKey().m_84873_(), down); }
+
     /** The player looks at the middle of the block and left-clicks it. */
     void hit(BlockPos pos) {
         FreshGame.lookAt(player, player.m_20182_(), Vec3.m_82512_(pos));

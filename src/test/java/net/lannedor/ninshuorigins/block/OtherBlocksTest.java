@@ -186,8 +186,10 @@ class OtherBlocksTest {
             w.level.m_46597_(pos.m_7495_(), Blocks.f_50440_.m_49966_());
             w.place(ModBlocks.GEKKORAN.get(), pos);
             randomTicks(w, pos, 60);
-            w.player.m_20260_(true);
+            w.sneak(true);
+            w.ticks(1);
             w.use(pos);
+            w.sneak(false);
             assertTrue(w.level.m_8055_(pos).isAir());
         }
     }

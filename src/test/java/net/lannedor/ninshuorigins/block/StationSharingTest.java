@@ -29,17 +29,17 @@ class StationSharingTest {
             w.use(bench);
             other.m_6034_(bench.m_123341_() - 1.5, bench.m_123342_(), bench.m_123343_() + 0.5);
             assertFalse(BenchPressTrainingHandler.startTraining(other, bench));
-            w.player.m_20260_(true);
+            w.sneak(true);
             w.ticks(40); // the bar goes back and the player gets up
-            w.player.m_20260_(false);
+            w.sneak(false);
 
             w.stand(trainer);
             w.use(trainer);
             other.m_6034_(trainer.m_123341_() - 1.5, trainer.m_123342_(), trainer.m_123343_() + 0.5);
             assertFalse(TaijutsuSpeedTrainingHandler.startTraining(other, trainer));
-            w.player.m_20260_(true);
-            w.ticks(1);
-            w.player.m_20260_(false);
+            w.sneak(true);
+            w.ticks(2);
+            w.sneak(false);
 
             w.stand(bed);
             w.use(bed);

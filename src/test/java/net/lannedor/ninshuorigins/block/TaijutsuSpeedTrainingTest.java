@@ -32,8 +32,9 @@ class TaijutsuSpeedTrainingTest {
             assertEquals(stamina - 2, w.intVar("Stamina"));
             assertEquals(1, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));
 
-            w.player.m_20260_(true);
-            w.ticks(1);
+            w.sneak(true);
+            w.ticks(2); // the client's sneaking reaches the server, whose next tick ends the session
+            w.sneak(false);
             assertFalse(TaijutsuSpeedTrainingHandler.isTraining(w.vars));
             assertTrue(CombatProficiency.getSubstatProgress(w.vars, CombatProficiency.Discipline.TAIJUTSU, CombatProficiency.Substat.FORM).xp() > form);
         }

@@ -112,7 +112,9 @@ class NinjaEntityTest {
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
         ninja.m_21557_(true); // its own target goals stay out of the way
-        player.m_20260_(true);
+        int sneak = net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92090_.getKey().m_84873_();
+        host.key(sneak, true);
+        host.tick();
         vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
         FreshGame.lookAt(player, player.m_20182_(), ninja.m_20191_().m_82399_());
         FreshGame.click(1);
@@ -120,6 +122,7 @@ class NinjaEntityTest {
         assertTrue(ninja.m_6616_().isEmpty());
         vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
         FreshGame.click(1);
+        host.key(sneak, false);
         assertSame(player, ninja.m_7962_());
         assertEquals(5, ninja.m_6616_().size());
     }

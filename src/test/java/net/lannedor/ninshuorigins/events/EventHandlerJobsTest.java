@@ -177,7 +177,12 @@ class EventHandlerJobsTest {
     void weightedBootsSlowThePlayerByTheirWeight() {
         set("SpeedStat", 0);
         ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
-        for (int i = 0; i < 4; i++) boots.m_41720_().onEntitySwing(boots, player);
+        player.m_21008_(InteractionHand.MAIN_HAND, boots);
+        for (int i = 0; i < 4; i++) { // four left clicks at nothing swing them in hand (a miss waits 10 ticks)
+            FreshGame.click(0);
+            ticks(9);
+        }
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_8061_(EquipmentSlot.FEET, boots);
         try {
             host.tick();
@@ -194,7 +199,7 @@ class EventHandlerJobsTest {
     void swingingASwordTrainsKenjutsuFormOncePerSwing() {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
         int before = kenjutsuForm().xp();
-        player.m_6674_(InteractionHand.MAIN_HAND); // the attack input swings the held sword
+        FreshGame.click(0); // a left click swings the held sword
         ticks(6);
         assertEquals(before + 2, kenjutsuForm().xp());
     }

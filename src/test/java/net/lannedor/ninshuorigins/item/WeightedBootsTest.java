@@ -15,7 +15,10 @@ class WeightedBootsTest {
         vars().setData("SpeedStat", Integer.class.getName(), 7);
         ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
         player.m_21008_(InteractionHand.MAIN_HAND, boots);
-        for (int i = 0; i < 5; i++) player.m_6674_(InteractionHand.MAIN_HAND); // five swings in hand raise the weight to 5
+        for (int i = 0; i < 5; i++) { // five left clicks at nothing swing them in hand: the weight goes to 5 (a miss waits 10 ticks)
+            net.lannedor.ninshuorigins.FreshGame.click(0);
+            ticks(9);
+        }
         use(boots); // worn
         ticks(1);
         assertEquals(7, data("SpeedStat", Integer.class));
