@@ -62,12 +62,16 @@ class SquadCommandTest {
         host.run("/squad create Team7");
         host.run("/squad invite Kakashi");
         host.run(kakashi, "/squad accept Team7");
-        float health = host.player.m_21223_();
-        assertFalse(host.player.hurt(host.player.damageSources().m_269075_(kakashi), 4.0F)); // Kakashi's attack, as Player.attack deals it
-        assertEquals(health, host.player.m_21223_());
+        kakashi.m_6034_(host.player.m_20185_(), host.player.m_20186_(), host.player.m_20189_() + 2.0);
+        kakashi.m_21153_(kakashi.m_21233_());
+        FreshGame.lookAt(host.player, host.player.m_20182_(), kakashi.m_146892_());
+        host.tick(); // the client's copy of Kakashi stands there too
+        float health = kakashi.m_21223_();
+        FreshGame.click(0); // the player's left click on his squadmate
+        assertEquals(health, kakashi.m_21223_());
         host.run(kakashi, "/squad leave");
-        assertTrue(host.player.hurt(host.player.damageSources().m_269075_(kakashi), 4.0F));
-        assertEquals(health - 4.0F, host.player.m_21223_());
+        FreshGame.click(0);
+        assertTrue(kakashi.m_21223_() < health);
     }
 
     @Test

@@ -21,12 +21,7 @@ import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
 import org.junit.jupiter.api.Test;
@@ -47,11 +42,10 @@ class MenuScreensTest {
     }
 
     @Test
-    void customizationScreenChangesTheLookAndTheHairKeyTogglesIt() {
-        NetworkHooks.openScreen(host.player, new MenuProvider() {
-            public Component m_5446_() { return Component.m_237119_(); }
-            public AbstractContainerMenu m_7208_(int id, Inventory inv, Player p) { return new CustomizationContainer(id, inv, null); }
-        });
+    void scissorsOpenTheCustomizationScreenThatChangesTheLookAndTheHairKeyTogglesIt() {
+        host.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SCISSORS.get()));
+        FreshGame.click(1);
+        assertInstanceOf(CustomizationContainer.class, host.player.f_36096_);
         CustomizationScreen s = Gui.screen(CustomizationScreen.class);
         Gui.click(Gui.buttons(s).stream().filter(b -> b.getX() == s.getGuiLeft() + 4 && b.getY() == s.getGuiTop() + 9).findFirst().orElseThrow()); // female
         assertEquals(net.lannedor.ninshuorigins.common.data.customization.Gender.Enum.FEMALE.getID(), get("Gender", Integer.class));
@@ -81,7 +75,7 @@ class MenuScreensTest {
 
     @Test
     void vanillaInventoryShowsTheReleaseButtonThatSwitchesToTheReleasesScreen() {
-        Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_)); // as the inventory key opens it
+        Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_)); // Minecraft's own inventory screen (the mod's MinecraftMixin takes the inventory key)
         InventoryScreen s = Gui.screen(InventoryScreen.class);
         ReleaseButton b = s.m_6702_().stream().filter(ReleaseButton.class::isInstance).map(ReleaseButton.class::cast).findFirst().orElseThrow();
         Gui.click(b.getX() + 1, b.getY() + 1);

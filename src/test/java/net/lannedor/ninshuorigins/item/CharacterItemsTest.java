@@ -7,10 +7,7 @@ import net.lannedor.ninshuorigins.common.data.Affiliation;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.Village;
 import net.lannedor.ninshuorigins.common.item.ModItems;
-import net.lannedor.ninshuorigins.client.gui.screens.CustomizationScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.ProficiencySelectScreen;
-import net.lannedor.ninshuorigins.common.data.customization.Gender;
-import net.lannedor.ninshuorigins.common.gui.customization.CustomizationContainer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,16 +40,6 @@ class CharacterItemsTest {
         assertEquals(0, data("Tomoe_Amount", Integer.class));
         assertEquals(false, data("Proficiency_Chosen", Boolean.class));
         assertInstanceOf(ProficiencySelectScreen.class, Minecraft.m_91087_().f_91080_); // opened on the player's client
-    }
-
-    @Test
-    void scissorsOpenTheCustomizationScreenWhoseControlsChangeTheLook() {
-        use(ModItems.SCISSORS.get());
-        assertInstanceOf(CustomizationContainer.class, player.f_36096_);
-        CustomizationScreen s = assertInstanceOf(CustomizationScreen.class, Minecraft.m_91087_().f_91080_);
-        ticks(1); // one frame
-        for (boolean down : new boolean[] {true, false}) host.mouse(2 * (s.getGuiLeft() + 5), 2 * (s.getGuiTop() + 10), 0, down); // the female button
-        assertEquals(Gender.Enum.FEMALE.getID(), data("Gender", Integer.class));
     }
 
     @Test
