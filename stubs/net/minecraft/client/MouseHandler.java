@@ -53,6 +53,7 @@ public class MouseHandler {
         inventory.f_35977_ = Math.floorMod(inventory.f_35977_ - Integer.signum(steps), 9);
     }
 
-    private double guiX() { return xpos * Minecraft.m_91087_().m_91268_().m_85445_() / Minecraft.m_91087_().m_91268_().m_85443_(); }
-    private double guiY() { return ypos * Minecraft.m_91087_().m_91268_().m_85446_() / Minecraft.m_91087_().m_91268_().m_85444_(); }
+    /** The cursor in GUI coordinates (the window's pixels scaled to its GUI size), as the screens and the frame take it. */
+    public double guiX() { return xpos * Minecraft.m_91087_().m_91268_().m_85445_() / Minecraft.m_91087_().m_91268_().m_85443_(); }
+    public double guiY() { return ypos * Minecraft.m_91087_().m_91268_().m_85446_() / Minecraft.m_91087_().m_91268_().m_85444_(); }
 }

@@ -53,9 +53,7 @@ public class GameRenderer {
             m_109089_(partialTick, nanoTime, new com.mojang.blaze3d.vertex.PoseStack());
             mc.f_91065_.m_280421_(graphics, partialTick);
         }
-        com.mojang.blaze3d.platform.Window window = mc.m_91268_();
-        if (mc.f_91080_ != null) net.minecraftforge.client.ForgeHooksClient.drawScreen(mc.f_91080_, graphics,
-                (int) (mc.f_91067_.m_91589_() * window.m_85445_() / window.m_85443_()), (int) (mc.f_91067_.m_91594_() * window.m_85446_() / window.m_85444_()), partialTick);
+        if (mc.f_91080_ != null) net.minecraftforge.client.ForgeHooksClient.drawScreen(mc.f_91080_, graphics, (int) mc.f_91067_.guiX(), (int) mc.f_91067_.guiY(), partialTick);
     }
 
     /** renderLevel: the pick, the camera at the player (Forge's ComputeCameraAngles), the level renderer's entities and stage, then the hands in first person. */

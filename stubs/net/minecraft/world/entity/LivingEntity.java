@@ -353,7 +353,7 @@ public abstract class LivingEntity extends Entity {
     private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
-            if (old.m_41613_() == now.m_41613_() && ItemStack.m_150942_(old, now)) continue;
+            if (ItemStack.m_41728_(old, now)) continue;
             old.m_41638_(slot).forEach((attribute, modifier) -> m_21051_(attribute).m_22130_(modifier));
             now.m_41638_(slot).forEach((attribute, modifier) -> { m_21051_(attribute).m_22130_(modifier); m_21051_(attribute).m_22118_(modifier); });
             lastEquipment.put(slot, now.m_41777_());

@@ -68,12 +68,12 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < f_38839_.size(); i++) {
             ItemStack now = f_38839_.get(i).getItem().copy();
             if (i < f_38841_.size()) f_38841_.set(i, now); else f_38841_.add(now);
-            if (!matches(f_150394_.get(i), now)) {
+            if (!ItemStack.m_41728_(f_150394_.get(i), now)) {
                 f_150394_.set(i, now.copy());
                 if (synchronizer != null) synchronizer.sendSlotChange(this, i, now);
             }
         }
-        if (!matches(remoteCarried, carried)) {
+        if (!ItemStack.m_41728_(remoteCarried, carried)) {
             remoteCarried = carried.copy();
             if (synchronizer != null) synchronizer.sendCarriedChange(this, remoteCarried.copy());
         }
@@ -85,8 +85,6 @@ public abstract class AbstractContainerMenu {
             }
         }
     }
-
-    private static boolean matches(ItemStack a, ItemStack b) { return a.m_41613_() == b.m_41613_() && ItemStack.m_150942_(a, b); }
 
     /** setSynchronizer: changes go there from now on, starting with all the menu holds (sendAllDataToRemote). */
     public void setSynchronizer(ContainerSynchronizer synchronizer) {

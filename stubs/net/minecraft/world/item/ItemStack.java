@@ -101,6 +101,9 @@ public final class ItemStack {
         return a.isEmpty() && b.isEmpty() || Objects.equals(a.tag, b.tag);
     }
 
+    /** matches: the same count of the same item with the same tag */
+    public static boolean m_41728_(ItemStack a, ItemStack b) { return a.m_41613_() == b.m_41613_() && m_150942_(a, b); }
+
     public boolean is(Item other) { return m_150930_(other); }
 
     /** save: id, Count and tag. */

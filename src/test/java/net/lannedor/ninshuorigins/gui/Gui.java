@@ -56,7 +56,7 @@ final class Gui {
         host.mouse(2 * x, 2 * y, 0, false);
     }
 
-    static void click(CustomButton b) { click(b.getX() + 1, b.getY() + 1); }
+    static void click(net.minecraft.client.gui.components.AbstractWidget b) { click(b.getX() + 1, b.getY() + 1); }
 
     static List<CustomButton> buttons(Screen s) {
         return s.m_6702_().stream().filter(CustomButton.class::isInstance).map(CustomButton.class::cast).toList();

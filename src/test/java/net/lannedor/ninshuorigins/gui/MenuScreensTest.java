@@ -78,7 +78,7 @@ class MenuScreensTest {
         Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_)); // Minecraft's own inventory screen (the mod's MinecraftMixin takes the inventory key)
         InventoryScreen s = Gui.screen(InventoryScreen.class);
         ReleaseButton b = s.m_6702_().stream().filter(ReleaseButton.class::isInstance).map(ReleaseButton.class::cast).findFirst().orElseThrow();
-        Gui.click(b.getX() + 1, b.getY() + 1);
+        Gui.click(b);
         assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
         Gui.screen(ReleasesScreen.class);
     }

@@ -90,9 +90,8 @@ class MoreScreensTest {
         ProficiencySelectScreen s = Gui.screen(ProficiencySelectScreen.class);
         var widgets = s.m_6702_().stream().map(Button.class::cast).toList();
         for (int i : new int[] {0, 3, 4}) // Genjutsu, Medical, then Ninjutsu (refused: two already)
-            Gui.click(widgets.get(i).getX() + 1, widgets.get(i).getY() + 1);
-        Button confirm = widgets.get(5);
-        Gui.click(confirm.getX() + 1, confirm.getY() + 1);
+            Gui.click(widgets.get(i));
+        Gui.click(widgets.get(5)); // confirm
         assertEquals(0b01001, vars.getData("Proficiency_Mask", Integer.class.getName()));
         assertTrue(host.player.m_150109_().m_36063_(new ItemStack(ModItems.RELEASE_MEDICAL.get())));
     }
