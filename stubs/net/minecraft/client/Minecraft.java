@@ -64,31 +64,59 @@ public class Minecraft {
 
     /**
      * handleKeybinds (target of the mod's MinecraftMixin): inventory key clicks open the inventory; attack and use clicks
-     * attack and use, unless an item is in use, which a let-go use key releases; a held use key uses again every 4 ticks.
+     * attack and use, unless an item is in use, which a let-go use key releases; a held use key uses again every 4 ticks;
+     * a held attack key goes on breaking the block unless a click broke one this tick.
      */
     private void handleKeybinds() {
         while (f_91066_.f_92092_.m_90859_()) m_91152_(new net.minecraft.client.gui.screens.inventory.InventoryScreen(f_91074_));
+        boolean broke = false;
         if (f_91074_.m_6117_()) {
             if (!f_91066_.f_92095_.m_90857_()) f_91072_.releaseUsingItem(f_91074_);
             while (f_91066_.f_92096_.m_90859_()) { }
             while (f_91066_.f_92095_.m_90859_()) { }
         } else {
-            while (f_91066_.f_92096_.m_90859_()) startAttack();
+            while (f_91066_.f_92096_.m_90859_()) broke |= startAttack();
             while (f_91066_.f_92095_.m_90859_()) startUseItem();
         }
         if (f_91066_.f_92095_.m_90857_() && rightClickDelay == 0 && !f_91074_.m_6117_()) startUseItem();
+        continueAttack(f_91080_ == null && !broke && f_91066_.f_92096_.m_90857_() && f_91067_.m_91600_());
     }
 
-    /** startAttack: Forge's InteractionKeyMappingTriggered; unless it is cancelled the entity under the crosshair is attacked, the block hit, or a miss waits 10 ticks. The hand swings unless a handler said not to. */
-    private void startAttack() {
-        if (missTime > 0 || f_91077_ == null) return;
+    /**
+     * startAttack: Forge's InteractionKeyMappingTriggered; unless it is cancelled the entity under the crosshair is attacked,
+     * the block hit, or a miss waits 10 ticks. The hand swings unless a handler said not to. True when the block hit is gone.
+     */
+    private boolean startAttack() {
+        if (missTime > 0 || f_91077_ == null) return false;
+        boolean broke = false;
         InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
         if (!MinecraftForge.EVENT_BUS.post(event)) {
             if (f_91077_ instanceof EntityHitResult hit) f_91072_.attack(f_91074_, hit.getEntity());
-            else if (f_91077_ instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK && !f_91073_.m_8055_(hit.m_82425_()).isAir()) f_91072_.startDestroyBlock(hit.m_82425_(), hit.getDirection());
-            else missTime = 10;
+            else if (f_91077_ instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK && !f_91073_.m_8055_(hit.m_82425_()).isAir()) {
+                f_91072_.startDestroyBlock(hit.m_82425_(), hit.getDirection());
+                broke = f_91073_.m_8055_(hit.m_82425_()).isAir();
+            } else missTime = 10;
         }
         if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        return broke;
+    }
+
+    /**
+     * continueAttack: with the attack key held at a block, unless an item is in use or a miss waits, Forge's
+     * InteractionKeyMappingTriggered, and unless it is cancelled breaking the block goes on; the hand swings unless a
+     * handler said not to. Let go, or not at a block, breaking stops.
+     */
+    private void continueAttack(boolean held) {
+        if (!held) missTime = 0;
+        if (missTime > 0 || f_91074_.m_6117_()) return;
+        if (!(held && f_91077_ instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK)) {
+            f_91072_.stopDestroyBlock();
+            return;
+        }
+        if (f_91073_.m_8055_(hit.m_82425_()).isAir()) return;
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        if ((MinecraftForge.EVENT_BUS.post(event) || f_91072_.continueDestroyBlock(hit.m_82425_(), hit.getDirection())) && event.shouldSwingHand())
+            f_91074_.m_6674_(InteractionHand.MAIN_HAND);
     }
 
     /**

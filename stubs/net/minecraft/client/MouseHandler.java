@@ -21,6 +21,8 @@ public class MouseHandler {
     /** grabMouse, releaseMouse */
     public void m_91601_() { grabbed = true; }
     public void m_91602_() { grabbed = false; }
+    /** isMouseGrabbed */
+    public boolean m_91600_() { return grabbed; }
 
     /** onMove: the cursor is there (turning the player with it is not rebuilt). */
     public void onMove(double x, double y) { xpos = x; ypos = y; }

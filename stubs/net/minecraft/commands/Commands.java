@@ -12,6 +12,9 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
+    /** Minecraft's own commands come first (of them, /gamerule). */
+    public Commands() { net.minecraft.server.commands.GameRuleCommand.m_137744_(dispatcher); }
+
     /** literal */
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
     /** argument */

@@ -58,6 +58,9 @@ public class MinecraftServer {
     public int m_129921_() { return tickCount; }
     /** registryAccess */
     public net.minecraft.core.RegistryAccess m_206579_() { return net.minecraft.core.RegistryAccess.BUILTIN; }
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+    /** getGameRules: the world's rules, which every level of it follows */
+    public net.minecraft.world.level.GameRules m_129900_() { return gameRules; }
     /** getCommands */
     public Commands m_129892_() { return commands; }
     private final net.minecraft.server.packs.resources.ResourceManager resourceManager = new net.minecraft.server.packs.resources.MultiPackResourceManager("data");

@@ -16,9 +16,14 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
-/** The client's side of playing: whether a block is being broken (nothing is mined here); attacks and uses, the client's part then the server's. */
+/** The client's side of playing: breaking blocks, attacks and uses, the client's part then the server's. */
 public class MultiPlayerGameMode {
     private boolean destroying;
+    private BlockPos destroyPos;
+    private float destroyProgress;
+    private int destroyDelay;
+    /** The server's game time when its player started breaking (ServerPlayerGameMode's destroyProgressStart). */
+    private long serverStart;
 
     /** isDestroying */
     public boolean m_105296_() { return destroying; }
@@ -62,15 +67,76 @@ public class MultiPlayerGameMode {
                 || there instanceof net.minecraft.world.entity.ExperienceOrb || there instanceof net.minecraft.world.entity.projectile.AbstractArrow)) self.attack(there);
     }
 
-    /** startDestroyBlock: Forge's LeftClickBlock, unless cancelled the block's attack, on the client, then on the server (nothing is mined here). */
+    /**
+     * startDestroyBlock (unless that block is being broken already): on the client, then on the server, Forge's
+     * LeftClickBlock, and unless it is cancelled: in creative the block is destroyed; else the block's attack, then the
+     * block is destroyed if one tick's progress breaks it, or breaking it begins.
+     */
     public boolean startDestroyBlock(BlockPos pos, Direction face) {
         tick();
         Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_, self = serverPlayer(player);
+        if (!player.m_7500_() && destroying && pos.equals(destroyPos)) return true;
+        destroying = false;
         for (Player p : self == null ? new Player[] {player} : new Player[] {player, self}) {
             BlockState state = p.level().m_8055_(pos);
-            if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p)) && !state.isAir()) state.m_60734_().m_6256_(state, p.level(), pos, p);
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(p)) || state.isAir()) continue;
+            if (!p.m_7500_()) state.m_60734_().m_6256_(state, p.level(), pos, p);
+            if (p.m_7500_() || state.m_60734_().m_5880_(state, p, p.level(), pos) >= 1.0F) destroyBlock(p, pos);
+            else if (p == player) { destroying = true; destroyPos = pos; destroyProgress = 0.0F; }
+            else serverStart = p.level().m_46467_();
         }
+        if (player.m_7500_()) destroyDelay = 5;
         return true;
+    }
+
+    /**
+     * continueDestroyBlock, each tick the attack key is held at the block: 5 ticks after a block broke, a creative player
+     * breaks the next; breaking the same block adds one tick's progress and, at 1, unless Forge's LeftClickBlock is
+     * cancelled, destroys it on the client, then on the server if the server's own progress since it started, counted
+     * in its ticks, is at least 0.7; another block starts over. False when the block is gone.
+     */
+    public boolean continueDestroyBlock(BlockPos pos, Direction face) {
+        tick();
+        if (destroyDelay > 0) { --destroyDelay; return true; }
+        Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_, self = serverPlayer(player);
+        if (player.m_7500_() || !destroying || !pos.equals(destroyPos)) return startDestroyBlock(pos, face);
+        BlockState state = player.level().m_8055_(pos);
+        if (state.isAir()) return destroying = false;
+        destroyProgress += state.m_60734_().m_5880_(state, player, player.level(), pos);
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player)) || destroyProgress < 1.0F) return true;
+        destroying = false;
+        destroyProgress = 0.0F;
+        destroyDelay = 5;
+        destroyBlock(player, pos);
+        BlockState there = self == null ? null : self.level().m_8055_(pos);
+        if (there != null && !there.isAir() && !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(self))
+                && there.m_60734_().m_5880_(there, self, self.level(), pos) * (self.level().m_46467_() - serverStart + 1) >= 0.7F) destroyBlock(self, pos);
+        return true;
+    }
+
+    /** stopDestroyBlock: breaking ends, its progress lost. */
+    public void stopDestroyBlock() {
+        destroying = false;
+        destroyProgress = 0.0F;
+    }
+
+    /**
+     * One side's destroyBlock (the client's; the server's ServerPlayerGameMode.destroyBlock): unless the held item's
+     * onBlockStartBreak stops it on the server, the block's playerWillDestroy, then it gives way to air (its onRemove
+     * runs); on the server, for a player not in creative, then the held item's mineBlock and the block's playerDestroy.
+     */
+    private static void destroyBlock(Player p, BlockPos pos) {
+        net.minecraft.world.level.Level level = p.level();
+        BlockState state = level.m_8055_(pos);
+        ItemStack tool = p.m_21205_();
+        if (state.isAir() || !level.f_46443_ && tool.m_41720_().onBlockStartBreak(tool, pos, p)) return;
+        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(pos);
+        state.m_60734_().m_5707_(level, pos, state, p);
+        boolean removed = level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), level.f_46443_ ? 11 : 3);
+        if (level.f_46443_ || p.m_7500_()) return;
+        ItemStack used = tool.m_41777_();
+        tool.m_41720_().m_6813_(tool, level, state, pos, p);
+        if (removed) state.m_60734_().m_6240_(level, p, pos, state, blockEntity, used);
     }
 
     /** useItem: the held item is used on the client, then on the server, whose player swings for a SUCCESS. */

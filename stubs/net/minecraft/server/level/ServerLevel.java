@@ -28,6 +28,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     @Override
     public MinecraftServer m_7654_() { return server; }
 
+    /** getGameRules: the server's */
+    @Override
+    public net.minecraft.world.level.GameRules m_46469_() { return server.m_129900_(); }
+
     /** getChunkSource */
     public ServerChunkCache m_7726_() { return chunkSource; }
 
@@ -90,9 +94,21 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return true;
     }
 
-    /** One tick, then the client is sent what changed (see sendEntities). */
+    /**
+     * One tick: first the random ticks (tickChunk), in each section with a block that ticks randomly as many as the
+     * randomTickSpeed rule says, each at a place the level's random picks, whose block gets randomTick if it ticks
+     * randomly; then the level's tick, then the client is sent what changed (see sendEntities).
+     */
     @Override
     public void tickLevel() {
+        int speed = m_46469_().m_46215_(net.minecraft.world.level.GameRules.f_46143_);
+        for (BlockPos section : randomlyTickingSections()) {
+            for (int i = 0; i < speed; i++) {
+                BlockPos pos = section.m_7918_(f_46441_.m_188503_(16), f_46441_.m_188503_(16), f_46441_.m_188503_(16));
+                net.minecraft.world.level.block.state.BlockState state = m_8055_(pos);
+                if (state.m_60734_().m_6724_(state)) state.m_60734_().m_213898_(state, this, pos, f_46441_);
+            }
+        }
         super.tickLevel();
         sendEntities();
     }

@@ -141,6 +141,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity user) { return false; }
 
+    /** getDestroySpeed: how fast the item breaks the block (a plain item as a bare hand). */
+    public float m_8102_(ItemStack stack, BlockState state) { return 1.0F; }
+
     /** inventoryTick */
     public void m_6883_(ItemStack stack, Level level, Entity holder, int slot, boolean selected) {
     }

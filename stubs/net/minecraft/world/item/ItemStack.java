@@ -95,6 +95,9 @@ public final class ItemStack {
 
     public ItemStack copy() { return m_41777_(); }
 
+    /** getDestroySpeed */
+    public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8102_(this, state); }
+
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;

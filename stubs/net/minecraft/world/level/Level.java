@@ -176,6 +176,15 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
     @Nullable
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The 16x16x16 sections (by their lowest corner) that hold a block that ticks randomly. */
+    protected java.util.Set<BlockPos> randomlyTickingSections() {
+        java.util.Set<BlockPos> sections = new java.util.LinkedHashSet<>();
+        synchronized (blocks) {
+            blocks.forEach((pos, state) -> { if (state.m_60734_().m_6724_(state)) sections.add(new BlockPos(pos.getX() & ~15, pos.getY() & ~15, pos.getZ() & ~15)); });
+        }
+        return sections;
+    }
+
     /** removeBlockEntity */
     public void m_46747_(BlockPos pos) {
         BlockEntity gone = blockEntities.remove(pos);
@@ -192,11 +201,13 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
     /** isLoaded: every position is loaded. */
     public boolean m_46805_(BlockPos pos) { return true; }
 
-    /** destroyBlock: the block gives way to air (no drops: loot is not rebuilt). */
+    /** destroyBlock: the block gives way to air, its drops falling first if asked (what its getDrops gives: loot tables are not rebuilt). */
     public boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
 
     public boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity breaker) {
-        if (getBlockState(pos).isAir()) return false;
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) return false;
+        if (drop) net.minecraft.world.level.block.Block.m_49881_(state, this, pos, m_7702_(pos), breaker, net.minecraft.world.item.ItemStack.f_41583_);
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 

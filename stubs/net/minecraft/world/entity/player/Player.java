@@ -48,6 +48,18 @@ public abstract class Player extends LivingEntity {
     public boolean m_7500_() { return abilities.f_35937_; }
     public boolean isCreative() { return m_7500_(); }
 
+    /**
+     * getDigSpeed (Forge): the held item's destroy speed for the block, cut by mining fatigue, as Forge's BreakSpeed
+     * leaves it (enchantments, haste, water and being off the ground are not rebuilt).
+     */
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, @javax.annotation.Nullable BlockPos pos) {
+        float speed = inventory.m_36056_().m_41691_(state);
+        net.minecraft.world.effect.MobEffectInstance fatigue = m_21124_(net.minecraft.world.effect.MobEffects.f_19599_);
+        if (fatigue != null) speed *= switch (fatigue.m_19564_()) { case 0 -> 0.3F; case 1 -> 0.09F; case 2 -> 0.0027F; default -> 8.1E-4F; };
+        net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, speed);
+        return net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
     /** closeContainer: back to the player's own menu. */
     public void m_6915_() { this.f_36096_ = this.containerMenu = f_36095_; }
 

@@ -78,6 +78,18 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
     }
 
+    /** playerDestroy: the block's drops fall (dropResources, with the tool it was broken with). */
+    public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity, ItemStack tool) {
+        m_49881_(state, level, pos, blockEntity, player, tool);
+    }
+
+    /** dropResources: on the server, each stack of the block's getDrops (given its block entity) pops out. */
+    public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity,
+                                @Nullable net.minecraft.world.entity.Entity entity, ItemStack tool) {
+        if (level instanceof net.minecraft.server.level.ServerLevel server) state.m_60734_().m_49635_(state,
+                new net.minecraft.world.level.storage.loot.LootParams.Builder(server).m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81462_, blockEntity)).forEach(stack -> m_49840_(level, pos, stack));
+    }
+
     /** getCloneItemStack: the block's item. */
     public ItemStack m_7397_(net.minecraft.world.level.BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 

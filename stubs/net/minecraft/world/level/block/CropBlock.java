@@ -32,6 +32,10 @@ public class CropBlock extends BushBlock implements BonemealableBlock {
 
     public BlockState m_52289_(int age) { return this.m_49966_().m_61124_(f_52244_, age); }
 
+    /** isRandomlyTicking: until fully grown */
+    @Override
+    public boolean m_6724_(BlockState state) { return m_52305_(state) < m_7419_(); }
+
     protected ItemLike m_6404_() { return Items.f_41852_; }
 
     /** getGrowthSpeed: farmland and water are not rebuilt, so every crop grows at the base speed. */

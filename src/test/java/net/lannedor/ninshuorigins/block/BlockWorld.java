@@ -73,6 +73,16 @@ final class BlockWorld implements AutoCloseable {
         FreshGame.click(0);
     }
 
+    /** The player looks at the spot on the block (its middle if none) and holds the attack button down for that many ticks. */
+    void holdAttack(BlockPos pos, int ticks) { holdAttack(Vec3.m_82512_(pos), ticks); }
+
+    void holdAttack(Vec3 spot, int ticks) {
+        FreshGame.lookAt(player, player.m_20182_(), spot);
+        host.mouse(427, 240, 0, true);
+        ticks(ticks);
+        host.mouse(427, 240, 0, false);
+    }
+
     /** The player clicks the widget of the open screen (GUI coordinates are half the window's pixels). */
     void click(net.minecraft.client.gui.components.AbstractWidget widget) {
         for (boolean down : new boolean[] {true, false}) host.mouse(2 * (widget.getX() + 1), 2 * (widget.getY() + 1), 0, down);

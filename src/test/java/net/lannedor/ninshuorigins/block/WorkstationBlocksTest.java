@@ -159,7 +159,9 @@ class WorkstationBlocksTest {
 
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
             w.use(pos, peg);
-            w.level.m_46961_(pos.m_7495_(), false); // its floor goes, and the holder with it
+            w.holdAttack(peg, 20);
+            assertSame(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), w.level.m_8055_(pos).m_60734_()); // two thirds broken: it stands
+            w.holdAttack(peg, 15); // broken by hand in 30 ticks
             assertTrue(w.level.m_8055_(pos).isAir());
             assertEquals(1, droppedItems(w, pos));
         }

@@ -90,6 +90,12 @@ public abstract class BlockBehaviour {
         if (state.m_155947_() && !state.m_60713_(newState.m_60734_())) level.m_46747_(pos);
     }
 
+    /** getDestroyProgress: the share of the block one tick breaks (none for an unbreakable one; no block here needs a tool for its drops). */
+    public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
+        float time = state.m_60800_(level, pos);
+        return time == -1.0F ? 0.0F : player.getDigSpeed(state, pos) / time / 30.0F;
+    }
+
     /** getDrops: loot tables are not rebuilt, so nothing drops by default. */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) { return List.of(); }
 

@@ -15,6 +15,12 @@ public class LootParams {
 
         public Builder(ServerLevel level) { this.level = level; }
 
+        /** withOptionalParameter */
+        public <T> Builder m_287289_(LootContextParam<T> param, @Nullable T value) {
+            if (value != null) params.put(param, value);
+            return this;
+        }
+
         /** getOptionalParameter */
         @Nullable
         @SuppressWarnings("unchecked")
