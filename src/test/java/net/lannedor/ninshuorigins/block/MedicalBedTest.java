@@ -74,6 +74,11 @@ class MedicalBedTest {
             w.level.m_46597_(FOOT.m_122012_(), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
             assertTrue(w.place(ModBlocks.MEDICAL_BED.get(), FOOT).isAir());
             w.level.m_46961_(FOOT.m_122012_(), false);
+
+            w.place(ModBlocks.MEDICAL_BED.get(), FOOT);
+            w.holdAttack(FOOT, 70); // broken by hand in 60 ticks
+            assertTrue(w.level.m_8055_(FOOT).isAir());
+            assertTrue(w.level.m_8055_(FOOT.m_122012_()).isAir());
         }
     }
 }

@@ -46,7 +46,7 @@ class OtherBlocksTest {
             for (Block block : List.of(ModBlocks.ATM.get(), ModBlocks.FRIDGE.get(), ModBlocks.BLACK_MARKET.get())) {
                 w.place(block, pos);
                 assertSame(block, w.level.m_8055_(pos.m_7494_()).m_60734_(), block.toString());
-                w.level.m_46961_(pos.m_7494_(), false);
+                w.holdAttack(pos.m_7494_(), 70); // the ATM breaks at once, the others by hand in 60 ticks
                 assertTrue(w.level.m_8055_(pos).isAir(), block.toString());
                 assertNull(w.level.m_7702_(pos));
 

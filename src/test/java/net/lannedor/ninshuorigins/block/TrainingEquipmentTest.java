@@ -39,6 +39,10 @@ class TrainingEquipmentTest {
             assertFalse(be.isOccupied(0));
             assertEquals(1, w.count(ModItems.WEIGHT.get()));
             assertNotNull(placed);
+
+            w.holdAttack(peg, 70); // broken by hand in 60 ticks: the rack drops as its item
+            assertTrue(w.level.m_8055_(rack).isAir());
+            assertEquals(1, w.level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, new net.minecraft.world.phys.AABB(rack).m_82400_(2), e -> true).size());
         }
     }
 
@@ -62,6 +66,7 @@ class TrainingEquipmentTest {
             w.standAndPlace(ModBlocks.DUMMY.get(), pos);
             float damage = (float) w.player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
             w.hit(pos);
+            w.ticks(1); // the button stays up for a tick: the next click hits anew
             w.hit(pos);
             DummyEntity dummy = (DummyEntity) w.level.m_7702_(pos);
             assertEquals(2 * damage, dummy.getPopupDamage(), 1e-4);

@@ -141,7 +141,7 @@ class WorkstationBlocksTest {
             assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_()); // a stray fabric in slot 0
             w.player.m_6915_();
 
-            w.level.m_46961_(pos, false);
+            w.holdAttack(pos, 70); // broken by hand in 60 ticks
             assertEquals(4, droppedItems(w, pos));
         }
     }
@@ -161,7 +161,7 @@ class WorkstationBlocksTest {
             w.use(pos, peg);
             w.holdAttack(peg, 20);
             assertSame(ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(), w.level.m_8055_(pos).m_60734_()); // two thirds broken: it stands
-            w.holdAttack(peg, 15); // broken by hand in 30 ticks
+            w.holdAttack(peg, 20); // broken by hand in 30 ticks
             assertTrue(w.level.m_8055_(pos).isAir());
             assertEquals(1, droppedItems(w, pos));
         }
@@ -179,7 +179,7 @@ class WorkstationBlocksTest {
             assertEquals(1, tube.getStage());
             assertEquals(0, tube.getProgress());
             assertFalse(tube.isWorking());
-            w.level.m_46961_(pos, false);
+            w.holdAttack(pos, 70);
             assertEquals(2, droppedItems(w, pos));
         }
     }
