@@ -17,7 +17,6 @@ import net.lannedor.ninshuorigins.common.utils.EntityUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -29,12 +28,13 @@ import org.junit.jupiter.api.Test;
 
 /** The blocks with a use, tick or placement rule of their own, beyond the training and work blocks. */
 class OtherBlocksTest {
-    static final RandomSource RANDOM = RandomSource.m_216335_(7L);
-
-    private static void randomTicks(BlockWorld w, BlockPos pos, int n) {
-        for (int i = 0; i < n; i++) {
-            BlockState s = w.level.m_8055_(pos);
-            s.m_60734_().m_213898_(s, w.level, pos, RANDOM);
+    /** The player raises the random ticks (/gamerule) to about one per block each tick, the world ticks n times, and the rule goes back. */
+    static void randomTicks(BlockWorld w, int n) {
+        w.host.run("/gamerule randomTickSpeed 4096");
+        try {
+            w.ticks(n);
+        } finally {
+            w.host.run("/gamerule randomTickSpeed 3");
         }
     }
 
@@ -73,7 +73,7 @@ class OtherBlocksTest {
             assertEquals(w.player.m_20148_(), ((KamizuruHiveBlockEntity) w.level.m_7702_(pos)).getOwnerUUID());
             try {
                 assertEquals(4, bees(w, pos).size());
-                randomTicks(w, pos, 40);
+                randomTicks(w, 40);
                 assertEquals(5, bees(w, pos).size());
                 assertEquals(w.player.m_20148_(), bees(w, pos).get(4).m_21805_());
             } finally {
@@ -94,7 +94,7 @@ class OtherBlocksTest {
             w.level.m_46597_(pos.m_7495_(), Blocks.f_50440_.m_49966_());
             w.place(ModBlocks.GEKKORAN.get(), pos);
             GekkoranBlock gekkoran = (GekkoranBlock) ModBlocks.GEKKORAN.get();
-            randomTicks(w, pos, 60);
+            randomTicks(w, 60);
             assertTrue(gekkoran.isGrown(w.level.m_8055_(pos)));
 
             w.use(pos);
@@ -185,7 +185,7 @@ class OtherBlocksTest {
             assertTrue(w.place(ModBlocks.GEKKORAN.get(), pos).isAir()); // stone is no soil
             w.level.m_46597_(pos.m_7495_(), Blocks.f_50440_.m_49966_());
             w.place(ModBlocks.GEKKORAN.get(), pos);
-            randomTicks(w, pos, 60);
+            randomTicks(w, 60);
             w.sneak(true);
             w.ticks(1);
             w.use(pos);

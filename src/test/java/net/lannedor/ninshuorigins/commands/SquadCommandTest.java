@@ -58,7 +58,7 @@ class SquadCommandTest {
     }
 
     @Test
-    void aSquadmatesHitDoesNotLandWhileSquadFriendlyFireIsOff() {
+    void aSquadmatesHitLandsOnlyOnceSquadFriendlyFireIsTurnedOnByGamerule() {
         host.run("/squad create Team7");
         host.run("/squad invite Kakashi");
         host.run(kakashi, "/squad accept Team7");
@@ -69,9 +69,15 @@ class SquadCommandTest {
         float health = kakashi.m_21223_();
         FreshGame.click(0); // the player's left click on his squadmate
         assertEquals(health, kakashi.m_21223_());
-        host.run(kakashi, "/squad leave");
-        FreshGame.click(0);
-        assertTrue(kakashi.m_21223_() < health);
+        assertTrue(told(() -> host.run("/squad friendlyfire")).contains("/gamerule squadFriendlyFire true|false"));
+        host.run("/gamerule squadFriendlyFire true");
+        try {
+            assertTrue(told(() -> host.run("/gamerule squadFriendlyFire")).contains("squadFriendlyFire true"));
+            FreshGame.click(0);
+            assertTrue(kakashi.m_21223_() < health);
+        } finally {
+            host.run("/gamerule squadFriendlyFire false");
+        }
     }
 
     @Test

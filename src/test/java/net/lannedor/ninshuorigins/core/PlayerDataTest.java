@@ -4,7 +4,6 @@ import static net.lannedor.ninshuorigins.core.ChakraAndJutsuTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.FreshGame;
-import net.lannedor.ninshuorigins.ModGameRules;
 import net.lannedor.ninshuorigins.common.capability.Accessory_Capability.AccessorySlot;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
@@ -86,12 +85,12 @@ class PlayerDataTest {
     void deathWithResetRuleOnStartsTheNinjaAfreshWithStarterItems() {
         ServerPlayer dead = host.join("ResetRespawner");
         giveProgress(dead);
-        host.server.m_129783_().m_46469_().getRule(ModGameRules.RESET_CAP_ON_DEATH).set(true);
+        host.run("/gamerule resetCapOnDeath true");
         ServerPlayer respawned;
         try {
             respawned = host.server.m_6846_().m_11236_(dead, false);
         } finally {
-            host.server.m_129783_().m_46469_().getRule(ModGameRules.RESET_CAP_ON_DEATH).set(false);
+            host.run("/gamerule resetCapOnDeath false");
         }
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(respawned);
         assertEquals(0, vars.getData("Ryo", INT));
