@@ -123,7 +123,8 @@ public class MultiPlayerGameMode {
     /**
      * One side's destroyBlock (the client's; the server's ServerPlayerGameMode.destroyBlock): unless the held item's
      * onBlockStartBreak stops it on the server, the block's playerWillDestroy, then it gives way to air (its onRemove
-     * runs); on the server, for a player not in creative, then the held item's mineBlock and the block's playerDestroy.
+     * runs; what the client changed gives way to the server's blocks); on the server, for a player not in creative,
+     * then the held item's mineBlock and the block's playerDestroy.
      */
     private static void destroyBlock(Player p, BlockPos pos) {
         net.minecraft.world.level.Level level = p.level();
@@ -131,8 +132,10 @@ public class MultiPlayerGameMode {
         ItemStack tool = p.m_21205_();
         if (state.isAir() || !level.f_46443_ && tool.m_41720_().onBlockStartBreak(tool, pos, p)) return;
         net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(pos);
+        if (level instanceof ClientLevel client) client.startPrediction();
         state.m_60734_().m_5707_(level, pos, state, p);
         boolean removed = level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), level.f_46443_ ? 11 : 3);
+        if (level instanceof ClientLevel client) client.endPrediction();
         if (level.f_46443_ || p.m_7500_()) return;
         ItemStack used = tool.m_41777_();
         tool.m_41720_().m_6813_(tool, level, state, pos, p);
