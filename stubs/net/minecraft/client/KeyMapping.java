@@ -30,6 +30,11 @@ public class KeyMapping {
         for (KeyMapping m : ALL) if (m.key.equals(key)) m.m_7249_(held);
     }
 
+    /** releaseAll: every mapping is up and its clicks are dropped. */
+    public static void releaseAll() {
+        for (KeyMapping m : ALL) { m.clickCount = 0; m.m_7249_(false); }
+    }
+
     public String m_90860_() { return name; }
 
     public InputConstants.Key getKey() { return key; }

@@ -26,10 +26,12 @@ public class Minecraft {
     /** screen: the open screen, null when none */
     public net.minecraft.client.gui.screens.Screen f_91080_;
     public net.minecraft.client.gui.screens.Screen screen; // readable name, set together
-    /** setScreen: the new one is initialised at the window's size. */
+    /** setScreen: a new one releases all key mappings and is initialised at the window's size. */
     public void m_91152_(net.minecraft.client.gui.screens.Screen screen) {
         f_91080_ = this.screen = screen;
-        if (screen != null) screen.m_6575_(this, m_91268_().m_85445_(), m_91268_().m_85446_());
+        if (screen == null) return;
+        KeyMapping.releaseAll();
+        screen.m_6575_(this, m_91268_().m_85445_(), m_91268_().m_85446_());
     }
 
     /** gameMode */

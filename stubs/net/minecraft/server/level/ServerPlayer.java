@@ -58,11 +58,12 @@ public class ServerPlayer extends Player {
     /** initMenu: the menu's changes go to this player's client from now on, starting with all it holds. */
     public void initMenu(AbstractContainerMenu menu) { menu.setSynchronizer(containerSynchronizer); }
 
-    /** tick, then the open menu sends its changes (Minecraft's ServerPlayer.tick: broadcastChanges). */
+    /** tick, then the open menu sends its changes and, no longer stillValid, closes (Minecraft's ServerPlayer.tick). */
     @Override
     public void m_8119_() {
         super.m_8119_();
         f_36096_.broadcastChanges();
+        if (!f_36096_.m_6875_(this)) m_6915_();
     }
 
     /** closeContainer: the client is told (its menu and screen close), then the menu is removed here. */

@@ -35,12 +35,33 @@ class ATMBlockTest {
             w.ticks(1);
             assertEquals(130, assertInstanceOf(ATMMenu.class, mc.f_91074_.f_36096_).getBalance()); // what the screen shows, as the server sent it
 
-            screen.m_5534_('2', 0);
-            screen.m_5534_('5', 0);
+            w.host.type("25");
             w.click((AbstractWidget) screen.m_6702_().get(1)); // withdraw 25: a twenty and a five
             assertEquals(105, w.intVar("Ryo"));
             assertEquals(1, w.count(ModItems.YEN_TWENTY.get()));
             assertEquals(1, w.count(ModItems.YEN_FIVE.get()));
+
+            w.host.key(256, true); // Escape closes it, and the right click that opened it is not still held
+            w.host.key(256, false);
+            w.ticks(5);
+            assertNull(mc.f_91080_);
+            assertFalse(w.player.f_36096_ instanceof ATMMenu);
+        }
+    }
+
+    @Test
+    void walkingOutOfReachOfTheAtmClosesItsMenu() throws Exception {
+        Minecraft mc = Minecraft.m_91087_();
+        try (BlockWorld w = new BlockWorld()) {
+            w.standAndPlace(ModBlocks.ATM.get(), ATM);
+            w.use(ATM);
+            assertInstanceOf(ATMScreen.class, mc.f_91080_);
+            w.ticks(1);
+            assertInstanceOf(ATMMenu.class, w.player.f_36096_); // within reach it stays open
+            w.player.f_8906_.m_9774_(ATM.m_123341_() + 0.5, ATM.m_123342_(), ATM.m_123343_() + 9.5, 180.0F, 0.0F);
+            w.ticks(1);
+            assertFalse(w.player.f_36096_ instanceof ATMMenu);
+            assertNull(mc.f_91080_);
         }
     }
 }

@@ -40,20 +40,24 @@ class MedicalBedTest {
         }
     }
 
-    /** The MinecraftMixin: an inventory key click the rest screen left waiting opens the releases, not the inventory, once the rest ends. */
+    /** The MinecraftMixin: the inventory key pressed while resting is the rest screen's (nothing opens); once the rest ends it opens the releases, not the inventory. */
     @Test
-    void theInventoryKeyPressedWhileRestingOpensTheReleasesWhenTheRestEnds() throws Exception {
+    void theInventoryKeyPressedWhileRestingOpensNothingAndAfterTheRestOpensTheReleases() throws Exception {
         Minecraft mc = Minecraft.m_91087_();
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.MEDICAL_BED.get(), FOOT);
             w.use(FOOT);
             MedicalBedRestScreen screen = assertInstanceOf(MedicalBedRestScreen.class, mc.f_91080_);
             int inventoryKey = mc.f_91066_.f_92092_.getKey().m_84873_();
-            w.host.key(inventoryKey, true); // the rest screen does not take it
+            w.host.key(inventoryKey, true);
             w.host.key(inventoryKey, false);
             w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
             assertNull(mc.f_91080_);
             w.ticks(1);
+            assertNull(mc.f_91080_);
+            w.host.key(inventoryKey, true);
+            w.ticks(1);
+            w.host.key(inventoryKey, false);
             assertInstanceOf(ReleasesContainer.class, w.player.f_36096_);
             assertInstanceOf(ReleasesScreen.class, mc.f_91080_);
         }

@@ -49,6 +49,14 @@ class MenuScreensTest {
         CustomizationScreen s = Gui.screen(CustomizationScreen.class);
         Gui.click(Gui.buttons(s).stream().filter(b -> b.getX() == s.getGuiLeft() + 4 && b.getY() == s.getGuiTop() + 9).findFirst().orElseThrow()); // female
         assertEquals(net.lannedor.ninshuorigins.common.data.customization.Gender.Enum.FEMALE.getID(), get("Gender", Integer.class));
+        Gui.click(s.getGuiLeft() + 21, s.getGuiTop() + 6); // hair 1's colour: its red, green and blue fields show
+        String[] rgb = {"200", "100", "50"};
+        for (int i = 0; i < 3; i++) {
+            Gui.click(s.getGuiLeft() - 34, s.getGuiTop() + 122 + 18 * i); // the red, green, blue field
+            host.type(rgb[i]);
+        }
+        Gui.click(s.getGuiLeft() + 11, s.getGuiTop() + 137); // SET
+        assertEquals(0xFFC86432, get("Hair_Type_1_Color", Integer.class));
 
         Minecraft.m_91087_().m_91152_(null);
         boolean hair = (Boolean) get("Hair_Active", Boolean.class);
