@@ -48,6 +48,8 @@ public abstract class InputEvent extends Event {
             this.mouseX = mouseX;
             this.mouseY = mouseY;
         }
+
+        public double getScrollDelta() { return scrollDelta; }
     }
 
     @Cancelable

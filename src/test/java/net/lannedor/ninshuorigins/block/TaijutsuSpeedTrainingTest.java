@@ -40,6 +40,24 @@ class TaijutsuSpeedTrainingTest {
         }
     }
 
+    @Test
+    void eachClickIsOneStrikeAndAClickWithNoSideHeldIsNone() throws Exception {
+        try (BlockWorld w = new BlockWorld()) {
+            w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
+            w.vars.setData("Stamina", Integer.class.getName(), 50);
+            w.use(TRAINER);
+            int stamina = w.intVar("Stamina");
+            strike(w, true);
+            w.ticks(5);
+            strike(w, true);
+            w.ticks(5);
+            FreshGame.click(0);
+            w.ticks(5);
+            assertEquals(stamina - 4, w.intVar("Stamina"));
+            assertEquals(2, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));
+        }
+    }
+
     /**
      * Strikes the peg the prompt names (right) or the other side of it (wrong): the left or right movement key held, a
      * left click punches, a right click kicks (prompt 0 punch left, 1 punch right, 2 kick left, 3 kick right).

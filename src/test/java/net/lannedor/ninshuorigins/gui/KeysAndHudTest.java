@@ -110,6 +110,23 @@ class KeysAndHudTest {
     }
 
     @Test
+    void theOpenWheelTurnsItsPageWithTheScrollAndAClickActivatesTheCurseMarkThere() {
+        set("Cursemark_Type", net.lannedor.ninshuorigins.common.data.Cursemarks.Enum.SASUKE.getID());
+        set("Cursemark_Unlocked", 1);
+        int hotbar = Minecraft.m_91087_().f_91074_.m_150109_().f_35977_;
+        Gui.hold(KeyBinding.TRANSFORM_WHEEL, 2); // page 1, Quick Transform
+        host.scroll(-1.0); // one step down: the next page, the curse mark's
+        assertEquals(hotbar, Minecraft.m_91087_().f_91074_.m_150109_().f_35977_);
+        host.mouse(476, 118, 0, false); // the cursor goes over the first slot (up and right of the centre)
+        host.tick();
+        host.mouse(476, 118, 0, true);
+        host.mouse(476, 118, 0, false);
+        Gui.release(KeyBinding.TRANSFORM_WHEEL);
+        assertEquals(true, get("Cursemark_Active", Boolean.class));
+        assertEquals(1, get("Cursemark_Stage", Integer.class));
+    }
+
+    @Test
     void eyeGrabKeyHeldIntoTheAirPullsOutTheOwnEye() {
         CompoundTag eye = new CompoundTag();
         eye.m_128405_("TYPE", net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu.Enum.SHARINGAN.getID());

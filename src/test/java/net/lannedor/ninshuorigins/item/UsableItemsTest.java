@@ -28,6 +28,29 @@ class UsableItemsTest {
     }
 
     @Test
+    void twoDrinksOfSakeGiveALeeInTaijutsuModeTheDrunkenFistIdle() throws InterruptedException {
+        vars().setData("Clan", Integer.class.getName(), net.lannedor.ninshuorigins.common.data.Clan.Enum.LEE.getID());
+        ItemStack sake = new ItemStack(ModItems.SAKE.get());
+        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, sake);
+        for (int drink = 1; drink <= 2; drink++) {
+            assertTrue(intData("Drunkenness") <= 100);
+            host.mouse(427, 240, 1, true); // held down while drinking
+            ticks(33);
+            host.mouse(427, 240, 1, false);
+            ticks(1);
+        }
+        assertTrue(intData("Drunkenness") > 100);
+        assertSame(sake, player.m_21205_());
+        vars().setData("TaijutsuActive", Boolean.class.getName(), true); // taijutsu mode takes the use button, so it comes after
+        vars().sync(player);
+        var local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        local.m_6853_(true); // standing on the ground
+        Thread.sleep(300); // the idle waits a moment of stillness
+        ticks(1);
+        assertEquals("drunken_fist_idle", net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents.getAnimator(local).getCurrentAnim());
+    }
+
+    @Test
     void plainFoodIsEatenOnlyWhenHungry() {
         player.m_36324_().m_38705_(20);
         ItemStack bread = new ItemStack(ModItems.GINGERBREAD.get(), 2);

@@ -37,6 +37,8 @@ public final class GrappleInputLockClient {
 
     @SubscribeEvent
     public static void onScroll(InputEvent.MouseScrollingEvent e) {
+        // An open wheel turns its page with the scroll, which is canceled even outside a grapple.
+        if (TransformationWheelOverlay.handleScroll(e.getScrollDelta())) { e.setCanceled(true); return; }
         if (!active()) return;
         e.setCanceled(true);
     }

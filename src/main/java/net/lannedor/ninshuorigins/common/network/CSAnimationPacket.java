@@ -94,8 +94,8 @@ public class CSAnimationPacket {
 
                     // A key with no layer on this player is ignored.
                     if (animLayer != null) {
-                        // If animationName is "null" or empty, stop the animation
-                        if (animationName.equalsIgnoreCase("null") || animationName.isEmpty()) {
+                        // If animationName is "null", "none" or empty, stop the animation
+                        if (animationName.equalsIgnoreCase("null") || animationName.equalsIgnoreCase("none") || animationName.isEmpty()) {
                             // This uses the same 5-tick INOUTSINE fade as starting an animation.
                             animLayer.replaceAnimationWithFade(
                                     AbstractFadeModifier.standardFadeIn(5, Ease.INOUTSINE),

@@ -28,7 +28,8 @@ import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 
 /**
  * Client-only handler that turns attack and use presses into punches, kicks or a grab while
- * taijutsu is active, and into fixed attacks while mounted on a ridable summon.
+ * taijutsu is active outside speed training, and into fixed attacks while mounted on a ridable
+ * summon.
  */
 @Mod.EventBusSubscriber(modid = "ninshuorigins", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ClientTaijutsuGrabInput {
@@ -102,7 +103,10 @@ public final class ClientTaijutsuGrabInput {
 
         boolean riding = isMountedRidable(player);
 
-        if (!isTaijutsuActive(player) && !riding) {
+        // Speed training turns TaijutsuActive on, but its clicks are struck by
+        // TaijutsuSpeedTrainingClientEvents as they come, so none is sent a second time here.
+        if (!isTaijutsuActive(player) && !riding
+                || TaijutsuSpeedTrainingHandler.isTraining(CapabilityUtils.getPlayerVariables(player))) {
             resetInputState();
             return;
         }

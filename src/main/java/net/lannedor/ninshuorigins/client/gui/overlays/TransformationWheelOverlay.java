@@ -109,6 +109,15 @@ public enum TransformationWheelOverlay implements IGuiOverlay {
         return true;
     }
 
+    public static boolean handleScroll(double delta) {
+        if (!WheelState.isOpen()) return false;
+        // While open, every scroll is consumed and turns one page: down to the next, up to the
+        // previous, as the hotbar moves.
+        if (delta < 0) WheelState.pageNext();
+        else if (delta > 0) WheelState.pagePrev();
+        return true;
+    }
+
     private static void releaseMouseForWheel() {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91067_ == null) return;
