@@ -45,9 +45,13 @@ class UsableItemsTest {
         vars().sync(player);
         var local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         local.m_6853_(true); // standing on the ground
-        Thread.sleep(300); // the idle waits a moment of stillness
-        ticks(1);
-        assertEquals("drunken_fist_idle", net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents.getAnimator(local).getCurrentAnim());
+        var animator = net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents.getAnimator(local);
+        // The idle waits a moment of stillness, and for a clip an earlier job played (held up to 1.5 s).
+        for (int i = 0; i < 20 && !"drunken_fist_idle".equals(animator.getCurrentAnim()); i++) {
+            Thread.sleep(100);
+            ticks(1);
+        }
+        assertEquals("drunken_fist_idle", animator.getCurrentAnim());
     }
 
     @Test
