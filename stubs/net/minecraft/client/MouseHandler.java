@@ -27,7 +27,8 @@ public class MouseHandler {
 
     /**
      * onPress: Forge's MouseButton.Pre first, cancelling it ends the click; an open screen gets it at the cursor in GUI
-     * coordinates; a click no screen took sets the button's key mappings (attack, use) and a press counts a click.
+     * coordinates; a click no screen took sets the button's key mappings (attack, use) and a press counts a click. A
+     * release lets the button go even over a screen, so a click that opened one does not stay held.
      */
     public void onPress(int button, int action, int modifiers) {
         boolean press = action == 1;
@@ -36,8 +37,9 @@ public class MouseHandler {
         net.minecraft.client.gui.screens.Screen screen = mc.f_91080_;
         if (screen == null && press) m_91601_();
         boolean taken = screen != null && (press ? screen.m_6375_(guiX(), guiY(), button) : screen.m_6348_(guiX(), guiY(), button));
+        if (button == 0 && (!press || !taken && mc.f_91080_ == null)) leftPressed = press;
+        else if (button == 1 && (!press || !taken && mc.f_91080_ == null)) rightPressed = press;
         if (taken || mc.f_91080_ != null) return;
-        if (button == 0) leftPressed = press; else if (button == 1) rightPressed = press;
         InputConstants.Key key = new InputConstants.Key(button);
         KeyMapping.m_90837_(key, press);
         if (press) KeyMapping.m_90835_(key);

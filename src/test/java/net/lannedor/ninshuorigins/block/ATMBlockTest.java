@@ -46,6 +46,7 @@ class ATMBlockTest {
             w.ticks(5);
             assertNull(mc.f_91080_);
             assertFalse(w.player.f_36096_ instanceof ATMMenu);
+            assertFalse(mc.f_91067_.m_91584_()); // the right button was let go over the screen
         }
     }
 
