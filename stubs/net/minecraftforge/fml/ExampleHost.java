@@ -162,7 +162,10 @@ public class ExampleHost {
     }
 
     /** The player's keyboard: the key (a GLFW key code) goes down or up, as the window reports it to Minecraft. */
-    public void key(int key, boolean down) { Minecraft.m_91087_().f_91068_.keyPress(key, 0, down ? 1 : 0, 0); }
+    public void key(int key, boolean down) {
+        Minecraft.m_91087_().m_91268_().keyState(key, down);
+        Minecraft.m_91087_().f_91068_.keyPress(key, 0, down ? 1 : 0, 0);
+    }
 
     /** The player's mouse: the cursor moves to (x, y) of the window, in pixels, then the button (0 left, 1 right) goes down or up. */
     public void mouse(double x, double y, int button, boolean down) {

@@ -33,6 +33,26 @@ public class MultiPlayerGameMode {
         }
     }
 
+    /**
+     * handleInventoryMouseClick: the click runs on the client's menu of that id, then on the server's player's menu of
+     * that id, which takes what the client now shows (its changed slots and carried stack) as known to the client and
+     * sends it what differs.
+     */
+    public void m_171799_(int containerId, int slotId, int button, net.minecraft.world.inventory.ClickType clickType, Player player) {
+        net.minecraft.world.inventory.AbstractContainerMenu menu = player.f_36096_;
+        if (menu.f_38840_ != containerId) return;
+        java.util.List<ItemStack> before = menu.f_38839_.stream().map(s -> s.getItem().copy()).toList();
+        menu.m_150399_(slotId, button, clickType, player);
+        Player self = serverPlayer(player);
+        if (self == null || self.f_36096_.f_38840_ != containerId) return;
+        net.minecraft.world.inventory.AbstractContainerMenu there = self.f_36096_;
+        there.m_150399_(slotId, button, clickType, self);
+        for (int i = 0; i < before.size() && i < there.f_38839_.size(); i++)
+            if (!ItemStack.m_41728_(before.get(i), menu.f_38839_.get(i).getItem())) there.m_150404_(i, menu.f_38839_.get(i).getItem());
+        there.m_150422_(menu.m_142621_());
+        there.m_38946_();
+    }
+
     /** The server's player of a client's player (the integrated game's other side), null without a server. */
     public static net.minecraft.server.level.ServerPlayer serverPlayer(Player player) {
         net.minecraft.server.MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();

@@ -148,6 +148,57 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /**
+     * clicked: a click on slot slotId (-999 outside the panel) with the button (0 left, 1 right). PICKUP picks up
+     * (all, or half with the right button), places (all, or one), merges or swaps, after the carried item's and then
+     * the clicked item's own rule (overrideStackedOnOther, overrideOtherStackedOnMe); outside, it drops the carried
+     * stack (or one). QUICK_MOVE repeats quickMoveStack while it moves the same item. Other click types are not rebuilt.
+     */
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (clickType != ClickType.PICKUP && clickType != ClickType.QUICK_MOVE || button != 0 && button != 1) return;
+        ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
+        if (slotId == -999) {
+            if (!carried.isEmpty()) player.m_36176_(action == ClickAction.PRIMARY ? carried : carried.m_41620_(1), true);
+            if (action == ClickAction.PRIMARY) carried = ItemStack.f_41583_;
+            return;
+        }
+        if (slotId < 0) return;
+        Slot slot = f_38839_.get(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            if (!slot.mayPickup(player)) return;
+            for (ItemStack moved = m_7648_(player, slotId); !moved.isEmpty() && ItemStack.m_41656_(slot.getItem(), moved); moved = m_7648_(player, slotId)) {
+            }
+            return;
+        }
+        ItemStack there = slot.getItem(), held = m_142621_();
+        if (held.m_150926_(slot, action, player) || there.m_150932_(held, slot, action, player, stack -> { m_142503_(stack); return true; })) return;
+        if (there.isEmpty()) {
+            if (!held.isEmpty()) m_142503_(slot.safeInsert(held, action == ClickAction.PRIMARY ? held.m_41613_() : 1));
+        } else if (slot.mayPickup(player)) {
+            if (held.isEmpty()) {
+                slot.tryRemove(action == ClickAction.PRIMARY ? there.m_41613_() : (there.m_41613_() + 1) / 2, Integer.MAX_VALUE, player).ifPresent(taken -> {
+                    m_142503_(taken);
+                    slot.m_142406_(player, taken);
+                });
+            } else if (slot.m_5857_(held)) {
+                if (ItemStack.m_150942_(there, held)) m_142503_(slot.safeInsert(held, action == ClickAction.PRIMARY ? held.m_41613_() : 1));
+                else if (held.m_41613_() <= slot.m_5866_(held)) {
+                    m_142503_(there);
+                    slot.set(held);
+                }
+            } else if (ItemStack.m_150942_(there, held)) {
+                slot.tryRemove(there.m_41613_(), held.m_41741_() - held.m_41613_(), player).ifPresent(taken -> {
+                    held.m_41769_(taken.m_41613_());
+                    slot.m_142406_(player, taken);
+                });
+            }
+        }
+        slot.m_6654_();
+    }
+
+    /** setRemoteCarried: what the client is known to carry */
+    public void m_150422_(ItemStack stack) { remoteCarried = stack.copy(); }
+
     /** clickMenuButton: a button of the screen was pressed; no button does anything by default. */
     public boolean m_6366_(Player player, int id) { return false; }
 

@@ -90,14 +90,33 @@ public class Slot {
     /** allowModification */
     public boolean m_150651_(Player player) { return m_8010_(player) && m_5857_(getItem()); }
 
-    /** safeTake: takes up to count (at most max) when the player may, then onTake. */
-    public ItemStack m_150647_(int count, int max, Player player) {
-        if (!m_8010_(player)) return ItemStack.f_41583_;
+    /** tryRemove: up to count (at most max) when the player may pick up, and may change the slot or takes all of it. */
+    public java.util.Optional<ItemStack> tryRemove(int count, int max, Player player) {
+        if (!m_8010_(player) || !m_150651_(player) && max < getItem().m_41613_()) return java.util.Optional.empty();
         ItemStack taken = m_6201_(Math.min(count, max));
-        if (!taken.isEmpty()) {
-            if (getItem().isEmpty()) set(ItemStack.f_41583_);
-            m_142406_(player, taken);
+        if (taken.isEmpty()) return java.util.Optional.empty();
+        if (getItem().isEmpty()) set(ItemStack.f_41583_);
+        return java.util.Optional.of(taken);
+    }
+
+    /** safeTake: tryRemove, then onTake. */
+    public ItemStack m_150647_(int count, int max, Player player) {
+        java.util.Optional<ItemStack> taken = tryRemove(count, max, player);
+        taken.ifPresent(stack -> m_142406_(player, stack));
+        return taken.orElse(ItemStack.f_41583_);
+    }
+
+    /** safeInsert: up to n of the stack go in where it may be placed, as far as the slot has room; the rest is returned. */
+    public ItemStack safeInsert(ItemStack stack, int n) {
+        if (stack.isEmpty() || !m_5857_(stack)) return stack;
+        ItemStack there = getItem();
+        int k = Math.min(Math.min(n, stack.m_41613_()), m_5866_(stack) - there.m_41613_());
+        if (there.isEmpty()) set(stack.m_41620_(k));
+        else if (ItemStack.m_150942_(there, stack)) {
+            stack.m_41774_(k);
+            there.m_41769_(k);
+            set(there);
         }
-        return taken;
+        return stack;
     }
 }

@@ -106,6 +106,18 @@ public final class ItemStack {
 
     public boolean is(Item other) { return m_150930_(other); }
 
+    /** isSameItem */
+    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
+
+    /** overrideStackedOnOther / overrideOtherStackedOnMe: the item's own rule for a click in a menu. */
+    public boolean m_150926_(net.minecraft.world.inventory.Slot slot, net.minecraft.world.inventory.ClickAction action, Player player) {
+        return getItem().m_142207_(this, slot, action, player);
+    }
+
+    public boolean m_150932_(ItemStack other, net.minecraft.world.inventory.Slot slot, net.minecraft.world.inventory.ClickAction action, Player player, net.minecraft.world.entity.SlotAccess access) {
+        return getItem().m_142305_(this, other, slot, action, player, access);
+    }
+
     /** save: id, Count and tag. */
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(getItem());

@@ -102,19 +102,43 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + this.f_97726_ || mouseY >= guiTop + this.f_97727_;
     }
 
-    /** A click that no widget takes goes to the slot under the mouse, or counts as outside the panel. */
+    /**
+     * A click that no widget takes goes to the slot under the mouse, or counts as outside the panel: with nothing carried
+     * at once (a quick move with shift held), with a carried stack when the button is released over a slot (no stack is
+     * spread over several slots by dragging).
+     */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;
         sync();
         Slot slot = this.m_97744_(mouseX, mouseY);
-        boolean outside = this.m_7467_(mouseX, mouseY, this.f_97735_, this.f_97736_, button);
-        if (slot != null || outside) this.slotClicked(slot, slot != null ? slot.index : -999, button, outside ? ClickType.THROW : ClickType.PICKUP);
-        return slot != null || outside;
+        boolean outside = slot == null && this.m_7467_(mouseX, mouseY, this.f_97735_, this.f_97736_, button);
+        if (slot == null && !outside || button != 0 && button != 1) return slot != null || outside;
+        if (!this.f_97732_.m_142621_().isEmpty()) quickCraftingButton = button;
+        else this.slotClicked(slot, outside ? -999 : slot.index, button, outside ? ClickType.THROW : shiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        return true;
     }
 
-    /** slotClicked: reached by clicks; moving stacks between slots is the game's rule and is not rebuilt. */
-    protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {}
+    private int quickCraftingButton = -1;
+
+    @Override
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        if (button != quickCraftingButton) return super.mouseReleased(mouseX, mouseY, button);
+        quickCraftingButton = -1;
+        Slot slot = this.m_97744_(mouseX, mouseY);
+        boolean outside = slot == null && this.m_7467_(mouseX, mouseY, this.f_97735_, this.f_97736_, button);
+        if (slot != null || outside) this.slotClicked(slot, outside ? -999 : slot.index, button, !outside && shiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        return true;
+    }
+
+    /** Either shift key is held (InputConstants.isKeyDown on the window). */
+    private boolean shiftDown() { return this.f_96541_.m_91268_().isKeyDown(340) || this.f_96541_.m_91268_().isKeyDown(344); }
+
+    /** slotClicked: the game mode handles the click on the menu of this screen. */
+    protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {
+        if (slot != null) slotId = slot.index;
+        this.f_96541_.f_91072_.m_171799_(this.f_97732_.f_38840_, slotId, button, clickType, this.f_96541_.f_91074_);
+    }
 
     /** The inventory key closes the screen, as Escape does. */
     @Override
