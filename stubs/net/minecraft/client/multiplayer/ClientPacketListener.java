@@ -31,6 +31,11 @@ public class ClientPacketListener {
         if (menu != null) menu.m_7511_(id, value);
     }
 
+    /** handleMerchantOffers: the local player's open merchant menu of that id takes the offers the server sent. */
+    public void handleMerchantOffers(int containerId, net.minecraft.world.item.trading.MerchantOffers offers) {
+        if (menu(containerId) instanceof net.minecraft.world.inventory.MerchantMenu merchant) merchant.setOffers(offers);
+    }
+
     private static net.minecraft.world.inventory.AbstractContainerMenu menu(int containerId) {
         var player = Minecraft.m_91087_().f_91074_;
         return player != null && player.f_36096_.f_38840_ == containerId ? player.f_36096_ : null;

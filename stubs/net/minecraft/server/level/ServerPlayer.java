@@ -58,6 +58,22 @@ public class ServerPlayer extends Player {
     /** initMenu: the menu's changes go to this player's client from now on, starting with all it holds. */
     public void initMenu(AbstractContainerMenu menu) { menu.setSynchronizer(containerSynchronizer); }
 
+    /** openMenu: the provider's menu opens here and on the client (as Forge's NetworkHooks.openScreen does it); its id, if one opened. */
+    @Override
+    public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {
+        AbstractContainerMenu before = f_36096_;
+        net.minecraftforge.network.NetworkHooks.openScreen(this, provider);
+        return f_36096_ == before ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(f_36096_.f_38840_);
+    }
+
+    /** sendMerchantOffers: the client gets a copy of the offers (the level, experience and progress bar are only drawn there, so not sent). */
+    @Override
+    public void sendMerchantOffers(int containerId, net.minecraft.world.item.trading.MerchantOffers offers) {
+        net.minecraft.world.item.trading.MerchantOffers copy = new net.minecraft.world.item.trading.MerchantOffers();
+        offers.forEach(offer -> copy.add(offer.copy()));
+        if (client() != null) client().handleMerchantOffers(containerId, copy);
+    }
+
     /** tick, then the open menu sends its changes (Minecraft's ServerPlayer.tick: broadcastChanges). */
     @Override
     public void m_8119_() {

@@ -21,6 +21,14 @@ public class ServerGamePacketListenerImpl {
         if (packet instanceof net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket slot && player.client() != null) player.client().handleContainerSetSlot(slot);
     }
 
+    /** handleSelectTrade: the offer chosen on the client's merchant screen fills the payment slots of the open merchant menu. */
+    public void handleSelectTrade(int item) {
+        if (player.f_36096_ instanceof net.minecraft.world.inventory.MerchantMenu menu && menu.m_6875_(player)) {
+            menu.setSelectionHint(item);
+            menu.tryMoveItems(item);
+        }
+    }
+
     /** teleport: moves the player there, and its client's player (the player position packet). */
     public void m_9774_(double x, double y, double z, float yRot, float xRot) {
         player.moveTo(x, y, z, yRot, xRot);

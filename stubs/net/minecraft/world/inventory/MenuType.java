@@ -5,6 +5,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 /** A kind of menu, with the factory that makes one for an inventory. */
 public class MenuType<T extends AbstractContainerMenu> {
+    public static final MenuType<MerchantMenu> MERCHANT = new MenuType<>(MerchantMenu::new);
     private final MenuSupplier<T> constructor;
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }

@@ -48,6 +48,11 @@ public abstract class Player extends LivingEntity {
     public boolean m_7500_() { return abilities.f_35937_; }
     public boolean isCreative() { return m_7500_(); }
 
+    /** openMenu: only the server's player opens menus; sendMerchantOffers: only the server's player sends them. */
+    public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) { return java.util.OptionalInt.empty(); }
+
+    public void sendMerchantOffers(int containerId, net.minecraft.world.item.trading.MerchantOffers offers) {}
+
     /** closeContainer: back to the player's own menu. */
     public void m_6915_() { this.f_36096_ = this.containerMenu = f_36095_; }
 

@@ -25,7 +25,15 @@ public interface Merchant {
     SoundEvent m_7596_();
     boolean m_183595_();
 
-    /** openTradingScreen: no trading screen is shown here; the offers stay with the merchant. */
+    /** openTradingScreen: a merchant menu over this merchant opens for the player, and its client gets the offers (level: only drawn there). */
     default void m_45301_(Player player, Component title, int level) {
+        Merchant merchant = this;
+        java.util.OptionalInt id = player.m_5893_(new net.minecraft.world.MenuProvider() {
+            public Component m_5446_() { return title; }
+            public net.minecraft.world.inventory.AbstractContainerMenu m_7208_(int containerId, net.minecraft.world.entity.player.Inventory inventory, Player p) {
+                return new net.minecraft.world.inventory.MerchantMenu(containerId, inventory, merchant);
+            }
+        });
+        if (id.isPresent() && !m_6616_().isEmpty()) player.sendMerchantOffers(id.getAsInt(), m_6616_());
     }
 }

@@ -14,6 +14,7 @@ import net.lannedor.ninshuorigins.common.data.DNA;
 import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
 import net.lannedor.ninshuorigins.common.gui.dna.DNAContainer;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -40,10 +41,12 @@ class WorkstationBlocksTest {
             w.use(pos);
             assertInstanceOf(ArmorTableScreen.class, mc.f_91080_);
             ArmorTableMenu menu = assertInstanceOf(ArmorTableMenu.class, w.player.f_36096_);
-            for (int slot = 6; slot <= 8; slot++) menu.f_38839_.get(slot).m_5852_(new ItemStack(ModItems.FABRIC.get(), 3));
+            w.player.m_150109_().m_6836_(0, new ItemStack(ModItems.FABRIC.get(), 9));
+            Gui.clickSlot(62, 0, false); // the fabric in the first hotbar slot, then three into each of slots 6 to 8
+            for (int slot = 6; slot <= 8; slot++) for (int i = 0; i < 3; i++) Gui.clickSlot(slot, 1, false);
 
             assertSame(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get(), menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41720_());
-            menu.m_7648_(w.player, ArmorTableMenu.RESULT_MENU_SLOT); // shift-click the result
+            Gui.clickSlot(ArmorTableMenu.RESULT_MENU_SLOT, 0, true); // shift-click the result
             assertEquals(1, w.count(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get()));
             assertEquals(1, menu.f_38839_.get(6).m_7993_().m_41613_());
             assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_());
@@ -100,10 +103,11 @@ class WorkstationBlocksTest {
             ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
             ItemStack cells = new ItemStack(ModItems.CELLS.get());
             cells.m_41784_().m_128405_("Clan", Clan.Enum.UCHIHA.getID());
-            tube.m_6836_(ItemTestTubeEntity.S_FUEL, new ItemStack(Items.f_42413_));
-            tube.m_6836_(ItemTestTubeEntity.S_CELLS, cells);
-            tube.m_6836_(ItemTestTubeEntity.S_ETH, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));
-            tube.m_6836_(ItemTestTubeEntity.S_BOTTLE, new ItemStack(Items.f_42590_));
+            ItemStack[] inputs = {new ItemStack(Items.f_42413_), cells, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()), new ItemStack(Items.f_42590_, 2)};
+            for (int i = 0; i < inputs.length; i++) w.player.m_150109_().m_6836_(i, inputs[i]);
+            for (int i = 0; i < 3; i++) Gui.clickSlot(36 + i, 0, true); // shift-clicks from the hotbar into the slots that take them
+            Gui.clickSlot(39, 1, false); // one glass bottle into the bottle slot
+            Gui.clickSlot(ItemTestTubeEntity.S_BOTTLE, 1, false);
 
             w.ticks(401); // stage 1 makes raw DNA, stage 2 bottles it
             ItemStack bottled = tube.m_8020_(ItemTestTubeEntity.S_OUT);
@@ -114,8 +118,10 @@ class WorkstationBlocksTest {
             assertEquals(((DNAContainer) w.player.f_36096_).getEnergy(), gauges.getEnergy());
 
             w.vars.setData("Medical", Integer.class.getName(), 2000); // a sure extraction
-            tube.m_6836_(ItemTestTubeEntity.S_IDENTIFIED_BOTTLE, tube.m_8016_(ItemTestTubeEntity.S_OUT));
-            tube.m_6836_(ItemTestTubeEntity.S_EMPTY_BOTTLE, new ItemStack(Items.f_42590_));
+            Gui.clickSlot(ItemTestTubeEntity.S_OUT, 0, false); // the bottled DNA into the stage 3 input, the other glass bottle beside it
+            Gui.clickSlot(ItemTestTubeEntity.S_IDENTIFIED_BOTTLE, 0, false);
+            Gui.clickSlot(39, 0, false);
+            Gui.clickSlot(ItemTestTubeEntity.S_EMPTY_BOTTLE, 0, false);
             w.ticks(201);
             assertSame(DNA.getDNAFromClan(Clan.Enum.UCHIHA).getDNAItem().m_41720_(), tube.m_8020_(ItemTestTubeEntity.S_SECOND_OUT).m_41720_());
         }
@@ -134,10 +140,12 @@ class WorkstationBlocksTest {
             w.standAndPlace(ModBlocks.ARMOR_TABLE.get(), pos);
             w.use(pos);
             ArmorTableMenu menu = (ArmorTableMenu) w.player.f_36096_;
-            for (int slot = 6; slot <= 8; slot++) menu.f_38839_.get(slot).m_5852_(new ItemStack(ModItems.FABRIC.get(), slot == 8 ? 1 : 2));
+            w.player.m_150109_().m_6836_(0, new ItemStack(ModItems.FABRIC.get(), 7));
+            Gui.clickSlot(62, 0, false); // all seven fabric, placed one by one
+            for (int slot : new int[] {6, 6, 7, 7, 8}) Gui.clickSlot(slot, 1, false);
             assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_()); // one fabric short
-            menu.f_38839_.get(8).m_5852_(new ItemStack(ModItems.FABRIC.get(), 2));
-            menu.f_38839_.get(0).m_5852_(new ItemStack(ModItems.FABRIC.get()));
+            Gui.clickSlot(8, 1, false);
+            Gui.clickSlot(0, 1, false);
             assertTrue(menu.f_38839_.get(ArmorTableMenu.RESULT_MENU_SLOT).m_7993_().m_41619_()); // a stray fabric in slot 0
             w.player.m_6915_();
 
@@ -171,8 +179,12 @@ class WorkstationBlocksTest {
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.TEST_TUBE.get(), pos);
             ItemTestTubeEntity tube = (ItemTestTubeEntity) w.level.m_7702_(pos);
-            tube.m_6836_(ItemTestTubeEntity.S_CELLS, new ItemStack(ModItems.CELLS.get()));
-            tube.m_6836_(ItemTestTubeEntity.S_ETH, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));
+            w.player.m_150109_().m_6836_(0, new ItemStack(ModItems.CELLS.get()));
+            w.player.m_150109_().m_6836_(1, new ItemStack(ModItems.ETHIDIUM_BROMINE.get()));
+            w.use(pos);
+            Gui.clickSlot(36, 0, true);
+            Gui.clickSlot(37, 0, true);
+            w.player.m_6915_();
             w.ticks(5);
             assertEquals(1, tube.getStage());
             assertEquals(0, tube.getProgress());

@@ -14,8 +14,8 @@ import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 
-/** What the tests of this package do as the player at the keyboard and mouse. */
-final class Gui {
+/** What the tests of this package (and others clicking in a menu) do as the player at the keyboard and mouse. */
+public final class Gui {
     static final ExampleHost host = FreshGame.host();
     static final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
     static final Release_Capability.Releases releases = CapabilityUtils.getReleases(host.player);
@@ -57,6 +57,16 @@ final class Gui {
     }
 
     static void click(net.minecraft.client.gui.components.AbstractWidget b) { click(b.getX() + 1, b.getY() + 1); }
+
+    /** The player clicks (0 left, 1 right button) the slot of the open container screen, holding shift for a quick move. */
+    public static void clickSlot(int slot, int button, boolean shift) {
+        var s = screen(net.minecraft.client.gui.screens.inventory.AbstractContainerScreen.class);
+        var at = clientMenu().f_38839_.get(slot);
+        if (shift) host.key(340, true);
+        host.mouse(2 * (s.getGuiLeft() + at.x + 8), 2 * (s.getGuiTop() + at.y + 8), button, true);
+        host.mouse(2 * (s.getGuiLeft() + at.x + 8), 2 * (s.getGuiTop() + at.y + 8), button, false);
+        if (shift) host.key(340, false);
+    }
 
     static List<CustomButton> buttons(Screen s) {
         return s.m_6702_().stream().filter(CustomButton.class::isInstance).map(CustomButton.class::cast).toList();

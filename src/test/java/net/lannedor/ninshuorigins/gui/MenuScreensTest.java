@@ -59,12 +59,18 @@ class MenuScreensTest {
     }
 
     @Test
-    void inventoryKeyOpensTheReleasesScreenListingThemAgainOnReopening() {
-        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
-        ReleasesContainer menu = assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
-        menu.f_38839_.get(48).m_5852_(new ItemStack(ModItems.RELEASE_FIRE.get())); // put in on the server, as a click there does
-        menu.f_38839_.get(49).m_5852_(new ItemStack(ModItems.RELEASE_WATER.get()));
+    void inventoryKeyOpensTheReleasesScreenWhereClicksPutReleasesInTheirSlotsListedAgainOnReopening() {
+        host.player.m_150109_().m_6836_(0, new ItemStack(ModItems.RELEASE_FIRE.get()));
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.RELEASE_WATER.get()));
         host.tick();
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
+        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        Gui.clickSlot(38, 0, false); // the first hotbar slot
+        Gui.clickSlot(48, 0, false); // the first release slot
+        Gui.clickSlot(39, 0, false);
+        Gui.clickSlot(49, 0, false);
+        assertSame(ModItems.RELEASE_FIRE.get(), releases.getStackAtIndex(0).m_41720_());
+        assertTrue(host.player.m_150109_().m_8020_(0).m_41619_());
         host.key(256, true); // Escape closes it
         host.key(256, false);
         Gui.press(Minecraft.m_91087_().f_91066_.f_92092_);
