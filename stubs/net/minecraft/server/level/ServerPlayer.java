@@ -92,9 +92,10 @@ public class ServerPlayer extends Player {
         doCloseContainer();
     }
 
-    /** doCloseContainer: the open menu is removed and the player's own one is back. */
+    /** doCloseContainer: the open menu is removed and the player's own one is back, knowing what the client was last sent of the slots both show (transferState). */
     public void doCloseContainer() {
         f_36096_.m_6877_(this);
+        f_36095_.transferState(f_36096_);
         super.m_6915_();
     }
 

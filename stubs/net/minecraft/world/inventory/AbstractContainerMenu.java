@@ -139,6 +139,20 @@ public abstract class AbstractContainerMenu {
     /** setRemoteSlot: what the client is known to hold in a slot */
     public void m_150404_(int slot, ItemStack stack) { f_150394_.set(slot, stack.copy()); }
 
+    /** transferState: each slot showing a place that the other menu shows too takes what the client is known to hold there. */
+    public void transferState(AbstractContainerMenu other) {
+        for (int j = 0; j < f_38839_.size(); j++) {
+            Slot slot = f_38839_.get(j);
+            for (int i = 0; i < other.f_38839_.size(); i++) {
+                Slot there = other.f_38839_.get(i);
+                if (there.f_40218_ == slot.f_40218_ && there.getSlotIndex() == slot.getSlotIndex()) {
+                    f_38841_.set(j, other.f_38841_.get(i));
+                    f_150394_.set(j, other.f_150394_.get(i));
+                }
+            }
+        }
+    }
+
     /** clearContainer: each stack goes back into the player's inventory; what does not fit is dropped. */
     protected void m_150411_(Player player, Container container) {
         for (int i = 0; i < container.m_6643_(); i++) {

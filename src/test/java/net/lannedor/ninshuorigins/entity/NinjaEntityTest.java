@@ -15,6 +15,7 @@ import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaRank;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -105,13 +106,17 @@ class NinjaEntityTest {
         assertTrue(clone.m_213877_());
     }
 
-    /** Sneaking opens trade only within the ninja's village: clan wares, the village headband and shuriken. */
+    /**
+     * Sneaking opens trade only within the ninja's village: clan wares, the village headband and shuriken. Choosing an
+     * offer on the trading screen puts its price in; taking the ware pays it, and the ninja's trader level rises.
+     */
     @Test
-    void ninjaTradesOnlyWithAPlayerOfItsVillage() {
+    void ninjaTradesOnlyWithAPlayerOfItsVillageAWareForItsPrice() {
         ServerPlayer player = host.player;
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
         ninja.m_21557_(true); // its own target goals stay out of the way
+        player.m_150109_().m_6836_(9, new ItemStack(ModItems.RYO_BLACKSTONE.get(), 7));
         int sneak = net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92090_.getKey().m_84873_();
         host.key(sneak, true);
         host.tick();
@@ -125,6 +130,16 @@ class NinjaEntityTest {
         host.key(sneak, false);
         assertSame(player, ninja.m_7962_());
         assertEquals(5, ninja.m_6616_().size());
+
+        int level = ninja.getVillagerLevel();
+        var screen = Gui.screen(net.minecraft.client.gui.screens.inventory.MerchantScreen.class);
+        var offers = screen.m_6702_().stream().filter(net.minecraft.client.gui.components.Button.class::isInstance).toList();
+        Gui.click((net.minecraft.client.gui.components.Button) offers.get(0)); // the Hashirama chestplate for 5 blackstone
+        Gui.clickSlot(2, 0, false); // take it, and put it in the first hotbar slot
+        Gui.clickSlot(30, 0, false);
+        assertSame(ModItems.ARMOR_HASHIRAMA_CHESTPLATE.get(), player.m_150109_().m_8020_(0).m_41720_());
+        assertEquals(2, player.f_36096_.f_38839_.get(0).m_7993_().m_41613_()); // the blackstone left in the payment slot
+        assertEquals(level + 1, ninja.getVillagerLevel());
     }
 
     /** A ninja killed while targeting a player gives that player ninja XP; a shadow clone gives none. */

@@ -45,7 +45,7 @@ public final class Gui {
     }
 
     /** The open screen, after a frame draws it (pages build their buttons when drawn). */
-    static <T extends Screen> T screen(Class<T> type) {
+    public static <T extends Screen> T screen(Class<T> type) {
         host.tick();
         return assertInstanceOf(type, Minecraft.m_91087_().f_91080_);
     }
@@ -56,7 +56,7 @@ public final class Gui {
         host.mouse(2 * x, 2 * y, 0, false);
     }
 
-    static void click(net.minecraft.client.gui.components.AbstractWidget b) { click(b.getX() + 1, b.getY() + 1); }
+    public static void click(net.minecraft.client.gui.components.AbstractWidget b) { click(b.getX() + 1, b.getY() + 1); }
 
     /** The player clicks (0 left, 1 right button) the slot of the open container screen, holding shift for a quick move. */
     public static void clickSlot(int slot, int button, boolean shift) {

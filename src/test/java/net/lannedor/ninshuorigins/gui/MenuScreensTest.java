@@ -125,11 +125,16 @@ class MenuScreensTest {
     void frogWalletHoldsRyo() {
         ItemStack wallet = new ItemStack(ModItems.FROGWALLET.get());
         host.player.m_21008_(InteractionHand.MAIN_HAND, wallet);
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.RYO.get(), 5));
+        host.player.m_150109_().m_6836_(2, new ItemStack(ModItems.GAARAS_GOURD.get()));
         FreshGame.click(1);
-        FrogWalletContainer menu = assertInstanceOf(FrogWalletContainer.class, host.player.f_36096_);
+        assertInstanceOf(FrogWalletContainer.class, host.player.f_36096_);
         Gui.screen(FrogWalletScreen.class);
-        assertFalse(menu.f_38839_.get(0).m_5857_(new ItemStack(ModItems.GAARAS_GOURD.get())));
-        menu.f_38839_.get(0).m_5852_(new ItemStack(ModItems.RYO.get(), 5));
+        Gui.clickSlot(41, 0, false); // the gourd stays out of the wallet
+        Gui.clickSlot(0, 0, false);
+        Gui.clickSlot(41, 0, false);
+        Gui.clickSlot(40, 0, false); // the ryo goes in
+        Gui.clickSlot(0, 0, false);
         host.key(256, true); // Escape closes it
         host.key(256, false);
         FreshGame.click(1); // opens again from the stack

@@ -57,10 +57,10 @@ class CustomRecipesTest {
 
     @Test
     void craftingUsesUpTheIngredients() {
-        ItemStack fabric = new ItemStack(ModItems.FABRIC.get(), 3), dye = new ItemStack(RED_DYE);
-        craft(fabric, dye);
-        assertEquals(2, fabric.m_41613_());
-        assertTrue(dye.m_41619_());
+        craft(new ItemStack(ModItems.FABRIC.get(), 3), new ItemStack(RED_DYE));
+        assertEquals(2, player.m_150109_().m_8020_(0).m_41613_()); // what the grid kept, back in the inventory
+        assertSame(ModItems.FABRIC.get(), player.m_150109_().m_8020_(0).m_41720_());
+        assertTrue(player.m_150109_().f_35974_.stream().noneMatch(s -> s.m_150930_(RED_DYE)));
     }
 
     // ---- the armor table ----

@@ -7,14 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.geckolib.armor.GaarasGourdItem;
+import net.lannedor.ninshuorigins.gui.Gui;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.inventory.ClickAction;
-import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
@@ -77,22 +76,24 @@ class GeoItemsTest {
     }
 
     @Test
-    void gaarasGourdTakesCarriedSandOnARightClickAndGivesItBackOneAtATime() {
-        InventoryMenu menu = player.f_36095_;
-        Slot slot = menu.f_38839_.get(9);
-        ItemStack gourd = new ItemStack(ModItems.GAARAS_GOURD.get()), sand = new ItemStack(Blocks.f_49992_, 40);
-        slot.m_5852_(gourd);
-        SlotAccess carried = stack -> { menu.m_142503_(stack); return true; };
-        // a right click on the gourd's slot: the menu asks the gourd what to do with the carried stack
-        assertTrue(gourd.m_41720_().m_142305_(gourd, sand, slot, ClickAction.SECONDARY, player, carried));
-        assertEquals(32, GaarasGourdItem.getStoredSand(gourd));
-        assertEquals(8, sand.m_41613_());
-        assertTrue(gourd.m_41720_().m_142305_(gourd, ItemStack.f_41583_, slot, ClickAction.SECONDARY, player, carried));
-        assertEquals(31, GaarasGourdItem.getStoredSand(slot.m_7993_()));
-        assertSame(sand.m_41720_(), menu.m_142621_().m_41720_());
-        // the gourd carried onto an empty slot takes no sand from it
-        assertFalse(gourd.m_41720_().m_142207_(gourd, menu.f_38839_.get(10), ClickAction.SECONDARY, player));
-        menu.m_142503_(ItemStack.f_41583_);
+    void gaarasGourdTakesSandByRightClicksInTheInventoryAndGivesItBackOneAtATime() {
+        player.m_150109_().m_6836_(0, new ItemStack(ModItems.GAARAS_GOURD.get()));
+        player.m_150109_().m_6836_(1, new ItemStack(Blocks.f_49992_, 40));
+        int inventoryKey = Minecraft.m_91087_().f_91066_.f_92092_.getKey().m_84873_();
+        host.key(inventoryKey, true); // the releases screen: hotbar slots from menu slot 38
+        host.key(inventoryKey, false);
+        Gui.clickSlot(39, 0, false); // carry the sand, right-click it onto the gourd
+        Gui.clickSlot(38, 1, false);
+        assertEquals(32, GaarasGourdItem.getStoredSand(player.m_150109_().m_8020_(0)));
+        Gui.clickSlot(39, 0, false); // the 8 left over go back
+        Gui.clickSlot(38, 1, false); // a right click on the gourd gives one back
+        assertEquals(31, GaarasGourdItem.getStoredSand(player.m_150109_().m_8020_(0)));
+        assertSame(Blocks.f_49992_.m_5456_(), player.f_36096_.m_142621_().m_41720_());
+        Gui.clickSlot(39, 0, false); // with it back on the pile, the carried gourd right-clicked on the pile takes one
+        Gui.clickSlot(38, 0, false);
+        Gui.clickSlot(39, 1, false);
+        assertEquals(32, GaarasGourdItem.getStoredSand(player.f_36096_.m_142621_()));
+        assertEquals(8, player.m_150109_().m_8020_(1).m_41613_());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.lannedor.ninshuorigins.item;
 
 import net.lannedor.ninshuorigins.FreshGame;
+import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
@@ -49,15 +50,25 @@ final class ItemGame {
         FreshGame.click(1);
     }
 
-    /** Puts the stacks into the player's crafting grid and takes what its result slot offers. */
+    /**
+     * The stacks, put in the main inventory, go by clicks into the crafting grid of the inventory key's (releases) screen;
+     * the player takes what the result slot offers into the first main inventory slot, and closes the screen (the grid's
+     * leftovers go back to the inventory). What was made, or nothing.
+     */
     static ItemStack craft(ItemStack... stacks) {
-        net.minecraft.world.inventory.CraftingContainer grid = player.f_36095_.m_39730_();
-        grid.m_6211_();
-        for (int i = 0; i < stacks.length; i++) grid.m_6836_(i, stacks[i]);
-        net.minecraft.world.inventory.Slot result = player.f_36095_.f_38839_.get(0);
-        ItemStack made = result.m_7993_();
-        if (!made.m_41619_()) result.m_142406_(player, made);
-        grid.m_6211_();
+        for (int i = 0; i < stacks.length; i++) player.m_150109_().m_6836_(9 + i, stacks[i]);
+        int inventoryKey = net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92092_.getKey().m_84873_();
+        host.key(inventoryKey, true);
+        host.key(inventoryKey, false);
+        for (int i = 0; i < stacks.length; i++) {
+            Gui.clickSlot(11 + i, 0, false); // main inventory slot 9 + i
+            Gui.clickSlot(1 + i, 0, false); // grid slot i
+        }
+        Gui.clickSlot(0, 0, false);
+        Gui.clickSlot(11, 0, false);
+        ItemStack made = player.m_150109_().m_8020_(9).copy();
+        host.key(256, true); // Escape
+        host.key(256, false);
         return made;
     }
 
