@@ -44,7 +44,7 @@ public class MultiPlayerGameMode {
         java.util.List<ItemStack> before = menu.f_38839_.stream().map(s -> s.getItem().copy()).toList();
         menu.m_150399_(slotId, button, clickType, player);
         Player self = serverPlayer(player);
-        if (self == null || self.f_36096_.f_38840_ != containerId) return;
+        if (self == null || self.f_36096_.f_38840_ != containerId || !self.f_36096_.m_6875_(self)) return;
         net.minecraft.world.inventory.AbstractContainerMenu there = self.f_36096_;
         there.m_150399_(slotId, button, clickType, self);
         for (int i = 0; i < before.size() && i < there.f_38839_.size(); i++)

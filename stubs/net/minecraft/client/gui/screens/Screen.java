@@ -51,8 +51,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public Minecraft getMinecraft() { return f_96541_; }
 
-    /** No modifier key is held in the stand-in. */
-    public static boolean hasControlDown() { return false; }
+    /** hasControlDown / hasShiftDown: either key is held on the window. */
+    public static boolean hasControlDown() { return Minecraft.m_91087_().m_91268_().isKeyDown(341) || Minecraft.m_91087_().m_91268_().isKeyDown(345); }
+
+    public static boolean m_96638_() { return Minecraft.m_91087_().m_91268_().isKeyDown(340) || Minecraft.m_91087_().m_91268_().isKeyDown(344); }
 
     protected void m_7856_() { this.init(); }
 

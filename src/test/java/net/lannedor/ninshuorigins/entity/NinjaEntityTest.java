@@ -133,8 +133,8 @@ class NinjaEntityTest {
 
         int level = ninja.getVillagerLevel();
         var screen = Gui.screen(net.minecraft.client.gui.screens.inventory.MerchantScreen.class);
-        var offers = screen.m_6702_().stream().filter(net.minecraft.client.gui.components.Button.class::isInstance).toList();
-        Gui.click((net.minecraft.client.gui.components.Button) offers.get(0)); // the Hashirama chestplate for 5 blackstone
+        Gui.click(screen.m_6702_().stream().filter(net.minecraft.client.gui.components.Button.class::isInstance)
+                .map(net.minecraft.client.gui.components.Button.class::cast).findFirst().orElseThrow()); // the first offer: the Hashirama chestplate for 5 blackstone
         Gui.clickSlot(2, 0, false); // take it, and put it in the first hotbar slot
         Gui.clickSlot(30, 0, false);
         assertSame(ModItems.ARMOR_HASHIRAMA_CHESTPLATE.get(), player.m_150109_().m_8020_(0).m_41720_());

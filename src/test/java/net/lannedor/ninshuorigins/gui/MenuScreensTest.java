@@ -132,6 +132,7 @@ class MenuScreensTest {
         Gui.screen(FrogWalletScreen.class);
         Gui.clickSlot(41, 0, false); // the gourd stays out of the wallet
         Gui.clickSlot(0, 0, false);
+        assertTrue(host.player.f_36096_.f_38839_.get(0).m_7993_().m_41619_());
         Gui.clickSlot(41, 0, false);
         Gui.clickSlot(40, 0, false); // the ryo goes in
         Gui.clickSlot(0, 0, false);

@@ -14,7 +14,6 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -89,7 +88,7 @@ class GeoItemsTest {
         Gui.clickSlot(38, 1, false); // a right click on the gourd gives one back
         assertEquals(31, GaarasGourdItem.getStoredSand(player.m_150109_().m_8020_(0)));
         assertSame(Blocks.f_49992_.m_5456_(), player.f_36096_.m_142621_().m_41720_());
-        Gui.clickSlot(39, 0, false); // with it back on the pile, the carried gourd right-clicked on the pile takes one
+        Gui.clickSlot(39, 0, false); // that one back on the pile; the gourd, carried and right-clicked on the pile, takes one
         Gui.clickSlot(38, 0, false);
         Gui.clickSlot(39, 1, false);
         assertEquals(32, GaarasGourdItem.getStoredSand(player.f_36096_.m_142621_()));

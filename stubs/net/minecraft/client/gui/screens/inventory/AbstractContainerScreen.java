@@ -29,6 +29,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int leftPos;
     protected int topPos;
     private final Object[] synced = {176, 166, null, 0, 0};
+    /** quickCraftingButton: the button pressed with a stack carried, until it comes up; -1 for none */
+    private int quickCraftingButton = -1;
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
@@ -115,24 +117,20 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         boolean outside = slot == null && this.m_7467_(mouseX, mouseY, this.f_97735_, this.f_97736_, button);
         if (slot == null && !outside || button != 0 && button != 1) return slot != null || outside;
         if (!this.f_97732_.m_142621_().isEmpty()) quickCraftingButton = button;
-        else this.slotClicked(slot, outside ? -999 : slot.index, button, outside ? ClickType.THROW : shiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        else this.slotClicked(slot, outside ? -999 : slot.index, button, outside ? ClickType.THROW : m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
         return true;
     }
 
-    private int quickCraftingButton = -1;
-
+    /** mouseReleased: a click begun with a carried stack goes to the slot (or outside) where the button comes up. */
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         if (button != quickCraftingButton) return super.mouseReleased(mouseX, mouseY, button);
         quickCraftingButton = -1;
         Slot slot = this.m_97744_(mouseX, mouseY);
         boolean outside = slot == null && this.m_7467_(mouseX, mouseY, this.f_97735_, this.f_97736_, button);
-        if (slot != null || outside) this.slotClicked(slot, outside ? -999 : slot.index, button, !outside && shiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        if (slot != null || outside) this.slotClicked(slot, outside ? -999 : slot.index, button, !outside && m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
         return true;
     }
-
-    /** Either shift key is held (InputConstants.isKeyDown on the window). */
-    private boolean shiftDown() { return this.f_96541_.m_91268_().isKeyDown(340) || this.f_96541_.m_91268_().isKeyDown(344); }
 
     /** slotClicked: the game mode handles the click on the menu of this screen. */
     protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {
