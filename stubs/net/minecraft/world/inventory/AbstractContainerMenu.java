@@ -108,8 +108,12 @@ public abstract class AbstractContainerMenu {
     /** slotsChanged: a container of this menu changed. */
     public void m_6199_(Container container) { m_38946_(); }
 
-    /** removed: the player closed the menu. */
+    /** removed: the player closed the menu; the server's player gets the carried stack back (dropped where it does not fit, or when dead). */
     public void m_6877_(Player player) {
+        if (!(player instanceof net.minecraft.server.level.ServerPlayer) || carried.isEmpty()) return;
+        if (player.m_6084_()) player.m_150109_().m_36054_(carried);
+        if (!carried.isEmpty()) player.m_36176_(carried, false);
+        carried = ItemStack.f_41583_;
     }
 
     /** setItem: a slot's stack as the server sent it. */

@@ -93,6 +93,9 @@ class GeoItemsTest {
         Gui.clickSlot(39, 1, false);
         assertEquals(32, GaarasGourdItem.getStoredSand(player.f_36096_.m_142621_()));
         assertEquals(8, player.m_150109_().m_8020_(1).m_41613_());
+        host.key(256, true); // closing the screen puts the carried gourd back
+        host.key(256, false);
+        assertEquals(32, GaarasGourdItem.getStoredSand(player.m_150109_().m_8020_(0)));
     }
 
     @Test
