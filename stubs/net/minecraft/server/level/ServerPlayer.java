@@ -58,9 +58,10 @@ public class ServerPlayer extends Player {
     /** initMenu: the menu's changes go to this player's client from now on, starting with all it holds. */
     public void initMenu(AbstractContainerMenu menu) { menu.setSynchronizer(containerSynchronizer); }
 
-    /** openMenu: the provider's menu opens here and on the client (as Forge's NetworkHooks.openScreen does it); its id, if one opened. */
+    /** openMenu: an open menu closes, then the provider's menu opens here and on the client (as Forge's NetworkHooks.openScreen does it); its id, if one opened. */
     @Override
     public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {
+        if (f_36096_ != f_36095_) m_6915_();
         AbstractContainerMenu before = f_36096_;
         net.minecraftforge.network.NetworkHooks.openScreen(this, provider);
         return f_36096_ == before ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(f_36096_.f_38840_);

@@ -176,8 +176,9 @@ public abstract class AbstractContainerMenu {
         if (clickType != ClickType.PICKUP && clickType != ClickType.QUICK_MOVE || button != 0 && button != 1) return;
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
         if (slotId == -999) {
-            if (!carried.isEmpty()) player.m_36176_(action == ClickAction.PRIMARY ? carried : carried.m_41620_(1), true);
-            if (action == ClickAction.PRIMARY) carried = ItemStack.f_41583_;
+            if (m_142621_().isEmpty()) return;
+            player.m_36176_(action == ClickAction.PRIMARY ? m_142621_() : m_142621_().m_41620_(1), true);
+            if (action == ClickAction.PRIMARY) m_142503_(ItemStack.f_41583_);
             return;
         }
         if (slotId < 0) return;

@@ -132,11 +132,11 @@ public abstract class Player extends LivingEntity {
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
     public boolean addItem(ItemStack stack) { return m_36356_(stack); }
 
-    /** Drops the stack in front of the player as an item entity. */
+    /** Drops the stack in front of the player as an item entity (only the server's player adds it to its level). */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), m_20188_() - 0.3, getZ(), stack);
-        level().m_7967_(item);
+        if (!level().f_46443_) level().m_7967_(item);
         return item;
     }
 
