@@ -75,11 +75,12 @@ public class ServerPlayer extends Player {
         if (client() != null) client().handleMerchantOffers(containerId, copy);
     }
 
-    /** tick, then the open menu sends its changes (Minecraft's ServerPlayer.tick: broadcastChanges). */
+    /** tick, then the open menu sends its changes and, no longer stillValid, closes (Minecraft's ServerPlayer.tick). */
     @Override
     public void m_8119_() {
         super.m_8119_();
         f_36096_.broadcastChanges();
+        if (!f_36096_.m_6875_(this)) m_6915_();
     }
 
     /** closeContainer: the client is told (its menu and screen close), then the menu is removed here. */
