@@ -162,7 +162,10 @@ public class ExampleHost {
     }
 
     /** The player's keyboard: the key (a GLFW key code) goes down or up, as the window reports it to Minecraft. */
-    public void key(int key, boolean down) { Minecraft.m_91087_().f_91068_.keyPress(key, 0, down ? 1 : 0, 0); }
+    public void key(int key, boolean down) {
+        Minecraft.m_91087_().m_91268_().keyState(key, down);
+        Minecraft.m_91087_().f_91068_.keyPress(key, 0, down ? 1 : 0, 0);
+    }
 
     /** The player types the text: each character as the window reports it typed to Minecraft. */
     public void type(String text) { text.codePoints().forEach(c -> Minecraft.m_91087_().f_91068_.charTyped(c, 0)); }

@@ -60,6 +60,11 @@ public abstract class Player extends LivingEntity {
         return net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
     }
 
+    /** openMenu: only the server's player opens menus; sendMerchantOffers: only the server's player sends them. */
+    public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) { return java.util.OptionalInt.empty(); }
+
+    public void sendMerchantOffers(int containerId, net.minecraft.world.item.trading.MerchantOffers offers) {}
+
     /** closeContainer: back to the player's own menu. */
     public void m_6915_() { this.f_36096_ = this.containerMenu = f_36095_; }
 
@@ -139,11 +144,11 @@ public abstract class Player extends LivingEntity {
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
     public boolean addItem(ItemStack stack) { return m_36356_(stack); }
 
-    /** Drops the stack in front of the player as an item entity. */
+    /** Drops the stack in front of the player as an item entity (only the server's player adds it to its level). */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), m_20188_() - 0.3, getZ(), stack);
-        level().m_7967_(item);
+        if (!level().f_46443_) level().m_7967_(item);
         return item;
     }
 

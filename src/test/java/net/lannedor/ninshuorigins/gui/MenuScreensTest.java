@@ -67,12 +67,18 @@ class MenuScreensTest {
     }
 
     @Test
-    void inventoryKeyOpensTheReleasesScreenListingThemAgainOnReopening() {
-        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
-        ReleasesContainer menu = assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
-        menu.f_38839_.get(48).m_5852_(new ItemStack(ModItems.RELEASE_FIRE.get())); // put in on the server, as a click there does
-        menu.f_38839_.get(49).m_5852_(new ItemStack(ModItems.RELEASE_WATER.get()));
+    void inventoryKeyOpensTheReleasesScreenWhereClicksPutReleasesInTheirSlotsListedAgainOnReopening() {
+        host.player.m_150109_().m_6836_(0, new ItemStack(ModItems.RELEASE_FIRE.get()));
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.RELEASE_WATER.get()));
         host.tick();
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
+        assertInstanceOf(ReleasesContainer.class, host.player.f_36096_);
+        Gui.clickSlot(38, 0, false); // the first hotbar slot
+        Gui.clickSlot(48, 0, false); // the first release slot
+        Gui.clickSlot(39, 0, false);
+        Gui.clickSlot(49, 0, false);
+        assertSame(ModItems.RELEASE_FIRE.get(), releases.getStackAtIndex(0).m_41720_());
+        assertTrue(host.player.m_150109_().m_8020_(0).m_41619_());
         host.key(256, true); // Escape closes it
         host.key(256, false);
         Gui.press(Minecraft.m_91087_().f_91066_.f_92092_);
@@ -127,11 +133,17 @@ class MenuScreensTest {
     void frogWalletHoldsRyo() {
         ItemStack wallet = new ItemStack(ModItems.FROGWALLET.get());
         host.player.m_21008_(InteractionHand.MAIN_HAND, wallet);
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.RYO.get(), 5));
+        host.player.m_150109_().m_6836_(2, new ItemStack(ModItems.GAARAS_GOURD.get()));
         FreshGame.click(1);
-        FrogWalletContainer menu = assertInstanceOf(FrogWalletContainer.class, host.player.f_36096_);
+        assertInstanceOf(FrogWalletContainer.class, host.player.f_36096_);
         Gui.screen(FrogWalletScreen.class);
-        assertFalse(menu.f_38839_.get(0).m_5857_(new ItemStack(ModItems.GAARAS_GOURD.get())));
-        menu.f_38839_.get(0).m_5852_(new ItemStack(ModItems.RYO.get(), 5));
+        Gui.clickSlot(41, 0, false); // the gourd stays out of the wallet
+        Gui.clickSlot(0, 0, false);
+        assertTrue(host.player.f_36096_.f_38839_.get(0).m_7993_().m_41619_());
+        Gui.clickSlot(41, 0, false);
+        Gui.clickSlot(40, 0, false); // the ryo goes in
+        Gui.clickSlot(0, 0, false);
         host.key(256, true); // Escape closes it
         host.key(256, false);
         FreshGame.click(1); // opens again from the stack
