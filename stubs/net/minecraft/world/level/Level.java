@@ -123,7 +123,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
     }
 
     /**
-     * Stores the state. On a change the old state's onRemove runs; a new block that is an
+     * Stores the state. On a change the old state's onRemove runs on the server's side; a new block that is an
      * EntityBlock gets a fresh block entity. Unless flag 16 is set, the six neighbours then get
      * updateShape and take the state it returns (at most 512 deep).
      */
@@ -136,7 +136,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
             if (old == state) return false;
             if (state.isAir()) blocks.remove(key); else blocks.put(key, state);
         }
-        old.m_60734_().m_6810_(old, this, key, state, (flags & 64) != 0);
+        if (!f_46443_) old.m_60734_().m_6810_(old, this, key, state, (flags & 64) != 0);
         if (old.m_60734_() != state.m_60734_()) {
             m_46747_(key);
             if (state.m_60734_() instanceof EntityBlock eb) {
