@@ -101,7 +101,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
      * ChunkMap's entity tracking, every entity of this level to the integrated client while its level is this
      * dimension: a new one is made there as the add packet makes it (same type, id and UUID; another player as a
      * remote player; then Forge's StartTracking), then follows the server's position, rotation, motion, health
-     * and synced data, and leaves when the server's does. The client's own player is not made again.
+     * and synced data, and leaves when the server's does. The client's own player is not made again: it follows its
+     * synced data, changed attributes, health (synced data in Minecraft), food and saturation (the health packet).
      */
     private void sendEntities() {
         net.minecraft.client.multiplayer.ClientLevel client = net.minecraft.client.Minecraft.m_91087_().f_91073_;
@@ -110,7 +111,15 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         ServerPlayer viewer = server.m_6846_().m_11259_(local.getUUID());
         java.util.Set<Integer> seen = new java.util.HashSet<>();
         for (Entity e : allEntities()) {
-            if (e.m_19879_() == local.m_19879_()) continue;
+            if (e.m_19879_() == local.m_19879_()) {
+                e.m_20088_().sendTo(local.m_20088_(), false);
+                if (!(e instanceof ServerPlayer self)) continue;
+                self.sendAttributes(local);
+                local.m_21153_(self.m_21223_());
+                local.m_36324_().m_38705_(self.m_36324_().m_38702_());
+                local.m_36324_().setSaturation(self.m_36324_().m_38722_());
+                continue;
+            }
             Entity copy = client.m_6815_(e.m_19879_());
             boolean made = copy == null;
             if (made) {

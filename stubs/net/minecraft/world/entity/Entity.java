@@ -451,12 +451,13 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     public void m_19970_(LivingEntity attacker, Entity target) {}
 
-    /** Drops the stack as an item entity at this entity's position. */
+    /** Drops the stack as an item entity at this entity's position (spawnAtLocation: picked up after the default delay). */
     public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0.0F); }
 
     public ItemEntity m_5552_(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || level().f_46443_) return null;
         ItemEntity item = new ItemEntity(level(), getX(), getY() + yOffset, getZ(), stack);
+        item.setDefaultPickUpDelay();
         level().m_7967_(item);
         return item;
     }

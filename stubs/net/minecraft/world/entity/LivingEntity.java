@@ -29,7 +29,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 /**
  * Health, attributes, effects, equipment and who it last hurt / was hurt by. Damage goes through
- * Forge's attack, hurt, damage and death events and then straight off health (no armour maths).
+ * Forge's attack and hurt events, the armour, Forge's damage event, then off health, and the death event.
  */
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
@@ -80,6 +80,11 @@ public abstract class LivingEntity extends Entity {
     }
 
     public double m_21133_(Attribute attribute) { return m_21051_(attribute).m_22135_(); }
+
+    /** The syncable attributes that changed go to the client's copy (ServerEntity.sendChanges). */
+    public void sendAttributes(LivingEntity copy) {
+        attributes.forEach((attribute, instance) -> { if (attribute.isClientSyncable()) instance.sendTo(copy.m_21051_(attribute)); });
+    }
 
     public double m_21172_(Attribute attribute) { return m_21051_(attribute).m_22115_(); }
 
@@ -145,9 +150,15 @@ public abstract class LivingEntity extends Entity {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return;
-        LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, getDamageAfterArmorAbsorb(source, hurt.getAmount()));
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0.0F) return;
         m_21153_(m_21223_() - damage.getAmount());
+    }
+
+    /** getDamageAfterArmorAbsorb: damage that armour does not bypass is reduced by the armour and its toughness. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.BYPASSES_ARMOR)) return amount;
+        return net.minecraft.world.damagesource.CombatRules.getDamageAfterAbsorb(amount, m_21230_(), (float) m_21133_(Attributes.f_22285_));
     }
 
     /** Marks the entity dead, unless a death event handler cancels it. */

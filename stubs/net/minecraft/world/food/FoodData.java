@@ -55,10 +55,11 @@ public class FoodData {
     /** addExhaustion: at most 40. */
     private void addExhaustion(float exhaustion) { this.exhaustionLevel = Math.min(this.exhaustionLevel + exhaustion, 40.0F); }
 
-    /** getFoodLevel / setFoodLevel / getSaturationLevel */
+    /** getFoodLevel / setFoodLevel / getSaturationLevel / setSaturation */
     public int m_38702_() { return f_38696_; }
 
     public void m_38705_(int foodLevel) { this.f_38696_ = foodLevel; }
 
     public float m_38722_() { return saturationLevel; }
+    public void setSaturation(float saturation) { this.saturationLevel = saturation; }
 }

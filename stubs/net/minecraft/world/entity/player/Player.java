@@ -54,13 +54,19 @@ public abstract class Player extends LivingEntity {
     /** onUpdateAbilities: abilities are sent to nobody here. */
     public void m_6885_() {}
 
-    /** Full strength: there is no attack cooldown here. */
-    public float m_36403_(float partialTicks) { return 1.0F; }
+    private int attackStrengthTicker;
+    private ItemStack lastItemInMainHand = ItemStack.f_41583_;
+
+    /** getAttackStrengthScale: the ticks since the last attack or change of held item, against getCurrentItemAttackStrengthDelay; full at 1. */
+    public float m_36403_(float partialTicks) { return net.minecraft.util.Mth.m_14036_((attackStrengthTicker + partialTicks) / getCurrentItemAttackStrengthDelay(), 0.0F, 1.0F); }
+    /** getCurrentItemAttackStrengthDelay: the ticks a full-strength attack takes at the attack speed attribute. */
+    public float getCurrentItemAttackStrengthDelay() { return (float) (1.0D / m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22283_) * 20.0D); }
+    public void resetAttackStrengthTicker() { this.attackStrengthTicker = 0; }
 
     /**
      * attack: Forge's AttackEntityEvent and the held item's onLeftClickEntity may stop it; the attack-damage attribute
-     * with the held item's modifiers, plus its enchantment bonus, hurts an attackable target; on the server the held
-     * item's hurtEnemy follows (a stack used up leaves the hand).
+     * with the held item's modifiers, plus its enchantment bonus, both scaled by the attack strength (which starts over),
+     * hurts an attackable target; on the server the held item's hurtEnemy follows (a stack used up leaves the hand).
      */
     public void attack(net.minecraft.world.entity.Entity target) {
         ItemStack held = m_21205_();
@@ -70,10 +76,11 @@ public abstract class Player extends LivingEntity {
         java.util.List<net.minecraft.world.entity.ai.attributes.AttributeModifier> modifiers = held.m_41638_(EquipmentSlot.MAINHAND)
                 .get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_).stream().filter(m -> attribute.m_22111_(m.m_22209_()) == null).toList();
         modifiers.forEach(attribute::m_22118_);
-        float damage = (float) attribute.m_22135_();
+        float strength = m_36403_(0.5F), damage = (float) attribute.m_22135_() * (0.2F + strength * strength * 0.8F);
         modifiers.forEach(attribute::m_22130_);
-        damage += net.minecraft.world.item.enchantment.EnchantmentHelper.getDamageBonus(held,
+        damage += strength * net.minecraft.world.item.enchantment.EnchantmentHelper.getDamageBonus(held,
                 target instanceof LivingEntity living ? living.getMobType() : net.minecraft.world.entity.MobType.f_21640_);
+        resetAttackStrengthTicker();
         if (damage <= 0.0F || !target.hurt(damageSources().playerAttack(this), damage)) return;
         m_21335_(target);
         if (!level().f_46443_ && !held.m_41619_() && target instanceof LivingEntity living) {
@@ -127,10 +134,11 @@ public abstract class Player extends LivingEntity {
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
     public boolean addItem(ItemStack stack) { return m_36356_(stack); }
 
-    /** Drops the stack in front of the player as an item entity. */
+    /** Drops the stack in front of the player as an item entity, picked up after 40 ticks. */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), m_20188_() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
         level().m_7967_(item);
         return item;
     }
@@ -161,19 +169,27 @@ public abstract class Player extends LivingEntity {
     public net.minecraft.world.item.ItemCooldowns m_36335_() { return cooldowns; }
     public net.minecraft.world.food.FoodData m_36324_() { return foodData; }
 
-    /** tick, between Forge's PlayerTickEvent START and END. */
+    /** tick, between Forge's PlayerTickEvent START and END; the attack strength grows, and starts over when another item is held. */
     @Override
     public void m_8119_() {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.m_8119_();
         if (!level().f_46443_) foodData.tick(this);
+        attackStrengthTicker++;
+        if (!ItemStack.m_41728_(lastItemInMainHand, m_21205_())) {
+            if (!m_21205_().m_150930_(lastItemInMainHand.m_41720_())) resetAttackStrengthTicker();
+            lastItemInMainHand = m_21205_().m_41777_();
+        }
         cooldowns.m_41518_();
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
     @Override
     public void tick() { super.tick(); } // the name the mod's PlayerMixin targets
 
-    /** aiStep: the swing time advances (serverAiStep), then the inventory ticks (Forge: onArmorTick of each worn armour piece). */
+    /**
+     * aiStep: the swing time advances (serverAiStep), then the inventory ticks (Forge: onArmorTick of each worn armour piece);
+     * a living player touches the entities its box, grown by (1, 0.5, 1), meets.
+     */
     @Override
     public void m_8107_() {
         super.m_8107_();
@@ -181,5 +197,7 @@ public abstract class Player extends LivingEntity {
         for (java.util.List<ItemStack> list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) // inventory tick
             for (int i = 0; i < list.size(); i++) if (!list.get(i).m_41619_()) list.get(i).m_41720_().m_6883_(list.get(i), level(), this, i, inventory.f_35977_ == i);
         for (ItemStack armor : inventory.f_35975_) if (!armor.m_41619_()) armor.m_41720_().onArmorTick(armor, level(), this);
+        if (m_21223_() > 0.0F && !isSpectator())
+            for (net.minecraft.world.entity.Entity touched : level().m_6249_(this, m_20191_().m_82377_(1.0, 0.5, 1.0), e -> !e.m_213877_())) touched.playerTouch(this);
     }
 }

@@ -49,10 +49,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.m_83048_(x1 / 16.0D, y1 / 16.0D, z1 / 16.0D, x2 / 16.0D, y2 / 16.0D, z2 / 16.0D);
     }
 
-    /** popResource: the stack as an item entity at the block's centre. */
+    /** popResource: the stack as an item entity at the block's centre, picked up after the default delay. */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (!level.f_46443_ && !stack.isEmpty()) {
-            level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack));
+            ItemEntity item = new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack);
+            item.setDefaultPickUpDelay();
+            level.addFreshEntity(item);
         }
     }
 

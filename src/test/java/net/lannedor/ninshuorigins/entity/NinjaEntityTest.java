@@ -146,6 +146,28 @@ class NinjaEntityTest {
         assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
     }
 
+    /** A ninja the player's clicks kill may drop its cells (the DNA job's start): past their pickup delay they are the player's. */
+    @Test
+    void aNinjaKilledByClicksDropsCellsThatThePlayerPicksUp() {
+        ServerPlayer player = host.player;
+        CapabilityUtils.getPlayerVariables(player).setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
+        ItemStack cells = ItemStack.f_41583_;
+        for (int kills = 0; kills < 60 && cells.m_41619_(); kills++) { // a rank E ninja drops its cells one time in five
+            for (int i = 0; i < 21; i++) host.tick(); // the last one's body is gone, the last drop picked up, the fist at full strength
+            cells = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.CELLS.get())).findFirst().orElse(ItemStack.f_41583_);
+            NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.UCHIHA);
+            ninja.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 1.2);
+            ninja.m_21153_(1.0F);
+            ninja.m_21557_(true); // it stands still to be hit
+            FreshGame.lookAt(player, player.m_20182_(), ninja.m_20191_().m_82399_());
+            FreshGame.click(0);
+            assertTrue(ninja.m_21224_());
+        }
+        assertFalse(cells.m_41619_(), "no cells dropped in 60 kills");
+        assertEquals(Clan.Enum.UCHIHA.getID(), cells.m_41783_().m_128451_("Clan"));
+        assertTrue(net.minecraft.client.Minecraft.m_91087_().f_91074_.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ModItems.CELLS.get())));
+    }
+
     /** MobSpawnEvents: about one finalized spawn in 500 brings along a band of ninjas at that spot. */
     @Test
     void aFinalizedSpawnSometimesBringsABandOfNinjasOfOneVillage() {

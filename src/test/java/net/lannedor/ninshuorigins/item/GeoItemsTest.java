@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.lannedor.ninshuorigins.common.data.Village;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.geckolib.armor.GaarasGourdItem;
 import net.minecraft.client.model.HumanoidModel;
@@ -74,6 +77,32 @@ class GeoItemsTest {
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         ticks(1);
         assertEquals(6, player.m_21230_());
+    }
+
+    /** A worn set (Naruto's pajamas, iron: armor 13) takes part of a mob's hit off before health drops, as Minecraft's armor does. */
+    @Test
+    void aWornSetTakesLessFromAMobsHitThanNone() {
+        float bare = hitByANinja();
+        use(new ItemStack(ModItems.ARMOR_NARUTOPAJAMASHELMET.get()));
+        use(new ItemStack(ModItems.ARMOR_NARUTOPAJAMASCHESTPLATE.get()));
+        use(new ItemStack(ModItems.ARMOR_NARUTOPAJAMASLEGGINGS.get()));
+        float worn = hitByANinja();
+        assertTrue(bare > 0 && worn < bare, bare + " bare, " + worn + " worn");
+        assertEquals(bare * (1 - Math.max(13 - bare / 2, 13 * 0.2F) / 25), worn, 1e-4);
+    }
+
+    /** What the first hit of a ninja of another village, next to the player, takes off the player's full health. */
+    private static float hitByANinja() {
+        vars().setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(level);
+        ninja.m_7678_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_(), 90, 0);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
+        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, Village.Enum.LEAF.getID());
+        level.m_7967_(ninja);
+        player.m_21153_(player.m_21233_());
+        for (int i = 0; i < 40 && player.m_21223_() == player.m_21233_(); i++) ticks(1);
+        ninja.m_146870_();
+        return player.m_21233_() - player.m_21223_();
     }
 
     @Test

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
+    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -11,6 +12,10 @@ public class Attribute {
     }
 
     public double m_22082_() { return defaultValue; }
+
+    /** setSyncable / isClientSyncable: whether a client's copy of an entity is sent this attribute. */
+    public Attribute setSyncable(boolean syncable) { this.syncable = syncable; return this; }
+    public boolean isClientSyncable() { return syncable; }
 
     @Override
     public String toString() { return descriptionId; }

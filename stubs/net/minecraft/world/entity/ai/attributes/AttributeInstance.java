@@ -5,11 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Base value plus modifiers: additions, then the sum of base multipliers, then each total multiplier. */
+/** Base value plus modifiers: additions, then the sum of base multipliers, then each total multiplier. A change marks it dirty until sent. */
 public class AttributeInstance {
     private final Attribute attribute;
     private double baseValue;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private boolean dirty;
 
     public AttributeInstance(Attribute attribute, double baseValue) {
         this.attribute = attribute;
@@ -17,19 +18,32 @@ public class AttributeInstance {
     }
 
     public double m_22115_() { return baseValue; }
-    public void m_22100_(double value) { this.baseValue = value; }
+    public void m_22100_(double value) {
+        if (value != baseValue) dirty = true;
+        this.baseValue = value;
+    }
 
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null)
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        dirty = true;
     }
 
     public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); }
 
-    public void m_22120_(UUID id) { modifiers.remove(id); }
-    public void m_22130_(AttributeModifier modifier) { modifiers.remove(modifier.m_22209_()); }
+    public void m_22120_(UUID id) { if (modifiers.remove(id) != null) dirty = true; }
+    public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
+
+    /** What the server sends a client's copy once it changed (ClientboundUpdateAttributesPacket): the base value and the modifiers. */
+    public void sendTo(AttributeInstance client) {
+        if (!dirty) return;
+        client.baseValue = baseValue;
+        client.modifiers.clear();
+        client.modifiers.putAll(modifiers);
+        dirty = false;
+    }
 
     public double m_22135_() {
         double value = baseValue;
