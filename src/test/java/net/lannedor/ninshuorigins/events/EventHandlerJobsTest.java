@@ -204,6 +204,28 @@ class EventHandlerJobsTest {
         assertEquals(before + 2, kenjutsuForm().xp());
     }
 
+    /** A left click with a sword hits with the attack strength: two clicks in quick succession deal less than two spaced ones. */
+    @Test
+    void quickSwordClicksDealLessThanSpacedOnes() {
+        float quick = twoClicks(2), spaced = twoClicks(15); // the katana is at full strength after 12.5 ticks
+        assertTrue(quick > 0 && quick < spaced, quick + " quick, " + spaced + " spaced");
+    }
+
+    /** With the katana in hand for a while, the player left-clicks a ninja twice, the gap apart: the health the ninja lost. */
+    private static float twoClicks(int gap) {
+        NinjaEntity ninja = ninja();
+        ninja.m_21557_(true);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false); // no rank comes to change its health
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+        ticks(15);
+        float before = ninja.m_21223_();
+        click(ninja, 0);
+        ticks(gap - 1);
+        click(ninja, 0);
+        ninja.m_146870_();
+        return before - ninja.m_21223_();
+    }
+
     private static CombatProficiency.Progress kenjutsuForm() {
         return CombatProficiency.getSubstatProgress(vars(), CombatProficiency.Discipline.KENJUTSU, CombatProficiency.Substat.FORM);
     }

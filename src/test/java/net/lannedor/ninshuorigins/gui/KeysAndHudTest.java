@@ -67,6 +67,23 @@ class KeysAndHudTest {
         assertFalse(active.getBoolean(null));
     }
 
+    /** The HUD draws the player's health as its server has it: a ninja's hit on the server shows in the next frame. */
+    @Test
+    void hudHealthFollowsAHitTakenOnTheServer() throws Exception {
+        Field shown = net.lannedor.ninshuorigins.client.gui.overlays.HUDOverlay.class.getDeclaredField("lastNonZeroHealth");
+        shown.setAccessible(true);
+        set("Village", net.lannedor.ninshuorigins.common.data.Village.Enum.SAND.getID());
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(host.server.m_129783_());
+        ninja.m_7678_(host.player.m_20185_() + 1, host.player.m_20186_(), host.player.m_20189_(), 90, 0);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
+        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, net.lannedor.ninshuorigins.common.data.Village.Enum.LEAF.getID());
+        host.server.m_129783_().m_7967_(ninja);
+        for (int i = 0; i < 40 && host.player.m_21223_() == host.player.m_21233_(); i++) host.tick();
+        ninja.m_146870_();
+        assertTrue(host.player.m_21223_() < host.player.m_21233_());
+        assertEquals(host.player.m_21223_(), shown.getFloat(null));
+    }
+
     @Test
     void everyKeyMappingIsRegisteredOnce() throws Exception {
         List<KeyMapping> declared = new ArrayList<>();
