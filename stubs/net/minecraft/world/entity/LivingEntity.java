@@ -157,7 +157,8 @@ public abstract class LivingEntity extends Entity {
 
     /** getDamageAfterArmorAbsorb: damage that armour does not bypass is reduced by the armour and its toughness. */
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
-        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.BYPASSES_ARMOR)) return amount;
+        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.BYPASSES_ARMOR)
+                || net.minecraft.tags.DamageTypeTags.VANILLA_BYPASSES_ARMOR.stream().anyMatch(source::m_276093_)) return amount;
         return net.minecraft.world.damagesource.CombatRules.getDamageAfterAbsorb(amount, m_21230_(), (float) m_21133_(Attributes.f_22285_));
     }
 
