@@ -39,9 +39,9 @@ public class MouseHandler {
         net.minecraft.client.gui.screens.Screen screen = mc.f_91080_;
         if (screen == null && press) m_91601_();
         boolean taken = screen != null && (press ? screen.m_6375_(guiX(), guiY(), button) : screen.m_6348_(guiX(), guiY(), button));
-        if (button == 0 && (!press || !taken && mc.f_91080_ == null)) leftPressed = press;
-        else if (button == 1 && (!press || !taken && mc.f_91080_ == null)) rightPressed = press;
-        if (taken || mc.f_91080_ != null) return;
+        boolean toGame = !taken && mc.f_91080_ == null;
+        if (!press || toGame) { if (button == 0) leftPressed = press; else if (button == 1) rightPressed = press; }
+        if (!toGame) return;
         InputConstants.Key key = new InputConstants.Key(button);
         KeyMapping.m_90837_(key, press);
         if (press) KeyMapping.m_90835_(key);
