@@ -8,6 +8,13 @@ import net.minecraft.core.BlockPos;
 public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
     protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.f_121853_, 0.0F, profile); }
 
+    /** tick, then (playerAnimator's part) this player's animation stack ticks its layers. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess.getPlayerAnimLayer(this).tick();
+    }
+
     /** getSkinTextureLocation: no skins are downloaded, so the default skin for the player's UUID. */
     public net.minecraft.resources.ResourceLocation m_108560_() { return net.minecraft.client.resources.DefaultPlayerSkin.m_118627_(m_20148_()); }
 

@@ -324,7 +324,11 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6862_(boolean jumping) { this.jumping = jumping; }
 
-    public void m_7023_(Vec3 travelVector) {}
+    /** travel: the entity is not moved (no collision or gravity); its motion fades by friction as after a move: horizontally 0.6 × 0.91 on the ground, 0.91 in the air, vertically 0.98. */
+    public void m_7023_(Vec3 travelVector) {
+        float friction = m_20096_() ? 0.6F * 0.91F : 0.91F;
+        m_20334_(m_20184_().f_82479_ * friction, m_20184_().f_82480_ * 0.98F, m_20184_().f_82481_ * friction);
+    }
 
     /** tickRidden: a ridden entity's step under its rider (nothing moves here). */
     protected void m_274498_(LivingEntity rider, Vec3 travelVector) {}
@@ -396,8 +400,8 @@ public abstract class LivingEntity extends Entity {
         if (m_21224_()) m_6153_();
     }
 
-    /** aiStep: movement is not rebuilt; what the entity stands inside still acts on it (move's checkInsideBlocks). */
-    public void m_8107_() { m_20101_(); }
+    /** aiStep: the entity travels by its movement input (xxa, yya, zza); what it stands inside acts on it (move's checkInsideBlocks). */
+    public void m_8107_() { m_7023_(new Vec3(f_20900_, f_20901_, f_20902_)); m_20101_(); }
 
     /** Health is saved with the entity. */
     @Override

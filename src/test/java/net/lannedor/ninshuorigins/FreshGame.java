@@ -1,11 +1,14 @@
 package net.lannedor.ninshuorigins;
 
+import dev.kosmx.playerAnim.api.layered.IAnimation;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import java.lang.reflect.Field;
 import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -52,6 +55,19 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         host.mouse(427, 240, button, false);
     }
 
+    /**
+     * The game ticks at its own pace, a tick each 50 ms (the animator's holds and idle delays go by the clock), until the
+     * client's player plays the animation, for at most that many ticks; the animation it plays then.
+     */
+    public static String ticksUntilAnimation(String animation, int ticks) throws InterruptedException {
+        var animator = net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents.getAnimator(Minecraft.m_91087_().f_91074_);
+        for (int i = 0; i < ticks && !animation.equals(animator.getCurrentAnim()); i++) {
+            Thread.sleep(50);
+            host().tick();
+        }
+        return animator.getCurrentAnim();
+    }
+
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
         ExampleHost host = ExampleHost.start();
@@ -88,12 +104,17 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_()); // its client follows
         player.m_36324_().m_38705_(20);
         player.m_150110_().f_35935_ = player.m_150110_().f_35936_ = player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
+        Minecraft.m_91087_().f_91074_.m_150110_().f_35935_ = Minecraft.m_91087_().f_91074_.m_150110_().f_35936_ = false; // as joining tells its client
         player.f_19794_ = player.noPhysics = false;
         player.m_20260_(false);
         Field dead = LivingEntity.class.getDeclaredField("f_20890_"); // alive again, as after a respawn
         dead.setAccessible(true);
         dead.setBoolean(player, false);
         player.f_20919_ = 0;
+        var local = Minecraft.m_91087_().f_91074_; // the client's player after a respawn has its animation layer again
+        IAnimation layer = PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("ninshuorigins", "player_animation"));
+        PlayerAnimationAccess.getPlayerAnimLayer(local).removeLayer(layer); // (its death took the layer off the stack)
+        PlayerAnimationAccess.getPlayerAnimLayer(local).addAnimLayer(1000, layer);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 }

@@ -18,4 +18,11 @@ public class AnimationStack {
     public boolean removeLayer(IAnimation layer) {
         return this.layers.removeIf(l -> l.animation() == layer);
     }
+
+    /** Each active layer ticks (once per client tick, from the client player's tick). */
+    public void tick() {
+        for (Layer layer : this.layers)
+            if (layer.animation().isActive())
+                layer.animation().tick();
+    }
 }

@@ -73,6 +73,8 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     @Override
     public void tick() {
+        if (this.modifiers.removeIf(AbstractModifier::canRemove))
+            linkModifiers();
         if (head() != null)
             head().tick();
     }

@@ -91,6 +91,35 @@ class ClientRenderingJobsTest {
     }
 
     @Test
+    void theStanceIdleComesBackAfterAPunchAndAfterADash() throws InterruptedException {
+        host.run("/setStance 3");
+        var vars = CapabilityUtils.getPlayerVariables(host.player);
+        vars.setData("Stamina", Integer.class.getName(), 50); // a dash costs 5
+        vars.sync(host.player);
+        for (int i = 0; i < 20; i++) { // a second of play first: in a fresh game a punch waits 20 ticks from the last (at time 0),
+            Thread.sleep(50); // and a new animator holds its starting pose for 0.9 s
+            host.tick();
+        }
+        int taijutsuKey = net.lannedor.ninshuorigins.client.KeyBinding.TOGGLE_TAI_KEY.getKey().m_84873_();
+        int forward = mc.f_91066_.f_92085_.getKey().m_84873_();
+        host.key(taijutsuKey, true); // G: taijutsu mode
+        host.tick();
+        host.key(taijutsuKey, false);
+        local.m_6853_(true); // standing on the ground
+        FreshGame.click(0); // a punch, 3 ticks on (no use click comes to make it a grab)
+        for (int i = 0; i < 3; i++) host.tick();
+        assertTrue(AnimatorEvents.getAnimator(local).getCurrentAnim().startsWith("punch_"), AnimatorEvents.getAnimator(local).getCurrentAnim());
+        assertEquals("ninjastance3", FreshGame.ticksUntilAnimation("ninjastance3", 40));
+        for (int i = 0; i < 2; i++) { // W twice: a dash
+            host.key(forward, true);
+            host.key(forward, false);
+        }
+        assertEquals(1.5, local.m_20184_().m_165924_(), 1e-6); // the dash's push
+        for (int i = 0; i < 15; i++) host.tick(); // the dash lasts 10 ticks; its push fades on the ground meanwhile
+        assertEquals("ninjastance3", AnimatorEvents.getAnimator(local).getCurrentAnim()); // not walk
+    }
+
+    @Test
     void fxPacketStartsItsEffectOnThePlayer() {
         ResourceLocation fx = new ResourceLocation("photon", "charge_chakra");
         ClientHandlers.triggerFXForPlayer(host.player, fx);

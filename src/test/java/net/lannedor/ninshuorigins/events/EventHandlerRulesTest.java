@@ -52,7 +52,7 @@ class EventHandlerRulesTest {
             assertTrue(player.m_20184_().f_82480_ > 0.05, "wing lift: " + player.m_20184_());
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSActivateSasukeWingFlight(true, false, false, false, true, false, false, true));
             ticks(2);
-            assertEquals(0.02, player.m_20184_().f_82480_, 1e-9, "the climb is cut and not taken up again");
+            assertEquals(0.02 * 0.98F * 0.98F, player.m_20184_().f_82480_, 1e-9, "the climb is cut and not taken up again (it only fades)");
         } finally {
             set("Cursemark_Active", false);
             set("Cursemark_Stage", 0);
@@ -155,7 +155,7 @@ class EventHandlerRulesTest {
             ticks(2);
             player.m_20334_(0.5, 0, 0.5);
             host.tick();
-            assertEquals(new Vec3(0.5, 0, 0.5), player.m_20184_(), "the paralysis has worn off");
+            assertEquals(new Vec3(0.5, 0, 0.5).m_82490_(0.91F), player.m_20184_(), "the paralysis has worn off (the motion only fades in the air)");
             click(ninja, 0);
             assertTrue(ninja.m_21223_() < health);
         } finally {

@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.item;
 
+import static net.lannedor.ninshuorigins.FreshGame.ticksUntilAnimation;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,8 +29,10 @@ class UsableItemsTest {
     }
 
     @Test
-    void twoDrinksOfSakeGiveALeeInTaijutsuModeTheDrunkenFistIdle() throws InterruptedException {
+    void twoDrinksOfSakeGiveALeeInTaijutsuModeTheDrunkenFistIdleUntilItWearsOff() throws InterruptedException {
         vars().setData("Clan", Integer.class.getName(), net.lannedor.ninshuorigins.common.data.Clan.Enum.LEE.getID());
+        var local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        local.m_6853_(true); // standing on the ground
         ItemStack sake = new ItemStack(ModItems.SAKE.get());
         player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, sake);
         for (int drink = 1; drink <= 2; drink++) {
@@ -41,17 +44,13 @@ class UsableItemsTest {
         }
         assertTrue(intData("Drunkenness") > 100);
         assertSame(sake, player.m_21205_());
-        vars().setData("TaijutsuActive", Boolean.class.getName(), true); // taijutsu mode takes the use button, so it comes after
-        vars().sync(player);
-        var local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-        local.m_6853_(true); // standing on the ground
-        var animator = net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents.getAnimator(local);
-        // The idle waits a moment of stillness, and for a clip an earlier job played (held up to 1.5 s).
-        for (int i = 0; i < 20 && !"drunken_fist_idle".equals(animator.getCurrentAnim()); i++) {
-            Thread.sleep(100);
-            ticks(1);
-        }
-        assertEquals("drunken_fist_idle", animator.getCurrentAnim());
+        int taijutsuKey = net.lannedor.ninshuorigins.client.KeyBinding.TOGGLE_TAI_KEY.getKey().m_84873_();
+        host.key(taijutsuKey, true); // G: taijutsu mode takes the use button, so it comes after
+        ticks(1);
+        host.key(taijutsuKey, false);
+        assertEquals("drunken_fist_idle", ticksUntilAnimation("drunken_fist_idle", 30)); // after the drink clip
+        ticks(5 * (intData("Drunkenness") - 100)); // it wears off by 1 each 5 ticks
+        assertEquals("rock_lee_idle", ticksUntilAnimation("rock_lee_idle", 20));
     }
 
     @Test

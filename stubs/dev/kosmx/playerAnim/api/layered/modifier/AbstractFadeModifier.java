@@ -24,6 +24,12 @@ public abstract class AbstractFadeModifier extends AbstractModifier {
         return super.isActive() || this.time <= this.length && this.beginAnimation != null && this.beginAnimation.isActive();
     }
 
+    /** A fade that has run its length leaves the layer. */
+    @Override
+    public boolean canRemove() {
+        return this.length <= this.time;
+    }
+
     @Override
     public void tick() {
         this.time++;

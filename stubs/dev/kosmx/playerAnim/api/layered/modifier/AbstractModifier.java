@@ -19,6 +19,11 @@ public abstract class AbstractModifier implements IAnimation {
         this.host = host;
     }
 
+    /** Whether the layer may drop this modifier before its next tick. */
+    public boolean canRemove() {
+        return false;
+    }
+
     @Override
     public boolean isActive() {
         return this.anim != null && this.anim.isActive();
