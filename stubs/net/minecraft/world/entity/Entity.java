@@ -80,7 +80,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean f_19812_, hasImpulse, f_19864_, hurtMarked;
     /** tickCount */
     public int f_19797_;
-    /** invulnerableTime */
+    /** invulnerableTime: the mod clears it under either name, so the stand-in reads the lesser of the two */
     public int f_19802_, invulnerableTime;
     /** xo, yo, zo: the position at the start of this tick; xOld, yOld, zOld likewise */
     public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
@@ -410,7 +410,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     }
     public void tick() { m_8119_(); }
 
-    /** Remembers the position and rotation the tick starts from, counts tickCount up and fire down. */
+    /** Remembers the position and rotation the tick starts from, counts tickCount up and fire down: every 20th tick of fire hurts (1, onFire) what is not fire immune. */
     public void m_6075_() {
         this.f_19854_ = this.f_19790_ = getX();
         this.f_19855_ = this.f_19791_ = getY();
@@ -418,8 +418,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         this.f_19859_ = this.yRotO = getYRot();
         this.f_19860_ = this.xRotO = getXRot();
         this.f_19797_++;
+        if (remainingFireTicks > 0 && !m_5825_() && remainingFireTicks % 20 == 0) hurt(damageSources().m_269549_(), 1.0F);
         if (remainingFireTicks > 0) remainingFireTicks--;
-        if (f_19802_ > 0) this.invulnerableTime = --f_19802_;
+        this.f_19802_ = this.invulnerableTime = Math.max(0, Math.min(f_19802_, invulnerableTime) - 1);
     }
 
     public boolean m_6084_() { return !m_213877_(); }

@@ -35,7 +35,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class), lastEquipment = new EnumMap<>(EquipmentSlot.class);
-    private float health;
+    private float health, lastHurt;
     private float speed;
     private boolean jumping;
     private LivingEntity lastHurtByMob, lastHurtMob;
@@ -131,17 +131,28 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6779_(LivingEntity target) { return target.isAlive() && !target.isSpectator() && !target.m_20147_(); }
 
-    /** Damage from the source: refused when invulnerable, on a client, already dead, or cancelled. */
+    /**
+     * Damage from the source: refused when invulnerable, on a client, already dead, or cancelled. A hit that
+     * lands starts a 20-tick cooldown (invulnerableTime) and is remembered; while more than 10 ticks of it are
+     * left, a later hit lands only for what it has above the remembered one, and not at all if nothing.
+     */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || level().f_46443_ || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
+        if (Math.min(f_19802_, invulnerableTime) > 10) {
+            if (amount <= lastHurt) return false;
+            m_6475_(source, amount - lastHurt);
+        } else {
+            this.f_19802_ = this.invulnerableTime = 20;
+            m_6475_(source, amount);
+            this.f_20916_ = this.hurtTime = 10;
+        }
+        this.lastHurt = amount;
         if (source.m_7639_() instanceof LivingEntity attacker) {
             this.lastHurtByMob = attacker;
             this.lastHurtByMobTimestamp = f_19797_;
         }
-        this.f_20916_ = this.hurtTime = 10;
-        m_6475_(source, amount);
         if (m_21224_()) m_6667_(source);
         return true;
     }

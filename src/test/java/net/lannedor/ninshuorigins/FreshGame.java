@@ -94,6 +94,7 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         dead.setAccessible(true);
         dead.setBoolean(player, false);
         player.f_20919_ = 0;
+        player.f_19802_ = player.invulnerableTime = 0; // no damage cooldown from an earlier test's hit
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 }

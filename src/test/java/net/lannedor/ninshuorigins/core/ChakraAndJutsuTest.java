@@ -96,6 +96,33 @@ class ChakraAndJutsuTest {
         assertTrue(target.m_21223_() < before);
     }
 
+    /**
+     * The fireball sets the target on fire for 6 s: every 20th tick of it burns 1, the first one but within the blast's
+     * damage cooldown, where it lands nothing.
+     */
+    @Test
+    void theFireballsFireBurnsTheTarget() {
+        var maxHealth = target.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_);
+        maxHealth.m_22100_(100.0); // lives through the blast
+        target.m_21153_(100.0F);
+        target.m_36324_().m_38705_(17); // too hungry to heal
+        try {
+            chooseGreatFireBall();
+            press(KeyBinding.USE_JUTSU);
+            for (int i = 0; i < 40 && !fireballs().isEmpty(); i++) host.tick();
+            assertEquals(120, target.m_20094_());
+            float hit = target.m_21223_();
+            for (int burns = 0; burns <= 5; burns++) { // 20 ticks at a time
+                for (int i = 0; i < 20; i++) host.tick();
+                assertEquals(hit - burns, target.m_21223_());
+            }
+            assertEquals(0, target.m_20094_());
+        } finally {
+            maxHealth.m_22100_(20.0);
+            target.m_36324_().m_38705_(20);
+        }
+    }
+
     // ---- what refuses a cast
 
     @Test

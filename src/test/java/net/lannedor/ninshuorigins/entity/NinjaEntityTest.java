@@ -102,6 +102,7 @@ class NinjaEntityTest {
         float max = clone.m_21233_();
         assertTrue(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.2F));
         assertFalse(clone.m_213877_());
+        for (int i = 0; i < 10; i++) host.tick(); // past the first hit's damage cooldown
         assertFalse(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.1F));
         assertTrue(clone.m_213877_());
     }

@@ -182,8 +182,10 @@ class EventHandlerRulesTest {
         NinjaEntity ninja = ninja();
         ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F); // bare hand
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_DARUISWORD.get()));
+        ticks(10); // each hit lands after the one before's damage cooldown
         ninja.m_6469_(player.m_269291_().m_269264_(), 1.0F); // not a melee hit
         assertEquals(0, progress("swordswing"));
+        ticks(10);
         ninja.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
         assertEquals(1, progress("swordswing"));
 

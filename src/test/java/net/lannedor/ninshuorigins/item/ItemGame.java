@@ -27,6 +27,7 @@ final class ItemGame {
         if (target == null || target.m_213877_()) target = host.join("ItemTarget");
         FreshGame.lookAt(player, player.m_20182_(), player.m_20182_().m_82520_(0, player.m_20192_(), 1));
         target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3.0);
+        target.f_19802_ = target.invulnerableTime = 0; // no damage cooldown from an earlier test's hit
         target.m_21153_(target.m_21233_());
         return target;
     }

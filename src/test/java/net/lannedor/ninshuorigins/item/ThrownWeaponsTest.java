@@ -54,6 +54,30 @@ class ThrownWeaponsTest {
         assertEquals(target.m_21233_() - 6.0F, target.m_21223_(), 0.001);
     }
 
+    /**
+     * A hit within the damage cooldown of the one before (its first 10 of 20 ticks) lands only for what it has above that
+     * one: a shuriken (4), then a kunai (5) lands 1, then another shuriken lands nothing; once it has run out, a hit lands in full.
+     */
+    @Test
+    void aHitWithinTheDamageCooldownLandsOnlyItsExcess() {
+        float max = target.m_21233_();
+        target.m_36324_().m_38705_(17); // too hungry to heal in between
+        use(new ItemStack(ModItems.WEAPON_SHURIKEN.get(), 2));
+        ticks(3);
+        assertEquals(max - 4.0F, target.m_21223_(), 0.001);
+        use(new ItemStack(ModItems.WEAPON_KUNAI.get(), 2));
+        ticks(3);
+        assertEquals(max - 5.0F, target.m_21223_(), 0.001);
+        use(new ItemStack(ModItems.WEAPON_SHURIKEN.get(), 2));
+        ticks(3);
+        assertEquals(max - 5.0F, target.m_21223_(), 0.001);
+        assertTrue(spawned(ShurikenEntity.class).isEmpty() && spawned(KunaiEntity.class).isEmpty(), "each hit the target");
+        ticks(10);
+        use(new ItemStack(ModItems.WEAPON_SHURIKEN.get(), 2));
+        ticks(3);
+        assertEquals(max - 9.0F, target.m_21223_(), 0.001);
+    }
+
     @Test
     void smokeBombHitsTheTargetAndLeavesACloud() {
         use(new ItemStack(ModItems.WEAPON_SMOKEBOMB.get(), 2));
