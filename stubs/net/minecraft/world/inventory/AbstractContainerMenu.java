@@ -170,9 +170,16 @@ public abstract class AbstractContainerMenu {
      * clicked: a click on slot slotId (-999 outside the panel) with the button (0 left, 1 right). PICKUP picks up
      * (all, or half with the right button), places (all, or one), merges or swaps, after the carried item's and then
      * the clicked item's own rule (overrideStackedOnOther, overrideOtherStackedOnMe); outside, it drops the carried
-     * stack (or one). QUICK_MOVE repeats quickMoveStack while it moves the same item. Other click types are not rebuilt.
+     * stack (or one). QUICK_MOVE repeats quickMoveStack while it moves the same item. THROW on a slot with nothing carried
+     * takes one (the whole stack with button 1) as far as the player may take it, and the player drops it. Other click
+     * types are not rebuilt.
      */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (clickType == ClickType.THROW && slotId >= 0) {
+            Slot slot = f_38839_.get(slotId);
+            if (m_142621_().isEmpty()) player.m_36176_(slot.m_150647_(button == 0 ? 1 : slot.getItem().m_41613_(), Integer.MAX_VALUE, player), true);
+            return;
+        }
         if (clickType != ClickType.PICKUP && clickType != ClickType.QUICK_MOVE || button != 0 && button != 1) return;
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
         if (slotId == -999) {

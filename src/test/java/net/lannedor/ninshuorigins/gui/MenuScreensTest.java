@@ -22,6 +22,7 @@ import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkHooks;
 import org.junit.jupiter.api.Test;
@@ -85,6 +86,36 @@ class MenuScreensTest {
         Gui.screen(ReleasesScreen.class);
         assertSame(ModItems.RELEASE_FIRE.get(), Gui.clientMenu().f_38839_.get(48).m_7993_().m_41720_());
         assertSame(ModItems.RELEASE_WATER.get(), Gui.clientMenu().f_38839_.get(49).m_7993_().m_41720_());
+    }
+
+    @Test
+    void qOverASlotOfTheReleasesScreenDropsOneItemAndCtrlQTheWholeStack() {
+        host.player.m_150109_().m_6836_(0, new ItemStack(ModItems.RELEASE_FIRE.get()));
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.RYO.get(), 5));
+        host.tick();
+        Gui.press(Minecraft.m_91087_().f_91066_.f_92092_); // the inventory key
+        throwFrom(38, false); // Q over the release in the first hotbar slot
+        assertTrue(host.player.m_150109_().m_8020_(0).m_41619_());
+        assertTrue(Gui.clientMenu().f_38839_.get(38).m_7993_().m_41619_());
+        throwFrom(39, false); // one ryo
+        assertEquals(4, host.player.m_150109_().m_8020_(1).m_41613_());
+        throwFrom(39, true); // Ctrl+Q: the rest
+        assertTrue(host.player.m_150109_().m_8020_(1).m_41619_());
+        assertEquals(3, host.player.m_9236_().m_6443_(ItemEntity.class, host.player.m_20191_().m_82400_(2), e -> true).size());
+        for (int i = 0; i < 41; i++) host.tick(); // the player picks the drops up again
+        assertTrue(host.player.m_150109_().m_36063_(new ItemStack(ModItems.RELEASE_FIRE.get())));
+    }
+
+    /** The cursor moves over the slot of the open screen, a frame is drawn, and Q (with Ctrl held, or not) goes down and up. */
+    private static void throwFrom(int slot, boolean ctrl) {
+        var s = Gui.screen(ReleasesScreen.class);
+        var at = Gui.clientMenu().f_38839_.get(slot);
+        host.mouse(2 * (s.getGuiLeft() + at.x + 8), 2 * (s.getGuiTop() + at.y + 8), 0, false);
+        host.tick();
+        if (ctrl) host.key(341, true);
+        host.key(81, true);
+        host.key(81, false);
+        if (ctrl) host.key(341, false);
     }
 
     @Test
