@@ -252,9 +252,10 @@ public class KeyBinding {
 
             // Keep the wheel open state in sync
             WheelState.held = isDown;
+            if (isDown && !wasDown) WheelState.slotClicked = false;
 
-            // If the key was released after being down, confirm the current selection
-            if (!isDown && wasDown) {
+            // If the key was released after being down and no slot was clicked in this hold, confirm the current selection
+            if (!isDown && wasDown && !WheelState.slotClicked) {
                 WheelState.confirmSelection();
             }
 

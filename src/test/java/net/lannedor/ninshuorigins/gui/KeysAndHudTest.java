@@ -138,6 +138,7 @@ class KeysAndHudTest {
         host.tick();
         host.mouse(476, 118, 0, true);
         host.mouse(476, 118, 0, false);
+        for (int i = 0; i < 3; i++) host.tick(); // the wheel fades while Alt is still held
         Gui.release(KeyBinding.TRANSFORM_WHEEL);
         assertEquals(true, get("Cursemark_Active", Boolean.class));
         assertEquals(1, get("Cursemark_Stage", Integer.class));

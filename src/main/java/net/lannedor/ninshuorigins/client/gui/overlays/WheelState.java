@@ -44,6 +44,9 @@ public final class WheelState {
 
     public static boolean held = false;
 
+    /** Set when a slot is clicked; the wheel key clears it when pressed, so its release picks nothing twice. */
+    public static boolean slotClicked = false;
+
     public static float animProgress = 0.0f;
 
     public static double ANGLE_OFFSET_DEG = 22.5;
@@ -577,6 +580,7 @@ public final class WheelState {
         if (code.isBlank() || code.equalsIgnoreCase("none") || code.startsWith("empty")) return;
 
         runAction(code);
+        slotClicked = true;
         held = false;
         hoveredSlot = -1;
     }
