@@ -39,6 +39,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         if (self != null) self.m_6674_(hand);
     }
 
+    /** displayClientMessage / sendSystemMessage: shown in the action bar (overlay) or the chat; printed, as the server's player prints. */
+    @Override
+    public void m_5661_(net.minecraft.network.chat.Component message, boolean overlay) { System.out.println(message.getString()); }
+
+    @Override
+    public void m_213846_(net.minecraft.network.chat.Component message) { System.out.println(message.getString()); }
+
     /** closeContainer: the server is told (its player closes the menu), then the client's menu and screen close. */
     @Override
     public void m_6915_() {

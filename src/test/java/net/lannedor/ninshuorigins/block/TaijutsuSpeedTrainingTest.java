@@ -11,6 +11,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.commands.CommandJobsTest;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.network.CSTaijutsuPacket;
 import org.junit.jupiter.api.Test;
@@ -41,7 +42,7 @@ class TaijutsuSpeedTrainingTest {
     }
 
     @Test
-    void eachClickIsOneStrikeAndAClickWithNoSideHeldIsNone() throws Exception {
+    void eachClickIsOneStrikeAndAClickWithNoSideHeldIsNoneButTheHint() throws Exception {
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.TAIJUTSU_SPEED_TRAINING.get(), TRAINER);
             w.vars.setData("Stamina", Integer.class.getName(), 50);
@@ -51,7 +52,7 @@ class TaijutsuSpeedTrainingTest {
             w.ticks(5);
             strike(w, true);
             w.ticks(5);
-            FreshGame.click(0);
+            assertTrue(CommandJobsTest.told(() -> FreshGame.click(0)).contains("Hold A for left or D for right while clicking."));
             w.ticks(5);
             assertEquals(stamina - 4, w.intVar("Stamina"));
             assertEquals(2, w.intVar(TaijutsuSpeedTrainingHandler.STREAK_KEY));

@@ -17,7 +17,7 @@ import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
 
 /** One test per command job, typed as the host's player types it. */
-class CommandJobsTest {
+public class CommandJobsTest {
     static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName();
     static final ExampleHost host = FreshGame.host();
 
@@ -26,7 +26,7 @@ class CommandJobsTest {
     }
 
     /** What the players were told (printed) while the action ran. */
-    static String told(Runnable action) {
+    public static String told(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream said = new ByteArrayOutputStream();
         System.setOut(new PrintStream(said, true));
