@@ -115,6 +115,7 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         IAnimation layer = PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("ninshuorigins", "player_animation"));
         PlayerAnimationAccess.getPlayerAnimLayer(local).removeLayer(layer); // (its death took the layer off the stack)
         PlayerAnimationAccess.getPlayerAnimLayer(local).addAnimLayer(1000, layer);
+        player.f_19802_ = player.invulnerableTime = 0; // no damage cooldown from an earlier test's hit
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 }
