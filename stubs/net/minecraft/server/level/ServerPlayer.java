@@ -75,6 +75,16 @@ public class ServerPlayer extends Player {
         if (client() != null) client().handleMerchantOffers(containerId, copy);
     }
 
+    /** onUpdateAbilities: the client's player gets these abilities (Minecraft's player abilities packet). */
+    @Override
+    public void m_6885_() {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        if (local == null || !local.m_20148_().equals(m_20148_())) return;
+        local.m_150110_().f_35935_ = m_150110_().f_35935_;
+        local.m_150110_().f_35936_ = m_150110_().f_35936_;
+        local.m_150110_().f_35937_ = local.m_150110_().instabuild = m_150110_().f_35937_;
+    }
+
     /** tick, then the open menu sends its changes and, no longer stillValid, closes (Minecraft's ServerPlayer.tick). */
     @Override
     public void m_8119_() {

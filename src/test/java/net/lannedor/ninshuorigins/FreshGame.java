@@ -104,7 +104,7 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_()); // its client follows
         player.m_36324_().m_38705_(20);
         player.m_150110_().f_35935_ = player.m_150110_().f_35936_ = player.m_150110_().f_35937_ = player.m_150110_().instabuild = false;
-        Minecraft.m_91087_().f_91074_.m_150110_().f_35935_ = Minecraft.m_91087_().f_91074_.m_150110_().f_35936_ = false; // as joining tells its client
+        player.m_6885_(); // as joining tells its client
         player.f_19794_ = player.noPhysics = false;
         player.m_20260_(false);
         Field dead = LivingEntity.class.getDeclaredField("f_20890_"); // alive again, as after a respawn

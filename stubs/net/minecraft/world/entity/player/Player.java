@@ -68,7 +68,7 @@ public abstract class Player extends LivingEntity {
     /** closeContainer: back to the player's own menu. */
     public void m_6915_() { this.f_36096_ = this.containerMenu = f_36095_; }
 
-    /** onUpdateAbilities: abilities are sent to nobody here. */
+    /** onUpdateAbilities: a server player sends its abilities to its client. */
     public void m_6885_() {}
 
     private int attackStrengthTicker;

@@ -96,10 +96,12 @@ class EventHandlerJobsTest {
             assertEquals(96, vars().getData("Chakra", Integer.class.getName()));
         } finally {
             set("Kamui_Intangible", false);
+            vars().sync(player); // as the jutsu's release tells the client
             host.tick();
         }
         assertFalse(player.f_19794_);
         assertFalse(player.m_150110_().f_35936_ || player.m_150110_().f_35935_);
+        assertFalse(net.minecraft.client.Minecraft.m_91087_().f_91074_.m_150110_().f_35935_, "the client's player is told it flies no more");
     }
 
     @Test
