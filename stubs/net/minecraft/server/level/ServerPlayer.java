@@ -28,11 +28,17 @@ public class ServerPlayer extends Player {
         this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
     }
 
-    /** The connection of the integrated game's client when it plays as this player (its LocalPlayer has this profile), else null. */
+    /** The integrated game's client player when it plays as this player (it has this profile), else null. */
+    @Nullable
+    private net.minecraft.client.player.LocalPlayer localPlayer() {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        return local != null && local.m_20148_().equals(m_20148_()) ? local : null;
+    }
+
+    /** The connection of the integrated game's client when it plays as this player, else null. */
     @Nullable
     public ClientPacketListener client() {
-        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-        return local != null && local.m_20148_().equals(m_20148_()) ? net.minecraft.client.Minecraft.m_91087_().m_91403_() : null;
+        return localPlayer() != null ? net.minecraft.client.Minecraft.m_91087_().m_91403_() : null;
     }
 
     /** containerSynchronizer: a menu's changes go to this player's client as Minecraft's container packets take them. */
@@ -78,8 +84,8 @@ public class ServerPlayer extends Player {
     /** onUpdateAbilities: the client's player gets these abilities (Minecraft's player abilities packet). */
     @Override
     public void m_6885_() {
-        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-        if (local == null || !local.m_20148_().equals(m_20148_())) return;
+        net.minecraft.client.player.LocalPlayer local = localPlayer();
+        if (local == null) return;
         local.m_150110_().f_35935_ = m_150110_().f_35935_;
         local.m_150110_().f_35936_ = m_150110_().f_35936_;
         local.m_150110_().f_35937_ = local.m_150110_().instabuild = m_150110_().f_35937_;
@@ -96,8 +102,8 @@ public class ServerPlayer extends Player {
     /** closeContainer: the client is told (its menu and screen close), then the menu is removed here. */
     @Override
     public void m_6915_() {
-        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-        if (local != null && local.m_20148_().equals(m_20148_())) {
+        net.minecraft.client.player.LocalPlayer local = localPlayer();
+        if (local != null) {
             local.f_36096_ = local.containerMenu = local.f_36095_;
             net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
         }
