@@ -149,10 +149,7 @@ public abstract class LivingEntity extends Entity {
             this.f_20916_ = this.hurtTime = 10;
         }
         this.lastHurt = amount;
-        if (source.m_7639_() instanceof LivingEntity attacker) {
-            this.lastHurtByMob = attacker;
-            this.lastHurtByMobTimestamp = f_19797_;
-        }
+        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         if (m_21224_()) m_6667_(source);
         return true;
     }
