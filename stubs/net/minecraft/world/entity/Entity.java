@@ -158,11 +158,16 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         setPos(x, y, z);
         setYRot(yRot);
         setXRot(xRot);
-        this.f_19854_ = this.f_19790_ = x;
-        this.f_19855_ = this.f_19791_ = y;
-        this.f_19856_ = this.f_19792_ = z;
-        this.f_19859_ = this.yRotO = yRot;
-        this.f_19860_ = this.xRotO = xRot;
+        setOldPosAndRot();
+    }
+
+    /** setOldPosAndRot: the position and rotation now are those the tick starts from. */
+    private void setOldPosAndRot() {
+        this.f_19854_ = this.f_19790_ = getX();
+        this.f_19855_ = this.f_19791_ = getY();
+        this.f_19856_ = this.f_19792_ = getZ();
+        this.f_19859_ = this.yRotO = getYRot();
+        this.f_19860_ = this.xRotO = getXRot();
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
@@ -397,9 +402,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     /** Targets of the mod's EntityMixin: no block collides here; the box a pose would take. */
     public boolean isInWall() { return false; }
     protected AABB getBoundingBoxForPose(Pose pose) {
-        EntityDimensions size = m_6972_(pose);
-        float halfWidth = size.f_20377_ / 2.0F;
-        return new AABB(getX() - halfWidth, getY(), getZ() - halfWidth, getX() + halfWidth, getY() + size.f_20378_, getZ() + halfWidth);
+        return m_6972_(pose).m_20384_(getX(), getY(), getZ());
     }
 
     // ---- life ----
@@ -412,11 +415,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     /** Remembers the position and rotation the tick starts from, counts tickCount up and fire down: every 20th tick of fire hurts (1, onFire) what is not fire immune. */
     public void m_6075_() {
-        this.f_19854_ = this.f_19790_ = getX();
-        this.f_19855_ = this.f_19791_ = getY();
-        this.f_19856_ = this.f_19792_ = getZ();
-        this.f_19859_ = this.yRotO = getYRot();
-        this.f_19860_ = this.xRotO = getXRot();
+        setOldPosAndRot();
         this.f_19797_++;
         if (remainingFireTicks > 0 && !m_5825_() && remainingFireTicks % 20 == 0) hurt(damageSources().m_269549_(), 1.0F);
         if (remainingFireTicks > 0) remainingFireTicks--;
@@ -468,10 +467,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public Entity getVehicle() { return m_20202_(); }
     /** isPassengerOfSameVehicle: both ride (directly or not) the same bottom vehicle. */
     public boolean m_20365_(Entity other) {
-        Entity a = this, b = other;
-        while (a.getVehicle() != null) a = a.getVehicle();
-        while (b.getVehicle() != null) b = b.getVehicle();
-        return a == b && (this.getVehicle() != null || other.getVehicle() != null);
+        return m_20201_() == other.m_20201_() && (this.getVehicle() != null || other.getVehicle() != null);
     }
     public boolean m_20159_() { return vehicle != null; }
     public List<Entity> m_20197_() { return new ArrayList<>(passengers); }

@@ -56,7 +56,7 @@ public class EntityType<T extends Entity> {
                        net.minecraft.core.BlockPos pos, MobSpawnType reason, boolean alignPosition, boolean invertY) {
         T entity = m_20615_(level);
         if (entity == null) return null;
-        entity.moveTo(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+        entity.m_20035_(pos, 0.0F, 0.0F);
         if (entity instanceof Mob mob && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level)))
             mob.m_6518_(level, level.m_6436_(pos), reason, null, tag);
         if (consumer != null) consumer.accept(entity);

@@ -30,7 +30,7 @@ public abstract class Player extends LivingEntity {
         super(EntityType.f_20532_, level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
-        moveTo(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, 0.0F);
+        m_20035_(pos, yRot, 0.0F);
     }
 
     public GameProfile m_36316_() { return gameProfile; }
