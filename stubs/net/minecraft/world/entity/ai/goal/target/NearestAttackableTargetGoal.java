@@ -8,6 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 /** Makes the mob target the nearest living entity of the class within its follow range. */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
@@ -39,7 +40,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         double best = Double.MAX_VALUE;
         for (T candidate : mob.level().m_45976_(targetType, mob.getBoundingBox().m_82400_(range()))) {
             double d = mob.distanceToSqr(candidate);
-            if (candidate != mob && candidate.isAlive() && !candidate.isSpectator() && (filter == null || filter.test(candidate)) && d < best) {
+            if (TargetingConditions.m_148353_().m_26885_(mob, candidate) && (filter == null || filter.test(candidate)) && d < best) {
                 best = d;
                 found = candidate;
             }
