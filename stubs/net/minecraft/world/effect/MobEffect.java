@@ -32,7 +32,6 @@ public class MobEffect {
     public void applyModifiers(LivingEntity entity, int amplifier) {
         modifiers.forEach((attribute, m) -> {
             AttributeInstance instance = entity.m_21051_(attribute);
-            if (instance == null) return;
             instance.m_22130_(m);
             instance.m_22125_(new AttributeModifier(m.m_22209_(), m.m_22209_().toString(), m.m_22218_() * (amplifier + 1), m.m_22217_()));
         });
@@ -40,9 +39,6 @@ public class MobEffect {
 
     /** Takes this effect's modifiers off the entity again (the effect's end). */
     public void removeModifiers(LivingEntity entity) {
-        modifiers.forEach((attribute, m) -> {
-            AttributeInstance instance = entity.m_21051_(attribute);
-            if (instance != null) instance.m_22130_(m);
-        });
+        modifiers.forEach((attribute, m) -> entity.m_21051_(attribute).m_22130_(m));
     }
 }
