@@ -23,11 +23,11 @@ public interface EntityGetter {
     @Nullable
     default <T extends LivingEntity> T m_45982_(List<? extends T> entities, TargetingConditions conditions, @Nullable LivingEntity looker, double x, double y, double z) {
         T best = null;
-        double bestDist = -1;
+        double bestDist = Double.MAX_VALUE;
         for (T e : entities) {
             if (!conditions.m_26885_(looker, e)) continue;
             double d = e.m_20275_(x, y, z);
-            if (best == null || d < bestDist) { best = e; bestDist = d; }
+            if (d < bestDist) { best = e; bestDist = d; }
         }
         return best;
     }

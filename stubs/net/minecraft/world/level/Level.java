@@ -12,8 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
@@ -335,27 +333,9 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
     /** hasNearbyAlivePlayer: a living player within that distance (negative: any). */
     public boolean m_45914_(double x, double y, double z, double distance) {
         for (Player p : m_6907_()) {
-            double dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z;
-            if (p.m_6084_() && (distance < 0 || dx * dx + dy * dy + dz * dz < distance * distance)) return true;
+            if (p.m_6084_() && (distance < 0 || p.m_20275_(x, y, z) < distance * distance)) return true;
         }
         return false;
-    }
-
-    /** getNearestEntity: the nearest of the list to x,y,z that the conditions let the looker target. */
-    @Nullable
-    public <T extends LivingEntity> T m_45982_(List<? extends T> entities, TargetingConditions conditions, @Nullable LivingEntity looker,
-                                                double x, double y, double z) {
-        T best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (T e : entities) {
-            if (!conditions.m_26885_(looker, e)) continue;
-            double dx = e.getX() - x, dy = e.getY() - y, dz = e.getZ() - z, sq = dx * dx + dy * dy + dz * dz;
-            if (sq < bestSq) {
-                best = e;
-                bestSq = sq;
-            }
-        }
-        return best;
     }
 
     /** Sounds and particles are for the client to show: nothing to do. */
@@ -441,7 +421,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
         double bestSq = Double.MAX_VALUE;
         for (Player p : m_6907_()) {
             if (!creativeToo && p.m_150110_().f_35937_) continue;
-            double dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z, sq = dx * dx + dy * dy + dz * dz;
+            double sq = p.m_20275_(x, y, z);
             if ((distance < 0 || sq < distance * distance) && sq < bestSq) {
                 best = p;
                 bestSq = sq;
@@ -525,13 +505,6 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
             }
         }
         return out;
-    }
-
-    /** getPlayerByUUID */
-    @Nullable
-    public Player m_46003_(java.util.UUID id) {
-        for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p;
-        return null;
     }
 
     @Override
