@@ -12,12 +12,7 @@ public class ContainerHelper {
     /** removeItem: splits up to count off the stack in that slot. */
     public static ItemStack m_18969_(List<ItemStack> items, int slot, int count) {
         if (slot < 0 || slot >= items.size() || items.get(slot).isEmpty() || count <= 0) return ItemStack.f_41583_;
-        ItemStack s = items.get(slot);
-        ItemStack taken = s.copy();
-        int n = Math.min(count, s.m_41613_());
-        taken.setCount(n);
-        s.m_41774_(n);
-        return taken;
+        return items.get(slot).m_41620_(count);
     }
 
     /** saveAllItems */

@@ -66,11 +66,13 @@ public abstract class AbstractContainerMenu {
      */
     public void m_38946_() {
         for (int i = 0; i < f_38839_.size(); i++) {
-            ItemStack now = f_38839_.get(i).getItem().copy();
-            if (i < f_38841_.size()) f_38841_.set(i, now); else f_38841_.add(now);
+            ItemStack now = f_38839_.get(i).getItem();
+            if (i >= f_38841_.size()) f_38841_.add(now.copy());
+            else if (!ItemStack.m_41728_(f_38841_.get(i), now)) f_38841_.set(i, now.copy());
             if (!ItemStack.m_41728_(f_150394_.get(i), now)) {
-                f_150394_.set(i, now.copy());
-                if (synchronizer != null) synchronizer.sendSlotChange(this, i, now);
+                ItemStack sent = now.copy();
+                f_150394_.set(i, sent);
+                if (synchronizer != null) synchronizer.sendSlotChange(this, i, sent);
             }
         }
         if (!ItemStack.m_41728_(remoteCarried, carried)) {
@@ -255,10 +257,7 @@ public abstract class AbstractContainerMenu {
             Slot slot = f_38839_.get(reverse ? end - 1 - k : start + k);
             if (slot.getItem().isEmpty() && slot.m_5857_(stack)) {
                 int n = Math.min(slot.m_5866_(stack), stack.m_41613_());
-                ItemStack put = stack.copy();
-                put.setCount(n);
-                stack.m_41774_(n);
-                slot.set(put);
+                slot.set(stack.m_41620_(n));
                 moved = true;
             }
         }
