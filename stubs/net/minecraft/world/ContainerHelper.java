@@ -15,6 +15,9 @@ public class ContainerHelper {
         return items.get(slot).m_41620_(count);
     }
 
+    /** takeItem: the stack in that slot, which is left empty. */
+    public static ItemStack m_18966_(List<ItemStack> items, int slot) { return items.set(slot, ItemStack.f_41583_); }
+
     /** saveAllItems */
     public static CompoundTag m_18973_(CompoundTag tag, NonNullList<ItemStack> items) { return m_18976_(tag, items, true); }
 

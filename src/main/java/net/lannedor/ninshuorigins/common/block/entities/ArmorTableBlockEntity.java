@@ -62,9 +62,7 @@ public class ArmorTableBlockEntity extends DecorativeGeoBlockEntity implements C
 
     @Override
     public ItemStack m_8016_(int slot) {
-        ItemStack taken = items.get(slot);
-        items.set(slot, ItemStack.f_41583_);
-        return taken;
+        return ContainerHelper.m_18966_(items, slot);
     }
 
     @Override
@@ -75,8 +73,7 @@ public class ArmorTableBlockEntity extends DecorativeGeoBlockEntity implements C
 
     @Override
     public boolean m_6542_(Player player) {
-        return this.f_58857_ != null && this.f_58857_.m_7702_(this.f_58858_) == this
-                && player.m_20275_(this.f_58858_.m_123341_() + 0.5, this.f_58858_.m_123342_() + 0.5, this.f_58858_.m_123343_() + 0.5) <= 64;
+        return Container.m_272074_(this, player);
     }
 
     @Override
