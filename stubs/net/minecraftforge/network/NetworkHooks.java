@@ -38,8 +38,8 @@ public class NetworkHooks {
         AbstractContainerMenu menu = containerSupplier.m_7208_(id, player.m_150109_(), player);
         if (menu == null) return;
         player.f_36096_ = player.containerMenu = menu;
-        LocalPlayer local = Minecraft.m_91087_().f_91074_;
-        if (player.client() != null && menu.f_38843_ != null) {
+        LocalPlayer local = player.localPlayer();
+        if (local != null && menu.f_38843_ != null) {
             FriendlyByteBuf buf = new FriendlyByteBuf();
             extraDataWriter.accept(buf);
             AbstractContainerMenu clientMenu = local.f_36096_ = local.containerMenu = menu.f_38843_.create(id, local.m_150109_(), buf);

@@ -30,7 +30,7 @@ public class ServerPlayer extends Player {
 
     /** The integrated game's client player when it plays as this player (it has this profile), else null. */
     @Nullable
-    private net.minecraft.client.player.LocalPlayer localPlayer() {
+    public net.minecraft.client.player.LocalPlayer localPlayer() {
         net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         return local != null && local.m_20148_().equals(m_20148_()) ? local : null;
     }

@@ -32,6 +32,6 @@ public class ServerGamePacketListenerImpl {
     /** teleport: moves the player there, and its client's player (the player position packet). */
     public void m_9774_(double x, double y, double z, float yRot, float xRot) {
         player.moveTo(x, y, z, yRot, xRot);
-        if (player.client() != null) net.minecraft.client.Minecraft.m_91087_().f_91074_.moveTo(x, y, z, yRot, xRot);
+        if (player.localPlayer() != null) player.localPlayer().moveTo(x, y, z, yRot, xRot);
     }
 }
