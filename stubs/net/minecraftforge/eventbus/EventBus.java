@@ -3,12 +3,13 @@ package net.minecraftforge.eventbus;
 
 import java.lang.reflect.*;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.*;
 
 public class EventBus implements IEventBus {
     private record Listener(Class<?> type, Type generic, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     @Override public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
@@ -46,9 +47,7 @@ public class EventBus implements IEventBus {
     }
 
     @Override public boolean post(Event event) {
-        List<Listener> copy;
-        synchronized (this) { copy = new ArrayList<>(listeners); }
-        for (Listener l : copy) {
+        for (Listener l : listeners) {
             if (!l.type().isInstance(event)) continue;
             if (l.generic() != null && event instanceof GenericEvent<?> g && !sameType(l.generic(), g.getGenericType())) continue;
             if (event.isCanceled() && !l.receiveCanceled()) continue;
