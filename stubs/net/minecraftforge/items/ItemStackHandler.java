@@ -15,8 +15,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     @Override public void setStackInSlot(int slot, ItemStack stack) { stacks.set(slot, stack); onContentsChanged(slot); }
     @Override public int getSlotLimit(int slot) { return 64; }
     @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
-    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) { return insert(this, slot, stack, simulate); }
-    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) { return extract(this, slot, amount, simulate); }
 
     /** Called after a slot's content changed. */
     protected void onContentsChanged(int slot) {}
@@ -48,11 +46,11 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     /** Fills the slot up to its limit with what stacks with it; returns the rest. */
-    static ItemStack insert(IItemHandlerModifiable h, int slot, ItemStack stack, boolean simulate) {
+    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.m_41619_()) return ItemStack.f_41583_;
-        if (!h.isItemValid(slot, stack)) return stack;
-        ItemStack existing = h.getStackInSlot(slot);
-        int limit = Math.min(h.getSlotLimit(slot), stack.m_41741_());
+        if (!isItemValid(slot, stack)) return stack;
+        ItemStack existing = getStackInSlot(slot);
+        int limit = Math.min(getSlotLimit(slot), stack.m_41741_());
         if (!existing.m_41619_()) {
             if (!ItemStack.m_150942_(stack, existing)) return stack;
             limit -= existing.m_41613_();
@@ -60,18 +58,18 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         if (limit <= 0) return stack;
         int moved = Math.min(limit, stack.m_41613_());
         if (!simulate) {
-            if (existing.m_41619_()) h.setStackInSlot(slot, withCount(stack, moved));
-            else { existing.m_41769_(moved); h.setStackInSlot(slot, existing); }
+            if (existing.m_41619_()) setStackInSlot(slot, withCount(stack, moved));
+            else { existing.m_41769_(moved); setStackInSlot(slot, existing); }
         }
         return moved == stack.m_41613_() ? ItemStack.f_41583_ : withCount(stack, stack.m_41613_() - moved);
     }
 
     /** Takes up to amount (at most a full stack) out of the slot. */
-    static ItemStack extract(IItemHandlerModifiable h, int slot, int amount, boolean simulate) {
-        ItemStack existing = h.getStackInSlot(slot);
+    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack existing = getStackInSlot(slot);
         if (amount <= 0 || existing.m_41619_()) return ItemStack.f_41583_;
         int taken = Math.min(Math.min(amount, existing.m_41741_()), existing.m_41613_());
-        if (!simulate) h.setStackInSlot(slot, taken == existing.m_41613_() ? ItemStack.f_41583_ : withCount(existing, existing.m_41613_() - taken));
+        if (!simulate) setStackInSlot(slot, taken == existing.m_41613_() ? ItemStack.f_41583_ : withCount(existing, existing.m_41613_() - taken));
         return withCount(existing, taken);
     }
 
