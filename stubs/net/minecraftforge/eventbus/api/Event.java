@@ -7,7 +7,7 @@ public class Event {
     private boolean canceled;
     private Result result = Result.DEFAULT;
 
-    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class) || hasCancelableParent(getClass()); }
+    public boolean isCancelable() { return hasCancelableParent(getClass()); }
     private static boolean hasCancelableParent(Class<?> c) {
         for (; c != null; c = c.getSuperclass()) if (c.isAnnotationPresent(Cancelable.class)) return true;
         return false;

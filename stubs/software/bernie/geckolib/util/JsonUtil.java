@@ -66,15 +66,13 @@ public final class JsonUtil {
         Map<String, JsonArray> frames = new LinkedHashMap<>();
         if (element == null) {
             return new KeyframeStack<>(xs, ys, zs);
-        } else if (element.isJsonArray()) {
-            frames.put("0", element.getAsJsonArray());
         } else if (element.isJsonPrimitive()) {
             JsonArray all = new JsonArray();
             for (int i = 0; i < 3; i++)
                 all.add(element);
             frames.put("0", all);
-        } else if (element.getAsJsonObject().has("vector")) {
-            frames.put("0", element.getAsJsonObject().getAsJsonArray("vector"));
+        } else if (element.isJsonArray() || element.getAsJsonObject().has("vector")) {
+            frames.put("0", vector(element));
         } else {
             for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet())
                 frames.put(e.getKey(), vector(e.getValue()));
