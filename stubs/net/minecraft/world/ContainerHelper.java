@@ -12,13 +12,11 @@ public class ContainerHelper {
     /** removeItem: splits up to count off the stack in that slot. */
     public static ItemStack m_18969_(List<ItemStack> items, int slot, int count) {
         if (slot < 0 || slot >= items.size() || items.get(slot).isEmpty() || count <= 0) return ItemStack.f_41583_;
-        ItemStack s = items.get(slot);
-        ItemStack taken = s.copy();
-        int n = Math.min(count, s.m_41613_());
-        taken.setCount(n);
-        s.m_41774_(n);
-        return taken;
+        return items.get(slot).m_41620_(count);
     }
+
+    /** takeItem: the stack in that slot, which is left empty. */
+    public static ItemStack m_18966_(List<ItemStack> items, int slot) { return items.set(slot, ItemStack.f_41583_); }
 
     /** saveAllItems */
     public static CompoundTag m_18973_(CompoundTag tag, NonNullList<ItemStack> items) { return m_18976_(tag, items, true); }
