@@ -170,9 +170,7 @@ public class Minecraft {
     public final net.minecraftforge.client.gui.overlay.ForgeGui f_91065_ = new net.minecraftforge.client.gui.overlay.ForgeGui(this);
     private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
     private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
-    private final net.minecraft.server.packs.resources.ResourceManager resourceManager = loc -> java.util.Optional
-            .ofNullable(Minecraft.class.getClassLoader().getResource("assets/" + loc.m_135827_() + "/" + loc.m_135815_()))
-            .map(url -> new net.minecraft.server.packs.resources.Resource(url::openStream));
+    private final net.minecraft.server.packs.resources.ResourceManager resourceManager = new net.minecraft.server.packs.resources.MultiPackResourceManager("assets");
 
     public com.mojang.blaze3d.platform.Window m_91268_() { return window; }
     private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();

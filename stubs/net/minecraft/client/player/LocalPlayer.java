@@ -49,9 +49,13 @@ public class LocalPlayer extends AbstractClientPlayer {
     /** closeContainer: the server is told (its player closes the menu), then the client's menu and screen close. */
     @Override
     public void m_6915_() {
-        net.minecraft.server.MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
-        net.minecraft.server.level.ServerPlayer self = server == null ? null : server.m_6846_().m_11259_(m_20148_());
+        net.minecraft.server.level.ServerPlayer self = net.minecraft.client.multiplayer.MultiPlayerGameMode.serverPlayer(this);
         if (self != null) self.doCloseContainer();
+        clientSideCloseContainer();
+    }
+
+    /** clientSideCloseContainer: back to the player's own menu, and the screen closes. */
+    public void clientSideCloseContainer() {
         super.m_6915_();
         net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
     }

@@ -103,10 +103,7 @@ public class ServerPlayer extends Player {
     @Override
     public void m_6915_() {
         net.minecraft.client.player.LocalPlayer local = localPlayer();
-        if (local != null) {
-            local.f_36096_ = local.containerMenu = local.f_36095_;
-            net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
-        }
+        if (local != null) local.clientSideCloseContainer();
         doCloseContainer();
     }
 

@@ -22,14 +22,13 @@ public class EntityRenderDispatcher {
     /** getRenderer: made once from the provider registered for the entity's type (a player's skin renderer for players); null when none is. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(net.minecraft.client.Minecraft.m_91087_().m_167973_());
         if (entity instanceof net.minecraft.client.player.AbstractClientPlayer) {
             if (playerRenderers.isEmpty()) onResourceManagerReload();
             return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderers.get("default");
         }
         return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(), type -> {
             EntityRendererProvider<?> provider = EntityRenderers.provider(type);
-            return provider == null ? null : provider.m_174009_(context);
+            return provider == null ? null : provider.m_174009_(new EntityRendererProvider.Context(net.minecraft.client.Minecraft.m_91087_().m_167973_()));
         });
     }
 
