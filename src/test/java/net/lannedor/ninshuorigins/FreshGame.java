@@ -3,7 +3,11 @@ package net.lannedor.ninshuorigins;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import java.lang.reflect.Field;
+import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.data.Village;
+import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.PlayerEffect;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
@@ -53,6 +57,58 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         host.mouse(427, 240, button, true);
         host.tick();
         host.mouse(427, 240, button, false);
+    }
+
+    /** The player looks at the middle of the entity and clicks the mouse button (0 attack, 1 use). */
+    public static void click(Entity target, int button) {
+        ServerPlayer player = host().player;
+        lookAt(player, player.m_20182_(), target.m_20191_().m_82399_());
+        click(button);
+    }
+
+    /** The player left-clicks at nothing that many times, a click each 10 ticks (a miss waits 10 ticks): as many swings of the held item. */
+    public static void swingsAtNothing(int n) {
+        for (int i = 0; i < n; i++) {
+            click(0);
+            ticks(9);
+        }
+    }
+
+    /** The game ticks that many times. */
+    public static void ticks(int n) {
+        ExampleHost host = host();
+        for (int i = 0; i < n; i++) host.tick();
+    }
+
+    /** The data of the host's player, as the server holds it. */
+    public static Player_Capability.PlayerVariables vars() {
+        return CapabilityUtils.getPlayerVariables(host().player);
+    }
+
+    /** A ninja spawned 2 blocks east of the host's player, in its level. */
+    public static NinjaEntity ninja() {
+        ServerPlayer player = host().player;
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(player.m_284548_());
+        ninja.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        player.m_284548_().m_7967_(ninja);
+        return ninja;
+    }
+
+    /**
+     * A ninja of the Leaf village, without a rank to come, spawns next to the host's player (of another village, which
+     * the caller sets) facing it, and the game ticks until its first hit takes health off the player's full health, for
+     * at most 40 ticks; the ninja goes.
+     */
+    public static void hitByANinja() {
+        ExampleHost host = host();
+        ServerPlayer player = host.player;
+        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(player.m_284548_());
+        ninja.m_7678_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_(), 90, 0);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
+        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, Village.Enum.LEAF.getID());
+        player.m_284548_().m_7967_(ninja);
+        for (int i = 0; i < 40 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        ninja.m_146870_();
     }
 
     /**

@@ -7,6 +7,7 @@ import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.atm.ATMBlock;
 import net.lannedor.ninshuorigins.common.gui.atm.ATMMenu;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
@@ -29,14 +30,14 @@ class ATMBlockTest {
 
             w.use(ATM.m_7494_()); // the upper half opens the lower half's menu
             ATMScreen screen = assertInstanceOf(ATMScreen.class, mc.f_91080_);
-            w.click((AbstractWidget) screen.m_6702_().get(0)); // deposit
+            Gui.click((AbstractWidget) screen.m_6702_().get(0)); // deposit
             assertEquals(130, w.intVar("Ryo"));
             assertEquals(0, w.count(ModItems.YEN_TEN.get()));
             w.ticks(1);
             assertEquals(130, assertInstanceOf(ATMMenu.class, mc.f_91074_.f_36096_).getBalance()); // what the screen shows, as the server sent it
 
             w.host.type("25");
-            w.click((AbstractWidget) screen.m_6702_().get(1)); // withdraw 25: a twenty and a five
+            Gui.click((AbstractWidget) screen.m_6702_().get(1)); // withdraw 25: a twenty and a five
             assertEquals(105, w.intVar("Ryo"));
             assertEquals(1, w.count(ModItems.YEN_TWENTY.get()));
             assertEquals(1, w.count(ModItems.YEN_FIVE.get()));

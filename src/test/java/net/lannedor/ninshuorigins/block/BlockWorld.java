@@ -83,12 +83,7 @@ final class BlockWorld implements AutoCloseable {
         host.mouse(427, 240, 0, false);
     }
 
-    /** The player clicks the widget of the open screen (GUI coordinates are half the window's pixels). */
-    void click(net.minecraft.client.gui.components.AbstractWidget widget) {
-        for (boolean down : new boolean[] {true, false}) host.mouse(2 * (widget.getX() + 1), 2 * (widget.getY() + 1), 0, down);
-    }
-
-    void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
+    void ticks(int n) { FreshGame.ticks(n); }
 
     int intVar(String key) {
         Object v = vars.getData(key, Integer.class.getName());

@@ -8,6 +8,7 @@ import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedBlock;
 import net.lannedor.ninshuorigins.common.block.decorative.MedicalBedRestHandler;
 import net.lannedor.ninshuorigins.common.gui.release.ReleasesContainer;
+import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
@@ -33,7 +34,7 @@ class MedicalBedTest {
             w.ticks(40);
             assertTrue(w.player.m_21223_() >= 11.0F);
 
-            w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
+            Gui.click((AbstractWidget) screen.m_6702_().get(0)); // leave
             assertFalse(MedicalBedRestHandler.isResting(w.player));
             assertEquals(Pose.STANDING, w.player.m_20089_()); // stood up on the server
             assertNull(mc.f_91080_);
@@ -51,7 +52,7 @@ class MedicalBedTest {
             int inventoryKey = mc.f_91066_.f_92092_.getKey().m_84873_();
             w.host.key(inventoryKey, true);
             w.host.key(inventoryKey, false);
-            w.click((AbstractWidget) screen.m_6702_().get(0)); // leave
+            Gui.click((AbstractWidget) screen.m_6702_().get(0)); // leave
             assertNull(mc.f_91080_);
             w.ticks(1);
             assertNull(mc.f_91080_);

@@ -1,11 +1,11 @@
 package net.lannedor.ninshuorigins.commands;
 
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import net.lannedor.ninshuorigins.FreshGame;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaRank;
 import net.lannedor.ninshuorigins.common.item.ModItems;
@@ -20,10 +20,6 @@ import org.junit.jupiter.api.Test;
 public class CommandJobsTest {
     static final String INT = Integer.class.getName(), BOOL = Boolean.class.getName();
     static final ExampleHost host = FreshGame.host();
-
-    static Player_Capability.PlayerVariables vars() {
-        return CapabilityUtils.getPlayerVariables(host.player);
-    }
 
     /** What the players were told (printed) while the action ran. */
     public static String told(Runnable action) {

@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.commands;
 
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.commands.CommandJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,8 +18,7 @@ class CommandRulesTest {
 
     @BeforeAll
     static void startGame() throws Exception {
-        kakashi = host.server.m_6846_().m_11255_("Kakashi");
-        if (kakashi == null) kakashi = host.join("Kakashi");
+        kakashi = host.join("Kakashi");
     }
 
     @Test

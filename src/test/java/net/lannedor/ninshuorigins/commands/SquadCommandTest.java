@@ -22,8 +22,7 @@ class SquadCommandTest {
 
     @BeforeAll
     static void startGame() throws Exception {
-        kakashi = host.server.m_6846_().m_11255_("Kakashi");
-        if (kakashi == null) kakashi = host.join("Kakashi");
+        kakashi = host.join("Kakashi");
     }
 
     @AfterEach

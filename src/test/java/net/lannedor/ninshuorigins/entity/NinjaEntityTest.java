@@ -68,7 +68,7 @@ class NinjaEntityTest {
         assertEquals(1, spawned.size());
         NinjaEntity ninja = spawned.get(0);
         float before = player.m_21223_();
-        for (int i = 0; i < 3; i++) host.tick();
+        FreshGame.ticks(3);
         assertEquals(Village.Enum.LEAF.getID(), ninja.m_20088_().m_135370_(NinjaEntity.VILLAGE));
         assertEquals(Clan.Enum.UCHIHA.getID(), ninja.m_20088_().m_135370_(NinjaEntity.CLAN));
         assertEquals(NinjaRank.A, ninja.getNinjaRank());
@@ -102,7 +102,7 @@ class NinjaEntityTest {
         float max = clone.m_21233_();
         assertTrue(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.2F));
         assertFalse(clone.m_213877_());
-        for (int i = 0; i < 10; i++) host.tick(); // past the first hit's damage cooldown
+        FreshGame.ticks(10); // past the first hit's damage cooldown
         assertFalse(clone.m_6469_(clone.m_269291_().m_269264_(), max * 0.1F));
         assertTrue(clone.m_213877_());
     }
@@ -122,8 +122,7 @@ class NinjaEntityTest {
         host.key(sneak, true);
         host.tick();
         vars.setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
-        FreshGame.lookAt(player, player.m_20182_(), ninja.m_20191_().m_82399_());
-        FreshGame.click(1);
+        FreshGame.click(ninja, 1);
         assertNull(ninja.m_7962_());
         assertTrue(ninja.m_6616_().isEmpty());
         vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
@@ -169,14 +168,13 @@ class NinjaEntityTest {
         CapabilityUtils.getPlayerVariables(player).setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
         ItemStack cells = ItemStack.f_41583_;
         for (int kills = 0; kills < 60 && cells.m_41619_(); kills++) { // a rank E ninja drops its cells one time in five
-            for (int i = 0; i < 21; i++) host.tick(); // the last one's body is gone, the last drop picked up, the fist at full strength
+            FreshGame.ticks(21); // the last one's body is gone, the last drop picked up, the fist at full strength
             cells = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.CELLS.get())).findFirst().orElse(ItemStack.f_41583_);
             NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.UCHIHA);
             ninja.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 1.2);
             ninja.m_21153_(1.0F);
             ninja.m_21557_(true); // it stands still to be hit
-            FreshGame.lookAt(player, player.m_20182_(), ninja.m_20191_().m_82399_());
-            FreshGame.click(0);
+            FreshGame.click(ninja, 0);
             assertTrue(ninja.m_21224_());
         }
         assertFalse(cells.m_41619_(), "no cells dropped in 60 kills");

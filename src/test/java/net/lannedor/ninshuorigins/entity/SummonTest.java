@@ -63,7 +63,7 @@ class SummonTest {
             attacker.m_7678_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_(), 0, 0);
             level.m_7967_(attacker);
             player.m_6469_(player.m_269291_().m_269333_(attacker), 1.0F);
-            for (int i = 0; i < 3; i++) host.tick();
+            FreshGame.ticks(3);
             assertTrue(snakes.m_6084_());
             assertSame(attacker, snakes.m_5448_());
             for (int i = 0; i < 40 && attacker.m_21223_() == attacker.m_21233_(); i++) host.tick();
@@ -80,8 +80,7 @@ class SummonTest {
         host.server.m_129783_().m_7967_(snake);
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, scroll);
-        FreshGame.lookAt(player, player.m_20182_(), snake.m_20191_().m_82399_());
-        FreshGame.click(1);
+        FreshGame.click(snake, 1);
         player.m_21008_(InteractionHand.MAIN_HAND, held);
         snake.m_146870_();
     }
@@ -121,7 +120,7 @@ class SummonTest {
             assertFalse(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
             assertEquals(150, vars.getData("Chakra", Integer.class.getName()));
         } finally {
-            for (int i = 0; i < 40; i++) host.tick(); // the pending summon comes (and goes with the next test's fresh game)
+            FreshGame.ticks(40); // the pending summon comes (and goes with the next test's fresh game)
             player.getPersistentData().m_128473_("SummoningJutsuCooldown");
         }
     }
@@ -136,11 +135,11 @@ class SummonTest {
         sealSnakesInto(scroll);
         vars.setData("Chakra", Integer.class.getName(), 200);
         assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
-        for (int i = 0; i < 40; i++) host.tick();
+        FreshGame.ticks(40);
         List<ThreeGiantSnakesEntity> first = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
         assertEquals(1, first.size());
         assertTrue(SummoningSealHelper.trySummonFromScrollItem(player, level, player.m_20182_(), scroll));
-        for (int i = 0; i < 40; i++) host.tick();
+        FreshGame.ticks(40);
         List<ThreeGiantSnakesEntity> second = level.m_6443_(ThreeGiantSnakesEntity.class, player.m_20191_().m_82400_(8), s -> s.m_6084_());
         assertEquals(1, second.size());
         assertNotSame(first.get(0), second.get(0));

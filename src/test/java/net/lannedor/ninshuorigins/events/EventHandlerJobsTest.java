@@ -1,13 +1,15 @@
 package net.lannedor.ninshuorigins.events;
 
+import static net.lannedor.ninshuorigins.FreshGame.click;
+import static net.lannedor.ninshuorigins.FreshGame.ninja;
+import static net.lannedor.ninshuorigins.FreshGame.ticks;
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.CombatProficiency;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
-import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.geo.beasts.ShukakuEntity;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.events.AkimichiPlayerSizeHandler;
@@ -30,29 +32,8 @@ class EventHandlerJobsTest {
     static final ExampleHost host = FreshGame.host();
     static final ServerPlayer player = host.player;
 
-    static Player_Capability.PlayerVariables vars() {
-        return CapabilityUtils.getPlayerVariables(player);
-    }
-
     static void set(String key, Object value) {
         vars().setData(key, value.getClass().getName(), value);
-    }
-
-    static void ticks(int n) {
-        for (int i = 0; i < n; i++) host.tick();
-    }
-
-    /** The player looks at the middle of the entity and clicks the mouse button (0 attack, 1 use). */
-    static void click(net.minecraft.world.entity.Entity target, int button) {
-        FreshGame.lookAt(player, player.m_20182_(), target.m_20191_().m_82399_());
-        FreshGame.click(button);
-    }
-
-    static NinjaEntity ninja() {
-        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(player.m_284548_());
-        ninja.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
-        player.m_284548_().m_7967_(ninja);
-        return ninja;
     }
 
     @Test
@@ -180,10 +161,7 @@ class EventHandlerJobsTest {
         set("SpeedStat", 0);
         ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
         player.m_21008_(InteractionHand.MAIN_HAND, boots);
-        for (int i = 0; i < 4; i++) { // four left clicks at nothing swing them in hand (a miss waits 10 ticks)
-            FreshGame.click(0);
-            ticks(9);
-        }
+        FreshGame.swingsAtNothing(4); // four left clicks at nothing swing them in hand
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_8061_(EquipmentSlot.FEET, boots);
         try {

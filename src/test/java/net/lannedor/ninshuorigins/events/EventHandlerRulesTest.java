@@ -1,5 +1,9 @@
 package net.lannedor.ninshuorigins.events;
 
+import static net.lannedor.ninshuorigins.FreshGame.click;
+import static net.lannedor.ninshuorigins.FreshGame.ninja;
+import static net.lannedor.ninshuorigins.FreshGame.ticks;
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.events.EventHandlerJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -3,7 +3,6 @@ package net.lannedor.ninshuorigins.gui;
 import static net.lannedor.ninshuorigins.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
@@ -69,10 +68,8 @@ class GuiRulesTest {
         assertEquals(10, get("Ryo"));
         BlockPos pos = new BlockPos(80, 64, 80);
         var level = host.server.m_129783_();
-        level.m_46597_(pos, ModBlocks.ATM.get().m_49966_());
-        FreshGame.lookAt(host.player, new Vec3(80.5, 64, 81.5), Vec3.m_82512_(pos));
         try {
-            FreshGame.click(1);
+            MoreScreensTest.use(pos, ModBlocks.ATM.get().m_49966_());
             ATMScreen s = Gui.screen(ATMScreen.class);
             send(new ATMActionPacket(ATMActionPacket.Action.WITHDRAW, 11));
             send(new ATMActionPacket(ATMActionPacket.Action.DEPOSIT, 0)); // no coins to deposit

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.overlays.SkillXpPopupOverlay;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
@@ -53,15 +54,13 @@ class KeysAndHudTest {
 
         Field active = SkillXpPopupOverlay.class.getDeclaredField("active");
         active.setAccessible(true);
-        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(host.server.m_129783_());
-        ninja.m_6034_(host.player.m_20185_() + 2, host.player.m_20186_(), host.player.m_20189_());
-        host.server.m_129783_().m_7967_(ninja);
+        NinjaEntity ninja = FreshGame.ninja();
         ninja.m_6710_(host.player);
         ninja.m_6469_(host.player.m_269291_().m_269075_(host.player), 1000.0F); // the player kills a ninja after him: ninja XP
         int ticks = 0;
         for (; !active.getBoolean(null) && ticks < 100; ticks++) host.tick();
         assertEquals(50, ticks);
-        for (int i = 0; i < 38; i++) host.tick(); // it ages from the tick it starts in and ends at 40
+        FreshGame.ticks(38); // it ages from the tick it starts in and ends at 40
         assertTrue(active.getBoolean(null));
         host.tick();
         assertFalse(active.getBoolean(null));
@@ -73,13 +72,7 @@ class KeysAndHudTest {
         Field shown = net.lannedor.ninshuorigins.client.gui.overlays.HUDOverlay.class.getDeclaredField("lastNonZeroHealth");
         shown.setAccessible(true);
         set("Village", net.lannedor.ninshuorigins.common.data.Village.Enum.SAND.getID());
-        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(host.server.m_129783_());
-        ninja.m_7678_(host.player.m_20185_() + 1, host.player.m_20186_(), host.player.m_20189_(), 90, 0);
-        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
-        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, net.lannedor.ninshuorigins.common.data.Village.Enum.LEAF.getID());
-        host.server.m_129783_().m_7967_(ninja);
-        for (int i = 0; i < 40 && host.player.m_21223_() == host.player.m_21233_(); i++) host.tick();
-        ninja.m_146870_();
+        FreshGame.hitByANinja();
         assertTrue(host.player.m_21223_() < host.player.m_21233_());
         assertEquals(host.player.m_21223_(), shown.getFloat(null));
     }
@@ -103,8 +96,7 @@ class KeysAndHudTest {
             {KeyBinding.SAGE_MODE, "Sage_Mode"}, {KeyBinding.TOGGLE_TAI_KEY, "TaijutsuActive"}};
         for (Object[] t : toggles) {
             boolean before = Boolean.TRUE.equals(get((String) t[1], Boolean.class));
-            Gui.hold((KeyMapping) t[0], 1);
-            Gui.release((KeyMapping) t[0]);
+            Gui.press((KeyMapping) t[0]);
             assertEquals(!before, get((String) t[1], Boolean.class), (String) t[1]);
         }
     }
@@ -138,7 +130,7 @@ class KeysAndHudTest {
         host.tick();
         host.mouse(476, 118, 0, true);
         host.mouse(476, 118, 0, false);
-        for (int i = 0; i < 3; i++) host.tick(); // the wheel fades while Alt is still held
+        FreshGame.ticks(3); // the wheel fades while Alt is still held
         Gui.release(KeyBinding.TRANSFORM_WHEEL);
         assertEquals(true, get("Cursemark_Active", Boolean.class));
         assertEquals(1, get("Cursemark_Stage", Integer.class));
@@ -184,16 +176,13 @@ class KeysAndHudTest {
         releases.sync(host.player);
         Release_Base release = (Release_Base) fire.m_41720_();
         int first = release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0));
-        Gui.hold(KeyBinding.NEXT_JUTSU, 1);
-        Gui.release(KeyBinding.NEXT_JUTSU);
+        Gui.press(KeyBinding.NEXT_JUTSU);
         assertNotEquals(first, release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0)));
-        Gui.hold(KeyBinding.PREV_JUTSU, 1);
-        Gui.release(KeyBinding.PREV_JUTSU);
+        Gui.press(KeyBinding.PREV_JUTSU);
         assertEquals(first, release.getCurrentJutsuIndexFromStack(releases.getStackAtIndex(0)));
 
         set("Ninjutsu", 10); set("JP", 5); set("CanSubstitute", false);
-        Gui.hold(KeyBinding.SUB_JUTSU, 1);
-        Gui.release(KeyBinding.SUB_JUTSU);
+        Gui.press(KeyBinding.SUB_JUTSU);
         assertEquals(true, get("CanSubstitute", Boolean.class));
         assertEquals(0, get("JP", Integer.class));
     }

@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.item;
 
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 

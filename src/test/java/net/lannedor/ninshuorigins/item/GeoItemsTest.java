@@ -1,13 +1,13 @@
 package net.lannedor.ninshuorigins.item;
 
+import static net.lannedor.ninshuorigins.FreshGame.ticks;
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
 import java.util.Map;
 import net.lannedor.ninshuorigins.common.data.Village;
-import net.lannedor.ninshuorigins.common.entity.ModEntities;
-import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.geckolib.armor.GaarasGourdItem;
 import net.lannedor.ninshuorigins.gui.Gui;
@@ -92,14 +92,8 @@ class GeoItemsTest {
     /** What the first hit of a ninja of another village, next to the player, takes off the player's full health. */
     private static float hitByANinja() {
         vars().setData("Village", Integer.class.getName(), Village.Enum.SAND.getID());
-        NinjaEntity ninja = ModEntities.NINJA.get().m_20615_(level);
-        ninja.m_7678_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_(), 90, 0);
-        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false);
-        ninja.m_20088_().m_135381_(NinjaEntity.VILLAGE, Village.Enum.LEAF.getID());
-        level.m_7967_(ninja);
         player.m_21153_(player.m_21233_());
-        for (int i = 0; i < 40 && player.m_21223_() == player.m_21233_(); i++) ticks(1);
-        ninja.m_146870_();
+        net.lannedor.ninshuorigins.FreshGame.hitByANinja();
         return player.m_21233_() - player.m_21223_();
     }
 

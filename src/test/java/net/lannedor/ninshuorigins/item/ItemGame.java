@@ -4,8 +4,6 @@ import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.lannedor.ninshuorigins.common.capability.Player_Capability;
-import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -32,9 +30,7 @@ final class ItemGame {
         return target;
     }
 
-    static Player_Capability.PlayerVariables vars() { return CapabilityUtils.getPlayerVariables(player); }
-
-    static Object data(String name, Class<?> type) { return vars().getData(name, type.getName()); }
+    static Object data(String name, Class<?> type) { return FreshGame.vars().getData(name, type.getName()); }
 
     /** Puts the item into the player's main hand, and the player right-clicks. */
     static void use(ItemStack stack) {
@@ -72,6 +68,4 @@ final class ItemGame {
         host.key(256, false);
         return made;
     }
-
-    static void ticks(int n) { for (int i = 0; i < n; i++) host.tick(); }
 }

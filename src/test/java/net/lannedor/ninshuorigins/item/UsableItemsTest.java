@@ -1,6 +1,8 @@
 package net.lannedor.ninshuorigins.item;
 
+import static net.lannedor.ninshuorigins.FreshGame.ticks;
 import static net.lannedor.ninshuorigins.FreshGame.ticksUntilAnimation;
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 

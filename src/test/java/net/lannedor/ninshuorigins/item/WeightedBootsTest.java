@@ -1,5 +1,7 @@
 package net.lannedor.ninshuorigins.item;
 
+import static net.lannedor.ninshuorigins.FreshGame.ticks;
+import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.item.ItemGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -15,10 +17,7 @@ class WeightedBootsTest {
         vars().setData("SpeedStat", Integer.class.getName(), 7);
         ItemStack boots = new ItemStack(ModItems.ARMOR_WEIGHTEDBOOTS.get());
         player.m_21008_(InteractionHand.MAIN_HAND, boots);
-        for (int i = 0; i < 5; i++) { // five left clicks at nothing swing them in hand: the weight goes to 5 (a miss waits 10 ticks)
-            net.lannedor.ninshuorigins.FreshGame.click(0);
-            ticks(9);
-        }
+        net.lannedor.ninshuorigins.FreshGame.swingsAtNothing(5); // five left clicks at nothing swing them in hand: the weight goes to 5
         use(boots); // worn
         ticks(1);
         assertEquals(7, data("SpeedStat", Integer.class));
