@@ -38,9 +38,10 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     public boolean m_8036_() {
         found = null;
         double best = Double.MAX_VALUE;
+        TargetingConditions attackable = TargetingConditions.m_148353_();
         for (T candidate : mob.level().m_45976_(targetType, mob.getBoundingBox().m_82400_(range()))) {
             double d = mob.distanceToSqr(candidate);
-            if (TargetingConditions.m_148353_().m_26885_(mob, candidate) && (filter == null || filter.test(candidate)) && d < best) {
+            if (attackable.m_26885_(mob, candidate) && (filter == null || filter.test(candidate)) && d < best) {
                 best = d;
                 found = candidate;
             }
