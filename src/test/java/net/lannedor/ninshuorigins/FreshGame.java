@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import java.lang.reflect.Field;
+import net.lannedor.ninshuorigins.client.gui.overlays.WheelState;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.Village;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
@@ -146,6 +147,7 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         ServerPlayer player = host.player;
         player.m_6915_();
         Minecraft.m_91087_().m_91152_(null);
+        for (int i = 0; i < 20 && WheelState.animProgress > 0; i++) host.tick(); // a transformation wheel left open fades out
         for (ServerLevel level : host.server.m_129785_())
             for (Entity e : level.allEntities()) if (!(e instanceof ServerPlayer)) e.m_146870_();
         for (Entity e : Minecraft.m_91087_().f_91073_.allEntities()) if (e != Minecraft.m_91087_().f_91074_) e.m_146870_();

@@ -48,7 +48,7 @@ public class ClientEventHandler {
                         CapabilityUtils.getPlayerVariables(player);
 
                 // A missing or non-Boolean value leaves the player untransformed.
-                Object val = vars.getData("KetsuryuganTransformed", Boolean.class.getName());
+                Object val = vars == null ? null : vars.getData("KetsuryuganTransformed", Boolean.class.getName());
                 if (val instanceof Boolean bool) {
                     isTransformed = bool;
                 }
@@ -76,12 +76,10 @@ public class ClientEventHandler {
         @SubscribeEvent
         public static void onClientTick(TickEvent.ClientTickEvent event) {
 
-            WheelState.tick();
-
             Minecraft mc = Minecraft.m_91087_();
 
             // --- Chakra charge FX ---
-            if (mc.f_91073_ != null) {
+            if (mc.f_91073_ != null && event.phase == TickEvent.Phase.END) {
                 // This tries to start the effect for every loaded NinjaEntity on every call, not
                 // only for new ones.
                 for (Entity ent : mc.f_91073_.m_104735_()) {

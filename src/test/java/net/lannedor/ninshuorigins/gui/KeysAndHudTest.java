@@ -19,9 +19,11 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.Release_Base;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -99,6 +101,26 @@ class KeysAndHudTest {
             Gui.press((KeyMapping) t[0]);
             assertEquals(!before, get((String) t[1], Boolean.class), (String) t[1]);
         }
+    }
+
+    /** A toggle key held until the window repeats it (GLFW_REPEAT, which sets the mapping down again) flips once. */
+    @Test
+    void toggleKeyHeldIntoKeyRepeatFlipsOnce() {
+        boolean before = Boolean.TRUE.equals(get("TaijutsuActive", Boolean.class));
+        Gui.hold(KeyBinding.TOGGLE_TAI_KEY, 10);
+        Minecraft.m_91087_().f_91068_.keyPress(KeyBinding.TOGGLE_TAI_KEY.getKey().m_84873_(), 0, 2, 0);
+        host.tick();
+        Gui.release(KeyBinding.TOGGLE_TAI_KEY);
+        assertEquals(!before, get("TaijutsuActive", Boolean.class));
+    }
+
+    /** The wheel eases open by 35% of the way each client tick. */
+    @Test
+    void transformationWheelOpensOneStepPerTick() {
+        FreshGame.ticks(20); // a wheel left open has faded
+        Gui.hold(KeyBinding.TRANSFORM_WHEEL, 1);
+        assertEquals(0.35f, net.lannedor.ninshuorigins.client.gui.overlays.WheelState.animProgress, 1e-4f);
+        Gui.release(KeyBinding.TRANSFORM_WHEEL);
     }
 
     @Test
@@ -185,6 +207,23 @@ class KeysAndHudTest {
         Gui.press(KeyBinding.SUB_JUTSU);
         assertEquals(true, get("CanSubstitute", Boolean.class));
         assertEquals(0, get("JP", Integer.class));
+    }
+
+    @Test
+    void substitutionTakesThePlayerOntoTheGround20BlocksAhead() {
+        set("CanSubstitute", true); set("Chakra", 50); set("LastSubTime", -1000L);
+        var p = host.player;
+        p.f_8906_.m_9774_(p.m_20185_(), p.m_20186_(), p.m_20189_(), 180.0F, -4.3F); // looks north, a little up: 1.5 higher 20 ahead
+        BlockPos spot = BlockPos.m_274446_(p.m_20182_().m_82549_(p.m_20154_().m_82490_(20)));
+        ServerLevel level = p.m_284548_();
+        level.m_46597_(spot.m_7495_(), Blocks.f_50069_.m_49966_()); // stone to stand on
+        try {
+            Gui.press(KeyBinding.SUB_JUTSU);
+        } finally {
+            level.m_46597_(spot.m_7495_(), Blocks.f_50016_.m_49966_());
+        }
+        assertEquals(spot, p.m_20183_());
+        assertEquals(40, get("Chakra", Integer.class));
     }
 
     @Test
