@@ -289,8 +289,8 @@ public class KeyBinding {
         @Override
         public void m_7249_(boolean isDown) {
             super.m_7249_(isDown);
-            // Sends on every call with isDown true, not only on the rising edge.
-            if (isDown) {
+            // Sends on the rising edge only. Repeated calls while held send nothing.
+            if (isDown && !isDownOld) {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ != null) {
                     Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(mc.f_91074_);
@@ -306,6 +306,7 @@ public class KeyBinding {
                     }
                 }
             }
+            isDownOld = isDown;
         }
     };
 
@@ -358,6 +359,11 @@ public class KeyBinding {
         public void m_7249_(boolean isDown) {
             super.m_7249_(isDown);
 
+            if (Minecraft.m_91087_().f_91074_ == null) {
+                isDownOld = isDown;
+                return;
+            }
+
             if (isDownOld != isDown && isDown) {
                 // Check if moving
                 boolean movingHoriz = Minecraft.m_91087_().f_91074_.m_20184_().m_165925_() > 0.0009;
@@ -391,13 +397,14 @@ public class KeyBinding {
         @Override
         public void m_7249_(boolean isDown) {
             super.m_7249_(isDown);
-            // Sends on every call with isDown true, not only on the rising edge.
-            if (isDown) {
+            // Sends on the rising edge only. Repeated calls while held send nothing.
+            if (isDown && !isDownOld) {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ != null) {
                     NinshuOrigins.PACKET_HANDLER.sendToServer(new CSTaijutsuPacket());
                 }
             }
+            isDownOld = isDown;
         }
     };
 
