@@ -31,6 +31,6 @@ public class GlassLayer extends GeoRenderLayer<ItemTestTubeEntity> {
         if (glassBone != null) glassBone.setHidden(false);
         if(bone != null) bone.setHidden(true);
         // The final four arguments draw the pass at full colour and full alpha.
-        getRenderer().actuallyRender(poseStack, animatable, model, translucent, bufferSource, buffer, false, partialTick, packedLight, packedOverlay, 1, 1, 1, 1);
+        getRenderer().actuallyRender(poseStack, animatable, model, translucent, bufferSource, bufferSource.m_6299_(translucent), false, partialTick, packedLight, packedOverlay, 1, 1, 1, 1);
     }
 }
