@@ -491,10 +491,14 @@ public final class NinjaEntityAnimation {
 
     private static Vec readVectorArray(JsonArray arr) {
         // Missing components default to 0, so [15] reads as (15, 0, 0).
-        float x = arr.size() > 0 ? arr.get(0).getAsFloat() : 0f;
-        float y = arr.size() > 1 ? arr.get(1).getAsFloat() : 0f;
-        float z = arr.size() > 2 ? arr.get(2).getAsFloat() : 0f;
-        return new Vec(x, y, z);
+        try {
+            float x = arr.size() > 0 ? arr.get(0).getAsFloat() : 0f;
+            float y = arr.size() > 1 ? arr.get(1).getAsFloat() : 0f;
+            float z = arr.size() > 2 ? arr.get(2).getAsFloat() : 0f;
+            return new Vec(x, y, z);
+        } catch (NumberFormatException ignored) {
+            return null;
+        }
     }
 
     private static float degToRad(float degrees) {
