@@ -43,7 +43,7 @@ public class ArmorLayer extends ItemArmorGeoLayer<NinjaEntity> {
                 return EquipmentSlot.MAINHAND;
             }
             case ("left_weapon") -> {
-                return EquipmentSlot.MAINHAND;
+                return EquipmentSlot.OFFHAND;
             }
         }
 
