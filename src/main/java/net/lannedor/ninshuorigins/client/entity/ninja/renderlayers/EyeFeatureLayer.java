@@ -323,7 +323,7 @@ public class EyeFeatureLayer<M extends HumanoidModel<NinjaEntity>> extends Rende
         // Each eye is drawn twice with the same model: first with normal lighting, then through
         // the glowing type at a fixed light value, so the glow does not dim with world light.
         renderSlot(renderer, entity, EquipmentSlot.HEAD, poseStack, stack, baked, normalType,
-                buffers, partialTicks, 15728640, baseModel, 1f, 1f, 1f, alpha);
+                buffers, partialTicks, packedLight, baseModel, 1f, 1f, 1f, alpha);
         renderSlot(renderer, entity, EquipmentSlot.HEAD, poseStack, stack, baked, glowType,
                 buffers, partialTicks, 15728640, baseModel, 1f, 1f, 1f, alpha);
         poseStack.m_85849_();
