@@ -19,7 +19,7 @@ public class KakashiModel extends GeoModel<KakashiEntity> {
         // Both bounds are strict, so 400 itself falls through to the base texture.
         if (health < 400 && health > 200) {
             return new ResourceLocation("ninshuorigins", "textures/entity/npc/kakashi/kakashishar.png");
-        } else if (health < 200) {
+        } else if (health <= 200) {
             return new ResourceLocation("ninshuorigins", "textures/entity/npc/kakashi/kakashims.png");
         } else {
             return new ResourceLocation("ninshuorigins", "textures/entity/npc/kakashi/kakashi.png");
