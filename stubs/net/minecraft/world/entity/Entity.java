@@ -440,6 +440,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     /** Called when a client level drops the entity. */
     public void m_142036_() {}
 
+    /** Forge: called when the entity has left its level. */
+    public void onRemovedFromWorld() {}
+
     public boolean m_6673_(DamageSource source) { return m_213877_() || m_20147_(); }
 
     /** A plain entity takes no damage. */

@@ -514,7 +514,7 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
         return out;
     }
 
-    /** One tick: time advances, every entity present ticks, removed entities leave, block entities with a ticker tick. */
+    /** One tick: time advances, every entity present ticks, removed entities leave (and are told), block entities with a ticker tick. */
     public void tickLevel() {
         gameTime++;
         dayTime++;
@@ -522,8 +522,13 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
             if (e.m_213877_()) continue;
             e.tick();
         }
+        List<Entity> left = new ArrayList<>();
         synchronized (entities) {
-            entities.values().removeIf(Entity::m_213877_);
+            entities.values().removeIf(e -> e.m_213877_() && left.add(e));
+        }
+        for (Entity e : left) { // Forge: the level's entity callbacks end tracking
+            e.onRemovedFromWorld();
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveLevelEvent(e, this));
         }
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
             if (!be.m_58901_() && be.m_58900_().m_60734_() instanceof EntityBlock eb) tickBlockEntity(eb, be);

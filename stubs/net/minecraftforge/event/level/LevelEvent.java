@@ -11,4 +11,8 @@ public class LevelEvent extends net.minecraftforge.eventbus.api.Event {
     public static class Load extends LevelEvent {
         public Load(LevelAccessor level) { super(level); }
     }
+
+    public static class Unload extends LevelEvent {
+        public Unload(LevelAccessor level) { super(level); }
+    }
 }

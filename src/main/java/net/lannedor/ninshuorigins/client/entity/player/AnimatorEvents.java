@@ -8,6 +8,8 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.common.Mod;
@@ -26,6 +28,31 @@ public class AnimatorEvents {
 
     public static PlayerAnimator getOrCreateAnimator(AbstractClientPlayer player) {
         return playerAnimators.computeIfAbsent(player, p -> new PlayerAnimator(player));
+    }
+
+    private static void removeAnimator(AbstractClientPlayer player) {
+        PlayerAnimator playerAnimator = playerAnimators.remove(player);
+        if (playerAnimator != null) {
+            PlayerAnimationAccess.getPlayerAnimLayer(player).removeLayer(playerAnimator.getAnimHandler());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        if (event.getEntity() instanceof AbstractClientPlayer player) {
+            removeAnimator(player);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        for (Player p : new java.util.ArrayList<>(playerAnimators.keySet())) {
+            if (p instanceof AbstractClientPlayer player) {
+                removeAnimator(player);
+            } else {
+                playerAnimators.remove(p);
+            }
+        }
     }
 
     @SubscribeEvent
