@@ -8,12 +8,21 @@ import org.joml.Vector3f;
 public class Camera {
     private Vec3 position = new Vec3(0.0, 0.0, 0.0);
     private final Quaternionf rotation = new Quaternionf();
+    private float xRot;
+    private float yRot;
 
     public Vec3 m_90583_() { return position; }
 
     public Quaternionf m_253121_() { return rotation; }
 
+    /** getXRot / getYRot, in degrees */
+    public float m_90589_() { return xRot; }
+
+    public float m_90590_() { return yRot; }
+
     protected void setRotation(float yRot, float xRot) {
+        this.xRot = xRot;
+        this.yRot = yRot;
         this.rotation.rotationYXZ(-yRot * ((float) Math.PI / 180F), xRot * ((float) Math.PI / 180F), 0.0F);
     }
 

@@ -71,9 +71,11 @@ public final class ByakuganPostChakraRenderer {
 
         Camera camera = mc.f_91063_.m_109153_();
         Vec3 camPos = camera.m_90583_();
-        // Entity poses are pushed onto the global model-view stack. Each push below is matched by
-        // a pop, so the stack is left as it was found.
-        PoseStack poseStack = RenderSystem.getModelViewStack();
+        // Entity poses are pushed onto a local stack that starts with the camera's view rotation.
+        // Each push below is matched by a pop, so the stack is left as it was found.
+        PoseStack poseStack = new PoseStack();
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(camera.m_90589_()));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180.0F));
         MultiBufferSource.BufferSource buffer = mc.m_91269_().m_110104_();
 
         RenderSystem.enableBlend();
@@ -199,6 +201,8 @@ public final class ByakuganPostChakraRenderer {
         if (entity.m_6047_()) {
             poseStack.m_85837_(0.0D, -0.125D, 0.0D);
         }
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+        poseStack.m_85837_(0.0D, -1.501D, 0.0D);
     }
 
     /**
