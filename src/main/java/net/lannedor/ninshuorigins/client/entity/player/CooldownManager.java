@@ -63,6 +63,6 @@ public class CooldownManager {
 		}
 
 		// Return the difference between the cooldown end time and the current time
-		return cooldownEndTime - System.currentTimeMillis();
+		return Math.max(0L, cooldownEndTime - System.currentTimeMillis());
 	}
 }
