@@ -79,6 +79,7 @@ public class DashHandler {
     @SubscribeEvent
     public static void onEntityInteractSpecific(PlayerInteractEvent.EntityInteractSpecific event) {
         Player player = event.getEntity();
+        if (!(player instanceof LocalPlayer)) return;
 
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
         boolean taijutsuActive = (boolean) vars.getData("TaijutsuActive", Boolean.class.getName());
