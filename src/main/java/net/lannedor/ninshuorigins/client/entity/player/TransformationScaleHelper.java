@@ -94,6 +94,11 @@ public final class TransformationScaleHelper {
                 // Only the off-to-on change restarts the grow, so holding the flag does not reset
                 // progress.
                 state.partialWasActive = true;
+                state.partialGrowFromScale = 1.0F;
+                if (state.partialShrinkStartMs > 0L) {
+                    float shrinkProgress = clamp01((now - state.partialShrinkStartMs) / (float) AKIMICHI_PARTIAL_SHRINK_MS);
+                    state.partialGrowFromScale = lerp(state.partialShrinkFromScale, 1.0F, smooth(shrinkProgress));
+                }
                 state.partialGrowStartMs = now;
                 state.partialShrinkStartMs = 0L;
             }
@@ -102,6 +107,8 @@ public final class TransformationScaleHelper {
                 // The on-to-off change starts the shrink. A shrink start of 0 means no shrink is
                 // pending.
                 state.partialWasActive = false;
+                float growProgress = clamp01((now - state.partialGrowStartMs) / (float) AKIMICHI_PARTIAL_GROW_MS);
+                state.partialShrinkFromScale = lerp(state.partialGrowFromScale, 2.2F, smooth(growProgress));
                 state.partialShrinkStartMs = now;
             }
 
@@ -123,10 +130,10 @@ public final class TransformationScaleHelper {
                 float scale;
                 if (akimichiPartial) {
                     float progress = clamp01((now - state.partialGrowStartMs) / (float) AKIMICHI_PARTIAL_GROW_MS);
-                    scale = lerp(1.0F, 2.2F, smooth(progress));
+                    scale = lerp(state.partialGrowFromScale, 2.2F, smooth(progress));
                 } else {
                     float progress = clamp01((now - state.partialShrinkStartMs) / (float) AKIMICHI_PARTIAL_SHRINK_MS);
-                    scale = lerp(2.2F, 1.0F, smooth(progress));
+                    scale = lerp(state.partialShrinkFromScale, 1.0F, smooth(progress));
                 }
                 return ScaleProfile.rightArmOnly(scale);
             }
@@ -337,6 +344,8 @@ public final class TransformationScaleHelper {
         boolean partialWasActive = false;
         long partialGrowStartMs = 0L;
         long partialShrinkStartMs = 0L;
+        float partialGrowFromScale = 1.0F;
+        float partialShrinkFromScale = 2.2F;
 
         float wholeBodyFromScale = 1.0F;
         float wholeBodyTargetScale = 1.0F;
