@@ -180,7 +180,7 @@ public class FaceRenderLayer extends SaberLayer {
         this.renderCurseMarkStageTwoArmor(poseStack, multiBufferSource, packedLight, entity, plrVariables, partialTicks);
         this.renderNose(poseStack, multiBufferSource, packedLight, entity, plrVariables);
         this.renderEyeBrows(poseStack, multiBufferSource, packedLight, entity, plrVariables);
-        this.renderEyes(poseStack, multiBufferSource, packedLight, limbSwing, entity, plrVariables);
+        this.renderEyes(poseStack, multiBufferSource, packedLight, partialTicks, entity, plrVariables);
         this.renderEyeLids(poseStack, multiBufferSource, packedLight, entity, plrVariables);
         this.renderMouth(poseStack, multiBufferSource, packedLight, entity, plrVariables);
 
@@ -810,8 +810,8 @@ public class FaceRenderLayer extends SaberLayer {
         }
         if (hasRightEye) {
             this.renderRightSageMode(poseStack, multiBufferSource, packedLight, partialTicks, entity, plrVariables);
-            this.renderRightDojutsu(poseStack, multiBufferSource, packedLight, partialTicks, entity, plrVariables);
         }
+        this.renderRightDojutsu(poseStack, multiBufferSource, packedLight, partialTicks, entity, plrVariables);
 
         poseStack.m_85849_();
     }
@@ -837,6 +837,11 @@ public class FaceRenderLayer extends SaberLayer {
         int type = eyeTag.m_128451_("TYPE");
         Dojutsu.Enum dojutsuEnum = Dojutsu.get(type);
         if (dojutsuEnum == null) {
+            return false;
+        }
+
+        if (type == Dojutsu.Enum.BYAKUGAN.getID()
+                && !Boolean.TRUE.equals(vars.getData("Byakugan_Unlocked", Boolean.class.getName()))) {
             return false;
         }
 
