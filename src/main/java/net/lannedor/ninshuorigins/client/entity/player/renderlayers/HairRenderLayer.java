@@ -71,8 +71,8 @@ public class HairRenderLayer extends SaberLayer {
      */
     private final Map<RenderType, Boolean> translucentTypeCache = new IdentityHashMap<>();
     /**
-     * True only while one of the two hair methods is inside renderStatic. Other callers of the
-     * public render methods see false and keep the model's own render types.
+     * True only while renderHairItem is inside renderStatic. The tinted overlay pass and other
+     * callers of the public render methods see false and keep the model's own render types.
      */
     private boolean forceHairDepthWrite = false;
     
@@ -201,7 +201,7 @@ public class HairRenderLayer extends SaberLayer {
             poseStack.m_252781_(Axis.f_252529_.m_252977_(180.0F));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F));
 
-            this.forceHairDepthWrite = true;
+            this.forceHairDepthWrite = false;
             this.renderStatic(hairItem, color, ItemDisplayContext.HEAD, lightLevel, OverlayTexture.f_118083_, poseStack, bufferSource, entity.m_9236_(), entity.m_19879_());
         } finally {
             this.forceHairDepthWrite = false;
