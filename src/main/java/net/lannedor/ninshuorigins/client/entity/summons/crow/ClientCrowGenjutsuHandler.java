@@ -55,6 +55,9 @@ public class ClientCrowGenjutsuHandler {
 
     @SubscribeEvent
     public static void onRenderWorld(RenderLevelStageEvent event) {
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+            return;
+        }
         PoseStack poseStack = event.getPoseStack();
         MultiBufferSource buffer = Minecraft.m_91087_().m_91269_().m_110104_();
 
