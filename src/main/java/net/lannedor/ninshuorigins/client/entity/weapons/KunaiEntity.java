@@ -161,7 +161,8 @@ public class KunaiEntity extends ThrowableItemProjectile {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         stuck = tag.m_128471_("Stuck");
-        stuckDirection = Direction.m_122402_(tag.m_128461_("StuckDirection"));
+        Direction loadedDirection = Direction.m_122402_(tag.m_128461_("StuckDirection"));
+        stuckDirection = loadedDirection != null ? loadedDirection : Direction.NORTH;
         stuckYaw = tag.m_128457_("StuckYaw");
         stuckPitch = tag.m_128457_("StuckPitch");
     }
