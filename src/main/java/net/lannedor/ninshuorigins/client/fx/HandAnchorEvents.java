@@ -109,6 +109,7 @@ public final class HandAnchorEvents {
         Vector4f vp = new Vector4f(0, 0, 0, 1).mul(pose);
 
         Camera cam = mc.f_91063_.m_109153_();
+        new Quaternionf().rotationYXZ((float) Math.toRadians(-cam.m_90590_() - 180.0F), (float) Math.toRadians(-cam.m_90589_()), 0.0F).transform(vp);
         Vec3 camPos = cam.m_90583_();
         Vec3 worldPos = new Vec3(
                 camPos.f_82479_ + vp.x,
