@@ -217,6 +217,11 @@ public class HandEffect extends FXEffect {
         Camera cam = mc.f_91063_.m_109153_();
         Vec3 camPos = cam.m_90583_();
 
+        // Rotate the camera-local offset into world space using the camera orientation.
+        float yRad = (float) Math.toRadians(cam.m_90590_() + 180.0F);
+        float xRad = (float) Math.toRadians(cam.m_90589_());
+        new Quaternionf().rotationYXZ(-yRad, -xRad, 0.0F).transform(local);
+
         float wx = (float) camPos.f_82479_ + local.x;
         float wy = (float) camPos.f_82480_ + local.y;
         float wz = (float) camPos.f_82481_ + local.z;
