@@ -352,8 +352,8 @@ public class LevelPage extends Page {
             Player_Capability.PlayerVariables vars = player.getCapability(Player_Capability.PLAYER_VARIABLES, null)
                     .orElse(new Player_Capability.PlayerVariables());
             this.displayedNinjaXp = safeGetInt(vars, "NinjaXp", 0);
-            this.displayedKenjutsuXp = safeGetInt(vars, "KenjutsuXp", 0);
-            this.displayedTaijutsuXp = safeGetInt(vars, "TaijutsuXp", 0);
+            this.displayedKenjutsuXp = CombatProficiency.getOverallProgress(vars, CombatProficiency.Discipline.KENJUTSU).xp();
+            this.displayedTaijutsuXp = CombatProficiency.getOverallProgress(vars, CombatProficiency.Discipline.TAIJUTSU).xp();
             this.displayedWitXp = safeGetInt(vars, "WitXp", 0);
             this.displayedSummoningXp = safeGetInt(vars, "SummoningXp", 0);
             this.displayedSpeedStat = safeGetInt(vars, "SpeedStat", 0);
