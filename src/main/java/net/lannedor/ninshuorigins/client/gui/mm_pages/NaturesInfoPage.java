@@ -194,13 +194,13 @@ public class NaturesInfoPage extends Page {
         boolean shikotsumyaku = isSpecialUnlocked(vars, "shikotsumyaku");
 
         // Connections first
-        renderConnection(guiGraphics, pX, pY, "earthcrystalui", EARTH_X, EARTH_Y, CRYSTAL_X, CRYSTAL_Y, 26, 21, 0, 0, crystal);
+        renderConnection(guiGraphics, pX, pY, "earthcrystalui", EARTH_X, EARTH_Y, CRYSTAL_X, CRYSTAL_Y, 26, 21, 0, 0, earth && crystal);
         // Connections are drawn before nodes so the icons cover the ends of each link. The last
         // four numbers are texture width, texture height and a fine x/y nudge. The flag decides
         // whether the link is drawn at all.
-        renderConnection(guiGraphics, pX, pY, "earthexplosionui", EARTH_X, EARTH_Y, EXPLOSION_X, EXPLOSION_Y, 13, 13, 0, 0, explosion);
-        renderConnection(guiGraphics, pX, pY, "earthlavaui", EARTH_X, EARTH_Y, LAVA_X, LAVA_Y, 27, 23, -1, 0, lava);
-        renderConnection(guiGraphics, pX, pY, "earthwoodui", EARTH_X, EARTH_Y, WOOD_X, WOOD_Y, 18, 10, 0, 1, wood);
+        renderConnection(guiGraphics, pX, pY, "earthexplosionui", EARTH_X, EARTH_Y, EXPLOSION_X, EXPLOSION_Y, 13, 13, 0, 0, earth && explosion);
+        renderConnection(guiGraphics, pX, pY, "earthlavaui", EARTH_X, EARTH_Y, LAVA_X, LAVA_Y, 27, 23, -1, 0, earth && lava);
+        renderConnection(guiGraphics, pX, pY, "earthwoodui", EARTH_X, EARTH_Y, WOOD_X, WOOD_Y, 18, 10, 0, 1, earth && wood);
 
         renderConnection(guiGraphics, pX, pY, "lightningblazeui", LIGHTNING_X, LIGHTNING_Y, BLAZE_X, BLAZE_Y, 21, 19, 0, 0, lightning && blaze);
         renderConnection(guiGraphics, pX, pY, "lightningexplosionui", LIGHTNING_X, LIGHTNING_Y, EXPLOSION_X, EXPLOSION_Y, 8, 13, 4, 1, lightning && explosion);
