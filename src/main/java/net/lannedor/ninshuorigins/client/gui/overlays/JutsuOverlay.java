@@ -49,6 +49,7 @@ public class JutsuOverlay {
         // Renders the main Item what is at that position
 
         renderItem(guiGraphics, stack, x, y, 14.0F);
+        RenderSystem.disableDepthTest();
 
         int currentRelease = releases.getCurrent_Release();
         if (index == currentRelease){
