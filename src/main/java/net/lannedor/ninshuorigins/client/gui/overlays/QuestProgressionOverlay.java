@@ -206,7 +206,7 @@ public class QuestProgressionOverlay {
             Map.Entry<String, PendingProgressData> entry = iterator.next();
             PendingProgressData pending = entry.getValue();
 
-            // Entries stay until 1200 ms pass without a showProgress call. Each new call resets
+            // Entries are flushed once 1200 ms pass without a showProgress call. Each new call resets
             // the timer, so a steady stream of updates keeps delaying the popup.
             if (now - pending.lastProgressTime < INACTIVITY_FLUSH_MS) {
                 continue;
@@ -231,9 +231,9 @@ public class QuestProgressionOverlay {
                 activeProgressPopup = popup;
             }
 
-            // The entry is dropped even when gain is zero or negative. The next update for this
-            // quest then only sets a new baseline.
-            iterator.remove();
+            // The entry is kept with its baseline moved to the flushed value, so the next update
+            // for this quest is measured from it.
+            pending.lastFlushedProgress = pending.lastKnownProgress;
         }
     }
 
