@@ -317,7 +317,7 @@ public enum TransformationWheelOverlay implements IGuiOverlay {
         if (hovered >= 0 && hovered < page.slots.size()) {
             WheelConfig.Slot slot = page.slots.get(hovered);
             if (!isNone(slot)) {
-                String name = (slot.name == null || slot.name.isBlank()) ? slot.code : slot.name;
+                String name = (slot.name == null || slot.name.isBlank()) ? (slot.code == null ? "" : slot.code) : slot.name;
                 int nw = font.m_92895_(name);
                 // Locked slot names are shown in red.
                 int color = slot.unlocked ? 0xFFFFFFFF : 0xFFFF5555;
