@@ -204,7 +204,10 @@ public class ArmorTableScreen extends AbstractContainerScreen<ArmorTableMenu> {
         if (isHovering(mouseX, mouseY, RECIPE_BUTTON_X, RECIPE_BUTTON_Y, RECIPE_BUTTON_WIDTH, RECIPE_BUTTON_HEIGHT)) {
             int x = this.f_97735_ + RECIPE_BUTTON_X;
             int y = this.f_97736_ + RECIPE_BUTTON_Y;
+            graphics.m_280168_().m_85836_();
+            graphics.m_280168_().m_252880_(0.0F, 0.0F, 400.0F);
             drawOutline(graphics, x, y, RECIPE_BUTTON_WIDTH, RECIPE_BUTTON_HEIGHT, 0xFFFFD36B);
+            graphics.m_280168_().m_85849_();
             hoveredText = Component.m_237115_(recipesOpen
                     ? "container.ninshuorigins.armor_table.close_recipes"
                     : "container.ninshuorigins.armor_table.view_recipes");
