@@ -165,7 +165,7 @@ public class QuestScreen extends AbstractContainerScreen<QuestContainer> {
         for (int i = 0; i < activeRaw.size(); i++) {
             String id = activeRaw.get(i);
             if (id == null) continue;
-            if (pendingRemove.contains(id)) continue;
+            if (pendingRemove.contains(id) || pendingClaim.contains(id)) continue;
             Quests q = QuestRegistry.get(id);
             if (q == null) continue;
             int p = (i < progressRaw.size()) ? progressRaw.get(i) : 0;
@@ -217,7 +217,7 @@ public class QuestScreen extends AbstractContainerScreen<QuestContainer> {
         // Pending ids are dropped once the server list no longer holds them. Until then the row
         // stays hidden even if the server has not acted yet.
         pendingRemove.removeIf(id -> !activeRaw.contains(id));
-        pendingClaim.removeIf(id -> !completedRaw.contains(id));
+        pendingClaim.removeIf(id -> !completedRaw.contains(id) && !activeRaw.contains(id));
 
 
         // Buttons are rebuilt only when the hash moves, not on every tick.
@@ -382,7 +382,7 @@ public class QuestScreen extends AbstractContainerScreen<QuestContainer> {
 
     private void initButtons() {
         int startY = this.f_97736_ + 75;
-        int yOffset = 34;
+        int yOffset = 35;
 
         int displayed = 0;
 
