@@ -304,7 +304,10 @@ public class ReleasesScreen extends AbstractContainerScreen<ReleasesContainer> i
             this.recipeBookGUI.render(guiGraphics, mouseX, mouseY, partialTicks);
 
             this.renderFilledSlotOverlays(guiGraphics);
+            guiGraphics.pose().pushPose();
+            guiGraphics.pose().translate((float) this.leftPos, (float) this.topPos, 0.0F);
             this.renderLabels(guiGraphics, mouseX, mouseY);
+            guiGraphics.pose().popPose();
         } else {
             this.recipeBookGUI.render(guiGraphics, mouseX, mouseY, partialTicks);
 
@@ -447,14 +450,14 @@ public class ReleasesScreen extends AbstractContainerScreen<ReleasesContainer> i
             this.chestButton.render(guiGraphics, mouseX, mouseY, partialTicks);
         }
 
-        // The look direction is measured from the point (leftPos+40, topPos+45), not from the
+        // The look direction is measured from the point (leftPos+97, topPos+45), above the
         // model's draw position.
         InventoryScreen.renderEntityInInventoryFollowsMouse(
                 guiGraphics,
                 this.leftPos + 97,
                 this.topPos + 90,
                 30,
-                (float) (this.leftPos + 40) - mouseX,
+                (float) (this.leftPos + 97) - mouseX,
                 (float) (this.topPos + 45) - mouseY,
                 this.minecraft.player
         );
