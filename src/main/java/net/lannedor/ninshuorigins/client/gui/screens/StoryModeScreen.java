@@ -329,7 +329,7 @@ public class StoryModeScreen extends AbstractContainerScreen<StoryModeContainer>
             if (quest == null) continue;
 
             int progress = progressList.get(i);
-            // Only active quests below their goal get a remove button and use a slot in this loop.
+            // Every active quest uses a slot, but only those below their goal get a remove button.
             if (progress < quest.goal) {
                 this.addButton(new CustomButton(left + 320, startY + (displayed * yOffset), 9, 9, 0, 0, 0,
                         new ResourceLocation("ninshuorigins", "textures/gui/quest/qpmissionnotcomplete.png"), 9, 9, pressed -> {
@@ -342,14 +342,16 @@ public class StoryModeScreen extends AbstractContainerScreen<StoryModeContainer>
                     });
                     refreshQuestButtons();
                 }));
-                displayed++;
             }
+            displayed++;
         }
     }
 
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        this.left = f_97735_ - 100;
+        this.top = f_97736_ - 25;
 
         // Every page is initialised again each time the screen initialises, before the buttons are
         // built.
