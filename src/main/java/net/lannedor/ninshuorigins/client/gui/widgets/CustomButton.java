@@ -45,7 +45,7 @@ public class CustomButton extends ImageButton {
         this.normal = normal;
     }
     public boolean isVisible() {return this.visible;}
-    public void setVisible(boolean visible) {this.visible = visible;}
+    public void setVisible(boolean visible) {this.visible = visible; this.f_93624_ = visible;}
 
 
     public void renderTexture(@Nonnull GuiGraphics guiGraphics, int pX, int pY, int pXTxtStart, int pYTxtStart, int pYDiffTxt, int pWidth, int pHeight, int textureWidth, int textureHeight) {
