@@ -77,7 +77,7 @@ public class EditBox extends AbstractWidget {
         return false;
     }
 
-    public void m_94194_(boolean visible) { this.visible = visible; }
+    public void m_94194_(boolean visible) { this.visible = this.f_93624_ = visible; }
 
     @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}

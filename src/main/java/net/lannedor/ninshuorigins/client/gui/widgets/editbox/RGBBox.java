@@ -8,7 +8,8 @@ import net.minecraft.network.chat.Component;
 public class RGBBox extends EditBox {
 
     /**
-     * Visibility is held in this class's own flag. m_94213_, m_94194_ and m_88315_ all use it.
+     * Visibility is held in this class's own flag. m_94213_, m_94194_ and m_88315_ all use it;
+     * m_94194_ sets the inherited one too, which hovering, clicks and focus read.
      */
     private boolean visible = true;
 
@@ -23,6 +24,7 @@ public class RGBBox extends EditBox {
     @Override
     public void m_94194_(boolean visible) {
         this.visible = visible;
+        super.m_94194_(visible);
     }
 
     @Override
