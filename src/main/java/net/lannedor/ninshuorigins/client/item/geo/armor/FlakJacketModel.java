@@ -15,9 +15,9 @@ public class FlakJacketModel extends GeoModel<FlakJacketItem> {
     public ResourceLocation getTextureResource(FlakJacketItem flakJacketItem) {
         // Chooses the texture by comparing the stack's value against two fixed keys. Any other
         // value falls back to the leaf texture.
-        if(((Object) flakJacketItem.m_7626_(flakJacketItem.m_7968_())).equals("armor_flaskmist")) {
+        if(((Object) flakJacketItem.m_7626_(flakJacketItem.m_7968_())).equals("item.ninshuorigins.armor_flaskmist")) {
             return new ResourceLocation("ninshuorigins", "textures/armor/flaks/flakmist.png");
-        } else if(((Object) flakJacketItem.m_7626_(flakJacketItem.m_7968_())).equals("armor_flaskstone")) {
+        } else if(((Object) flakJacketItem.m_7626_(flakJacketItem.m_7968_())).equals("item.ninshuorigins.armor_flaskstone")) {
             return new ResourceLocation("ninshuorigins", "textures/armor/flaks/flakstone.png");
         } else {
             return new ResourceLocation("ninshuorigins", "textures/armor/flaks/flakleaf.png");
