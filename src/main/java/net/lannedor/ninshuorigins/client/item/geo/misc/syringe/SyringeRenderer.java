@@ -11,8 +11,8 @@ import software.bernie.geckolib.renderer.GeoItemRenderer;
  * animation.
  */
 public class SyringeRenderer extends GeoItemRenderer<SyringeItem> {
-    private static final ResourceLocation EMPTY_TEXTURE = new ResourceLocation("ninshuorigins", "textures/item/misc/syringefull.png");
-    private static final ResourceLocation FILLED_TEXTURE = new ResourceLocation("ninshuorigins", "textures/item/misc/syringe.png");
+    private static final ResourceLocation EMPTY_TEXTURE = new ResourceLocation("ninshuorigins", "textures/item/misc/syringe.png");
+    private static final ResourceLocation FILLED_TEXTURE = new ResourceLocation("ninshuorigins", "textures/item/misc/syringefull.png");
 
     public SyringeRenderer() {
         super(new SyringeModel());
