@@ -288,7 +288,7 @@ public class ItemTestTubeEntity extends BlockEntity implements GeoBlockEntity, C
             ItemStack raw = new ItemStack(ModItems.RAW_DNA.get());
             // The raw DNA inherits all of the cells' tag data plus a source_item entry naming the
             // cell item. The cells and the reagent each lose one.
-            CompoundTag srcTag = cells.m_41784_().m_6426_();
+            CompoundTag srcTag = cells.m_41782_() ? cells.m_41783_().m_6426_() : new CompoundTag();
             raw.m_41784_().m_128391_(srcTag);
             raw.m_41784_().m_128359_("source_item", cells.m_41720_().toString());
             items.set(S_RAW, raw);
@@ -404,8 +404,8 @@ public class ItemTestTubeEntity extends BlockEntity implements GeoBlockEntity, C
      */
     private ItemStack createEyeFromTag(CompoundTag src, boolean leftEyeIgnored) {
         if (src == null) return ItemStack.f_41583_;
-        String KEY = src.m_128425_("LeftEye", 10) ? "LeftEye" :
-                src.m_128425_("RightEye", 10) ? "RightEye" : null;
+        String KEY = leftEyeIgnored ? (src.m_128425_("LeftEye", 10) ? "LeftEye" : null) :
+                (src.m_128425_("RightEye", 10) ? "RightEye" : null);
         if (KEY == null) return ItemStack.f_41583_;
         CompoundTag eyeTag = src.m_128469_(KEY);
         final String K_TYPE = "TYPE";
