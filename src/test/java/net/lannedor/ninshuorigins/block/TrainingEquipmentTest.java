@@ -47,6 +47,19 @@ class TrainingEquipmentTest {
     }
 
     @Test
+    void theLastWeightInTheHandStaysOnThePeg() throws Exception {
+        BlockPos rack = new BlockPos(40, 64, 70);
+        try (BlockWorld w = new BlockWorld()) {
+            w.standAndPlace(ModBlocks.WEIGHT_RACK.get(), rack);
+            Vec3 peg = new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
+            w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
+            w.use(rack, peg);
+            assertTrue(((WeightRackBlockEntity) w.level.m_7702_(rack)).isOccupied(0));
+            assertEquals(0, w.count(ModItems.WEIGHT.get()));
+        }
+    }
+
+    @Test
     void matsPlacedSideBySideJoinAndPartWhenOneIsRemoved() throws Exception {
         BlockPos a = new BlockPos(50, 64, 60), b = a.m_122029_();
         try (BlockWorld w = new BlockWorld()) {

@@ -86,8 +86,8 @@ public class WeightRackBlock extends BaseEntityBlock {
         BlockPos upperRight = right.m_7494_();
 
         // The anchor cell is the one being placed into. The other three cells must be replaceable
-        // and inside the world border, and both lower cells need a floor. Returning null cancels
-        // placement.
+        // and inside the world border and build height, and both lower cells need a floor.
+        // Returning null cancels placement.
         if (!canReplace(level, right, context) || !canReplace(level, upperLeft, context)
                 || !canReplace(level, upperRight, context)
                 || !hasFloor(level, anchor) || !hasFloor(level, right)) {
@@ -98,7 +98,8 @@ public class WeightRackBlock extends BaseEntityBlock {
     }
 
     private static boolean canReplace(Level level, BlockPos pos, BlockPlaceContext context) {
-        return level.m_6857_().m_61937_(pos) && level.m_8055_(pos).m_60629_(context);
+        return pos.m_123342_() < level.m_151558_() && level.m_6857_().m_61937_(pos)
+                && level.m_8055_(pos).m_60629_(context);
     }
 
     @Override
@@ -197,7 +198,8 @@ public class WeightRackBlock extends BaseEntityBlock {
             return InteractionResult.m_19078_(level.f_46443_);
         }
 
-        if (!rack.isOccupied(slot) && heldStack.m_150930_(ModItems.WEIGHT.get()) && !level.f_46443_) {
+        if (!rack.isOccupied(slot) && heldStack.m_150930_(ModItems.WEIGHT.get())) {
+            if (level.f_46443_) return InteractionResult.SUCCESS;
             // Exactly one weight goes on the peg. Creative players keep their stack.
             ItemStack inserted = heldStack.m_41777_();
             inserted.m_41764_(1);
