@@ -222,6 +222,7 @@ public class Accessory_Capability {
             Accessories clone = event.getEntity().getCapability(Accessory_Capability.ACCESSORIES, null).orElse(new Accessories());
             // Hands over the original's own CompoundTag, so both players now share one tag object.
             clone.readNBT(original.writeNBT());
+            event.getOriginal().invalidateCaps();
             clone.sync(event.getEntity());
         }
     }
