@@ -74,10 +74,10 @@ public class Izanagi {
             if (leftSharingan) {
                 // The left eye is consumed whenever it qualifies. The right eye is used only when
                 // the left one is not a Sharingan, including when both qualify.
-                DojutsuUtils.removeEyeFromVictim(player, false);
+                setEyeBlind(player, vars, false);
                 player.m_213846_(Component.m_237113_("Your left eye has gone blind..."));
             } else {
-                DojutsuUtils.removeEyeFromVictim(player, true);
+                setEyeBlind(player, vars, true);
                 player.m_213846_(Component.m_237113_("Your right eye has gone blind..."));
             }
 
