@@ -77,9 +77,13 @@ public class Jin {
         if (type.equalsIgnoreCase("assign")) {
             TailedBeastTracker.assign(player, jinID);
 
-            // The direct message is sent only when the tracker reports this jinID for the player
-            // after assign. Otherwise the same text goes through the source's feedback.
-            if (sender != null && TailedBeastTracker.getJinID(player) == jinID) {
+            // The command fails unless the tracker reports this jinID for the player after assign.
+            // Without a sender the same text goes through the source's feedback.
+            if (TailedBeastTracker.getJinID(player) != jinID) {
+                source.m_81352_(Component.m_237113_("Could not assign Jin " + jinID + " (" + TailedBeastData.getTBName(jinID) + ") to " + player.m_5446_().getString()));
+                return 0;
+            }
+            if (sender != null) {
                 sender.m_213846_(Component.m_237113_("Assigned Jin " + jinID + " (" + TailedBeastData.getTBName(jinID) + ") to " + player.m_5446_().getString()));
             } else {
                 source.m_288197_(() -> Component.m_237113_("Assigned Jin " + jinID + " (" + TailedBeastData.getTBName(jinID) + ") to " + player.m_5446_().getString()), true);
