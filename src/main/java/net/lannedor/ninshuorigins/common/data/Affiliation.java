@@ -37,7 +37,7 @@ public class Affiliation {
 
     public static int getRandomInt() {
         // Origin 1 skips NONE. With a count of 3 this yields 1 or 2.
-        return new Random().nextInt(1, Affiliation.getCount());
+        return new Random().nextInt(1, Affiliation.Enum.values().length);
     }
 
     public static Enum getRandom() {
