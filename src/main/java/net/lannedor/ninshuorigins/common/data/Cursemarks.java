@@ -13,6 +13,7 @@ public class Cursemarks {
     }
 
     public static int getMaxID() {
+        Enum.values(); // Loads the enum so its constructors have assigned the IDs.
         return NEXT_ID-1;
     }
 
