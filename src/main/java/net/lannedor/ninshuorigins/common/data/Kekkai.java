@@ -182,6 +182,7 @@ public class Kekkai {
     }
 
     public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
 
