@@ -79,7 +79,7 @@ public class Natures {
 		public static Enum fromReleaseItem(Item item){
 			if(item == null) return NONE;
 			for(Enum n : values()){
-				DNA.Enum dna = n.dna;
+				DNA.Enum dna = n.getDNA();
 				if(dna == null) continue;
 				ItemStack releaseStack = dna.getReleaseItemStack();
 				if(!releaseStack.m_41619_() && releaseStack.m_41720_() == item) return n;
@@ -97,7 +97,10 @@ public class Natures {
 	/**
 	 * Reaches 8 only after every Enum constant has been constructed.
 	 */
-	public static int getCount() { return ID; }
+	public static int getCount() {
+		Enum.values(); // loads the constants so ID holds their final count
+		return ID;
+	}
 	
 	private static List<Enum> BASIC_ELEMENTS = null;
 	/**
