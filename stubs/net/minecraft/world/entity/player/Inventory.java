@@ -31,10 +31,9 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** Merges the stack into matching stacks, then into a free slot; the stack shrinks by what went in. */
+    /** Merges the stack into matching stacks, then into a free slot; the stack shrinks by what went in. True only when all went in. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        int before = stack.m_41613_();
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
             ItemStack here = f_35974_.get(i);
             if (!here.m_41619_() && ItemStack.m_150942_(here, stack)) {
@@ -53,7 +52,7 @@ public class Inventory implements Container {
             f_35974_.set(free, part);
             stack.m_41774_(moved);
         }
-        return stack.m_41613_() < before;
+        return stack.m_41619_();
     }
 
     public boolean m_36063_(ItemStack stack) {

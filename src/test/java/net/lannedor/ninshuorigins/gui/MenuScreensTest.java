@@ -147,6 +147,21 @@ class MenuScreensTest {
     }
 
     @Test
+    void aClaimedRewardThatOnlyPartlyFitsIsGivenOnce() {
+        for (int i = 0; i < 36; i++) host.player.m_150109_().m_6836_(i, new ItemStack(net.minecraft.world.item.Items.f_42413_, 64));
+        host.player.m_150109_().m_6836_(0, new ItemStack(ModItems.RYO.get(), 62)); // room for 2 of the 4 ryo
+        QuestUtil.saveCompletedQuests(host.player, new java.util.ArrayList<>(List.of("craftkos")));
+        vars.sync(host.player);
+        NetworkHooks.openScreen(host.player, new QuestContainerProvider());
+        QuestScreen s = Gui.screen(QuestScreen.class);
+        Gui.click(Gui.buttons(s).stream().filter(b -> b.getX() == s.getGuiLeft() + 140).findFirst().orElseThrow());
+        host.player.m_6915_();
+        for (int i = 1; i < 36; i++) host.player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+        for (int i = 0; i < 41; i++) host.tick(); // the player picks the dropped rest up
+        assertEquals(66, host.player.m_150109_().f_35974_.stream().filter(st -> st.m_150930_(ModItems.RYO.get())).mapToInt(ItemStack::m_41613_).sum());
+    }
+
+    @Test
     void accessoryMenuHoldsAccessoriesInTheirSlots() {
         var acc = CapabilityUtils.getAccessories(host.player);
         NetworkHooks.openScreen(host.player, new AccessoryContainerProvider());

@@ -72,8 +72,9 @@ public class Quests {
         for (ItemStack reward : rewards) {
             // Copies are given so the stacks in rewards keep their counts for the next call. A
             // reward the inventory refuses is dropped from the player instead.
-            if (!player.m_150109_().m_36054_(reward.m_41777_())) {
-                player.m_36176_(reward.m_41777_(), false);
+            ItemStack copy = reward.m_41777_();
+            if (!player.m_150109_().m_36054_(copy)) {
+                player.m_36176_(copy, false);
             }
         }
 
