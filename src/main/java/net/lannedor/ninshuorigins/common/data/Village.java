@@ -52,7 +52,7 @@ public class Village {
     public static int getRandomInt(){
         Random random = new Random();
         // The upper bound is exclusive, so the result is 1..10 and never NONE.
-        return random.nextInt(1, getCount());
+        return random.nextInt(1, Enum.values().length);
     }
 
     public static Enum getRandom(){
