@@ -73,7 +73,7 @@ public class EyeBrows {
     }
     public static int getRandomInt() {
         // Picks from 1 to 13, which includes the blank EYEBROWS_0.
-        return new Random().nextInt(1, getCount());
+        return new Random().nextInt(1, Enum.values().length + 1);
     }
     public static Enum getRandom() {
         int ID = getRandomInt();
