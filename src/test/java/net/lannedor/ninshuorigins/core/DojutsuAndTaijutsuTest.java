@@ -69,6 +69,17 @@ class DojutsuAndTaijutsuTest {
     }
 
     @Test
+    void aFlyingTenseiganUserKeepsFlying() {
+        giveLeftEye(Dojutsu.Enum.TENSEIGAN);
+        press(KeyBinding.DOJUTSU_KEY);
+        host.tick();
+        assertTrue(player.m_150110_().f_35936_);
+        player.m_150110_().f_35935_ = true; // takes off
+        host.tick();
+        assertTrue(player.m_150110_().f_35935_);
+    }
+
+    @Test
     void taijutsuPunchDamagesTheTargetInFront() {
         float before = sparring.m_21223_();
         NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));

@@ -54,6 +54,7 @@ public class DojutsuBuffs {
         switch (dojutsu) {
             case SHARINGAN -> {
                 Sharingan.Enum eye = Sharingan.getEnum(subtypeId);
+                if (eye == null) return 0;
                 return switch (eye) {
                     case TOMOE_1 -> 6;
                     case TOMOE_2 -> 4;
@@ -85,6 +86,7 @@ public class DojutsuBuffs {
 
         // Clear first. addModifier never replaces an existing UUID, so without this, switching
         // eyes would leave the old modifiers in place and changed amounts would never take effect.
+        boolean wasFlying = player.m_150110_().f_35935_;
         removeAll(player);
 
         // 1. APPLY SHARINGAN FIRST (Individual Attacks)
@@ -127,6 +129,12 @@ public class DojutsuBuffs {
                 case SHION -> applyShionBuff(player);
                 case YOME -> applyYomeBuff(player);
             }
+        }
+
+        // Keep a player who was flying in the air if flight is still allowed after the rebuild.
+        if (wasFlying && player.m_150110_().f_35936_ && !player.m_150110_().f_35935_) {
+            player.m_150110_().f_35935_ = true;
+            player.m_6885_();
         }
     }
 
