@@ -39,7 +39,7 @@ public class Yome extends Dojutsu_Base {
 
     @Override
     public int getCount() {
-        return Senrigan.Enum.values().length;
+        return Enum.values().length;
     }
 
     /**
