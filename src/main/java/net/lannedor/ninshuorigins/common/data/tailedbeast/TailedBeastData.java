@@ -521,6 +521,7 @@ public class TailedBeastData extends SavedData {
 
                 int tbID = TailedBeastKind.fromEntity(entity);
                 if (!isValidTBID(tbID)) continue;
+                if (entity instanceof ShukakuEntity form && form.isPlayerTransformation()) continue;
 
                 entity.getPersistentData().m_128405_(NBT_TB_ID, tbID);
                 byID.computeIfAbsent(tbID, ignored -> new java.util.ArrayList<>()).add(entity);
