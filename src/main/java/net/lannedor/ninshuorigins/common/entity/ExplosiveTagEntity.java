@@ -1,6 +1,7 @@
 package net.lannedor.ninshuorigins.common.entity;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -8,6 +9,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -29,6 +31,7 @@ public class ExplosiveTagEntity extends Entity {
      * entity triggers it.
      */
     private LivingEntity owner;
+    private UUID ownerUUID;
     private boolean stuck = false;
     private Direction attachedFace = Direction.UP;
 
@@ -43,6 +46,9 @@ public class ExplosiveTagEntity extends Entity {
     }
 
     public LivingEntity getOwner() {
+        if (this.owner == null && this.ownerUUID != null && this.m_9236_() instanceof ServerLevel serverLevel
+                && serverLevel.m_8791_(this.ownerUUID) instanceof LivingEntity living)
+            this.owner = living;
         return this.owner;
     }
 
@@ -90,8 +96,9 @@ public class ExplosiveTagEntity extends Entity {
             this.stuck = true;
             this.f_19794_ = true;
 
-            // Stored only in the field. The synced ATTACHED_FACE value is left unchanged.
+            // Stored in the field and in the synced ATTACHED_FACE value.
             this.attachedFace = detectAttachedFace();
+            this.setAttachedFace(this.attachedFace);
 
         }
     }
@@ -135,14 +142,27 @@ public class ExplosiveTagEntity extends Entity {
     }
 
     /**
-     * Neither method touches the tag, so no field of this class goes through it.
+     * The stuck state, attached face and owner go through the tag.
      */
     @Override
     protected void m_7378_(CompoundTag tag) {
+        this.stuck = tag.m_128471_("Stuck");
+        this.f_19794_ = this.stuck;
+        if (tag.m_128441_("AttachedFace")) {
+            this.attachedFace = Direction.m_122376_(tag.m_128451_("AttachedFace"));
+            this.setAttachedFace(this.attachedFace);
+        }
+        if (tag.m_128403_("Owner"))
+            this.ownerUUID = tag.m_128342_("Owner");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        tag.m_128379_("Stuck", this.stuck);
+        tag.m_128405_("AttachedFace", this.getAttachedFace().m_122411_());
+        UUID ownerId = this.owner != null ? this.owner.m_20148_() : this.ownerUUID;
+        if (ownerId != null)
+            tag.m_128362_("Owner", ownerId);
     }
 
     @Override
