@@ -164,6 +164,9 @@ public class HidingMistEntity extends SmokeBombCloudEntity {
         if (target.m_142038_()) // EntityFlag.GLOWING
             flags |= 1 << 6;
 
+        if (target instanceof LivingEntity living && living.m_21255_()) // EntityFlag.FALL_FLYING
+            flags |= 1 << 7;
+
         return (byte) flags;
     }
 
