@@ -29,8 +29,8 @@ import org.joml.Vector3f;
 @OnlyIn(Dist.CLIENT)
 public class JutsuEffect extends FXEffect {
     /**
-     * Entries leave only in updateFXObjectTick, once the entity fails its liveness checks. start
-     * prunes finished runtimes only when allowMulti is false.
+     * Entries leave in updateFXObjectTick, once the entity fails its liveness checks. start also
+     * prunes finished runtimes from every entry and drops entities left without effects.
      */
     public static final Map<Entity, List<JutsuEffect>> CACHE = new HashMap<>();
     protected final Entity entity;
@@ -85,6 +85,11 @@ public class JutsuEffect extends FXEffect {
     @Override
     public void start() {
         if (!entity.m_6084_() || entity.m_213877_()) return;
+
+        CACHE.values().removeIf(list -> {
+            list.removeIf(e -> e.runtime == null || !e.runtime.isAlive());
+            return list.isEmpty();
+        });
 
         List<JutsuEffect> effects = CACHE.computeIfAbsent(entity, e -> new ArrayList<>());
 
