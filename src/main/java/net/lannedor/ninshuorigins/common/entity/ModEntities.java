@@ -745,7 +745,7 @@ public class ModEntities {
                             .setShouldReceiveVelocityUpdates(true)
                             .setTrackingRange(64)
                             .m_20699_(5f, 3f)
-                            .m_20712_(new ResourceLocation("ninshuorigins", "earth_throwingstones").toString()));
+                            .m_20712_(new ResourceLocation("ninshuorigins", "earth_mausoleumdumpling").toString()));
 
     public static final RegistryObject<EntityType<EarthGolemEntity>> EARTH_GOLEM =
             ENTITY_TYPES.register("earth_golem",() ->
