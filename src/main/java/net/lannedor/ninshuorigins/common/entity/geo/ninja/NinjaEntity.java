@@ -4,6 +4,7 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -86,9 +87,8 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
             this.f_19804_.m_135381_(HAIR, Hair.getRandomInt());
             this.f_19804_.m_135381_(GENDER, Gender.getRandomInt());
             this.f_19804_.m_135381_(SKINCOLOR, Skin.getRandomInt());
-            // Each colour channel is nextInt(255)+1, so 1 to 255 and never 0; a roll of 0 gives 1
-            // and a roll of 254 gives 255.
-            this.f_19804_.m_135381_(HAIRCOLOR, ColorUtils.colorToInt(1F, f_19796_.m_188503_(255)+1, f_19796_.m_188503_(255)+1, f_19796_.m_188503_(255)+1));
+            // Each colour channel is a random float from 0 to 1.
+            this.f_19804_.m_135381_(HAIRCOLOR, ColorUtils.colorToInt(1F, f_19796_.m_188501_(), f_19796_.m_188501_(), f_19796_.m_188501_()));
             // This check must come after CLAN is rolled and overrides the hair colour and skin
             // chosen just above.
             if (this.m_20088_().m_135370_(CLAN) == Clan.Enum.UCHIHA.getID()) {
@@ -110,6 +110,36 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
         this.f_19804_.m_135372_(HAIR, Hair.Enum.DATA_4.getID());
         this.f_19804_.m_135372_(HAIRCOLOR, ColorUtils.colorToInt(1F, 1F, 1F, 1F));
         this.f_19804_.m_135372_(SKINCOLOR, Skin.Enum.DATA_2.getID());
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("FirstSpawn", this.f_19804_.m_135370_(FIRSTSPAWN));
+        tag.m_128405_("Village", this.f_19804_.m_135370_(VILLAGE));
+        tag.m_128405_("Affiliation", this.f_19804_.m_135370_(AFFILIATION));
+        tag.m_128379_("Rogue", this.f_19804_.m_135370_(ROGUE));
+        tag.m_128405_("Clan", this.f_19804_.m_135370_(CLAN));
+        tag.m_128405_("Gender", this.f_19804_.m_135370_(GENDER));
+        tag.m_128405_("SkinColor", this.f_19804_.m_135370_(SKINCOLOR));
+        tag.m_128405_("Hair", this.f_19804_.m_135370_(HAIR));
+        tag.m_128405_("HairColor", this.f_19804_.m_135370_(HAIRCOLOR));
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("FirstSpawn")) {
+            this.f_19804_.m_135381_(FIRSTSPAWN, tag.m_128471_("FirstSpawn"));
+            this.f_19804_.m_135381_(VILLAGE, tag.m_128451_("Village"));
+            this.f_19804_.m_135381_(AFFILIATION, tag.m_128451_("Affiliation"));
+            this.f_19804_.m_135381_(ROGUE, tag.m_128471_("Rogue"));
+            this.f_19804_.m_135381_(CLAN, tag.m_128451_("Clan"));
+            this.f_19804_.m_135381_(GENDER, tag.m_128451_("Gender"));
+            this.f_19804_.m_135381_(SKINCOLOR, tag.m_128451_("SkinColor"));
+            this.f_19804_.m_135381_(HAIR, tag.m_128451_("Hair"));
+            this.f_19804_.m_135381_(HAIRCOLOR, tag.m_128451_("HairColor"));
+        }
     }
 
     @Override
@@ -143,10 +173,8 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
 
     private void sendMessageToPlayer(String message) {
         if (this.f_19853_ instanceof ServerLevel) {
-            // The cast requires m_21188_ to return a Player or null; any other LivingEntity throws
-            // ClassCastException.
-            Player player = (Player) this.m_21188_();
-            if (player != null) {
+            // The message is only sent when m_21188_ returns a Player.
+            if (this.m_21188_() instanceof Player player) {
                 player.m_213846_(Component.m_130674_(message));
             }
         }
@@ -221,6 +249,7 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
         // Equipment is replaced on every call while FIRSTSPAWN reads true.
         if (this.m_20088_().m_135370_(FIRSTSPAWN)) {
             spawnRogueNinjaWithArmorAndKunai();
+            this.f_19804_.m_135381_(FIRSTSPAWN, false);
         }
     }
 
