@@ -44,8 +44,8 @@ public class BeeStingerEntity extends AbstractHurtingProjectile implements GeoEn
 
     public BeeStingerEntity(EntityType<? extends BeeStingerEntity> type, Level level) {
         super(type, level);
-        // Instances built here have speed 0 and no homing target, so the re-scaling in m_8119_
-        // gives any moving stinger a motion of length zero.
+        // Instances built here have speed 0 and no homing target, so m_8119_ skips the re-scaling
+        // and keeps the stinger's existing motion.
         this.speed = 0;
         this.m_20242_(true);
     }
@@ -214,7 +214,7 @@ public class BeeStingerEntity extends AbstractHurtingProjectile implements GeoEn
                         .m_82490_(this.speed);
 
                 this.m_20256_(toTarget);
-            } else if (currentMotion.m_82556_() > 1.0E-6) {
+            } else if (this.speed > 0 && currentMotion.m_82556_() > 1.0E-6) {
                 this.m_20256_(currentMotion.m_82541_().m_82490_(this.speed));
             }
         }
