@@ -191,7 +191,7 @@ public class GamaEntity extends SummonableEntity implements GeoEntity {
         }
 
         state.getController().setAnimation(RawAnimation.begin().then("death", Animation.LoopType.PLAY_ONCE));
-        return PlayState.STOP;
+        return PlayState.CONTINUE;
     }
 
     /* --- Targeting and Movement --- */
