@@ -104,7 +104,7 @@ public class GamabuntaEntity extends SummonableEntity implements GeoEntity {
         }
 
         state.getController().setAnimation(RawAnimation.begin().then("death", Animation.LoopType.PLAY_ONCE));
-        return PlayState.STOP;
+        return PlayState.CONTINUE;
     }
     /* --- Goals --- */
     @Override
