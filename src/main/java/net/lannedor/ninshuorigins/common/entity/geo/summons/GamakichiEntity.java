@@ -755,6 +755,7 @@ public class GamakichiEntity extends SummonableEntity implements GeoEntity, Play
 
         // Fires only on the tick of touchdown: off the ground before the super tick, on it after.
         if (!wasOnGround && airborneForSlam) {
+            lastAirMotion = motionBeforeTick;
             double fallHeight = Math.max(0.0D, maxAirY - this.m_20186_());
             double horizontalSpeed = Math.sqrt(
                     lastAirMotion.f_82479_ * lastAirMotion.f_82479_ +
