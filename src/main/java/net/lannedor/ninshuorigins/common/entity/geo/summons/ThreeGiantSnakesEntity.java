@@ -740,6 +740,13 @@ public class ThreeGiantSnakesEntity extends Monster implements GeoEntity {
         // Cleared so registering again does not pile up stale head controllers.
         this.headAnimationControllers.clear();
         controllers.add(locomotionController);
+        controllers.add(
+                this.createHeadController("positive_x_head", POSITIVE_X_HEAD_BONES, Attack.HIT_ONE,
+                        state -> this.headPredicate(state, Attack.HIT_ONE, HIT_ONE)),
+                this.createHeadController("center_head", CENTER_HEAD_BONES, Attack.HIT_TWO,
+                        state -> this.headPredicate(state, Attack.HIT_TWO, HIT_TWO)),
+                this.createHeadController("negative_x_head", NEGATIVE_X_HEAD_BONES, Attack.HIT_THREE,
+                        state -> this.headPredicate(state, Attack.HIT_THREE, HIT_THREE)));
     }
 
     private AnimationController<ThreeGiantSnakesEntity> createHeadController(
