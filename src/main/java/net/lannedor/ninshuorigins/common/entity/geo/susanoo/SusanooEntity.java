@@ -41,10 +41,10 @@ import software.bernie.geckolib.core.object.PlayState;
 public class SusanooEntity extends TamableAnimal implements GeoEntity {
     private AnimatableInstanceCache cache = new SingletonAnimatableInstanceCache(this);
     /**
-     * This is set in setJumpingFromPacket and cleared in m_7023_ once the jump is applied. Because
-     * it is static, one flag is shared by every instance.
+     * This is set in setJumpingFromPacket and cleared in m_7023_ on the next ridden step. Each
+     * instance has its own flag.
      */
-    private static boolean wantsToJump = false;
+    private boolean wantsToJump = false;
 
     public SusanooEntity(EntityType<? extends TamableAnimal> pEntityType, Level pLevel) {
         super(pEntityType, pLevel);
@@ -62,7 +62,7 @@ public class SusanooEntity extends TamableAnimal implements GeoEntity {
 
     /**
      * Vertical velocity becomes 0.9 and the horizontal components are kept. The flag then lets
-     * m_7023_ apply the same 0.9 again on its next grounded ridden step.
+     * m_7023_ apply the same 0.9 again on its next ridden step, if still grounded.
      */
     public void setJumpingFromPacket() {
         // CRITICAL: Runs on Server. Safe to calculate physics here.
@@ -193,8 +193,8 @@ public class SusanooEntity extends TamableAnimal implements GeoEntity {
             // backward input of -1.0 arrives here as -0.5.
             super.m_7023_(new Vec3(strafe, travelVector.f_82480_, forward));
 
-            // The flag is only consumed while m_20096_() holds. If it doesn't, the flag stays set
-            // for a later tick.
+            // The jump is only reapplied while m_20096_() holds. Either way, the flag is cleared
+            // after this step.
             if (wantsToJump && this.m_20096_()) {
 
                 Vec3 motion = this.m_20184_();
@@ -207,6 +207,7 @@ public class SusanooEntity extends TamableAnimal implements GeoEntity {
 
                 wantsToJump = false;
             }
+            wantsToJump = false;
         }
         else {
             super.m_7023_(travelVector);
