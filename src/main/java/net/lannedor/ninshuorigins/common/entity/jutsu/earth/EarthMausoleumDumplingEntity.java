@@ -377,6 +377,8 @@ public class EarthMausoleumDumplingEntity extends AbstractArrow implements GeoAn
 
         switch (state) {
             case LIFTING -> {
+                // The lift target is only known on the server; the client follows its position updates.
+                if (this.m_9236_().f_46443_) return;
                 this.liftTicks++;
                 Vec3 target = this.lockedLiftTargetPos;
                 Vec3 current = this.m_20182_();
