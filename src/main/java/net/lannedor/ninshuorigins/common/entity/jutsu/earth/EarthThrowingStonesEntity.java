@@ -118,9 +118,9 @@ public class EarthThrowingStonesEntity extends Projectile implements GeoAnimatab
             // moving.
             if (hitResult.m_6662_() != HitResult.Type.BLOCK || this.f_19797_ > IGNORE_BLOCK_HITS_FOR_TICKS) {
                 this.m_6532_(hitResult);
-                // If m_213877_() is false after handling the hit, this call ends without moving
+                // If m_213877_() is true after handling the hit, this call ends without moving
                 // the stone.
-                if (!this.m_213877_()) {
+                if (this.m_213877_()) {
                     return;
                 }
             }
@@ -244,6 +244,7 @@ public class EarthThrowingStonesEntity extends Projectile implements GeoAnimatab
 
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag compound) {
+        super.m_7378_(compound);
         // Missing keys keep the current values, 4 and 1 by default.
         if (compound.m_128441_("BaseDamage")) {
             this.baseDamage = compound.m_128459_("BaseDamage");
@@ -255,6 +256,7 @@ public class EarthThrowingStonesEntity extends Projectile implements GeoAnimatab
 
     @Override
     protected void m_7380_(net.minecraft.nbt.CompoundTag compound) {
+        super.m_7380_(compound);
         compound.m_128347_("BaseDamage", this.baseDamage);
         compound.m_128405_("Knockback", this.knockback);
     }
