@@ -308,7 +308,7 @@ public class DragonFlame extends AbstractHurtingProjectile implements GeoEntity 
                     m_20256_(toTarget);
                 } else if (!currentMotion.equals(Vec3.f_82478_)) {
                     // No valid target, travel straight in last known direction
-                    Vec3 flat = currentMotion.m_82541_().m_82490_(speed);
+                    Vec3 flat = currentMotion.m_82541_().m_82490_(queuedVelocity.m_82553_());
                     m_20256_(flat);
                 }
             }
