@@ -216,6 +216,7 @@ public class DragonFlameBulletEntity extends AbstractArrow implements GeoEntity 
 
         this.heldUntilCommand = false;
         this.launched = true;
+        this.ticksAlive = 0;
 
         // Worked example: caster m_20205_ 0.6 and own m_20205_ 1.0 give 0.3 + 0.5 + 0.4 = 1.2, so
         // the 1.25 floor is used.
@@ -515,8 +516,8 @@ public class DragonFlameBulletEntity extends AbstractArrow implements GeoEntity 
             }
             applyTrackedRotation();
 
-            // ticksAlive also counts the hold phase, so this 120-tick cap runs from spawn, not
-            // from launch. A dragon held past tick 120 impacts on its first flying tick.
+            // ticksAlive is reset when flight begins, so this 120-tick cap runs from launch, not
+            // from spawn.
             if (!hasImpacted && ticksAlive >= 120) {
                 if (!this.m_9236_().f_46443_) handleImpact();
             }
