@@ -170,9 +170,13 @@ public class ExplodingFlameShot extends ThrowableProjectile {
     }
 
     /**
-     * Nothing is written or read, so no field of this shot survives a save.
+     * Only the parent projectile data is written and read; this shot adds no fields of its own.
      */
-    protected void m_7380_(CompoundTag tag) {}
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+    }
 
-    protected void m_7378_(CompoundTag tag) {}
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+    }
 }
