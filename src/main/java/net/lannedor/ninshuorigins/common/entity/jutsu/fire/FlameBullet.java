@@ -276,6 +276,7 @@ public class FlameBullet extends AbstractHurtingProjectile {
      */
     @Override
     public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128350_("BaseDamage", baseDamage);
         tag.m_128405_("BurnSeconds", burnSeconds);
         tag.m_128347_("Knockback", knockback);
@@ -284,6 +285,7 @@ public class FlameBullet extends AbstractHurtingProjectile {
 
     @Override
     public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         if (tag.m_128441_("BaseDamage")) baseDamage = tag.m_128457_("BaseDamage");
         if (tag.m_128441_("BurnSeconds")) burnSeconds = tag.m_128451_("BurnSeconds");
         if (tag.m_128441_("Knockback")) knockback = tag.m_128459_("Knockback");
