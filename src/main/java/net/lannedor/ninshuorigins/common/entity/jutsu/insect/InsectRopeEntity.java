@@ -853,6 +853,19 @@ public class InsectRopeEntity extends Entity {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        if (this.m_9236_().f_46443_) {
+            clientStopRopeFx();
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private void clientStopRopeFx() {
+        ClientRopeFx.stop(this);
+    }
+
     @OnlyIn(Dist.CLIENT)
     private void clientTickRopeFx() {
         ClientRopeFx.tick(this);
@@ -884,8 +897,7 @@ public class InsectRopeEntity extends Entity {
     @OnlyIn(Dist.CLIENT)
     private static class ClientRopeFx {
         /**
-         * One effect per rope. Weak keys let entries for ropes that are no longer referenced drop
-         * out.
+         * One effect per rope. Entries are removed when the rope leaves the client level.
          */
         private static final WeakHashMap<InsectRopeEntity, RopeBetweenPointsEffect> ACTIVE = new WeakHashMap<>();
 
