@@ -99,6 +99,13 @@ public class InsectSpindleEntity extends Entity {
     }
 
     @Override
+    public void m_142036_() {
+        // The client drops the entity through this path rather than remove.
+        ClientFx.stop(this);
+        super.m_142036_();
+    }
+
+    @Override
     protected void defineSynchedData() {}
 
     @Override
