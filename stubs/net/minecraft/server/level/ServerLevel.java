@@ -163,7 +163,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         for (int id : tracked) {
             Entity gone = seen.contains(id) ? null : client.m_6815_(id);
             if (gone != null) {
-                gone.remove(Entity.RemovalReason.DISCARDED);
+                gone.m_142467_(Entity.RemovalReason.DISCARDED);
                 gone.m_142036_();
             }
         }

@@ -430,7 +430,10 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void m_146870_() { remove(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
 
-    public void m_142687_(RemovalReason reason) {
+    public void m_142687_(RemovalReason reason) { m_142467_(reason); }
+
+    /** setRemoved: what remove does; a client level drops an entity through this, not through remove. */
+    public void m_142467_(RemovalReason reason) {
         if (this.removalReason == null) this.removalReason = reason;
         m_20153_();
         if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; }

@@ -256,6 +256,12 @@ public class InsectTornadoEntity extends Entity {
     }
 
     @Override
+    public void m_142036_() {
+        InsectTornadoEntity.ClientFx.stop(this);
+        super.m_142036_();
+    }
+
+    @Override
     protected void defineSynchedData() {
     }
 
