@@ -448,6 +448,15 @@ public class PoisonCloudEntity extends Entity {
         super.m_142687_(reason);
     }
 
+    @Override
+    public void onRemovedFromWorld() {
+        // Client-side removal by the server (despawn, discard or unload) ends here, not in m_142687_.
+        if (this.m_9236_().f_46443_) {
+            ClientFx.stop(this);
+        }
+        super.onRemovedFromWorld();
+    }
+
     private static float yRotFromMotion(Vec3 motion) {
         // Converts motion to yaw: (0, 0, 1) gives atan2(1, 0) = 90°, minus 90 = 0°; (1, 0, 0)
         // gives -90°.
