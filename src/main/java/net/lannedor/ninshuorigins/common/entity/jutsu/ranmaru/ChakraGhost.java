@@ -313,8 +313,8 @@ public class ChakraGhost extends PathfinderMob {
         tag.m_128379_("Vanished", isVanished());
         tag.m_128405_("VanishTicks", getVanishTicks());
         tag.m_128405_("LifetimeTicks", getLifetimeTicks());
-        // The home is saved even when it is still the "no home" default. Loading it back then goes
-        // through setGhostHome and reapplies the restriction.
+        // The home is saved even when it is still the "no home" default. Loading skips that default,
+        // so no restriction is applied for it.
         tag.m_128405_("GhostHomeX", this.ghostHome.m_123341_());
         tag.m_128405_("GhostHomeY", this.ghostHome.m_123342_());
         tag.m_128405_("GhostHomeZ", this.ghostHome.m_123343_());
@@ -348,7 +348,9 @@ public class ChakraGhost extends PathfinderMob {
                     ? tag.m_128451_("GhostHomeRadius")
                     : 12;
 
-            setGhostHome(home, radius);
+            if (!home.equals(BlockPos.f_121853_)) {
+                setGhostHome(home, radius);
+            }
         }
 
         // Keeps this call in step with the loaded vanished flag, the same way vanish() and
