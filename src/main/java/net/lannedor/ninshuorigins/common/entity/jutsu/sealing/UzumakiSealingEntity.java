@@ -107,6 +107,8 @@ public class UzumakiSealingEntity extends Entity implements GeoEntity {
         // for valueOf.
         this.phase = Phase.valueOf(tag.m_128461_("Phase").isEmpty() ? "SEEK" : tag.m_128461_("Phase"));
         this.ticksInPhase = tag.m_128451_("TicksInPhase");
+        this.targetWasNoAI = tag.m_128471_("TargetWasNoAI");
+        this.targetNoPhysicsBefore = tag.m_128471_("TargetNoPhysicsBefore");
     }
     @Override protected void m_7380_(CompoundTag tag) {
         if (ownerId != null) tag.m_128362_("Owner", ownerId);
@@ -114,6 +116,8 @@ public class UzumakiSealingEntity extends Entity implements GeoEntity {
         if (targetId != null) tag.m_128362_("Target", targetId);
         tag.m_128359_("Phase", phase.name());
         tag.m_128405_("TicksInPhase", ticksInPhase);
+        tag.m_128379_("TargetWasNoAI", targetWasNoAI);
+        tag.m_128379_("TargetNoPhysicsBefore", targetNoPhysicsBefore);
     }
     @Override public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
