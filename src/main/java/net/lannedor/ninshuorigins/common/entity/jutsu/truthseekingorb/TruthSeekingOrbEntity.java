@@ -82,7 +82,7 @@ public class TruthSeekingOrbEntity extends Entity implements GeoEntity {
         }
 
         // Orbit around the owner
-        double t = (this.f_19797_ % 360) * 0.05F;
+        double t = (this.f_19797_ * 0.05D) % (Math.PI * 2.0D);
         double orbitRadius = 1.5D;
 
         // The orb moves on a circle of radius 1.5 in the XZ plane, always 1.5 above the owner's Y.
