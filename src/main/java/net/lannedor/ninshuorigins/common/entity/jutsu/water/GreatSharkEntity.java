@@ -5,6 +5,7 @@ import com.lowdragmc.photon.client.fx.FX;
 import com.lowdragmc.photon.client.fx.FXHelper;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -13,6 +14,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -98,6 +100,7 @@ public class GreatSharkEntity extends Mob implements GeoEntity {
      * launch falls back to +Z.
      */
     private LivingEntity owner;
+    private UUID ownerUUID;
 
     /**
      * Client-side latch: IMPACTED stays true, so without it the impact FX would start again every
@@ -218,6 +221,8 @@ public class GreatSharkEntity extends Mob implements GeoEntity {
 
         if (!this.m_9236_().f_46443_) {
             lifeTicks++;
+            if (owner == null && ownerUUID != null && this.m_9236_() instanceof ServerLevel sl
+                    && sl.m_8791_(ownerUUID) instanceof LivingEntity le) owner = le;
 
             if (phase == SharkAnimationPhase.SUMMON) {
                 if (owner != null && owner.m_6084_()) {
@@ -432,6 +437,7 @@ public class GreatSharkEntity extends Mob implements GeoEntity {
         tag.m_128347_("LaunchY", launchDirection.f_82480_);
         tag.m_128347_("LaunchZ", launchDirection.f_82481_);
         if (owner != null) tag.m_128362_("Owner", owner.m_20148_());
+        else if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID);
         tag.m_128379_("Impacted", this.f_19804_.m_135370_(IMPACTED));
     }
 
@@ -451,6 +457,7 @@ public class GreatSharkEntity extends Mob implements GeoEntity {
             launchDirection = new Vec3(lx, ly, lz);
         }
         if (tag.m_128441_("Impacted")) this.f_19804_.m_135381_(IMPACTED, tag.m_128471_("Impacted"));
+        if (tag.m_128403_("Owner")) ownerUUID = tag.m_128342_("Owner");
     }
 
     @Override
