@@ -47,6 +47,8 @@ public class WaterBulletProjectile extends ThrowableProjectile {
     private static final double PUSH = 0.35;
     private static final boolean PUT_OUT_FIRE = true;
 
+    private boolean hasBurst;
+
     public WaterBulletProjectile(EntityType<? extends WaterBulletProjectile> type, Level level) {
         super(type, level);
         this.f_19794_ = false;
@@ -106,6 +108,8 @@ public class WaterBulletProjectile extends ThrowableProjectile {
     }
 
     private void burst() {
+        if (this.hasBurst) return;
+        this.hasBurst = true;
         // The client only removes its copy. All damage, sound and block changes happen on the
         // server.
         if (this.m_9236_().f_46443_) {
