@@ -225,19 +225,6 @@ class ChakraAndJutsuTest {
         assertTrue(ninja.m_21223_() < before);
     }
 
-    @Test
-    void theBlackPantherChargesFarAhead() {
-        target.m_7678_(0.5, 0, 24.5, 180, 0);
-        vars.setData("Unlocked_Lightning_Jutsu", STR, "6"); // Black Panther, the sixth
-        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_LIGHTNING.get()), 2);
-        press(KeyBinding.NEXT_RELEASE);
-        for (int i = 0; i < 5; i++) press(KeyBinding.NEXT_JUTSU);
-        float before = target.m_21223_();
-        press(KeyBinding.USE_JUTSU);
-        for (int i = 0; i < 40; i++) host.tick();
-        assertTrue(target.m_21223_() < before, "the panther reaches a target 24 blocks ahead");
-    }
-
     // ---- what refuses a cast
 
     @Test

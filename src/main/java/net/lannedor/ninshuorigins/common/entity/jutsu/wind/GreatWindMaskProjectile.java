@@ -111,7 +111,8 @@ public class GreatWindMaskProjectile extends ThrowableProjectile {
     @Override
     protected void m_6532_(HitResult result) {
         super.m_6532_(result);
-        explodeWindBurst(this.m_20182_());
+        // Block and entity hits already burst in their own handlers.
+        if (result.m_6662_() == HitResult.Type.MISS) explodeWindBurst(this.m_20182_());
         this.m_146870_();
     }
 
