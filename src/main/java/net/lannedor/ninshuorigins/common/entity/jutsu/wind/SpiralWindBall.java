@@ -261,8 +261,11 @@ public class SpiralWindBall extends Projectile {
         target.m_6469_(src, DIRECT_HIT_DAMAGE);
 
         Vec3 away = target.m_20182_().m_82546_(hitPos).m_82541_().m_82490_(KNOCKBACK_STRENGTH);
-        // Guards the case where the target stands exactly at hitPos and the normalized direction
-        // is zero.
+        // When the target stands exactly at hitPos, the push follows the ball's travel direction.
+        if (away.m_82556_() < 1.0e-6) {
+            away = this.m_20184_().m_82541_().m_82490_(KNOCKBACK_STRENGTH);
+        }
+        // Guards the case where no push direction could be found.
         if (away.m_82556_() > 1.0e-6) {
             // Push is horizontal along the away direction, with a fixed small upward lift.
             target.m_5997_(away.f_82479_, 0.15, away.f_82481_);
@@ -344,6 +347,14 @@ public class SpiralWindBall extends Projectile {
         if (tag.m_128441_("Phase")) setPhase(tag.m_128451_("Phase"));
         if (tag.m_128441_("AgeTicks")) setAgeTicks(tag.m_128451_("AgeTicks"));
         if (tag.m_128403_("OwnerUUID")) ownerUUID = tag.m_128342_("OwnerUUID");
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        if (this.m_9236_().f_46443_) {
+            ClientFx.stopAll(this);
+        }
     }
 
     // =========================
