@@ -386,8 +386,8 @@ public class VacuumGreatSphere extends Projectile {
         target.m_6469_(src, DIRECT_HIT_DAMAGE);
 
         // Knockback
-        Vec3 away = target.m_20182_().m_82546_(hitPos).m_82541_().m_82490_(KNOCKBACK_STRENGTH);
-        // Skipped when the target sits exactly at hitPos, since the direction then has no length.
+        Vec3 away = target.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(KNOCKBACK_STRENGTH);
+        // Skipped when the target sits exactly at the ball's position, since the direction then has no length.
         if (away.m_82556_() > 1.0E-6) {
             target.m_5997_(away.f_82479_, 0.20D, away.f_82481_);
             target.f_19864_ = true;
@@ -568,6 +568,8 @@ public class VacuumGreatSphere extends Projectile {
         // Missing tags keep the defaults: charging phase and age 0.
         if (tag.m_128441_("Phase")) setPhase(tag.m_128451_("Phase"));
         if (tag.m_128441_("AgeTicks")) setAgeTicks(tag.m_128451_("AgeTicks"));
+        // The shockwave fires on the first tick, so any saved age means it has already happened.
+        if (getAgeTicks() > 0) this.didCastShockwave = true;
         if (tag.m_128403_("OwnerUUID")) this.ownerUUID = tag.m_128342_("OwnerUUID");
     }
 
@@ -579,6 +581,14 @@ public class VacuumGreatSphere extends Projectile {
     @OnlyIn(Dist.CLIENT)
     public static void clientTickFx(VacuumGreatSphere ent) {
         ClientFx.tick(ent);
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        if (this.m_9236_().f_46443_) {
+            ClientFx.stopAll(this);
+        }
     }
 
     @OnlyIn(Dist.CLIENT)
