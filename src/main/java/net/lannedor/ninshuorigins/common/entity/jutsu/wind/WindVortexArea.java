@@ -5,6 +5,7 @@ import com.lowdragmc.photon.client.fx.FX;
 import com.lowdragmc.photon.client.fx.FXHelper;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -31,6 +32,7 @@ public class WindVortexArea extends Entity {
     private double inward    = 0.08;    // hacia centro (evita que “escapen”)
     private float dpsCenter  = 0.9f;
     private LivingEntity owner;
+    private UUID ownerId;
     private boolean fxStarted = false;
 
     public WindVortexArea(EntityType<?> type, Level level) {
@@ -67,8 +69,31 @@ public class WindVortexArea extends Entity {
     }
 
     @Override protected void m_8097_() {}
-    @Override protected void m_7378_(CompoundTag tag) {}
-    @Override protected void m_7380_(CompoundTag tag) {}
+    @Override protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Radius")) {
+            this.center = new Vec3(tag.m_128459_("CenterX"), tag.m_128459_("CenterY"), tag.m_128459_("CenterZ"));
+            this.radius = tag.m_128459_("Radius");
+            this.life = tag.m_128451_("Life");
+            this.maxLife = tag.m_128451_("MaxLife");
+            this.tangential = tag.m_128459_("Tangential");
+            this.inward = tag.m_128459_("Inward");
+            this.dpsCenter = tag.m_128457_("DpsCenter");
+        }
+        if (tag.m_128403_("Owner")) this.ownerId = tag.m_128342_("Owner");
+    }
+    @Override protected void m_7380_(CompoundTag tag) {
+        tag.m_128347_("CenterX", center.f_82479_);
+        tag.m_128347_("CenterY", center.f_82480_);
+        tag.m_128347_("CenterZ", center.f_82481_);
+        tag.m_128347_("Radius", radius);
+        tag.m_128405_("Life", life);
+        tag.m_128405_("MaxLife", maxLife);
+        tag.m_128347_("Tangential", tangential);
+        tag.m_128347_("Inward", inward);
+        tag.m_128350_("DpsCenter", dpsCenter);
+        if (owner != null) tag.m_128362_("Owner", owner.m_20148_());
+        else if (ownerId != null) tag.m_128362_("Owner", ownerId);
+    }
 
     @Override public void m_8119_() {
         super.m_8119_();
@@ -92,6 +117,7 @@ public class WindVortexArea extends Entity {
 
         // ---- LÓGICA EN SERVIDOR ----
         ServerLevel sl = (ServerLevel) m_9236_();
+        if (owner == null && ownerId != null && sl.m_8791_(ownerId) instanceof LivingEntity le) owner = le;
 
         AABB box = new AABB(center.f_82479_ - radius, center.f_82480_ - radius, center.f_82481_ - radius,
                 center.f_82479_ + radius, center.f_82480_ + radius, center.f_82481_ + radius);
