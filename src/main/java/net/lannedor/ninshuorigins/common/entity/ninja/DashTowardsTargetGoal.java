@@ -126,6 +126,7 @@ public class DashTowardsTargetGoal<T extends Mob> extends Goal {
         if (!isPathClear(level, this.mob, motion)) {
             Vec3 shorter = motion.m_82490_(0.5d);
             if (!isPathClear(level, this.mob, shorter)) {
+                this.nextReadyTick = this.mob.f_19797_ + this.localCooldownTicks;
                 return; // No hay camino libre → corta el dash
             }
             motion = shorter;
