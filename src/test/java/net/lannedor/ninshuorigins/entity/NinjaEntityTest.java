@@ -161,6 +161,23 @@ class NinjaEntityTest {
         assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
     }
 
+    /** The player who kills a ninja gets the ninja XP, though the ninja (of his village) was not after him. */
+    @Test
+    void killingANinjaNotAfterThePlayerGivesHimNinjaXp() {
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(host.player);
+        vars.setData("Village", Integer.class.getName(), Village.Enum.LEAF.getID());
+        vars.setData("NinjaXp", Integer.class.getName(), 0);
+        vars.setData("NinjaLevel", Integer.class.getName(), 1);
+        NinjaEntity ninja = ninjaOf(Village.Enum.LEAF, Clan.Enum.SENJU);
+        ninja.m_6034_(host.player.m_20185_(), host.player.m_20186_(), host.player.m_20189_() + 1.2);
+        ninja.m_21153_(1.0F);
+        ninja.m_21557_(true); // it stands still to be hit
+        FreshGame.ticks(21); // the fist at full strength
+        FreshGame.click(ninja, 0);
+        assertTrue(ninja.m_21224_());
+        assertTrue((Integer) vars.getData("NinjaXp", Integer.class.getName()) > 0 || (Integer) vars.getData("NinjaLevel", Integer.class.getName()) > 1);
+    }
+
     /** A ninja the player's clicks kill may drop its cells (the DNA job's start): past their pickup delay they are the player's. */
     @Test
     void aNinjaKilledByClicksDropsCellsThatThePlayerPicksUp() {

@@ -854,9 +854,9 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         // values. Random.nextInt needs a positive bound, so JPMax must not be below JPMin.
         int points = random.nextInt((rank.getJPMax() - rank.getJPMin()) + 1) + rank.getJPMin();
         var variables = CapabilityUtils.getPlayerVariables(killer);
-        // XP goes only to the entity from m_5448_, and only when it is a Player; it need not be
-        // the killer. The sync call still uses the killer's variables.
-        if (this.m_5448_() instanceof Player player) {
+        // XP goes only to the killer, and only when it is a Player. The sync call uses the
+        // killer's variables.
+        if (killer instanceof Player player && variables != null) {
             CapabilityUtils.handleNinjaXpGain(player, points);
             variables.sync(killer);
         }
@@ -1456,7 +1456,7 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             double playerSpeed = player.m_21133_(Attributes.f_22279_) * 3;
             this.m_21051_(Attributes.f_22279_).m_22100_(playerSpeed);
         }
-        if (this.m_20096_() && remainingJumps < 0) remainingJumps = 1;
+        if (this.m_20096_() && remainingJumps <= 0) remainingJumps = 1;
         if (!this.m_20096_()) {
             // Each air jump costs 8 stamina and adds 0.6 upward speed. Without enough stamina the
             // jump is skipped and remainingJumps is kept.
@@ -1510,8 +1510,8 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             this.f_19804_.m_135381_(SKINCOLOR, Skin.getRandomInt());
             this.f_19804_.m_135381_(EYEBROWS, EyeBrows.getRandomInt());
             this.f_19804_.m_135381_(EYELIDS, EyeLids.getRandomInt());
-            this.f_19804_.m_135381_(EYECOLOR, ColorUtils.colorToInt(1f, f_19796_.m_188503_(255) + 1, f_19796_.m_188503_(255) + 1, f_19796_.m_188503_(255) + 1));
-            this.f_19804_.m_135381_(HAIRCOLOR, ColorUtils.colorToInt(1f, f_19796_.m_188503_(255) + 1, f_19796_.m_188503_(255) + 1, f_19796_.m_188503_(255) + 1));
+            this.f_19804_.m_135381_(EYECOLOR, ColorUtils.colorToInt(1f, f_19796_.m_188501_(), f_19796_.m_188501_(), f_19796_.m_188501_()));
+            this.f_19804_.m_135381_(HAIRCOLOR, ColorUtils.colorToInt(1f, f_19796_.m_188501_(), f_19796_.m_188501_(), f_19796_.m_188501_()));
             // The clan hair colours replace the random roll, so they must stay after it.
             if (this.f_19804_.m_135370_(CLAN) == Clan.Enum.UCHIHA.getID()) {
                 this.f_19804_.m_135381_(HAIRCOLOR, ColorUtils.colorToInt(1f, 0f, 0f, 0f));
@@ -1643,8 +1643,8 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
 
     /**
      * Lower numbers have higher priority, and the dash and teleport goals share priority 3. The
-     * dash goal uses the local dashState counters; setDashTicks also forwards to the entity so the
-     * stamina cost applies.
+     * dash goal reads the entity's dash state, which refills in the tick; the local dashState
+     * counters are updated alongside it.
      */
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
@@ -1655,12 +1655,16 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             int rem = 3;
             int cd = 0;
         };
-        this.f_21345_.m_25352_(3, DashTowardsTargetGoal.builder(this).isDashing(() -> dashState.ticks > 0).remainingDashes(() -> dashState.rem).setDashTicks(t -> {
+        this.f_21345_.m_25352_(3, DashTowardsTargetGoal.builder(this).isDashing(() -> isDashing()).remainingDashes(() -> remainingDashes).setDashTicks(t -> {
                     dashState.ticks = Math.max(0, t);
                     setDashTicks(t);
                 }).decrementDashes(() -> {
                     if (dashState.rem > 0) dashState.rem--;
-                }).setDashCooldown(t -> dashState.cd = Math.max(dashState.cd, t)).requireLOS(true).build()
+                    decrementDashes();
+                }).setDashCooldown(t -> {
+                    dashState.cd = Math.max(dashState.cd, t);
+                    setDashCooldown(t);
+                }).requireLOS(true).build()
         );
         this.f_21345_.m_25352_(3, new TeleportBehindTargetGoal(this));
         this.f_21345_.m_25352_(5, new UseAnyJutsuGoal(this));
