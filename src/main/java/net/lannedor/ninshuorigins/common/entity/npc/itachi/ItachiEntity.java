@@ -112,10 +112,10 @@ public class ItachiEntity extends PathfinderMob implements GeoEntity {
         boolean hit = livingEntity.m_6469_(this.m_269291_().m_269333_(this), attackDamage);
 
         if (hit) {
-            // Only the horizontal offset from this entity to the target is passed to m_147240_,
+            // Only the horizontal offset from the target to this entity is passed to m_147240_,
             // with strength 0.8.
-            double dx = livingEntity.m_20185_() - this.m_20185_();
-            double dz = livingEntity.m_20189_() - this.m_20189_();
+            double dx = this.m_20185_() - livingEntity.m_20185_();
+            double dz = this.m_20189_() - livingEntity.m_20189_();
 
             livingEntity.m_147240_(0.8F, dx, dz);
 
