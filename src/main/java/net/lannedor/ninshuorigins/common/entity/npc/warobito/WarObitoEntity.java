@@ -360,8 +360,8 @@ public class WarObitoEntity extends PathfinderMob implements GeoEntity {
     }
 
     /**
-     * This casts a fire-release jutsu at a visible target while aggro lasts. Only LOOK is claimed,
-     * so movement goals can run alongside.
+     * This casts a fire-release jutsu at a visible target while aggro lasts. No flags are claimed,
+     * so movement and melee goals can run alongside.
      */
     public static class UseObitoJutsuGoal extends Goal {
         private final WarObitoEntity obito;
@@ -369,7 +369,7 @@ public class WarObitoEntity extends PathfinderMob implements GeoEntity {
 
         public UseObitoJutsuGoal(WarObitoEntity obito) {
             this.obito = obito;
-            this.m_7021_(EnumSet.of(Flag.LOOK));
+            this.m_7021_(EnumSet.noneOf(Flag.class));
         }
 
         @Override
@@ -473,8 +473,8 @@ public class WarObitoEntity extends PathfinderMob implements GeoEntity {
     }
 
     /**
-     * This throws shurikens at a visible target while aggro lasts. Only LOOK is claimed, so
-     * movement goals can run alongside.
+     * This throws shurikens at a visible target while aggro lasts. No flags are claimed, so
+     * movement and melee goals can run alongside.
      */
     public static class ShurikenThrowGoal extends Goal {
         private final WarObitoEntity obito;
@@ -483,7 +483,7 @@ public class WarObitoEntity extends PathfinderMob implements GeoEntity {
 
         public ShurikenThrowGoal(WarObitoEntity obito) {
             this.obito = obito;
-            this.m_7021_(EnumSet.of(Flag.LOOK));
+            this.m_7021_(EnumSet.noneOf(Flag.class));
         }
 
         @Override
