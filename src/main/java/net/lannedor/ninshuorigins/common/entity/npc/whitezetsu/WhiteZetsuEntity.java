@@ -96,8 +96,8 @@ public class WhiteZetsuEntity extends PathfinderMob implements GeoEntity {
             boolean hurt = livingTarget.m_6469_(this.m_269291_().m_269333_(this), attackDamage);
             if (hurt) {
                 livingTarget.m_147240_(0.800000011920929D,
-                        livingTarget.m_20185_() - this.m_20185_(),
-                        livingTarget.m_20189_() - this.m_20189_());
+                        this.m_20185_() - livingTarget.m_20185_(),
+                        this.m_20189_() - livingTarget.m_20189_());
                 // Runs only after damage actually landed.
                 this.m_19970_(this, target);
             }
