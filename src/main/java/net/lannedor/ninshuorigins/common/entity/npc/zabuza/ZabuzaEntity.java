@@ -274,6 +274,7 @@ public class ZabuzaEntity extends PathfinderMob implements GeoEntity {
         // The chain wraps after four hits: PUNCH, PUNCH_TWO, PUNCH_THREE, KICK, then PUNCH again.
         // floorMod guards against a negative index.
         PendingAction action = chain[Math.floorMod(this.meleeComboIndex, chain.length)];
+        if (this.stamina < (action == PendingAction.KICK ? 7 : 4)) return false;
         this.meleeComboIndex = (this.meleeComboIndex + 1) % chain.length;
 
         // A kick resolves one tick later, costs 7 stamina instead of 4 and leaves a 20-tick
@@ -359,7 +360,7 @@ public class ZabuzaEntity extends PathfinderMob implements GeoEntity {
         ItemStack heldItem = this.m_21206_();
         heldItem.m_41720_().m_7579_(heldItem, target, this);
         double knockback = attack == PendingAction.KICK ? 1.05D : 0.45D;
-        target.m_147240_(knockback, target.m_20185_() - this.m_20185_(), target.m_20189_() - this.m_20189_());
+        target.m_147240_(knockback, this.m_20185_() - target.m_20185_(), this.m_20189_() - target.m_20189_());
         if (attack == PendingAction.KICK) {
             target.m_5997_(0.0D, 0.22D, 0.0D);
             target.f_19864_ = true;
