@@ -7,6 +7,7 @@ import static net.lannedor.ninshuorigins.FreshGame.vars;
 import static net.lannedor.ninshuorigins.events.EventHandlerJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.data.Cursemarks;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
@@ -37,6 +38,23 @@ class EventHandlerRulesTest {
         assertEquals(0, vars().getData("Chakra", Integer.class.getName()));
         assertFalse(player.f_19794_);
         assertFalse(player.m_150110_().f_35936_);
+    }
+
+    @Test
+    void waterReplacementDrainsFifteenChakraASecond() {
+        set("Chakra", 100);
+        set("isWaterReplaced", true);
+        ticks(20);
+        assertEquals(85, vars().getData("Chakra", Integer.class.getName()));
+    }
+
+    /** Steel Release's impervious armor: a ninja's sword or fist takes no health. */
+    @Test
+    void imperviousArmorTakesNoDamageFromANinjasHit() {
+        set("Village", net.lannedor.ninshuorigins.common.data.Village.Enum.SAND.getID());
+        set("ImperviousArmor", true);
+        FreshGame.hitByANinja();
+        assertEquals(player.m_21233_(), player.m_21223_());
     }
 
     @Test

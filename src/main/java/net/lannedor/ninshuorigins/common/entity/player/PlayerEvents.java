@@ -616,7 +616,7 @@ public class PlayerEvents {
     private static void tickHydrificationChakraDrain(Player player, Player_Capability.PlayerVariables vars) {
         boolean hydrated = Boolean.TRUE.equals(vars.getData("isHydrated", Boolean.class.getName()));
         boolean waterReplaced = Boolean.TRUE.equals(vars.getData("isWaterReplaced", Boolean.class.getName()));
-        if (!hydrated && !waterReplaced) return;
+        if (!hydrated || waterReplaced) return;
 
         // Based on the player's own tick count, so each player drains once every 20 ticks at their
         // own offset.
@@ -821,6 +821,7 @@ public class PlayerEvents {
                 // Only block sword hits OR bare-hand fists
                 if (weapon.m_41720_() instanceof SwordItem || weapon.m_41619_()) {
                     // No damage, just play sound
+                    event.setCanceled(true);
                     player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11668_, SoundSource.PLAYERS, 1.0f, 1.0f);
                     // No knockback or feedback here!
                     return;
@@ -860,18 +861,20 @@ public class PlayerEvents {
                         // If not both have swords, sneak/perfect block
                         canBlock = attackerHasSword ? (perfectBlock && sneakMatch) : sneakMatch;
                     }
-                    // BLOCKED the hit
-                    event.setCanceled(true);
-                    if (player instanceof ServerPlayer sp) {
-                        NinshuOrigins.PACKET_HANDLER.send(
-                                PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> sp),
-                                new ClientDodgePacket(sp.m_20148_())
-                        );
+                    if (canBlock) {
+                        // BLOCKED the hit
+                        event.setCanceled(true);
+                        if (player instanceof ServerPlayer sp) {
+                            NinshuOrigins.PACKET_HANDLER.send(
+                                    PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> sp),
+                                    new ClientDodgePacket(sp.m_20148_())
+                            );
+                        }
+                        player.f_20916_ = 0;
+                        player.f_20917_ = 0;
+                        player.m_6703_(null);
+                        return;
                     }
-                    player.f_20916_ = 0;
-                    player.f_20917_ = 0;
-                    player.m_6703_(null);
-                    return;
                 }
             }
 
