@@ -300,10 +300,14 @@ public final class TaijutsuGrabHandler {
 			clearGrabberState(opponent);
 		}
 
-		// If the player was also holding a third entity, only the player's side of that link is
-		// cleared here. validateGrabbedEntity releases that entity on its next tick, when it no
-		// longer finds a matching GRAB_TARGET_UUID.
+		// If the player was also holding a third entity, only the player's side of that link and
+		// that entity's grab stun are cleared here. validateGrabbedEntity releases that entity on
+		// its next tick, when it no longer finds a matching GRAB_TARGET_UUID.
 		if (playerTag.m_128403_(GRAB_TARGET_UUID)) {
+			if (level.m_8791_(playerTag.m_128342_(GRAB_TARGET_UUID)) instanceof ServerPlayer heldPlayer
+					&& playerExpectedStunEnd > 2L) {
+				clearGrabStun(heldPlayer, playerExpectedStunEnd);
+			}
 			clearGrabberState(player);
 		}
 
@@ -881,9 +885,15 @@ public final class TaijutsuGrabHandler {
 			}
 		}
 
-		// The target lands on top of the block below the deepest layer. With the floor block at y
+		// The target lands on top of the highest block left in the centre column, at most the
+		// block below the deepest layer. With the floor block at y
 		// 63 and depth 2, layers y 63 and 62 are broken and the target is placed at 62.02.
-		double craterBottomY = impactFloor.m_123342_() - depth + 1.02D;
+		int clearedDepth = 0;
+		while (clearedDepth < depth && level.m_8055_(impactFloor.m_7918_(0, -clearedDepth, 0)).m_60795_()) {
+			clearedDepth++;
+		}
+
+		double craterBottomY = impactFloor.m_123342_() - clearedDepth + 1.02D;
 
 		target.m_6021_(target.m_20185_(), craterBottomY, target.m_20189_());
 		target.m_20256_(Vec3.f_82478_);
