@@ -50,6 +50,23 @@ class EventHandlerJobsTest {
     }
 
     @Test
+    void akimichiPlayerGrowsNoHigherThanTheCeilingAbove() {
+        net.minecraft.core.BlockPos ceiling = player.m_20183_().m_6630_(3);
+        player.m_284548_().m_46597_(ceiling, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+        try {
+            set("Chakra", 1000);
+            set("AkimichiCalories", 1000);
+            set("AkimichiMultiSizeActive", true);
+            ticks(21);
+            assertTrue(player.m_20191_().f_82292_ <= ceiling.m_123342_(), "head in the ceiling: " + player.m_20191_());
+        } finally {
+            set("AkimichiMultiSizeActive", false);
+            ticks(11);
+            player.m_284548_().m_46597_(ceiling, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    @Test
     void genjutsuKeepsMobTargetlessUntilItsTimeRunsOut() {
         NinjaEntity ninja = ninja();
         ninja.m_21557_(true); // its own target goals stay out of the way

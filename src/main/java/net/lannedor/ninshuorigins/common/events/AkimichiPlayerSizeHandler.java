@@ -126,16 +126,14 @@ public final class AkimichiPlayerSizeHandler {
     }
 
     /**
-     * The current dimensions already include the current scale, so only the ratio is applied. For
-     * example, going from 2 to 2.5 multiplies the box by 1.25. Current is floored at 1 because
-     * sizes at or below normal are left unscaled.
+     * The pose dimensions are the unscaled base size, so the proposed scale is applied to them
+     * directly. For example, proposing 2.5 multiplies the base box by 2.5.
      */
     private static boolean canFitScale(Player player, float currentScale, float proposedScale) {
         if (player.f_19794_ || player.m_5833_()) return true;
 
-        float safeCurrentScale = Math.max(NORMAL_SCALE, currentScale);
         EntityDimensions currentDimensions = player.m_6972_(player.m_20089_());
-        EntityDimensions proposedDimensions = currentDimensions.m_20388_(proposedScale / safeCurrentScale);
+        EntityDimensions proposedDimensions = currentDimensions.m_20388_(proposedScale);
         AABB proposedBox = proposedDimensions.m_20384_(player.m_20185_(), player.m_20186_(), player.m_20189_())
                 .m_82406_(0.00001D);
 
