@@ -9,8 +9,8 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Keeps its own list and dimensions beside the parent's storage. The overridden accessors below
- * return these, not the parent's.
+ * Keeps its own list and dimensions beside the parent's storage. The overridden dimension accessors
+ * below return these; the item accessor returns the parent's storage.
  */
 public class SimpleCraftingContainer extends TransientCraftingContainer implements CraftingContainer {
     private final List<ItemStack> items;
@@ -41,9 +41,9 @@ public class SimpleCraftingContainer extends TransientCraftingContainer implemen
     }
 
     /**
-     * Returns the live list, not a copy. Changes made by callers alter the container contents.
+     * Returns the parent's stacks, as a copy. Changes made by callers do not alter the container.
      */
     public List<ItemStack> m_280657_() {
-        return this.items;
+        return super.m_280657_();
     }
 }
