@@ -231,7 +231,7 @@ public final class WheelCodeExecutor {
 
         // Runs after the new eyes are stored, so the unlock flag follows what is actually worn.
         setUnlocksFromType(vars, left);
-        // Records the tier just shown. After t1, a plain "dojutsu:sharingan" opens at one tomoe.
+        // Records the highest tier reached. Showing a lower tier never lowers the stored count.
         setTomoeAmountIfSharingan(vars, left);
 
         // Recomputed after the unlock and tomoe writes and before the single sync, so the client
@@ -469,7 +469,7 @@ public final class WheelCodeExecutor {
         else if (tid == Sharingan.Enum.TOMOE_3.getID()) tomoe = 3;
 
         if (tomoe > 0) {
-            vars.setData("Tomoe_Amount", Integer.class.getName(), tomoe);
+            vars.setData("Tomoe_Amount", Integer.class.getName(), Math.max(tomoe, getInt(vars, "Tomoe_Amount", 0)));
             vars.setData("Sharingan_Unlocked", Boolean.class.getName(), true);
         }
     }
