@@ -46,6 +46,24 @@ class ScrollItemsTest {
     }
 
     @Test
+    void aKillQuestRewardThatFindsNoRoomIsDroppedAtThePlayer() {
+        ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
+        CompoundTag tag = quest.m_41784_();
+        tag.m_128379_("Accepted", true);
+        tag.m_128359_("QuestTask", "kill");
+        tag.m_128359_("Target", "ninshuorigins:akumaru");
+        tag.m_128405_("Amount", 1);
+        tag.m_128365_("Reward", new ItemStack(ModItems.RYO.get(), 5).m_41739_(new CompoundTag()));
+        for (int i = 0; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(net.minecraft.world.item.Items.f_42413_, 64));
+        player.m_150109_().m_6836_(4, quest);
+
+        killAkamaru();
+        var drops = level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, player.m_20191_().m_82400_(2), e -> true);
+        assertEquals(1, drops.size()); // the reward, as the scroll's slot was not free when it was given
+        drops.forEach(e -> e.m_146870_());
+    }
+
+    @Test
     void questIgnoresOtherKillsNinjasOfAnotherRankAndScrollsNotAccepted() {
         ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
         CompoundTag tag = quest.m_41784_();

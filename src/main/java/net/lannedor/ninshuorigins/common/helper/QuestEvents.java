@@ -82,6 +82,9 @@ public class QuestEvents {
             }
 
             player.m_150109_().m_36054_(reward);
+            if (!reward.m_41619_()) {
+                player.m_36176_(reward, false);
+            }
             player.m_150109_().m_36057_(quest);
         }
     }
