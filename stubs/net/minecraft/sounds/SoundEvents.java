@@ -10,7 +10,7 @@ public class SoundEvents {
     public static final SoundEvent AMETHYST_BLOCK_BREAK = e("block.amethyst_block.break"), AMETHYST_BLOCK_CHIME = e("block.amethyst_block.chime"),
             BEACON_ACTIVATE = e("block.beacon.activate"), BEACON_AMBIENT = e("block.beacon.ambient"), ITEM_PICKUP = e("entity.item.pickup"),
             TRIDENT_HIT = e("item.trident.hit"), TRIDENT_HIT_GROUND = e("item.trident.hit_ground");
-    public static final SoundEvent f_11668_ = e("f_11668_"), f_11677_ = e("f_11677_"), f_11678_ = e("f_11678_"), f_11691_ = e("f_11691_");
+    public static final SoundEvent f_11668_ = e("f_11668_"), f_11675_ = e("f_11675_"), f_11677_ = e("f_11677_"), f_11678_ = e("f_11678_"), f_11691_ = e("f_11691_");
     public static final SoundEvent f_11696_ = e("f_11696_"), f_11697_ = e("f_11697_"), f_11701_ = e("f_11701_"), f_11705_ = e("f_11705_");
     public static final SoundEvent f_11736_ = e("f_11736_"), f_11737_ = e("f_11737_"), f_11739_ = e("f_11739_"), f_11781_ = e("f_11781_");
     public static final SoundEvent f_11847_ = e("f_11847_"), f_11852_ = e("f_11852_"), f_11871_ = e("f_11871_"), f_11874_ = e("f_11874_");

@@ -24,6 +24,9 @@ public class Ingredient implements Predicate<ItemStack> {
     private final Supplier<List<Item>> source;
     private List<Item> items;
 
+    /** EMPTY: matches nothing */
+    public static final Ingredient f_43901_ = new Ingredient(List::of);
+
     private Ingredient(Supplier<List<Item>> source) { this.source = source; }
 
     private List<Item> items() {

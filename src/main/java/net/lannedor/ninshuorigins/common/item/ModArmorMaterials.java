@@ -1,7 +1,10 @@
 package net.lannedor.ninshuorigins.common.item;
 
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.crafting.Ingredient;
 
 /**
  * Armor materials named by the armor entries in ModItems. Each one holds plain values: a name, a
@@ -61,6 +64,14 @@ public enum ModArmorMaterials implements ArmorMaterial {
 
     public int m_6646_() {
         return this.enchantability;
+    }
+
+    public SoundEvent m_7344_() {
+        return SoundEvents.f_11675_;
+    }
+
+    public Ingredient m_6230_() {
+        return Ingredient.f_43901_;
     }
 
     public String m_6082_() {
