@@ -527,7 +527,7 @@ public class DNA_Base extends Item {
      */
     private static int findEmptySlotAvoiding_HOTBAR_FIRST(Player player, boolean[] avoid) {
         Inventory inv = player.m_150109_();
-        int size = inv.m_6643_();
+        int size = inv.f_35974_.size();
 
         // 1) HOTBAR only
         for (int i = 0; i < 9 && i < size; i++) {
