@@ -27,4 +27,12 @@ public class SwordItem extends TieredItem {
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? modifiers : super.m_7167_(slot);
     }
+
+    /** mineBlock: a block that does not break at once wears the sword by 2. */
+    @Override
+    public boolean m_6813_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state,
+            net.minecraft.core.BlockPos pos, net.minecraft.world.entity.LivingEntity user) {
+        if (state.m_60800_(level, pos) != 0.0F) stack.m_41622_(2, user, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+        return true;
+    }
 }

@@ -7,13 +7,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.lannedor.ninshuorigins.FreshGame;
+import net.lannedor.ninshuorigins.common.block.ModBlocks;
 import net.lannedor.ninshuorigins.common.data.Village;
+import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.geckolib.armor.GaarasGourdItem;
+import net.lannedor.ninshuorigins.common.item.geckolib.weapons.SamehadaItem;
 import net.lannedor.ninshuorigins.gui.Gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -150,5 +155,38 @@ class GeoItemsTest {
         assertNotNull(renderer.getGeoModel().getModelResource((GeoItem) item), name);
         assertNotNull(renderer.getGeoModel().getTextureResource((GeoItem) item), name);
         assertNotNull(renderer.getGeoModel().getAnimationResource((GeoItem) item), name);
+    }
+
+    /** Samehada at its first stage (1000 to 2499 chakra held) adds 4 to the 15 of a full swing. */
+    @Test
+    void samehadaAtItsFirstStageAddsItsBonusToTheHit() {
+        NinjaEntity ninja = FreshGame.ninja();
+        ninja.m_21557_(true);
+        ninja.m_20088_().m_135381_(NinjaEntity.FIRSTSPAWN, false); // no rank comes to change its health
+        ninja.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+        ninja.m_21153_(100.0F);
+        ItemStack samehada = new ItemStack(ModItems.WEAPON_SAMEHADA.get());
+        SamehadaItem.setStoredChakra(samehada, 1500);
+        player.m_21008_(InteractionHand.MAIN_HAND, samehada);
+        ticks(15);
+        FreshGame.click(ninja, 0);
+        assertEquals(100.0F - 15.0F - 4.0F, ninja.m_21223_());
+        ninja.m_146870_();
+    }
+
+    /** Breaking a block that takes time wears Kubikiribocho by 2, on top of 1 for each swing while it breaks. */
+    @Test
+    void kubikiribochoBreakingABlockWearsItByTwo() {
+        BlockPos pos = player.m_20183_().m_7918_(0, 1, 2);
+        level.m_46597_(pos, ModBlocks.MYOBOKU_DIRT.get().m_49966_());
+        ItemStack sword = new ItemStack(ModItems.WEAPON_KUBIKIRIBOCHO.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        FreshGame.lookAt(player, player.m_20182_(), net.minecraft.world.phys.Vec3.m_82512_(pos));
+        host.mouse(427, 240, 0, true);
+        int ticks = 0;
+        for (; ticks < 60 && !level.m_8055_(pos).isAir(); ticks++) host.tick();
+        host.mouse(427, 240, 0, false);
+        assertTrue(level.m_8055_(pos).isAir());
+        assertEquals(1 + ticks + 2, sword.m_41773_()); // a swing at the press and one each tick of breaking, then the block's 2
     }
 }

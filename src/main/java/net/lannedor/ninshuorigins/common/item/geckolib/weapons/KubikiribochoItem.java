@@ -67,7 +67,7 @@ public class KubikiribochoItem extends SwordItem implements GeoItem {
         if (!level.f_46443_ && livingEntity instanceof Player player) {
             itemStack.m_41622_(2, player, p -> {p.m_21166_(EquipmentSlot.MAINHAND);});
         }
-        return super.m_6813_(itemStack, level, state, pos, livingEntity);
+        return true;
     }
 
     /**
