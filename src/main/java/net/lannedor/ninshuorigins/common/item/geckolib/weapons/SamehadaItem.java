@@ -197,6 +197,7 @@ public class SamehadaItem extends SwordItem implements GeoItem {
 				} else {
 					source = attacker.m_269291_().m_269333_(attacker);
 				}
+				target.f_19802_ = 0;
 				target.m_6469_(source, bonusDamage);
 			}
 		}
