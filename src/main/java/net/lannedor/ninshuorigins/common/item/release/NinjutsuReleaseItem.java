@@ -1198,6 +1198,10 @@ public class NinjutsuReleaseItem extends Release_Base {
                 return false;
             }
 
+            if (!SquadCombatRules.canDamage(attacker, target)) {
+                return false;
+            }
+
             float power = getChidoriPower(attacker);
             // Example: a power of 2 gives 24 + 2 * 5 = 34 damage.
             float damage = BASE_DAMAGE + power * BONUS_DAMAGE_PER_STRENGTH;
