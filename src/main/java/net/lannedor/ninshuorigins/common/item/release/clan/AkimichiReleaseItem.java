@@ -958,13 +958,13 @@ public class AkimichiReleaseItem extends Release_Base {
             Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
             if (vars == null) return;
 
-            if (!consumeAkimichiResources(player, vars, getCost(), CALORIE_COST)) return;
-
             LivingEntity target = findLookTarget(player, 18.0, 2.0);
             if (target == null) {
                 player.m_5661_(Component.m_237113_("§cNo target in sight."), true);
                 return;
             }
+
+            if (!consumeAkimichiResources(player, vars, getCost(), CALORIE_COST)) return;
 
             Vec3 toTarget = target.m_20182_().m_82546_(player.m_20182_()).m_82541_();
             player.m_20256_(toTarget.m_82490_(1.8).m_82520_(0.0, 0.15, 0.0));
@@ -1481,8 +1481,11 @@ public class AkimichiReleaseItem extends Release_Base {
             stopRoll(
                     player,
                     true,
-                    spiked ? "SpikedHumanBulletTankCooldown" : "HumanBulletTankCooldown",
-                    spiked ? 200 : 140
+                    spiked ? "SpikedHumanBulletTankCooldown"
+                            : damage == 12 ? "DoubleHumanBulletTankCooldown"
+                            : damage == 14 ? "BallisticWaterwheelCooldown"
+                            : "HumanBulletTankCooldown",
+                    spiked ? 200 : (damage == 12 || damage == 14) ? 240 : 140
             );
             return;
         }
