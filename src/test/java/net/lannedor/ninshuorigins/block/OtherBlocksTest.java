@@ -82,6 +82,34 @@ class OtherBlocksTest {
         }
     }
 
+    @Test
+    void theRockHiveCastByItsKeyCrumblesAfterFortyFiveSeconds() throws Exception {
+        BlockPos pos = new BlockPos(70, 64, 100);
+        try (BlockWorld w = new BlockWorld()) {
+            w.stand(pos);
+            w.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+            w.player.m_146926_(90.0F); // looking down at the floor: the hive goes where the player stands
+            w.ticks(1);
+            w.vars.setData("Clan", Integer.class.getName(), net.lannedor.ninshuorigins.common.data.Clan.Enum.KAMIZURU.getID());
+            w.vars.setData("Chakra", Integer.class.getName(), 100);
+            EntityUtils.unlockJutsu(w.vars, "Unlocked_Kamizuru_Jutsu", 2);
+            ItemStack release = new ItemStack(ModItems.RELEASE_KAMIZURU.get());
+            ((KamizuruReleaseItem) release.m_41720_()).setCurrentJutsuIndexFromStack(release, 1); // Rock Hive
+            var releases = net.lannedor.ninshuorigins.common.utils.CapabilityUtils.getReleases(w.player);
+            releases.setStackAtIndex(release, releases.getCurrent_Release());
+            int key = net.lannedor.ninshuorigins.client.KeyBinding.USE_JUTSU.getKey().m_84873_();
+            w.host.key(key, true);
+            w.host.key(key, false);
+            try {
+                assertSame(ModBlocks.KAMIZURU_HIVE.get(), w.level.m_8055_(pos).m_60734_());
+                w.ticks(900);
+                assertTrue(w.level.m_8055_(pos).isAir());
+            } finally {
+                w.level.m_46961_(pos, false);
+            }
+        }
+    }
+
     private static java.util.List<BeeEntity> bees(BlockWorld w, BlockPos pos) {
         return w.level.m_6443_(BeeEntity.class, new AABB(pos).m_82400_(10), b -> b.m_6084_());
     }

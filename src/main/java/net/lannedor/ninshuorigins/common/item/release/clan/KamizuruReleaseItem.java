@@ -250,6 +250,7 @@ public class KamizuruReleaseItem extends Release_Base {
             }
 
             server.m_46597_(placePos, PLACE_BLOCK.m_49966_());
+            TempBlockRemover.add(placePos, ServerLifecycleHooks.getCurrentServer().m_129921_() + LIFETIME_TICKS, server.m_46472_(), PLACE_BLOCK);
             if (server.m_7702_(placePos) instanceof net.lannedor.ninshuorigins.common.block.entities.KamizuruHiveBlockEntity hive) hive.setOwnerUUID(player.m_20148_());
             world.m_5594_(null, placePos, SoundEvents.f_11967_, SoundSource.PLAYERS, 1f, 1f);
             spawnHoneyPuffs(server, placePos);
