@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
+import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu;
 import net.lannedor.ninshuorigins.common.data.dojutsu.DojutsuBuffs;
+import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -140,5 +143,34 @@ class DojutsuAndTaijutsuTest {
         sparring.m_7678_(0.5, 0, -1.5, 0, 0);
         NinshuOrigins.PACKET_HANDLER.sendToServer(new TaijutsuAttackPacket(false, false, "punch_left1"));
         assertEquals(sparring.m_21233_(), sparring.m_21223_());
+    }
+
+    void holdRelease(ItemStack release) {
+        Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
+        releases.setStackAtIndex(release, releases.getCurrent_Release());
+    }
+
+    /** Blood Transformation: the first cast only buys it with JP; the next one costs chakra and reaches a target 8 blocks off. */
+    @Test
+    void bloodTransformationIsBoughtThenCastAtATargetEightBlocksOff() {
+        Player_Capability.PlayerVariables sparringVars = CapabilityUtils.getPlayerVariables(sparring);
+        giveLeftEye(Dojutsu.Enum.KETSURYUGAN);
+        vars.setData("Ketsuryugan_Unlocked", BOOL, true);
+        vars.setData("Dojutsu_Active", BOOL, true);
+        vars.setData("JP", INT, 30);
+        sparring.m_7678_(0.5, 0, 8.5, 180, 0);
+        holdRelease(new ItemStack(ModItems.RELEASE_KETSURYUGAN.get())); // its first jutsu: Blood Transformation
+        try {
+            press(KeyBinding.USE_JUTSU);
+            assertEquals(5, vars.getData("JP", INT));
+            assertEquals(100, vars.getData("Chakra", INT));
+            assertEquals(false, sparringVars.getData("KetsuryuganTransformed", BOOL));
+            press(KeyBinding.USE_JUTSU);
+            assertEquals(65, vars.getData("Chakra", INT));
+            assertEquals(true, sparringVars.getData("KetsuryuganTransformed", BOOL));
+        } finally {
+            sparringVars.setData("KetsuryuganTransformed", BOOL, false);
+            sparringVars.setData("TransformTimer", INT, 0);
+        }
     }
 }

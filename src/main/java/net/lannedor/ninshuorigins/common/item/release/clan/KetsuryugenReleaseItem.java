@@ -304,7 +304,8 @@ public class KetsuryugenReleaseItem extends Release_Base {
 			}
 
 			if (!isUnlocked(player, world)) {
-				return tryUnlock(player);
+				tryUnlock(player);
+				return false;
 			}
 
 			if (isOnCooldown(player)) {
@@ -399,7 +400,7 @@ public class KetsuryugenReleaseItem extends Release_Base {
 							&& entity != player
 							&& entity.m_6084_()
 							&& SquadCombatRules.canDamage(player, (LivingEntity) entity),
-					range
+					range * range
 			);
 
 			if (hitResult == null || !(hitResult.m_82443_() instanceof LivingEntity target)) {
