@@ -132,6 +132,7 @@ public class RanmaruReleaseItem extends Release_Base {
 				return;
 			}
 
+			if (!ensureUnlocked(sp, world, "Self Ghost")) return;
 			if (onCooldown(sp, world)) {
 				sp.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cJutsu is on cooldown."), true);
 				return;
