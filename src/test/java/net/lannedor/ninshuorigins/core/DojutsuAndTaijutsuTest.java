@@ -7,6 +7,7 @@ import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
+import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu;
 import net.lannedor.ninshuorigins.common.data.dojutsu.DojutsuBuffs;
 import net.lannedor.ninshuorigins.common.item.ModItems;
@@ -172,5 +173,17 @@ class DojutsuAndTaijutsuTest {
             sparringVars.setData("KetsuryuganTransformed", BOOL, false);
             sparringVars.setData("TransformTimer", INT, 0);
         }
+    }
+
+    /** An Uchiha who has the Sharingan and uses its jutsu again gets the eyes back at the tomoe already earned. */
+    @Test
+    void repairingTheSharinganKeepsTheEarnedTomoe() {
+        vars.setData("Clan", INT, Clan.Enum.UCHIHA.getID());
+        vars.setData("Sharingan_Unlocked", BOOL, true);
+        vars.setData("Tomoe_Amount", INT, 3);
+        holdRelease(new ItemStack(ModItems.RELEASE_UCHIHA.get()));
+        press(KeyBinding.USE_JUTSU);
+        assertEquals(3, vars.getData("Tomoe_Amount", INT));
+        assertEquals(3, ((CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName())).m_128451_("TOMOES"));
     }
 }

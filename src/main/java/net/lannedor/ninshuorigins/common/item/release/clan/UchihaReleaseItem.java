@@ -117,16 +117,17 @@ public class UchihaReleaseItem extends Release_Base {
         }
 
         /**
-         * Writes a Sharingan tag into each eye slot and resets the dojutsu state to one tomoe with
-         * the dojutsu inactive. Null arguments make it a no-op.
+         * Writes a Sharingan tag into each eye slot at the stored tomoe count (at least one) and
+         * leaves the dojutsu inactive. Null arguments make it a no-op.
          */
         private static void setBothEyesToSharingan(ServerPlayer player, Player_Capability.PlayerVariables vars) {
             if (player == null || vars == null) {
                 return;
             }
 
-            CompoundTag leftTag = DojutsuUtils.getSharinganTag(player, 1);
-            CompoundTag rightTag = DojutsuUtils.getSharinganTag(player, 1);
+            int tomoe = Math.max(1, getInt(vars, "Tomoe_Amount"));
+            CompoundTag leftTag = DojutsuUtils.getSharinganTag(player, tomoe);
+            CompoundTag rightTag = DojutsuUtils.getSharinganTag(player, tomoe);
 
             // Each eye records the player as OWNER via m_20148_ and is flagged with IMPLANTED
             // false before being given.
@@ -140,10 +141,10 @@ public class UchihaReleaseItem extends Release_Base {
             DojutsuUtils.giveEyeToPlayer(player, false, leftTag);
             DojutsuUtils.giveEyeToPlayer(player, true, rightTag);
 
-            // These repeat the flags executeJutsu sets, so the repair path also resets
-            // Tomoe_Amount to 1 and turns the dojutsu off.
+            // These repeat the flags executeJutsu sets, so the repair path keeps the earned
+            // Tomoe_Amount and turns the dojutsu off.
             vars.setData("Sharingan_Unlocked", Boolean.class.getName(), true);
-            vars.setData("Tomoe_Amount", Integer.class.getName(), 1);
+            vars.setData("Tomoe_Amount", Integer.class.getName(), tomoe);
             vars.setData("Dojutsu_Active", Boolean.class.getName(), false);
 
             // This helper syncs on its own. executeJutsu then syncs again after giving the release
