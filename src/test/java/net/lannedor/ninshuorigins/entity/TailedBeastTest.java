@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
@@ -128,5 +129,21 @@ class TailedBeastTest {
         } finally {
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
         }
+    }
+
+    /** With no ground ahead to set the seal on, nothing is cast and the 50 JP stay. */
+    @Test
+    void uzumakiSealWithNoGroundAheadCostsNoJp() {
+        ServerPlayer player = host.player;
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
+        player.m_146922_(0.0F);
+        vars.setData("Clan", Integer.class.getName(), Clan.Enum.UZUMAKI.getID());
+        vars.setData("JP", Integer.class.getName(), 60);
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_UZUMAKI.get()), releases.getCurrent_Release());
+        host.key(KeyBinding.USE_JUTSU.getKey().m_84873_(), true);
+        host.key(KeyBinding.USE_JUTSU.getKey().m_84873_(), false);
+        assertEquals(60, vars.getData("JP", Integer.class.getName()));
+        assertTrue(host.server.m_129783_().m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).isEmpty());
     }
 }

@@ -151,9 +151,7 @@ public class UzumakiReleaseItem extends Release_Base {
 				return;
 			}
 
-			// JP is taken before the seal is created.
-			playerVariables.setData("JP", Integer.class.getName(), currentJP - requiredJP);
-
+			// JP is taken only once the seal has joined the level.
 			UzumakiSealingEntity seal = (UzumakiSealingEntity) ModEntities.UZUMAKI_SEALING.get().m_20615_(serverLevel);
 			if (seal == null) return;
 
@@ -163,6 +161,8 @@ public class UzumakiReleaseItem extends Release_Base {
 
 			spawnAheadOnGroundFacing(serverLevel, player, seal, 9.0, 0.75);
 			SonicBoom.m_217698_(player, 100);
+			if (serverLevel.m_8791_(seal.m_20148_()) == null) return;
+			playerVariables.setData("JP", Integer.class.getName(), currentJP - requiredJP);
 		}
 
 		/**
