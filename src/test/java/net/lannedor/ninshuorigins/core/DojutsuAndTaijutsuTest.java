@@ -10,10 +10,14 @@ import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu;
 import net.lannedor.ninshuorigins.common.data.dojutsu.DojutsuBuffs;
+import net.lannedor.ninshuorigins.common.data.dojutsu.Mangekyo;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.item.release.Release_Base;
 import net.lannedor.ninshuorigins.common.network.TaijutsuAttackPacket;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
+import net.lannedor.ninshuorigins.common.block.ModBlocks;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -185,5 +189,49 @@ class DojutsuAndTaijutsuTest {
         press(KeyBinding.USE_JUTSU);
         assertEquals(3, vars.getData("Tomoe_Amount", INT));
         assertEquals(3, ((CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName())).m_128451_("TOMOES"));
+    }
+
+    /** Coercion with less chakra than it costs puts no one under genjutsu, even one who meets the caster's eyes. */
+    @Test
+    void coercionWithTooLittleChakraPutsNoOneUnderGenjutsu() {
+        Player_Capability.PlayerVariables sparringVars = CapabilityUtils.getPlayerVariables(sparring);
+        vars.setData("Left_Eye", CompoundTag.class.getName(), DojutsuUtils.getSharinganTag(player, 1));
+        vars.setData("Has_Left_Eye", BOOL, true);
+        vars.setData("Sharingan_Unlocked", BOOL, true);
+        vars.setData("Dojutsu_Active", BOOL, true);
+        vars.setData("Unlocked_Uchiha_Jutsu", STR, "1");
+        vars.setData("Chakra", INT, 10);
+        ItemStack release = new ItemStack(ModItems.RELEASE_SHARINGAN.get());
+        ((Release_Base) release.m_41720_()).setCurrentJutsuIndexFromStack(release, 1); // Coercion
+        holdRelease(release);
+        try {
+            press(KeyBinding.USE_JUTSU);
+            assertEquals(0, sparringVars.getData("GenjutsuTime", INT));
+        } finally {
+            sparringVars.setData("GenjutsuTime", INT, 0);
+            sparringVars.setData("GenjutsuType", STR, "");
+        }
+    }
+
+    /** Amaterasu aimed straight ahead into open air spares one standing beside the line of sight, and burns at the line's end. */
+    @Test
+    void amaterasuIntoOpenAirSparesOneBesideTheLineAndBurnsAtItsEnd() {
+        BlockPos end = BlockPos.m_274561_(0.5, player.m_20192_(), 0.5 + 32);
+        vars.setData("Right_Eye", CompoundTag.class.getName(), DojutsuUtils.getMangekyoTag(player, Mangekyo.Enum.ITACHI.getID()));
+        vars.setData("Has_Right_Eye", BOOL, true);
+        ItemStack release = new ItemStack(ModItems.RELEASE_MANGEKYO.get());
+        ((Release_Base) release.m_41720_()).setCurrentJutsuIndexFromStack(release, 1); // the right eye's
+        holdRelease(release);
+        sparring.m_7678_(1.4, 0, 3.5, 180, 0);
+        try {
+            press(KeyBinding.USE_JUTSU);
+            assertFalse(sparring.getPersistentData().m_128471_("AmaterasuBurning"));
+            assertSame(ModBlocks.AMATERASU.get(), player.m_9236_().m_8055_(end).m_60734_());
+        } finally {
+            sparring.getPersistentData().m_128473_("AmaterasuBurning");
+            sparring.m_20095_();
+            player.m_9236_().m_7471_(end, false);
+            player.m_9236_().m_7471_(end.m_122012_(), false);
+        }
     }
 }

@@ -160,7 +160,7 @@ public class MangekyoReleaseItem extends Release_Base {
             boolean shift = caster.m_6144_();
 
             // Kagutsuchi and Amaterasu are not exclusive: with both available, one cast can
-            // extinguish or spread and then still ignite below.
+            // spread and then still ignite below; a sneaking extinguish skips the ignition.
             if (canKagutsuchi) {
                 if (shift) {
                     // Clearing the caster's own flames also needs m_146909_ above 60; the block or
@@ -212,7 +212,7 @@ public class MangekyoReleaseItem extends Release_Base {
                 }
             }
 
-            if (canAmaterasu) {
+            if (canAmaterasu && !(canKagutsuchi && shift)) {
                 BlockPos spawnPos;
                 // spawnPos is the target's position even when canDamage refuses, so a flame block
                 // can still be placed at the target.
@@ -229,7 +229,7 @@ public class MangekyoReleaseItem extends Release_Base {
                         caster.m_213846_(Component.m_237113_("§4Amaterasu ignites your target."));
                         target.m_213846_(Component.m_237113_("§0You are engulfed in Amaterasu flames!"));
                     }
-                } else if (hit instanceof BlockHitResult bhr) {
+                } else if (hit instanceof BlockHitResult bhr && bhr.m_6662_() == HitResult.Type.BLOCK) {
                     // Steps one block out from the hit face, so the flame sits against the surface
                     // instead of replacing it.
                     spawnPos = bhr.m_82425_().m_121945_(bhr.m_82434_());
@@ -418,9 +418,8 @@ public class MangekyoReleaseItem extends Release_Base {
                     ? start.m_82557_(blockHit.m_82450_())
                     : start.m_82557_(end);
 
-            // Candidates are filtered only by the squared distance to their eye position, not by
-            // whether the ray passes through them, so anything in the box that is inflated by 1
-            // can be picked.
+            // Candidates must have the ray pass through their bounding box, and are then filtered
+            // by the squared distance to their eye position.
             AABB searchBox = new AABB(start, end).m_82400_(1.0D);
             List<LivingEntity> candidates = level.m_6443_(
                     LivingEntity.class,
@@ -428,6 +427,7 @@ public class MangekyoReleaseItem extends Release_Base {
                     e -> e != caster && e.m_6084_() && !e.m_5833_());
 
             return candidates.stream()
+                    .filter(target -> target.m_20191_().m_82371_(start, end).isPresent())
                     .map(target -> new EntityHitResult(target, target.m_146892_()))
                     .filter(hit -> start.m_82557_(hit.m_82450_()) <= maxDistance)
                     .min(Comparator.comparingDouble(hit -> start.m_82557_(hit.m_82450_())))
