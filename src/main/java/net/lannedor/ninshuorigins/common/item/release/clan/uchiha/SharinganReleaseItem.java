@@ -301,6 +301,7 @@ import net.lannedor.ninshuorigins.common.utils.GenjutsuVisibilityUtil;
             // The range grows by 0.1 block per Genjutsu point. For example, Genjutsu 50 gives 25
             // blocks. The same value sets the search box and the eye-contact distance.
             double range = 20.0 + (0.1 * userGen);
+            if ((int) playerVars.getData("Chakra", Integer.class.getName()) < getScaledChakraCost(player)) { player.m_5661_(Component.m_237113_("§cNot enough chakra for Coercion Sharingan. Need " + getScaledChakraCost(player) + "."), true); return; }
             List<LivingEntity> targets = world.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(range), e -> e != player && e.m_6084_() && !e.m_5833_() && SquadCombatRules.canDamage(player, e));
 
             int affected = 0;
@@ -369,6 +370,7 @@ import net.lannedor.ninshuorigins.common.utils.GenjutsuVisibilityUtil;
             if (isOnCooldown(player)) { player.m_5661_(Component.m_237113_("§cMirage Crow is on cooldown."), true); return; }
 
             double range = 20.0;
+            if ((int) CapabilityUtils.getPlayerVariables(player).getData("Chakra", Integer.class.getName()) < getScaledChakraCost(player)) { player.m_5661_(Component.m_237113_("§cNot enough chakra for Demonic Illusion: Mirage Crow. Need " + getScaledChakraCost(player) + "."), true); return; }
             List<LivingEntity> targets = world.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(range), e -> e != player && e.m_6084_() && !e.m_5833_() && SquadCombatRules.canDamage(player, e));
 
             int affected = 0;
@@ -434,6 +436,7 @@ import net.lannedor.ninshuorigins.common.utils.GenjutsuVisibilityUtil;
             // Same scaling as Coercion, one extra block per 10 Genjutsu. For example, Genjutsu 30
             // gives 23 blocks.
             double range = 20.0 + (userGen / 10.0);
+            if ((int) vars.getData("Chakra", Integer.class.getName()) < getScaledChakraCost(player)) { player.m_5661_(Component.m_237113_("§cNot enough chakra for Shackling Stakes. Need " + getScaledChakraCost(player) + "."), true); return; }
             List<LivingEntity> targets = world.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(range), e -> e != player && e.m_6084_() && !e.m_5833_() && SquadCombatRules.canDamage(player, e));
 
             int affected = 0;
