@@ -437,8 +437,8 @@ public class MonogonReleaseItem extends Release_Base {
                 // 0.4..1.6.
                 double r = Mth.m_14139_(level.f_46441_.m_188500_(), R_MIN, R_MAX);
 
-                double ox = Math.cos(ang) * r;
-                double oz = Math.sin(ang) * r;
+                double ox = -Math.sin(ang) * r;
+                double oz = Math.cos(ang) * r;
                 double oy = Y_BASE + (level.f_46441_.m_188500_() - 0.5) * Y_JIT * 2.0;
 
                 Vec3 portalPos = shooter.m_20182_().m_82520_(ox, oy, oz);
