@@ -466,7 +466,10 @@ public class EarthRampartTask {
 
             // The world is checked again at placement time, because terrain may have changed since
             // planning. Skipped entries still advance placedIndex and are never retried.
-            if (!EarthReleaseItem.EarthThrowingStonesJutsu.isSafeEarthBlock(level, b.source, currentSource)) {
+            // Fill entries (neither consumeSource nor temporary) read from a base that a move may
+            // already have cleared, so only their target is checked.
+            if ((b.consumeSource || b.temporary)
+                    && !EarthReleaseItem.EarthThrowingStonesJutsu.isSafeEarthBlock(level, b.source, currentSource)) {
                 continue;
             }
 
