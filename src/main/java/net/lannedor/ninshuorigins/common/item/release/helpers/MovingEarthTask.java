@@ -36,6 +36,7 @@ public class MovingEarthTask {
     private final int holdTicks;
     private int holdTickCounter = 0;
     private boolean isHoldingPhase = false;
+    private BlockPos columnTop;
 
     private final Map<BlockPos, Integer> timedRemovals = new HashMap<>();
     private final int removeAfterTicks;
@@ -85,9 +86,9 @@ public class MovingEarthTask {
                 performTimedRemovals();
                 return false;
             } else {
-                // Clears depth + 1 layers, matching totalUpShifts, around the player's position
-                // now, which can differ from where the column was raised.
-                clearRaisedColumnAbove(baseX, baseY, baseZ);
+                // Clears the depth + 1 raised layers, matching totalUpShifts, under where the
+                // player stood when the rising ended.
+                clearRaisedColumnAbove(columnTop.m_123341_(), columnTop.m_123342_(), columnTop.m_123343_());
                 shiftsComplete = true;
                 performTimedRemovals();
                 return timedRemovals.isEmpty();
@@ -97,6 +98,7 @@ public class MovingEarthTask {
         if (!isHoldingPhase && goingUp && currentLayerShiftCount >= totalUpShifts) {
             isHoldingPhase = true;
             holdTickCounter = this.holdTicks;
+            columnTop = centerPos;
             performTimedRemovals();
             return false;
         }
@@ -126,10 +128,9 @@ public class MovingEarthTask {
 
                                 if (!stateAtFrom.m_60795_() && stateAtTo.m_60795_()) {
                                     // Listed blocks are not duplicated: a placeholder goes up and
-                                    // the source becomes Blocks.f_50016_.
+                                    // the source stays in place.
                                     if (isUnmovableOrExpensive(stateAtFrom)) {
                                         world.m_46597_(toPos, Blocks.f_50440_.m_49966_());
-                                        world.m_46597_(fromPos, Blocks.f_50016_.m_49966_());
                                         // Keyed by position, so reusing a cell restarts its
                                         // countdown at removeAfterTicks.
                                         if (removeAfterTicks > 0) timedRemovals.put(toPos.m_7949_(), removeAfterTicks);
@@ -250,7 +251,7 @@ public class MovingEarthTask {
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 for (int dy = 0; dy <= depth; dy++) {
-                    BlockPos pos = new BlockPos(baseX + dx, baseY + dy, baseZ + dz);
+                    BlockPos pos = new BlockPos(baseX + dx, baseY - 1 - dy, baseZ + dz);
                     if (!world.m_46859_(pos)) {
                         world.m_46597_(pos, Blocks.f_50016_.m_49966_());
                     }
