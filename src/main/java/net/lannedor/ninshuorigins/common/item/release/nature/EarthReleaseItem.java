@@ -97,7 +97,7 @@ public class EarthReleaseItem extends Release_Base {
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Earth_Jutsu", 3, 24, "Moving Earth Core");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Earth_Jutsu", 8, 75, "Earth Golem");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Earth_Jutsu", 9, 85, "Rising Excavation");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Earth_Jutsu", 10, 105, "Added Weight Rock Technique");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Earth_Jutsu", 10, 85, "Added Weight Rock Technique");
     }
     /**
      * Base for every earth jutsu. All unlocks are stored under the single field CAP_FIELD and
