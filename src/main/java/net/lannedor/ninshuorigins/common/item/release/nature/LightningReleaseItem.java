@@ -73,9 +73,10 @@ public class LightningReleaseItem extends Release_Base {
         super.m_7373_(stack, world, tooltip, flag);
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 1, 10, "Lightning Beast Tracking Fang");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 2, 20, "Lightning Ball Jutsu");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 3, 40, "Lightning Disk");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 3, 30, "Lightning Disk");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 8, 50, "Lightning Clone");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 6, 50, "Lightning Clone");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 6, 40, "Black Panther");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Lightning_Jutsu", 9, 50, "Powerful Breath");
 
     }
 
@@ -679,6 +680,7 @@ public class LightningReleaseItem extends Release_Base {
                 nbt.m_128473_("Pos");
                 nbt.m_128473_("Motion");
                 nbt.m_128473_("Rotation");
+                nbt.m_128473_("ForgeData");
                 kakashiClone.m_20258_(nbt);
 
                 kakashiClone.m_7678_(kakashiCaster.m_20185_(), kakashiCaster.m_20186_(), kakashiCaster.m_20189_(),
@@ -785,6 +787,8 @@ public class LightningReleaseItem extends Release_Base {
                     clone.m_20088_().m_135381_(NinjaEntity.EYECOLOR, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYECOLOR));
                     clone.m_20088_().m_135381_(NinjaEntity.EYEBROWS, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYEBROWS));
                     clone.m_20088_().m_135381_(NinjaEntity.EYELIDS, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYELIDS));
+                    clone.m_20088_().m_135381_(NinjaEntity.NOSE, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.NOSE));
+                    clone.m_20088_().m_135381_(NinjaEntity.MOUTH, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.MOUTH));
                     clone.m_20088_().m_135381_(NinjaEntity.LEFT_EYE, (CompoundTag) ninjaCaster.m_20088_().m_135370_(NinjaEntity.LEFT_EYE));
                     clone.m_20088_().m_135381_(NinjaEntity.RIGHT_EYE, (CompoundTag) ninjaCaster.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE));
 
