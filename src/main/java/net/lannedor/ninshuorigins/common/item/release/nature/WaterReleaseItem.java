@@ -2026,7 +2026,7 @@ public class WaterReleaseItem extends Release_Base {
                 endVec,
                 reachBox,
                 e -> e instanceof LivingEntity && e != caster,
-                maxTraceDist
+                maxTraceDist * maxTraceDist
             );
 
             // All four senbon share one homing target. It stays null when the trace finds no
