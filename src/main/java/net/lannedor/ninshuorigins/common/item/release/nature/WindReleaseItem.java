@@ -85,12 +85,12 @@ public class WindReleaseItem extends Release_Base {
 
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 1, 5, "Gale Palm");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 2, 13, "Great Breakthrough");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 3, 18, "Rotating Shuriken");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 3, 40, "Rotating Shuriken");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 4, 25, "Great Wind Mask");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 5, 30, "Spiral Wind Ball");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 7, 40, "Beast Tearing Gale Palm");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 8, 45, "Blade of Wind");
-        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 9, 50, "Air Bullets");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 8, 30, "Blade of Wind");
+        TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 9, 40, "Air Bullets");
         TooltipUtils.addUnlockTooltip(tooltip, "Unlocked_Wind_Jutsu", 10, 60, "Great Vacuum Sphere");
     }
 
@@ -937,7 +937,7 @@ public class WindReleaseItem extends Release_Base {
                     eyePos.m_82549_(lookVec.m_82490_(maxTraceDist)),
                     caster.m_20191_().m_82369_(lookVec.m_82490_(maxTraceDist)).m_82400_(0.5),
                     e -> e instanceof LivingEntity && e != caster,
-                    maxTraceDist);
+                    maxTraceDist * maxTraceDist);
 
             LivingEntity homingTarget = null;
             if (entityHit != null && entityHit.m_82443_() instanceof LivingEntity target) {
