@@ -377,7 +377,7 @@ public class MagnetReleaseItem extends Release_Base {
                 EntityHitResult hit = ProjectileUtil.m_37287_(
                         player, eye, end, reach,
                         e -> e instanceof LivingEntity le && (e != player && SquadCombatRules.canDamage(player, le)),
-                        maxDist
+                        maxDist * maxDist
                 );
 
                 // Rays are tested independently, so one target can be struck by several rays. It
@@ -565,7 +565,7 @@ public class MagnetReleaseItem extends Release_Base {
             EntityHitResult hit = ProjectileUtil.m_37287_(
                     player, eye, end, reach,
                     e -> e instanceof LivingEntity le && (e != player && SquadCombatRules.canDamage(player, le)),
-                    maxDist
+                    maxDist * maxDist
             );
             if (hit != null && hit.m_82443_() instanceof LivingEntity e) return e;
             return null;
