@@ -127,6 +127,6 @@ public class BijuModeJutsu extends NinshuJutsu {
         // The name is lowercased so the icon path has the form ".../biju/<lowercase
         // name>/form.png".
         var bijuName = TailedBeastData.getTBName(this.jinID).toLowerCase();
-        return super.getJutsuIconLocation() + "/biju/" + bijuName + "/form.png";
+        return super.getJutsuIconLocation() + "biju/" + bijuName + "/form.png";
     }
 }
