@@ -34,6 +34,7 @@ public class NetworkHooks {
      * builds the same menu type from the extra data; then the menu's contents go to it (initMenu).
      */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
+        player.doCloseContainer(); // the open menu (the player's own one too) is removed first
         int id = containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = containerSupplier.m_7208_(id, player.m_150109_(), player);
         if (menu == null) return;

@@ -129,6 +129,20 @@ class MenuScreensTest {
     }
 
     @Test
+    void theStackOnTheCursorGoesAlongToTheReleasesScreenWithoutACopy() {
+        host.player.m_150109_().m_6836_(0, new ItemStack(ModItems.RYO.get(), 5));
+        host.tick();
+        Minecraft.m_91087_().m_91152_(new InventoryScreen(Minecraft.m_91087_().f_91074_));
+        InventoryScreen s = Gui.screen(InventoryScreen.class);
+        Gui.clickSlot(36, 0, false); // picks up the 5 ryo of the first hotbar slot
+        Gui.click(s.m_6702_().stream().filter(ReleaseButton.class::isInstance).map(ReleaseButton.class::cast).findFirst().orElseThrow());
+        Gui.screen(ReleasesScreen.class);
+        Gui.clickSlot(38, 0, false); // puts them down in the first hotbar slot
+        var inv = host.player.m_150109_();
+        assertEquals(5, java.util.stream.IntStream.range(0, inv.m_6643_()).map(i -> inv.m_8020_(i).m_41720_() == ModItems.RYO.get() ? inv.m_8020_(i).m_41613_() : 0).sum());
+    }
+
+    @Test
     void questScreenListsQuestsAndClaimsAndRemovesThemOnTheServer() {
         assertTrue(QuestUtil.addQuest(host.player, "kill_zombies_1"));
         QuestUtil.saveCompletedQuests(host.player, new java.util.ArrayList<>(List.of("craftkos")));

@@ -10,8 +10,9 @@ import net.minecraftforge.network.NetworkHooks;
 import net.lannedor.ninshuorigins.common.gui.release.ReleasesContainerProvider;
 
 /**
- * Opens the releases menu (the mod's inventory) for the sender. The stack is the one the client
- * held on its cursor, so it stays held across the switch.
+ * Opens the releases menu (the mod's inventory) for the sender. The stack the sender holds on its
+ * cursor on the server (a creative sender: the one its client held) is moved to the new menu, so
+ * it stays held across the switch.
  */
 public class CSPacketOpenReleases {
     private final ItemStack carried;
@@ -36,8 +37,14 @@ public class CSPacketOpenReleases {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
+            // Only a creative player may name the stack it holds, as its client keeps that stack.
+            ItemStack held = msg.carried;
+            if (!sender.m_7500_()) {
+                held = sender.f_36096_.m_142621_();
+                sender.f_36096_.m_142503_(ItemStack.f_41583_);
+            }
             NetworkHooks.openScreen(sender, new ReleasesContainerProvider());
-            sender.f_36096_.m_142503_(msg.carried);
+            sender.f_36096_.m_142503_(held);
         });
         ctx.get().setPacketHandled(true);
     }
