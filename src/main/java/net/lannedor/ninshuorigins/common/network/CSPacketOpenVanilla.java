@@ -32,10 +32,12 @@ public class CSPacketOpenVanilla {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
             if (sender.f_36096_ != sender.f_36095_) {
+                ItemStack held = sender.f_36096_.m_142621_();
+                sender.f_36096_.m_142503_(ItemStack.EMPTY);
                 sender.f_36096_.m_6877_(sender);
                 sender.f_36096_ = sender.f_36095_;
+                sender.f_36096_.m_142503_(held);
             }
-            sender.f_36096_.m_142503_(msg.carried);
         });
         ctx.get().setPacketHandled(true);
     }
