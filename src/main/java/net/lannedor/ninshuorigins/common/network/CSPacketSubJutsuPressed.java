@@ -143,7 +143,7 @@ public class CSPacketSubJutsuPressed {
         if (!world.getBlockState(targetBlock).isAir()) return null;
         if (!world.getBlockState(abovePos).isAir()) return null;
 
-        if (!(world.getBlockState(belowPos).isAir() || world.getBlockState(belowPos).canBeReplaced())) {
+        if (world.getBlockState(belowPos).isAir() || world.getBlockState(belowPos).canBeReplaced()) {
             return null;
         }
 
