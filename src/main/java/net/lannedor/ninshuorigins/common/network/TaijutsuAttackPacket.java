@@ -2370,10 +2370,11 @@ public class TaijutsuAttackPacket {
             // the window.
             rememberTaijutsuAttack(player, attackAnimation, clashType, now);
 
-            // Only kicks use the right-click cooldown and its own timestamp. Uppercuts and light
-            // punches share the left-click timestamp, so an uppercut delays the next punch. A
-            // rejected request returns before the combo counters advance or any animation is sent.
-            if (isKick) {
+            // Only kicks and kick animations use the right-click cooldown and its own timestamp.
+            // Uppercuts and light punches share the left-click timestamp, so an uppercut delays the
+            // next punch. A rejected request returns before the combo counters advance or any
+            // animation is sent.
+            if (isKick || isFrogKickAnim(attackAnimation) || isGentleFistHeavy(attackAnimation)) {
                 long lastR = (Long) vars.getData("LastTaijutsuUseR", Long.class.getName());
                 if (now - lastR < getTaijutsuCooldown(player, true)) return;
                 vars.setData("LastTaijutsuUseR", Long.class.getName(), now);
