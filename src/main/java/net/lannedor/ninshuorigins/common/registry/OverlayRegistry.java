@@ -1,5 +1,6 @@
 package net.lannedor.ninshuorigins.common.registry;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,7 +16,7 @@ import net.lannedor.ninshuorigins.client.gui.overlays.TransformationWheelOverlay
 /**
  * Subscribes on the mod bus, which is where the overlay registration event is posted.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class OverlayRegistry {
 
     @SubscribeEvent
