@@ -819,9 +819,9 @@ public class DojutsuUtils {
             if (currentTomoeID < Sharingan.Enum.TOMOE_3.getID()) {
                 boolean isUchiha = EntityUtils.hasClan(player, Clan.Enum.UCHIHA);
 
-                int kills = ((Integer) vars.getData("Kills", Integer.class.getName()));
-                int genjutsuCount = ((Integer) vars.getData("Genjutsu", Integer.class.getName()));
-                int sharinganMinutes = ((Integer) vars.getData("Sharingan_Minutes", Integer.class.getName()));
+                Integer kills = getStoredInt(vars, "Kills");
+                Integer genjutsuCount = getStoredInt(vars, "Genjutsu");
+                Integer sharinganMinutes = getStoredInt(vars, "Sharingan_Minutes");
 
                 boolean firstUp = (currentTomoeID == Sharingan.Enum.TOMOE_1.getID());
 
@@ -841,7 +841,8 @@ public class DojutsuUtils {
                         ? (isUchiha ? 30 : 35)
                         : (isUchiha ? 75 : 90);
 
-                if (kills >= reqKills && genjutsuCount >= reqGen && sharinganMinutes >= reqMinutes) {
+                if (kills != null && genjutsuCount != null && sharinganMinutes != null
+                        && kills >= reqKills && genjutsuCount >= reqGen && sharinganMinutes >= reqMinutes) {
                     // Upgrade the Sharingan eyes by one step (e.g., 1->2 or 2->3)
                     int newTomoeID = (currentTomoeID == Sharingan.Enum.TOMOE_1.getID())
                             ? Sharingan.Enum.TOMOE_2.getID()
