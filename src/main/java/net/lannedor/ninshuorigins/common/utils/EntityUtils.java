@@ -558,7 +558,11 @@ public class EntityUtils {
             unlockedList.add(idToAdd);
         }
 
-        vars.setData(dataKey, String.class.getName(), String.join(",", unlockedList));
+        String joined = String.join(",", unlockedList);
+        // A single id keeps a trailing comma so it is not read back as the comma-less digit form.
+        if (unlockedList.size() == 1) joined += ",";
+
+        vars.setData(dataKey, String.class.getName(), joined);
     }
 
     /**
