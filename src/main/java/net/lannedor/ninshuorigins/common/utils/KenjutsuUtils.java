@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -40,9 +41,8 @@ public final class KenjutsuUtils {
 
     public static boolean isKenjutsuWeapon(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        // Base damage starts at 1, so this is true only when the main-hand damage modifiers add up
-        // to more than zero.
-        return getWeaponBaseDamage(stack) > 1.0D;
+        // True for swords and for items listed in the kenjutsu weapons tag.
+        return stack.m_41720_() instanceof SwordItem || stack.m_204117_(KENJUTSU_WEAPONS);
     }
 
     public static double getWeaponBaseDamage(ItemStack stack) {
