@@ -45,7 +45,7 @@ public final class ResourceCopy {
             // leading slash.
             String spec = url.getFile();
             int bang = spec.indexOf("!/");
-            try (FileSystem fs = FileSystems.newFileSystem(URI.create(spec.substring(0,bang)), java.util.Map.of())){
+            try (FileSystem fs = FileSystems.newFileSystem(URI.create("jar:" + spec.substring(0,bang)), java.util.Map.of())){
                 Path jarDir = fs.getPath(spec.substring(bang+1));
                 try (java.util.stream.Stream<Path> stream = Files.list(jarDir)) {
                     for (Path p : (Iterable<Path>) stream::iterator){
