@@ -136,7 +136,7 @@ public class HagoromoReleaseItem extends Release_Base {
 
         @Override
         public String getJutsuIconLocation() {
-            return super.getJutsuIconLocation() + "/clan/hagoromo/truthseekingfragment.png";
+            return super.getJutsuIconLocation() + "clan/hagoromo/truthseekingfragment.png";
         }
     }
 }
