@@ -825,7 +825,7 @@ public class FireReleaseItem extends Release_Base {
 
         @Override
         public String getJutsuIconLocation() {
-            return super.getJutsuIconLocation() + "/nature/fire/firejutsu2.png";
+            return super.getJutsuIconLocation() + "nature/fire/firejutsu2.png";
         }
     }
 
@@ -963,7 +963,7 @@ public class FireReleaseItem extends Release_Base {
 
         @Override
         public String getJutsuIconLocation() {
-            return super.getJutsuIconLocation() + "/nature/fire/firejutsu6.png";
+            return super.getJutsuIconLocation() + "nature/fire/firejutsu6.png";
         }
 
         @Override
