@@ -53,7 +53,7 @@ public class YangReleaseItem extends Release_Base{
         public String getJutsuIconLocation() {
             // The wind icon path is appended to whatever the parent returns, so it depends on that
             // base path.
-            return super.getJutsuIconLocation() + "/nature/wind/windjutsu4.png";
+            return super.getJutsuIconLocation() + "nature/wind/windjutsu4.png";
         }
     }
 }
