@@ -326,7 +326,7 @@ public class ShikotsumyakuReleaseItem extends Release_Base {
         @Override
         public String getJutsuIconLocation() {
             return super.getJutsuIconLocation()
-                    + "/clan/shikotsumyaku/shikotsumyakujutsu"
+                    + "clan/shikotsumyaku/shikotsumyakujutsu"
                     + JUTSU_ID
                     + ".png";
         }
