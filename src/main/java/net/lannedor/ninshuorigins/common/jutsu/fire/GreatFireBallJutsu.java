@@ -61,6 +61,6 @@ public class GreatFireBallJutsu extends NinshuJutsu {
 
     @Override
     public String getJutsuIconLocation() {
-        return super.getJutsuIconLocation() + "/nature/fire/firejutsu2.png";
+        return super.getJutsuIconLocation() + "nature/fire/firejutsu2.png";
     }
 }
