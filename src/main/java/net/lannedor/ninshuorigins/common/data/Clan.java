@@ -576,7 +576,10 @@ public class Clan {
         return null;
     }
 
-    public static int getCount() { return Clan.ID; }
+    public static int getCount() {
+        Clan.Enum.values(); // loads the constants so ID holds their final count
+        return Clan.ID;
+    }
 
     public static int getRandomInt() {
         // Origin 1 excludes NONE (ID 0), so the result runs from 1 to getCount() − 1.
