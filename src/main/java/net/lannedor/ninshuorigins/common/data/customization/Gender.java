@@ -24,6 +24,7 @@ public class Gender {
     }
 
     public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
     public static Enum get(int ID) {
