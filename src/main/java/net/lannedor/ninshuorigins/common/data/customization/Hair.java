@@ -76,6 +76,7 @@ public class Hair {
      * 24 once all 23 constants exist, one past the last ID.
      */
     public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
 
