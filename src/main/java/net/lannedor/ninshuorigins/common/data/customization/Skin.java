@@ -26,10 +26,10 @@ public class Skin {
     public static String defaultLoc = "textures/entity/player/skins/";
 
     /**
-     * One past the highest enum ID rather than the number of entries: 11 for the ten values, or 1
-     * if Skin.Enum has not been initialised yet.
+     * One past the highest enum ID rather than the number of entries: 11 for the ten values.
      */
     public static int getCount(){
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
 
@@ -147,7 +147,7 @@ public class Skin {
 
     /**
      * The upper bound of nextInt is exclusive, so this yields 1 to getCount() - 1, for example 1
-     * to 10. getCount() must be above 1, which holds only once Skin.Enum has been initialised.
+     * to 10.
      */
     public static int getRandomInt(){
         Random rand = new Random();
