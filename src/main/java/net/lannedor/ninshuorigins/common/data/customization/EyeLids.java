@@ -60,6 +60,7 @@ public class EyeLids {
      * Returns 11 after the ten constants are built, one past the highest ID.
      */
     public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
     public static Enum get(int ID) {
