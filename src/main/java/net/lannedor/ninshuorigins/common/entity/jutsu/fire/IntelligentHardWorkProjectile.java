@@ -102,6 +102,6 @@ public class IntelligentHardWorkProjectile extends ThrowableProjectile {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
-    @Override protected void m_7378_(CompoundTag tag) {}
-    @Override protected void m_7380_(CompoundTag tag) {}
+    @Override protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); }
+    @Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); }
 }
