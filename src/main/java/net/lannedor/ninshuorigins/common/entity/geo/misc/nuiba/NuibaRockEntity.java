@@ -364,10 +364,12 @@ public class NuibaRockEntity extends Projectile {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
     }
 
     @Override
