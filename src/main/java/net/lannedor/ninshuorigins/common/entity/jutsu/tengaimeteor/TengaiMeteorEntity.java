@@ -11,6 +11,7 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.lannedor.ninshuorigins.common.data.squad.SquadCombatRules;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -65,6 +66,9 @@ public class TengaiMeteorEntity extends Mob implements GeoEntity {
 
     @Override
     protected void m_8099_() {}
+
+    @Override
+    public void m_7023_(Vec3 travelVector) {}
 
     @Override
     public void m_8119_() {
