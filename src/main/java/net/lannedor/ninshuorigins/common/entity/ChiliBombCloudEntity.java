@@ -109,6 +109,13 @@ public class ChiliBombCloudEntity extends Entity {
         super.m_142687_(reason);
     }
 
+    @Override
+    public void m_142036_() {
+        // The client drops the entity through this path rather than m_142687_.
+        ClientFx.stop(this);
+        super.m_142036_();
+    }
+
     @Override protected void m_8097_() {}
 
     @Override
