@@ -235,6 +235,13 @@ public class PoisonBogEntity extends Entity {
     }
 
     @Override
+    public void m_142036_() {
+        // The client drops the entity through this path rather than m_142687_.
+        ClientFx.stop(this);
+        super.m_142036_();
+    }
+
+    @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_(LIFE_TAG, this.life);
         // Saved as an ordinal; the read side falls back to UP when the number is out of range.
