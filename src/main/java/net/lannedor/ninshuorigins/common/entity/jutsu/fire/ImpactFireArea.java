@@ -197,6 +197,15 @@ public class ImpactFireArea extends Entity {
         }
     }
 
+    @Override
+    public void m_142036_() {
+        // The client drops the entity through this path rather than m_142687_.
+        super.m_142036_();
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
+                ImpactFireAreaClientFx.clientRemoved(this)
+        );
+    }
+
     // =========================
     // Area effects
     // =========================
