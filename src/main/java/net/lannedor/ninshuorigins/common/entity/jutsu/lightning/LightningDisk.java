@@ -155,7 +155,7 @@ public class LightningDisk extends AbstractHurtingProjectile implements GeoEntit
                         .m_82541_()
                         .m_82490_(speed);
                 this.m_20256_(toTarget);
-            } else {
+            } else if (speed > 0) {
                 // Without a live target the disk keeps its current direction, rescaled back to
                 // speed.
                 Vec3 flat = currentMotion.m_82541_().m_82490_(speed);
