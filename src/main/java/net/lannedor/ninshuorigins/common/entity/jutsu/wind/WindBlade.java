@@ -37,8 +37,8 @@ public class WindBlade extends AbstractHurtingProjectile {
 
     public WindBlade(EntityType<? extends WindBlade> type, Level level) {
         super(type, level);
-        // speed is final; blades made by this constructor have speed 0, so each server re-aim
-        // scales velocity to zero.
+        // speed is final; blades made by this constructor have speed 0, so the server keeps
+        // their motion as it is.
         this.speed = 0;
     }
 
@@ -153,7 +153,7 @@ public class WindBlade extends AbstractHurtingProjectile {
                 // Re-aimed every server tick at full speed, so homing has no turn limit.
                 Vec3 toTarget = homingTarget.m_20299_(1.0f).m_82546_(this.m_20182_()).m_82541_().m_82490_(speed);
                 this.m_20256_(toTarget);
-            } else {
+            } else if (speed > 0) {
                 // Maintain straight line flight if no target, just update speed
                 Vec3 flat = currentMotion.m_82541_().m_82490_(speed);
                 this.m_20256_(flat);
