@@ -430,7 +430,10 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void m_146870_() { remove(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
 
-    public void m_142687_(RemovalReason reason) {
+    public void m_142687_(RemovalReason reason) { m_142467_(reason); }
+
+    /** setRemoved: what remove does; a client level drops an entity through this, not through remove. */
+    public void m_142467_(RemovalReason reason) {
         if (this.removalReason == null) this.removalReason = reason;
         m_20153_();
         if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; }
@@ -439,6 +442,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
     /** Called when a client level drops the entity. */
     public void m_142036_() {}
+
+    /** Forge: called when the entity has left its level. */
+    public void onRemovedFromWorld() {}
 
     public boolean m_6673_(DamageSource source) { return m_213877_() || m_20147_(); }
 
