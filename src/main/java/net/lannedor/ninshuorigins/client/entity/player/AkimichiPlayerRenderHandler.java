@@ -53,8 +53,7 @@ public final class AkimichiPlayerRenderHandler {
             return;
         }
 
-        @SuppressWarnings("unchecked")
-        final PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        final PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
         // Part scales are reset only when whole-body scaling applies; at scale 1 the model parts
         // are left untouched.
         resetPartScales(model);

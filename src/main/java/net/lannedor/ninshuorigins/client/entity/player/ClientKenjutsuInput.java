@@ -31,10 +31,10 @@ public final class ClientKenjutsuInput {
         if (mc.f_91080_ != null) return;
 
         // A missing capability or TaijutsuActive value counts as not fighting.
-        boolean fightingMode = (Boolean) player
+        boolean fightingMode = player
             .getCapability(Player_Capability.PLAYER_VARIABLES, null)
             .map(cap -> java.lang.Boolean.TRUE.equals(
-                ((Player_Capability.PlayerVariables) cap).getData("TaijutsuActive", java.lang.Boolean.class.getName())
+                cap.getData("TaijutsuActive", java.lang.Boolean.class.getName())
             ))
             .orElse(false);
         if (!fightingMode) return;

@@ -19,7 +19,6 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -1225,7 +1224,7 @@ public class PlayerAnimator {
                 // as true, so each animator holds at most one chakra sound. The FX packet below
                 // goes to the server on every charging tick.
                 if (chakraSound == null || chakraSound.m_7801_()) {
-                    chakraSound = new LoopingChakraSound(player, (SoundEvent) NinshuSounds.CHARGECHAKRA.get());
+                    chakraSound = new LoopingChakraSound(player, NinshuSounds.CHARGECHAKRA.get());
                     Minecraft.m_91087_().m_91106_().m_120367_(chakraSound);
                 }
 

@@ -58,11 +58,10 @@ public class SusanooRenderer extends GeoEntityRenderer<SusanooEntity> {
     }
 
     /**
-     * Not an override. The cast is unchecked, so any animatable other than a SusanooEntity throws
-     * ClassCastException.
+     * Not an override. Returns the texture that m_5478_ gives for the entity.
      */
     public ResourceLocation getTextureLocation(SusanooEntity animatable) {
-        return m_5478_((SusanooEntity) animatable);
+        return m_5478_(animatable);
     }
 
 }

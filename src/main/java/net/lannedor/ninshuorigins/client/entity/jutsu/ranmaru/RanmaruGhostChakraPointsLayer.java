@@ -21,7 +21,6 @@ import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
 /**
@@ -86,7 +85,7 @@ public class RanmaruGhostChakraPointsLayer extends RenderLayer<ChakraGhost, Huma
     // prepForRender runs first so the model, texture and render type lookups below see this ghost,
     // stack and slot.
     renderer.prepForRender(ghost, stack, slot, m_117386_());
-    var model = (GeoModel) renderer.getGeoModel();
+    var model = renderer.getGeoModel();
     var bakedModel = model.getBakedModel(model.getModelResource(animatable));
     var renderType = renderer.getRenderType(stack.m_41720_(), renderer.getTextureLocation(animatable),
         buffer, partialTick);

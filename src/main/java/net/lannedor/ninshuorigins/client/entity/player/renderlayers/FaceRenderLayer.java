@@ -1027,8 +1027,8 @@ public class FaceRenderLayer extends SaberLayer {
                 return false;
             }
 
-            int type = (int) eye_Tag.m_128451_("TYPE");
-            int type_ID = (int) eye_Tag.m_128451_("TYPE_ID");
+            int type = eye_Tag.m_128451_("TYPE");
+            int type_ID = eye_Tag.m_128451_("TYPE_ID");
 
             Dojutsu.Enum dojutsuEnum = Dojutsu.get(type);
             if (dojutsuEnum == null) {
@@ -1242,8 +1242,8 @@ public class FaceRenderLayer extends SaberLayer {
                 return false;
             }
 
-            int type = (int) eye_Tag.m_128451_("TYPE");
-            int type_ID = (int) eye_Tag.m_128451_("TYPE_ID");
+            int type = eye_Tag.m_128451_("TYPE");
+            int type_ID = eye_Tag.m_128451_("TYPE_ID");
 
             Dojutsu.Enum dojutsuEnum = Dojutsu.get(type);
             if (dojutsuEnum == null) {

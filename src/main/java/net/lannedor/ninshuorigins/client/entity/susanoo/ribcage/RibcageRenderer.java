@@ -50,9 +50,9 @@ public class RibcageRenderer extends GeoEntityRenderer<SusanooEntity> {
     }
 
     /**
-     * Casts without a check: any animatable that is not a SusanooEntity throws ClassCastException.
+     * Returns the texture that m_5478_ gives for the entity.
      */
     public ResourceLocation getTextureLocation(SusanooEntity animatable) {
-        return m_5478_((SusanooEntity) animatable);
+        return m_5478_(animatable);
     }
 }

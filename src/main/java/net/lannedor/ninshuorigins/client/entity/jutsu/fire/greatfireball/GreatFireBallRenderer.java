@@ -57,8 +57,8 @@ public class GreatFireBallRenderer extends EntityRenderer<GreatFireBall> {
             tag.m_128457_("_XROT");
             // Fixed offsets of -90 on yaw and +90 on pitch apply on top of the value blended by
             // partialTicks. With both angles at 0 the model still turns -90 and +90.
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(Mth.m_14179_(partialTicks, (float)entityIn.f_19859_, (float)entityIn.m_146908_()) - 90.0f));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14179_(partialTicks, (float)entityIn.f_19860_, (float)entityIn.m_146909_()) + 90.0f));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(Mth.m_14179_(partialTicks, entityIn.f_19859_, entityIn.m_146908_()) - 90.0f));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14179_(partialTicks, entityIn.f_19860_, entityIn.m_146909_()) + 90.0f));
             // This shift follows both rotations, so it moves along the rotated axes rather than
             // straight down in the world.
             poseStack.m_252880_(0.0f, -0.5f, 0.0f);
