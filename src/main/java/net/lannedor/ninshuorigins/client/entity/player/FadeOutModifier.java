@@ -13,7 +13,6 @@ public class FadeOutModifier extends AbstractFadeModifier {
 
     @Override
     protected float getAlpha(String modelName, TransformType type, float progress) {
-        float alpha = 1 - Ease.LINEAR.invoke(progress);
-        return alpha;
+        return 1 - Ease.LINEAR.invoke(progress);
     }
 }
