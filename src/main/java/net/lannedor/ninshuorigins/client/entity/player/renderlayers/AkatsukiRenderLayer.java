@@ -27,8 +27,8 @@ public class AkatsukiRenderLayer extends SaberLayer {
     }
 
     @Override
-    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int light, Entity entity, float pf, float pl, float pi3, float pi2, float pi, float p) {
-        super.mainRender(poseStack, bufferSource, light, entity, pf, pl, pi3, pi2, pi, p);
+    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int light, Entity entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+        super.mainRender(poseStack, bufferSource, light, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
 
         // For non-living entities only the parent's rendering happens.
         if (!(entity instanceof LivingEntity)) return;
