@@ -12,18 +12,18 @@ import software.bernie.geckolib.model.GeoModel;
 public class SasoriRingModel extends GeoModel<SasoriRingItem> {
 
     @Override
-    public ResourceLocation getModelResource(SasoriRingItem msasoriRingItem) {
+    public ResourceLocation getModelResource(SasoriRingItem sasoriRingItem) {
         // Each path resolves under assets/ninshuorigins/ in the loaded resource packs.
         return new ResourceLocation("ninshuorigins", "geo/item/ring/ringdeidara.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(SasoriRingItem msasoriRingItem) {
+    public ResourceLocation getTextureResource(SasoriRingItem sasoriRingItem) {
         return new ResourceLocation("ninshuorigins", "textures/item/ring/deidara/deidararing.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(SasoriRingItem msasoriRingItem) {
+    public ResourceLocation getAnimationResource(SasoriRingItem sasoriRingItem) {
         return new ResourceLocation("ninshuorigins", "animations/item/item/ringdeidara.animation.json");
     }
 }
