@@ -84,8 +84,8 @@ public class HairRenderLayer extends SaberLayer {
     }
 
     @Override
-    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadPitch, float headPitch) {
-        super.mainRender(poseStack, bufferSource, lightLevel, entity, limbSwing, limbSwingSpeed, partialTicks, bob, netHeadPitch, headPitch);
+    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadYaw, float headPitch) {
+        super.mainRender(poseStack, bufferSource, lightLevel, entity, limbSwing, limbSwingSpeed, partialTicks, bob, netHeadYaw, headPitch);
 
         if(!(entity instanceof LivingEntity)) {
             return;

@@ -32,7 +32,7 @@ public class RasenganItemLayer extends SaberLayer {
     }
 
     @Override
-    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadPitch, float headPitch) {
+    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadYaw, float headPitch) {
         if(entity instanceof Player) {
             Player player = (Player) entity;
             int entityId = player.m_19879_();

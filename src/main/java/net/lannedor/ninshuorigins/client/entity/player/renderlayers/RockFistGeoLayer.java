@@ -36,7 +36,7 @@ public class RockFistGeoLayer extends SaberLayer {
     }
 
     @Override
-    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadPitch, float headPitch) {
+    public void mainRender(PoseStack poseStack, MultiBufferSource bufferSource, int lightLevel, Entity entity, float limbSwing, float limbSwingSpeed, float partialTicks, float bob, float netHeadYaw, float headPitch) {
 
         if(!(entity instanceof Player player)) {
             return;
