@@ -11,17 +11,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class KuramaModel extends GeoModel<KuramaEntity> {
     @Override
-    public ResourceLocation getModelResource(KuramaEntity matatabiEntity) {
+    public ResourceLocation getModelResource(KuramaEntity kuramaEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/beasts/kurama.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(KuramaEntity matatabiEntity) {
+    public ResourceLocation getTextureResource(KuramaEntity kuramaEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/beasts/kurama.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(KuramaEntity matatabiEntity) {
+    public ResourceLocation getAnimationResource(KuramaEntity kuramaEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/beasts/kurama.json");
     }
 }

@@ -15,7 +15,7 @@ public class WaterBulletRenderer extends EntityRenderer<WaterBulletProjectile> {
     }
 
     @Override
-    public ResourceLocation m_5478_(WaterBulletProjectile earthMudEntity) {
+    public ResourceLocation m_5478_(WaterBulletProjectile waterBullet) {
         return null;
     }
 }

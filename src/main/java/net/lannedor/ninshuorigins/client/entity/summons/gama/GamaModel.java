@@ -11,20 +11,20 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamaModel extends GeoModel<GamaEntity>{
 
 	@Override
-	public ResourceLocation getModelResource(GamaEntity gamakichiEntity) {
+	public ResourceLocation getModelResource(GamaEntity gamaEntity) {
 		return new ResourceLocation("ninshuorigins", "geo/entity/summons/gama.geo.json");
 
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(GamaEntity gamakichiEntity) {
+	public ResourceLocation getTextureResource(GamaEntity gamaEntity) {
 		// The texture folder is the singular "summon", unlike the geo and animation paths.
 		return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamatexture.png");
 
 	}
 
 	@Override
-	public ResourceLocation getAnimationResource(GamaEntity gamakichiEntity) {
+	public ResourceLocation getAnimationResource(GamaEntity gamaEntity) {
 		return new ResourceLocation("ninshuorigins", "animations/entity/summons/gama.animation.json");
 
 	}

@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamabuntaModel extends GeoModel<GamabuntaEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamabuntaEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamabuntaEntity gamabuntaEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamabunta.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamabuntaEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamabuntaEntity gamabuntaEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamabuntatexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamabuntaEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamabuntaEntity gamabuntaEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamabunta.animation.json");
     }
 }

@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamahiroModel extends GeoModel<GamahiroEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamahiroEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamahiroEntity gamahiroEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamahira.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamahiroEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamahiroEntity gamahiroEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamahiratexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamahiroEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamahiroEntity gamahiroEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamahira.animation.json");
     }
 }

@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamakenModel extends GeoModel<GamakenEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamakenEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamakenEntity gamakenEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamaken.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamakenEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamakenEntity gamakenEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamakentexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamakenEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamakenEntity gamakenEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamaken.animation.json");
     }
 }

@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamamaruModel extends GeoModel<GamamaruEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamamaruEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamamaruEntity gamamaruEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamamaru.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamamaruEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamamaruEntity gamamaruEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamamarutexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamamaruEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamamaruEntity gamamaruEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamamaru.animation.json");
     }
 }

@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamarikiModel extends GeoModel<GamarikiEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamarikiEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamarikiEntity gamarikiEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamariki.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamarikiEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamarikiEntity gamarikiEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamarikitexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamarikiEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamarikiEntity gamarikiEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamariki.animation.json");
     }
 }

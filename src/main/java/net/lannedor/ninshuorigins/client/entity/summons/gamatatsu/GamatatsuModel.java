@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GamatatsuModel extends GeoModel<GamatatsuEntity> {
 
     @Override
-    public ResourceLocation getModelResource(GamatatsuEntity gamakichiEntity) {
+    public ResourceLocation getModelResource(GamatatsuEntity gamatatsuEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/summons/gamatatsu.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GamatatsuEntity gamakichiEntity) {
+    public ResourceLocation getTextureResource(GamatatsuEntity gamatatsuEntity) {
         return new ResourceLocation("ninshuorigins", "textures/entity/summon/gamatatsutexture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(GamatatsuEntity gamakichiEntity) {
+    public ResourceLocation getAnimationResource(GamatatsuEntity gamatatsuEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/summons/gamatatsu.animation.json");
     }
 }

@@ -11,17 +11,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class BorutoShinoGlassesModel extends GeoModel<BorutoShinoGlasses> {
     @Override
-    public ResourceLocation getModelResource(BorutoShinoGlasses baryonArmorItem) {
+    public ResourceLocation getModelResource(BorutoShinoGlasses borutoShinoGlasses) {
         return new ResourceLocation("ninshuorigins","geo/armor/borutoshinoglasses.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(BorutoShinoGlasses baryonArmorItem) {
+    public ResourceLocation getTextureResource(BorutoShinoGlasses borutoShinoGlasses) {
         return new ResourceLocation("ninshuorigins","textures/armor/borutoshinoglasses.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(BorutoShinoGlasses baryonArmorItem) {
+    public ResourceLocation getAnimationResource(BorutoShinoGlasses borutoShinoGlasses) {
         return new ResourceLocation("ninshuorigins","animations/item/armor/borutoshinoglasses.animation.json");
     }
 }

@@ -11,17 +11,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ButterflyModeModel extends GeoModel<ButterflyModeItem> {
     @Override
-    public ResourceLocation getModelResource(ButterflyModeItem baryonArmorItem) {
+    public ResourceLocation getModelResource(ButterflyModeItem butterflyModeItem) {
         return new ResourceLocation("ninshuorigins","geo/armor/butterflymode.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(ButterflyModeItem baryonArmorItem) {
+    public ResourceLocation getTextureResource(ButterflyModeItem butterflyModeItem) {
         return new ResourceLocation("ninshuorigins","textures/armor/butterflymode.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(ButterflyModeItem baryonArmorItem) {
+    public ResourceLocation getAnimationResource(ButterflyModeItem butterflyModeItem) {
         return new ResourceLocation("ninshuorigins","animations/item/armor/butterflymode.animation.json");
     }
 }

@@ -11,17 +11,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ByakuganVisionModel extends GeoModel<ByakuganVisionArmor> {
     @Override
-    public ResourceLocation getModelResource(ByakuganVisionArmor baryonArmorItem) {
+    public ResourceLocation getModelResource(ByakuganVisionArmor byakuganVisionArmor) {
         return new ResourceLocation("ninshuorigins","geo/armor/byakugan_chakra_points.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(ByakuganVisionArmor baryonArmorItem) {
+    public ResourceLocation getTextureResource(ByakuganVisionArmor byakuganVisionArmor) {
         return new ResourceLocation("ninshuorigins","textures/armor/byakugan_chakra_points.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(ByakuganVisionArmor baryonArmorItem) {
+    public ResourceLocation getAnimationResource(ByakuganVisionArmor byakuganVisionArmor) {
         return new ResourceLocation("ninshuorigins","animations/item/armor/fox_barion.animation.json");
     }
 }

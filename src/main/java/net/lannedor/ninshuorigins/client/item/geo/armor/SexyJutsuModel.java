@@ -11,17 +11,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class SexyJutsuModel extends GeoModel<SexyJutsuItem> {
     @Override
-    public ResourceLocation getModelResource(SexyJutsuItem fistRockItem) {
+    public ResourceLocation getModelResource(SexyJutsuItem sexyJutsuItem) {
         return new ResourceLocation("ninshuorigins", "geo/armor/sexyclone.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(SexyJutsuItem fistRockItem) {
+    public ResourceLocation getTextureResource(SexyJutsuItem sexyJutsuItem) {
         return new ResourceLocation("ninshuorigins", "textures/armor/sexynojutsu.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(SexyJutsuItem fistRockItem) {
+    public ResourceLocation getAnimationResource(SexyJutsuItem sexyJutsuItem) {
         return new ResourceLocation("ninshuorigins", "animations/item/armor/sexyclone.animation.json");
     }
 }

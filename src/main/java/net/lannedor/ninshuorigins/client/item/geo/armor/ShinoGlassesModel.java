@@ -12,17 +12,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class ShinoGlassesModel extends GeoModel<ShinoGlasses> {
 
     @Override
-    public ResourceLocation getModelResource(ShinoGlasses baryonArmorItem) {
+    public ResourceLocation getModelResource(ShinoGlasses shinoGlasses) {
         return new ResourceLocation("ninshuorigins", "geo/armor/shinoglasses.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(ShinoGlasses baryonArmorItem) {
+    public ResourceLocation getTextureResource(ShinoGlasses shinoGlasses) {
         return new ResourceLocation("ninshuorigins", "textures/armor/shinoglasses.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(ShinoGlasses baryonArmorItem) {
+    public ResourceLocation getAnimationResource(ShinoGlasses shinoGlasses) {
         return new ResourceLocation("ninshuorigins", "animations/item/armor/shinoglasses.animation.json");
     }
 }

@@ -13,17 +13,17 @@ public class LightningBeastModel extends GeoModel<LightningBeastEntity> {
 
 
     @Override
-    public ResourceLocation getModelResource(LightningBeastEntity lightningBall) {
+    public ResourceLocation getModelResource(LightningBeastEntity lightningBeastEntity) {
         return new ResourceLocation("ninshuorigins", "geo/entity/jutsu/lightning/beasttrackingfang.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(LightningBeastEntity lightningBall) {
+    public ResourceLocation getTextureResource(LightningBeastEntity lightningBeastEntity) {
         return new ResourceLocation("ninshuorigins", "textures/jutsu/beasttrackingfang/texture.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(LightningBeastEntity lightningBall) {
+    public ResourceLocation getAnimationResource(LightningBeastEntity lightningBeastEntity) {
         return new ResourceLocation("ninshuorigins", "animations/entity/jutsu/lightning/beasttrackingfang.animation.json");
     }
     

@@ -11,19 +11,19 @@ import software.bernie.geckolib.model.GeoModel;
 public class OnigiriModel extends GeoModel<OnigiriItem>
 {
     @Override
-    public ResourceLocation getModelResource(OnigiriItem dangoItem)
+    public ResourceLocation getModelResource(OnigiriItem onigiriItem)
     {
         return new ResourceLocation("ninshuorigins", "geo/item/items/onigiri.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(OnigiriItem dangoItem)
+    public ResourceLocation getTextureResource(OnigiriItem onigiriItem)
     {
         return new ResourceLocation("ninshuorigins", "textures/item/food/onigiri.png");
     }
 
     @Override
-    public ResourceLocation getAnimationResource(OnigiriItem dangoItem)
+    public ResourceLocation getAnimationResource(OnigiriItem onigiriItem)
     {
         return new ResourceLocation("ninshuorigins", "animations/item/item/onigiri.animation.json");
     }
