@@ -11,20 +11,20 @@ import software.bernie.geckolib.model.GeoModel;
 public class BeeStingerModel extends GeoModel<BeeStingerEntity>{
 
 	@Override
-	public ResourceLocation getModelResource(BeeStingerEntity beeEntity) {
+	public ResourceLocation getModelResource(BeeStingerEntity beeStingerEntity) {
 		return new ResourceLocation("ninshuorigins", "geo/entity/summons/beestinger.geo.json");
 
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(BeeStingerEntity beeEntity) {
+	public ResourceLocation getTextureResource(BeeStingerEntity beeStingerEntity) {
 		// The texture folder is the singular "summon", unlike the geo and animation paths.
 		return new ResourceLocation("ninshuorigins", "textures/entity/summon/beestingertexture.png");
 
 	}
 
 	@Override
-	public ResourceLocation getAnimationResource(BeeStingerEntity beeEntity) {
+	public ResourceLocation getAnimationResource(BeeStingerEntity beeStingerEntity) {
 		return new ResourceLocation("ninshuorigins", "animations/entity/summons/beestinger.animation.json");
 
 	}
