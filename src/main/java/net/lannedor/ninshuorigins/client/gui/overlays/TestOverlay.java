@@ -16,7 +16,7 @@ import net.lannedor.ninshuorigins.common.utils.StringUtils;
  */
 public class TestOverlay {
     private static final ResourceLocation EMPTY_THIRST = new ResourceLocation("ninshuorigins", "textures/item/geo/firstformcloak.png");
-    public static IGuiOverlay TEST_OVERLAY = ((forgeGui, poseStack, partialTick, width, height) -> {
+    public static IGuiOverlay TEST_OVERLAY = ((forgeGui, guiGraphics, partialTick, width, height) -> {
         int xCenter = width / 2;
         int yCenter = height;
 
@@ -37,9 +37,9 @@ public class TestOverlay {
         int y = yCenter - 54;
 
         // Colour -1 has every bit set, which is opaque white as an ARGB int.
-        poseStack.m_280056_(forgeGui.m_93082_(), "Village: " + StringUtils.getFormatedWord(Village.get(village).name()), x, y + 12, -1, false);
-        poseStack.m_280056_(forgeGui.m_93082_(), "Clan: " + StringUtils.getFormatedWord(Clan.get(clan).name()), x, y + 24, -1, false);
-        poseStack.m_280056_(forgeGui.m_93082_(), "Affiliation: " + StringUtils.getFormatedWord(Affiliation.get(affiliation).name()), x, y + 36, -1, false);
+        guiGraphics.m_280056_(forgeGui.m_93082_(), "Village: " + StringUtils.getFormatedWord(Village.get(village).name()), x, y + 12, -1, false);
+        guiGraphics.m_280056_(forgeGui.m_93082_(), "Clan: " + StringUtils.getFormatedWord(Clan.get(clan).name()), x, y + 24, -1, false);
+        guiGraphics.m_280056_(forgeGui.m_93082_(), "Affiliation: " + StringUtils.getFormatedWord(Affiliation.get(affiliation).name()), x, y + 36, -1, false);
 
         // These state calls pair with the ones before the text; change both groups together.
         RenderSystem.m_69458_(true);
