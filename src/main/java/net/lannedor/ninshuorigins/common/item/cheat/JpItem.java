@@ -31,7 +31,7 @@ public class JpItem extends Item {
             // Expects an Integer under "JP"; the cast throws on null or any other type. The sum
             // wraps past Integer.MAX_VALUE.
             int oldjp = (int) playerVariables.getData("JP", Integer.class.getName());
-            playerVariables.setData("JP", Integer.class.getName(), (int) (oldjp + amount));
+            playerVariables.setData("JP", Integer.class.getName(), oldjp + amount);
             playerVariables.sync(player);
             if (!player.m_150110_().f_35937_)
                 itemstack.m_41774_(1);

@@ -31,7 +31,7 @@ public class KpItem extends Item {
             // Expects an Integer under "KP"; the cast throws on null or any other type. The sum
             // wraps past Integer.MAX_VALUE.
             int oldkp = (int) playerVariables.getData("KP", Integer.class.getName());
-            playerVariables.setData("KP", Integer.class.getName(), (int) (oldkp + amount));
+            playerVariables.setData("KP", Integer.class.getName(), oldkp + amount);
             playerVariables.sync(player);
             if (!player.m_150110_().f_35937_)
                 itemstack.m_41774_(1);

@@ -31,7 +31,7 @@ public class SpItem extends Item {
             // Expects an Integer under "SP"; the cast throws on null or any other type. The sum
             // wraps past Integer.MAX_VALUE.
             int oldsp = (int) playerVariables.getData("SP", Integer.class.getName());
-            playerVariables.setData("SP", Integer.class.getName(), (int) (oldsp + amount));
+            playerVariables.setData("SP", Integer.class.getName(), oldsp + amount);
             playerVariables.sync(player);
             if (!player.m_150110_().f_35937_)
                 itemstack.m_41774_(1);
