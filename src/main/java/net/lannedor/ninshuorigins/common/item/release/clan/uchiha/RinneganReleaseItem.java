@@ -205,10 +205,7 @@ public class RinneganReleaseItem extends Release_Base {
                     return false;
                 }
 
-                boolean rinneganUnlocked =
-                        Boolean.TRUE.equals(vars.getData("Rinnegan_Unlocked", Boolean.class.getName()));
-
-                return rinneganUnlocked;
+                return Boolean.TRUE.equals(vars.getData("Rinnegan_Unlocked", Boolean.class.getName()));
             }
 
             return false;
