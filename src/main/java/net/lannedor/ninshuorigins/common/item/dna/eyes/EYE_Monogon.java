@@ -19,21 +19,21 @@ public class EYE_Monogon extends Item {
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level world, Player players, InteractionHand hand) {
-        ItemStack itemstack = players.m_21120_(hand);
-        ItemStack stack = players.m_21120_(hand);
+    public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
+        ItemStack itemstack = player.m_21120_(hand);
+        ItemStack stack = player.m_21120_(hand);
 
 
         // The screen opens only on the server side. The "Monogon" name goes both to the provider
         // and into the extra data sent with the opening.
-        if (players instanceof ServerPlayer) {
-            NetworkHooks.openScreen((ServerPlayer)players, new EyeContainerProvider("Monogon"), (Consumer<FriendlyByteBuf>) (buffer) -> {
+        if (player instanceof ServerPlayer) {
+            NetworkHooks.openScreen((ServerPlayer)player, new EyeContainerProvider("Monogon"), (Consumer<FriendlyByteBuf>) (buffer) -> {
                 buffer.m_130070_("Monogon");
             });
         }     
 
         // Shrink
-        if (!players.m_7500_()) {
+        if (!player.m_7500_()) {
             stack.m_41774_(1);
         }
         return InteractionResultHolder.m_19096_(itemstack);
