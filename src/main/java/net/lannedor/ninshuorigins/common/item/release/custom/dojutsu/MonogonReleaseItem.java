@@ -84,10 +84,10 @@ public class MonogonReleaseItem extends Release_Base {
             // than returns. A non-empty hand that isn't the blade falls through to the warning.
             if (mainHandFree && space) { // equip the blade in the main hand
 
-                ItemStack drops = new ItemStack(ModItems.WEAPON_MARROW_REAVER.get());
+                ItemStack blade = new ItemStack(ModItems.WEAPON_MARROW_REAVER.get());
 
                 player.m_5661_(Component.m_237113_("Marrow Reaver"), true);
-                player.m_21008_(InteractionHand.MAIN_HAND, drops);
+                player.m_21008_(InteractionHand.MAIN_HAND, blade);
 
             } else if (itemStack.m_150930_(ModItems.WEAPON_MARROW_REAVER.get())) { // return the held blade
 
