@@ -1253,9 +1253,9 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             chosenOutfit = rainoutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.SNOW.getID()) {
-            var rainraincosen = SNOW_NINJA_OUTFITS;
-            var r2 = rainraincosen.get(random.nextInt(rainraincosen.size()));
-            chosenOutfit = r2;
+            var snowOutfits = SNOW_NINJA_OUTFITS;
+            var snowOutfit = snowOutfits.get(random.nextInt(snowOutfits.size()));
+            chosenOutfit = snowOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.MIST.getID()) {
             var mistcos = MIST_NINJA_OUTFITS;
@@ -1264,18 +1264,18 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.LEAF.getID()) {
             var leafcosen = LEAF_NINJA_OUTFITS;
-            var leaajutsu = leafcosen.get(random.nextInt(leafcosen.size()));
-            chosenOutfit = leaajutsu;
+            var leafOutfit = leafcosen.get(random.nextInt(leafcosen.size()));
+            chosenOutfit = leafOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.STONE.getID()) {
-            var stonejutsu = STONE_NINJA_OUTFITS;
-            var stones = stonejutsu.get(random.nextInt(stonejutsu.size()));
-            chosenOutfit = stones;
+            var stoneOutfits = STONE_NINJA_OUTFITS;
+            var stoneOutfit = stoneOutfits.get(random.nextInt(stoneOutfits.size()));
+            chosenOutfit = stoneOutfit;
         }
         if (this.m_20088_().m_135370_(CLAN) == Clan.Enum.HATAKE.getID()) {
-            var ragga = LEAF_HATAKE_OUTFIT;
-            var legs = ragga;
-            chosenOutfit = legs;
+            var hatake = LEAF_HATAKE_OUTFIT;
+            var hatakeOutfit = hatake;
+            chosenOutfit = hatakeOutfit;
         }
         if (this.m_20088_().m_135370_(CLAN) == Clan.Enum.UCHIHA.getID()) {
             var uchicos = UCHIHA_NINJA_OUTFITS;
@@ -1289,13 +1289,13 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.SOUND.getID()) {
             var soundNinja = SOUND_NINJA_OUTFITS;
-            var stones = soundNinja.get(random.nextInt(SOUND_NINJA_OUTFITS.size()));
-            chosenOutfit = stones;
+            var soundOutfit = soundNinja.get(random.nextInt(SOUND_NINJA_OUTFITS.size()));
+            chosenOutfit = soundOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.CLOUD.getID()) {
             var cloudNinja = CLOUD_NINJA_OUTFITS;
-            var stones = cloudNinja.get(random.nextInt(CLOUD_NINJA_OUTFITS.size()));
-            chosenOutfit = stones;
+            var cloudOutfit = cloudNinja.get(random.nextInt(CLOUD_NINJA_OUTFITS.size()));
+            chosenOutfit = cloudOutfit;
         }
         // Empty head and feet slots leave whatever is already worn; chest, legs and weapon are
         // always set.

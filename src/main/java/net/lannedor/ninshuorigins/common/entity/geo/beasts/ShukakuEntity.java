@@ -239,12 +239,12 @@ public class ShukakuEntity extends TamableAnimal implements GeoEntity, RiderJump
             this.getPersistentData().m_128405_("TB_ID", tbID);
 
             if (serverLevel.m_46472_().equals(Level.f_46428_)) {
-                TailedBeastData data1 = TailedBeastData.getData(serverLevel);
-                if (data1.isSpawned(tbID)) {
+                TailedBeastData beastData = TailedBeastData.getData(serverLevel);
+                if (beastData.isSpawned(tbID)) {
                     this.m_146870_();
                     return data;
                 } else {
-                    data1.markSpawned(tbID, this);
+                    beastData.markSpawned(tbID, this);
                 }
             }
         }
