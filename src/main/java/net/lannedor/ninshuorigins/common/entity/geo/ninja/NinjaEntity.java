@@ -194,8 +194,7 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
     @Override
     public InteractionResult m_6071_(Player pPlayer, InteractionHand pHand) {
         // Every interaction reports SUCCESS without changing any state.
-        InteractionResult type = InteractionResult.SUCCESS;
-        return type;
+        return InteractionResult.SUCCESS;
     }
 
     @Override

@@ -137,8 +137,7 @@ public class SusanooEntity extends TamableAnimal implements GeoEntity {
 
         // An entity with no owner reports SUCCESS, but no one is mounted.
         if(this.m_21805_() == null){
-            InteractionResult interactionresult = InteractionResult.SUCCESS;
-            return interactionresult;
+            return InteractionResult.SUCCESS;
         }
 
         // Only the owner is mounted, and only when f_46443_ is false. Other players get the same

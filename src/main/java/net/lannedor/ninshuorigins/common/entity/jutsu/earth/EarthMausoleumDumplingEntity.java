@@ -270,8 +270,7 @@ public class EarthMausoleumDumplingEntity extends AbstractArrow implements GeoAn
         Optional<UUID> id = this.f_19804_.m_135370_(OWNER_UUID);
         if (id.isEmpty()) return null;
 
-        Player player = this.m_9236_().m_46003_(id.get());
-        return player;
+        return this.m_9236_().m_46003_(id.get());
     }
 
     /**

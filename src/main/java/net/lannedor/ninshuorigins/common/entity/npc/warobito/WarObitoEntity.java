@@ -233,8 +233,7 @@ public class WarObitoEntity extends PathfinderMob implements GeoEntity {
         float base = (float) this.m_21133_(Attributes.f_22281_);
         DamageSource src = this.m_9236_().m_269111_().m_269333_(this);
 
-        boolean hit = target.m_6469_(src, base);
-        return hit;
+        return target.m_6469_(src, base);
     }
 
     @Override
