@@ -1036,7 +1036,7 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             offers.add(new MerchantOffer(new ItemStack(ModItems.RYO_BLACKSTONE.get(), 5), new ItemStack(ModItems.ARMOR_HASHIRAMA_LEGGINGS.get()), 10, 1, 0.05f));
             offers.add(new MerchantOffer(new ItemStack(ModItems.YEN_FIVE.get(), 2), new ItemStack(ModItems.WEAPON_FIRESWORD.get()), 10, 1, 0.05f));
         }
-        ItemStack headband = getVillageHeadband((Integer) this.f_19804_.m_135370_(VILLAGE));
+        ItemStack headband = getVillageHeadband(this.f_19804_.m_135370_(VILLAGE));
         if (!headband.m_41619_()) {
             offers.add(new MerchantOffer(new ItemStack(ModItems.RYO_BLACKSTONE.get(), 5), headband, 10, 1, 0.05f));
         }

@@ -74,7 +74,7 @@ public class EarthDragonEntity extends Mob implements GeoEntity {
     }
 
     private boolean isDespawning() {
-        return (Boolean)this.f_19804_.m_135370_(DATA_DESPAWNING);
+        return this.f_19804_.m_135370_(DATA_DESPAWNING);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.lowdragmc.photon.client.fx.FXHelper;
 
 import java.util.Comparator;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
@@ -235,7 +234,7 @@ public class InsectTornadoEntity extends Entity {
 
         AABB box = this.getBoundingBox().inflate(2.5D);
 
-        for (Entity entity : (List<Entity>) serverLevel.getEntities((Entity) null, box, this::isKamizuraBeeEntity)) {
+        for (Entity entity : serverLevel.getEntities((Entity) null, box, this::isKamizuraBeeEntity)) {
             entity.discard();
         }
     }

@@ -226,7 +226,7 @@ public class SpiralWindBall extends Projectile {
                 ent.m_6084_()
                         && (ent instanceof LivingEntity living)
                         && ent != this.m_19749_()
-                        && SquadCombatRules.canDamage(this, (LivingEntity)living)
+                        && SquadCombatRules.canDamage(this, living)
         );
 
         // first damageable entity in range wins; otherwise check for blocks along the motion
