@@ -106,9 +106,8 @@ public class GiantShurikenEntity extends ThrowableItemProjectile{
 
                 for (LivingEntity livingEntity : entities) {
                     if (!damagedEntities.contains(livingEntity.m_19879_())) {
-                        // The literal 4.0F equals GRAZE_DAMAGE.
                         livingEntity.m_6469_(
-                                m_9236_().m_269111_().m_269390_(this, this.m_19749_()), 4.0F
+                                m_9236_().m_269111_().m_269390_(this, this.m_19749_()), GRAZE_DAMAGE
                         );
                         // The id is recorded even if the damage call returns false, so a refused
                         // target is not retried.

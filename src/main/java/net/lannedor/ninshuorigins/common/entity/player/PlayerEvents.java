@@ -1263,7 +1263,7 @@ public class PlayerEvents {
         // Akimichi-only calories
         if (isAkimichi(vars) && excess > 0) {
             // 1 excess hunger = 100 calories
-            addAkimichiCalories(player, vars, excess * 100);
+            addAkimichiCalories(player, vars, excess * CALORIES_PER_HUNGER_POINT);
             vars.sync(player);
         }
     }

@@ -108,8 +108,7 @@ public class WindBlade extends AbstractHurtingProjectile {
         if (target instanceof LivingEntity living) {
             // Apply Damage
             DamageSource damageSource = this.m_9236_().m_269111_().m_269104_(this, owner);
-            // Fixed 10 damage, the same value as DAMAGE_AMOUNT but not read from it.
-            living.m_6469_(damageSource, 10.0f);
+            living.m_6469_(damageSource, DAMAGE_AMOUNT);
         }
 
         // 4. Despawn after the first hit
