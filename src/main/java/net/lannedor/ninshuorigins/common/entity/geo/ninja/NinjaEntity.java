@@ -214,13 +214,13 @@ public class NinjaEntity extends TamableAnimal implements GeoEntity {
     protected Vec3 m_274312_(LivingEntity passenger, Vec3 walkVec) {
         // The f_20900_ input is halved. The f_20902_ input is only halved when it is zero or
         // below, so -1.0 becomes -0.5 while 0.8 stays 0.8.
-        float f = passenger.f_20900_ * 0.5F;
-        float f2 = passenger.f_20902_;
-        if (f2 <= 0.0F) {
-            f2 *= 0.5F;
+        float strafe = passenger.f_20900_ * 0.5F;
+        float forward = passenger.f_20902_;
+        if (forward <= 0.0F) {
+            forward *= 0.5F;
         }
 
-        return new Vec3(f, 0.0D, f2);
+        return new Vec3(strafe, 0.0D, forward);
     }
 
     public boolean m_275843_() {

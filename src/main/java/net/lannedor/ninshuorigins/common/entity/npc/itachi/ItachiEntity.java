@@ -73,9 +73,9 @@ public class ItachiEntity extends PathfinderMob implements GeoEntity {
 
             @Override
             protected void m_6739_(LivingEntity pEnemy, double pDistToEnemySqr) {
-                double d0 = this.m_6639_(pEnemy);
+                double attackReachSqr = this.m_6639_(pEnemy);
                 // A strike needs both the reach test and m_25565_ at zero or below.
-                if (pDistToEnemySqr <= d0 && this.m_25565_() <= 0) {
+                if (pDistToEnemySqr <= attackReachSqr && this.m_25565_() <= 0) {
                     // m_25563_ runs before the swing and the damage call.
                     this.m_25563_();
 
