@@ -177,8 +177,8 @@ public class WaterHarpoonEntity extends AbstractArrow {
         return this.f_36703_;
     }
 
-    public boolean m_6000_(double distance1, double distance2, double distance3) {
-        // Always true, whatever the distances.
+    public boolean m_6000_(double x, double y, double z) {
+        // Always true, whatever the camera position.
         return true;
     }
 

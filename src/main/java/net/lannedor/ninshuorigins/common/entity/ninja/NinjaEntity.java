@@ -601,24 +601,24 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
     public SpawnGroupData m_6518_(ServerLevelAccessor pLevel, DifficultyInstance pDifficulty, MobSpawnType pSpawnType, @Nullable SpawnGroupData pSpawnGroupData, @Nullable CompoundTag pDataTag) {
         SpawnGroupData out = super.m_6518_(pLevel, pDifficulty, pSpawnType, pSpawnGroupData, pDataTag);
 
-        NinjaGroupData g;
+        NinjaGroupData groupData;
         if (out instanceof NinjaGroupData ngd) {
-            g = ngd;
+            groupData = ngd;
         } else {
             Village.Enum v = Village.getRandom();
             if (v == null) v = Village.Enum.NONE;
-            g = new NinjaGroupData(v);
-            out = g;
+            groupData = new NinjaGroupData(v);
+            out = groupData;
         }
 
-        this.m_20088_().m_135381_(VILLAGE, g.village.getID());
+        this.m_20088_().m_135381_(VILLAGE, groupData.village.getID());
         setRankWeighted(this);
 
         // the first natural spawn of a group may bring along a pack of the same village
-        if (!g.groupSpawned && pSpawnType == MobSpawnType.NATURAL) {
+        if (!groupData.groupSpawned && pSpawnType == MobSpawnType.NATURAL) {
             // Set before the pack is spawned, so any later ninja handed the same group data skips
             // the pack.
-            g.groupSpawned = true;
+            groupData.groupSpawned = true;
             // A pack appears with chance P_CAPTAIN_GROUP (0.55); otherwise only this ninja spawns.
             if (this.m_9236_().f_46441_.m_188500_() < P_CAPTAIN_GROUP) {
                 // The spawning ninja counts toward the pack size, hence the minus one.
@@ -633,7 +633,7 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
                     if (minion != null) {
                         // Minions get the leader's village directly and are not handed the group
                         // data.
-                        minion.m_20088_().m_135381_(VILLAGE, g.village.getID());
+                        minion.m_20088_().m_135381_(VILLAGE, groupData.village.getID());
                         setRankWeightedMinion(minion);
                         // The minion is placed at the centre of the block with a random yaw.
                         minion.m_7678_(spot.m_123341_() + 0.5, spot.m_123342_(), spot.m_123343_() + 0.5, this.m_9236_().f_46441_.m_188501_() * 360f, 0);
