@@ -333,9 +333,9 @@ public class DanzoEntity extends PathfinderMob implements GeoEntity {
     // ===== Victim eligibility (what Danzo can actually pluck) =====
     private boolean isPluckVictimNinja(NinjaEntity ninja) {
         if (ninja == null || !ninja.m_6084_()) return false;
-        CompoundTag l = ninja.m_20088_().m_135370_(NinjaEntity.LEFT_EYE);
-        CompoundTag r = ninja.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE);
-        return hasPluckableEye(l) || hasPluckableEye(r);
+        CompoundTag left = ninja.m_20088_().m_135370_(NinjaEntity.LEFT_EYE);
+        CompoundTag right = ninja.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE);
+        return hasPluckableEye(left) || hasPluckableEye(right);
     }
 
     private boolean isPluckVictimPlayer(Player player) {
@@ -356,9 +356,9 @@ public class DanzoEntity extends PathfinderMob implements GeoEntity {
     private boolean hasPluckableEye(CompoundTag eye) {
         if (eye == null) return false;
         if (!eye.m_128441_("TYPE")) return false;
-        int t = eye.m_128451_("TYPE");
+        int type = eye.m_128451_("TYPE");
         // A missing TYPE, TYPE 0 and the BASE dojutsu all count as not pluckable.
-        return t != Dojutsu.Enum.BASE.getID() && t != 0;
+        return type != Dojutsu.Enum.BASE.getID() && type != 0;
     }
 
     // ===== Choose which eye is targeted =====
@@ -366,10 +366,10 @@ public class DanzoEntity extends PathfinderMob implements GeoEntity {
         // if only one side is pluckable choose that side
         // if both or neither pluckable, pick randomly
         if (victim instanceof NinjaEntity n) {
-            CompoundTag l = n.m_20088_().m_135370_(NinjaEntity.LEFT_EYE);
-            CompoundTag r = n.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE);
-            boolean leftHas = hasPluckableEye(l);
-            boolean rightHas = hasPluckableEye(r);
+            CompoundTag left = n.m_20088_().m_135370_(NinjaEntity.LEFT_EYE);
+            CompoundTag right = n.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE);
+            boolean leftHas = hasPluckableEye(left);
+            boolean rightHas = hasPluckableEye(right);
             if (rightHas && !leftHas) return true;
             if (leftHas && !rightHas) return false;
             return this.m_217043_().m_188499_();
@@ -377,10 +377,10 @@ public class DanzoEntity extends PathfinderMob implements GeoEntity {
         if (victim instanceof ServerPlayer sp) {
             Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(sp);
             if (vars != null) {
-                CompoundTag l = (CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName());
-                CompoundTag r = (CompoundTag) vars.getData("Right_Eye", CompoundTag.class.getName());
-                boolean leftHas = hasPluckableEye(l);
-                boolean rightHas = hasPluckableEye(r);
+                CompoundTag left = (CompoundTag) vars.getData("Left_Eye", CompoundTag.class.getName());
+                CompoundTag right = (CompoundTag) vars.getData("Right_Eye", CompoundTag.class.getName());
+                boolean leftHas = hasPluckableEye(left);
+                boolean rightHas = hasPluckableEye(right);
                 if (rightHas && !leftHas) return true;
                 if (leftHas && !rightHas) return false;
                 return this.m_217043_().m_188499_();
