@@ -601,24 +601,24 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
     public SpawnGroupData m_6518_(ServerLevelAccessor pLevel, DifficultyInstance pDifficulty, MobSpawnType pSpawnType, @Nullable SpawnGroupData pSpawnGroupData, @Nullable CompoundTag pDataTag) {
         SpawnGroupData out = super.m_6518_(pLevel, pDifficulty, pSpawnType, pSpawnGroupData, pDataTag);
 
-        NinjaGroupData g;
+        NinjaGroupData groupData;
         if (out instanceof NinjaGroupData ngd) {
-            g = ngd;
+            groupData = ngd;
         } else {
             Village.Enum v = Village.getRandom();
             if (v == null) v = Village.Enum.NONE;
-            g = new NinjaGroupData(v);
-            out = g;
+            groupData = new NinjaGroupData(v);
+            out = groupData;
         }
 
-        this.m_20088_().m_135381_(VILLAGE, g.village.getID());
+        this.m_20088_().m_135381_(VILLAGE, groupData.village.getID());
         setRankWeighted(this);
 
         // the first natural spawn of a group may bring along a pack of the same village
-        if (!g.groupSpawned && pSpawnType == MobSpawnType.NATURAL) {
+        if (!groupData.groupSpawned && pSpawnType == MobSpawnType.NATURAL) {
             // Set before the pack is spawned, so any later ninja handed the same group data skips
             // the pack.
-            g.groupSpawned = true;
+            groupData.groupSpawned = true;
             // A pack appears with chance P_CAPTAIN_GROUP (0.55); otherwise only this ninja spawns.
             if (this.m_9236_().f_46441_.m_188500_() < P_CAPTAIN_GROUP) {
                 // The spawning ninja counts toward the pack size, hence the minus one.
@@ -633,7 +633,7 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
                     if (minion != null) {
                         // Minions get the leader's village directly and are not handed the group
                         // data.
-                        minion.m_20088_().m_135381_(VILLAGE, g.village.getID());
+                        minion.m_20088_().m_135381_(VILLAGE, groupData.village.getID());
                         setRankWeightedMinion(minion);
                         // The minion is placed at the centre of the block with a random yaw.
                         minion.m_7678_(spot.m_123341_() + 0.5, spot.m_123342_(), spot.m_123343_() + 0.5, this.m_9236_().f_46441_.m_188501_() * 360f, 0);
@@ -1036,7 +1036,7 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             offers.add(new MerchantOffer(new ItemStack(ModItems.RYO_BLACKSTONE.get(), 5), new ItemStack(ModItems.ARMOR_HASHIRAMA_LEGGINGS.get()), 10, 1, 0.05f));
             offers.add(new MerchantOffer(new ItemStack(ModItems.YEN_FIVE.get(), 2), new ItemStack(ModItems.WEAPON_FIRESWORD.get()), 10, 1, 0.05f));
         }
-        ItemStack headband = getVillageHeadband((Integer) this.f_19804_.m_135370_(VILLAGE));
+        ItemStack headband = getVillageHeadband(this.f_19804_.m_135370_(VILLAGE));
         if (!headband.m_41619_()) {
             offers.add(new MerchantOffer(new ItemStack(ModItems.RYO_BLACKSTONE.get(), 5), headband, 10, 1, 0.05f));
         }
@@ -1253,9 +1253,9 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
             chosenOutfit = rainoutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.SNOW.getID()) {
-            var rainraincosen = SNOW_NINJA_OUTFITS;
-            var r2 = rainraincosen.get(random.nextInt(rainraincosen.size()));
-            chosenOutfit = r2;
+            var snowOutfits = SNOW_NINJA_OUTFITS;
+            var snowOutfit = snowOutfits.get(random.nextInt(snowOutfits.size()));
+            chosenOutfit = snowOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.MIST.getID()) {
             var mistcos = MIST_NINJA_OUTFITS;
@@ -1264,18 +1264,18 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.LEAF.getID()) {
             var leafcosen = LEAF_NINJA_OUTFITS;
-            var leaajutsu = leafcosen.get(random.nextInt(leafcosen.size()));
-            chosenOutfit = leaajutsu;
+            var leafOutfit = leafcosen.get(random.nextInt(leafcosen.size()));
+            chosenOutfit = leafOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.STONE.getID()) {
-            var stonejutsu = STONE_NINJA_OUTFITS;
-            var stones = stonejutsu.get(random.nextInt(stonejutsu.size()));
-            chosenOutfit = stones;
+            var stoneOutfits = STONE_NINJA_OUTFITS;
+            var stoneOutfit = stoneOutfits.get(random.nextInt(stoneOutfits.size()));
+            chosenOutfit = stoneOutfit;
         }
         if (this.m_20088_().m_135370_(CLAN) == Clan.Enum.HATAKE.getID()) {
-            var ragga = LEAF_HATAKE_OUTFIT;
-            var legs = ragga;
-            chosenOutfit = legs;
+            var hatake = LEAF_HATAKE_OUTFIT;
+            var hatakeOutfit = hatake;
+            chosenOutfit = hatakeOutfit;
         }
         if (this.m_20088_().m_135370_(CLAN) == Clan.Enum.UCHIHA.getID()) {
             var uchicos = UCHIHA_NINJA_OUTFITS;
@@ -1289,13 +1289,13 @@ public class NinjaEntity extends TamableAnimal implements Merchant {
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.SOUND.getID()) {
             var soundNinja = SOUND_NINJA_OUTFITS;
-            var stones = soundNinja.get(random.nextInt(SOUND_NINJA_OUTFITS.size()));
-            chosenOutfit = stones;
+            var soundOutfit = soundNinja.get(random.nextInt(SOUND_NINJA_OUTFITS.size()));
+            chosenOutfit = soundOutfit;
         }
         if (this.m_20088_().m_135370_(VILLAGE) == Village.Enum.CLOUD.getID()) {
             var cloudNinja = CLOUD_NINJA_OUTFITS;
-            var stones = cloudNinja.get(random.nextInt(CLOUD_NINJA_OUTFITS.size()));
-            chosenOutfit = stones;
+            var cloudOutfit = cloudNinja.get(random.nextInt(CLOUD_NINJA_OUTFITS.size()));
+            chosenOutfit = cloudOutfit;
         }
         // Empty head and feet slots leave whatever is already worn; chest, legs and weapon are
         // always set.
