@@ -103,7 +103,7 @@ public class ReleasesContainer extends InventoryMenu {
     private final ResultContainer craftResult = new ResultContainer();
     
     private IItemHandler internal;
-    private Release_Capability.Releases internal_2;
+    private Release_Capability.Releases releases;
     private final Map<Integer, Slot> customSlots = new HashMap<>();
 
     private int maskSlotIndex = -1;
@@ -135,11 +135,11 @@ public class ReleasesContainer extends InventoryMenu {
         m_38897_(new ResultSlot(this.player, this.craftMatrix, this.craftResult, 0, CRAFT_RESULT_X, CRAFT_RESULT_Y));
 
         // Capability Releases
-        this.internal_2 = player.getCapability(Release_Capability.RELEASES, null).orElse(new Release_Capability.Releases());
+        this.releases = player.getCapability(Release_Capability.RELEASES, null).orElse(new Release_Capability.Releases());
         // The handler has one slot per capability slot and is filled from the capability in the
         // release loop. If the player has no releases capability, the fresh Releases on the line
         // above supplies the count.
-        this.internal = new ItemStackHandler(internal_2.getMaxSlots());
+        this.internal = new ItemStackHandler(releases.getMaxSlots());
 
         // 2x2 crafting
         for (int row = 0; row < 2; ++row) {
@@ -244,9 +244,9 @@ public class ReleasesContainer extends InventoryMenu {
         });
 
         // === Release slots ===
-        for (int i = 0; i < internal_2.getMaxSlots(); i++) {
+        for (int i = 0; i < releases.getMaxSlots(); i++) {
             // This copies the stored release into the backing handler so the slot shows it.
-            this.internal.insertItem(i, internal_2.getStackAtIndex(i), false);
+            this.internal.insertItem(i, releases.getStackAtIndex(i), false);
             int finalI = i;
             // Each slot is placed RELEASE_Y_SPACING lower than the one before, so slot 2 sits at
             // 38 + 2 * 26 = 90.
@@ -260,7 +260,7 @@ public class ReleasesContainer extends InventoryMenu {
                 public void initialize(ItemStack stack) {
                     // The incoming stack is ignored, and the capability's stack for this index is
                     // loaded instead.
-                    ItemStack capStack = internal_2.getStackAtIndex(finalI);
+                    ItemStack capStack = releases.getStackAtIndex(finalI);
                     super.initialize(capStack);
                 }
 
@@ -268,7 +268,7 @@ public class ReleasesContainer extends InventoryMenu {
                 public void m_5852_(@Nonnull ItemStack stack) {
                     // The capability is written first, so the stored releases follow every change
                     // made through this slot.
-                    internal_2.setStackAtIndex(stack, finalI);
+                    releases.setStackAtIndex(stack, finalI);
                     super.m_5852_(stack);
                 }
             }));
