@@ -2546,12 +2546,12 @@ public class TaijutsuAttackPacket {
 
                 // Only a PERFECT block stops the hit. NOT_BLOCKING and FAILED both fall through,
                 // so a failed guard still takes damage on top of the stun from the failed block.
-                if (isKenjutsuWeaponAttack(player) && target instanceof ServerPlayer targetPlayer1) {
-                    Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer1);
+                if (isKenjutsuWeaponAttack(player) && target instanceof ServerPlayer targetPlayer) {
+                    Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer);
                     AttackHeight attackHeight = getAttackHeight(player, isKick, isUppercut, attackAnimation);
 
                     boolean heavyBlockWeaponStrike = isKick || isUppercut || gentleHeavy || isGentleFistHeavy(attackAnimation);
-                    CombatBlockResult blockResult = resolveKenjutsuWeaponBlock(serverLevel, player, targetPlayer1, targetVars,
+                    CombatBlockResult blockResult = resolveKenjutsuWeaponBlock(serverLevel, player, targetPlayer, targetVars,
                             attackHeight, now, heavyBlockWeaponStrike);
 
                     if (blockResult == CombatBlockResult.PERFECT) {
@@ -2612,8 +2612,8 @@ public class TaijutsuAttackPacket {
                     // Players are stunned and show the hit reaction only when not blocking and
                     // when their crouch state matches the attacker's. XP for a player target is
                     // given only in that case, while NPC and other targets always give XP.
-                    if (target instanceof ServerPlayer targetPlayer2) {
-                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer2);
+                    if (target instanceof ServerPlayer targetPlayer) {
+                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer);
 
                         if (!(boolean) targetVars.getData("isBlocking", Boolean.class.getName())) {
                             if (target.m_6047_() == player.m_6047_()) {
@@ -2631,7 +2631,7 @@ public class TaijutsuAttackPacket {
                                 );
 
                                 vars.sync(player);
-                                targetVars.sync(targetPlayer2);
+                                targetVars.sync(targetPlayer);
                             }
                         }
                     } else if (target instanceof NinjaEntity ninjaTarget) {
@@ -2685,14 +2685,14 @@ public class TaijutsuAttackPacket {
                     serverLevel.m_8767_(ParticleTypes.f_123797_, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), 12, 0.35, 0.55, 0.35, 0.12);
                     serverLevel.m_8767_(ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), 5, 0.20, 0.25, 0.20, 0.02);
 
-                    if (target instanceof ServerPlayer targetPlayer2) {
-                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer2);
+                    if (target instanceof ServerPlayer targetPlayer) {
+                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer);
 
                         if (!(boolean) targetVars.getData("isBlocking", Boolean.class.getName())) {
                             if (target.m_6047_() == player.m_6047_()) {
                                 long currentTime = target.m_9236_().m_46467_();
                                 targetVars.setData("StunnedUntil", Long.class.getName(), currentTime + stunTicks);
-                                targetVars.sync(targetPlayer2);
+                                targetVars.sync(targetPlayer);
 
                                 NinshuOrigins.PACKET_HANDLER.send(
                                         PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target),
@@ -2748,14 +2748,14 @@ public class TaijutsuAttackPacket {
                     serverLevel.m_8767_(ParticleTypes.f_123797_, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), 8, 0.25, 0.30, 0.25, 0.08);
                     serverLevel.m_8767_(ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), 4, 0.15, 0.12, 0.15, 0.02);
 
-                    if (target instanceof ServerPlayer targetPlayer2) {
-                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer2);
+                    if (target instanceof ServerPlayer targetPlayer) {
+                        Player_Capability.PlayerVariables targetVars = CapabilityUtils.getPlayerVariables(targetPlayer);
 
                         if (!(boolean) targetVars.getData("isBlocking", Boolean.class.getName())) {
                             if (target.m_6047_() == player.m_6047_()) {
                                 long currentTime = target.m_9236_().m_46467_();
                                 targetVars.setData("StunnedUntil", Long.class.getName(), currentTime + stunTicks);
-                                targetVars.sync(targetPlayer2);
+                                targetVars.sync(targetPlayer);
 
                                 handleCombatXpGain(player, vars, 2);
 

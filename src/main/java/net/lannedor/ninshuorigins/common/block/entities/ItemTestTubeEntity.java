@@ -545,7 +545,7 @@ public class ItemTestTubeEntity extends BlockEntity implements GeoBlockEntity, C
                 var mid = c.getClass().getMethod("getID");
                 Object v = mid.invoke(c);
                 if (v instanceof Integer iv && iv == id) return c;
-            } catch (Throwable ignored2) {}
+            } catch (Throwable ignored) {}
         }
         Clan.Enum[] vals = Clan.Enum.values();
         if (id >= 0 && id < vals.length) return vals[id];
