@@ -5,7 +5,6 @@ import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
@@ -35,7 +34,7 @@ public class ElectricityEffectHandler {
         Player player = event.player;
         if (player.m_9236_().f_46443_) return;
 
-        if (!player.m_21023_((MobEffect) ModEffects.ELECTRICITY.get())) {
+        if (!player.m_21023_(ModEffects.ELECTRICITY.get())) {
             return;
         }
 
@@ -71,7 +70,7 @@ public class ElectricityEffectHandler {
         LivingEntity living = event.getEntity();
         if (living.m_9236_().f_46443_) return;
 
-        if (!living.m_21023_((MobEffect) ModEffects.ELECTRICITY.get())) {
+        if (!living.m_21023_(ModEffects.ELECTRICITY.get())) {
             return;
         }
 

@@ -2,7 +2,6 @@ package net.lannedor.ninshuorigins.common.utils;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
@@ -24,7 +23,7 @@ public final class EyeParticleEffects {
 
         // Three bursts at one point: 15 EYE_RIP, then 5 and 4 of two built-in types.
         level.m_8767_(
-                (SimpleParticleType) ModParticles.EYE_RIP.get(),
+                ModParticles.EYE_RIP.get(),
                 pos.f_82479_,
                 pos.f_82480_,
                 pos.f_82481_,
@@ -53,7 +52,7 @@ public final class EyeParticleEffects {
 
         // Same pattern as eyeRipped: 20 EYE_HEALING, then 7 and 5 built-in particles.
         level.m_8767_(
-                (SimpleParticleType) ModParticles.EYE_HEALING.get(),
+                ModParticles.EYE_HEALING.get(),
                 pos.f_82479_,
                 pos.f_82480_,
                 pos.f_82481_,

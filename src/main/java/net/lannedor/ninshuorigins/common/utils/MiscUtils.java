@@ -63,7 +63,7 @@ public class MiscUtils {
                 world.m_5594_(null, new BlockPos((int) pos.f_82479_, (int) pos.f_82480_, (int) pos.f_82481_),
                         ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")), SoundSource.BLOCKS, 0.7f, 1f);
             else
-                world.m_7785_((double) pos.f_82479_, (double) pos.f_82480_, (double) pos.f_82481_,
+                world.m_7785_(pos.f_82479_, pos.f_82480_, pos.f_82481_,
                         ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")), SoundSource.BLOCKS, 0.7f, 1f,
                         false);
         }
@@ -74,7 +74,7 @@ public class MiscUtils {
      * axis. Results come nearest first by m_20238_(pos), with no filtering.
      */
     public static List<Entity> getEntitiesInRadius(Vec3 pos, double size, Level world) {
-        return (List<Entity>) world.m_6443_(Entity.class,
+        return world.m_6443_(Entity.class,
                 new AABB(pos, pos).m_82400_(size / 2), e -> true)
                 .stream().sorted(Comparator.comparingDouble(_entcnd -> (_entcnd.m_20238_(pos))))
                 .collect(Collectors.toList());

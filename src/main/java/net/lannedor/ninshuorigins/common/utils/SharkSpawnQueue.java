@@ -80,7 +80,7 @@ public class SharkSpawnQueue {
                 continue;
             }
 
-            EntityType<FeedingSharkEntity> type = (EntityType<FeedingSharkEntity>) ModEntities.FEEDING_SHARK.get();
+            EntityType<FeedingSharkEntity> type = ModEntities.FEEDING_SHARK.get();
             FeedingSharkEntity shark = FeedingSharkEntity.createForCasterSpread(
                     type,
                     level,

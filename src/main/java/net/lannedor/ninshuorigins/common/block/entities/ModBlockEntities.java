@@ -1,6 +1,5 @@
 package net.lannedor.ninshuorigins.common.block.entities;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -19,7 +18,7 @@ public class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<ItemTestTubeEntity>> TEST_TUBE =
             BLOCK_ENTITIES.register("itemtest_tube", () ->
-                    BlockEntityType.Builder.m_155273_(ItemTestTubeEntity::new, (Block) ModBlocks.TEST_TUBE.get())
+                    BlockEntityType.Builder.m_155273_(ItemTestTubeEntity::new, ModBlocks.TEST_TUBE.get())
                             .m_58966_(null));
 
     /**
@@ -28,41 +27,41 @@ public class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<PowerlinesBlockEntity>> POWERLINES_BE =
             BLOCK_ENTITIES.register("powerlines", () ->
-                    BlockEntityType.Builder.m_155273_(PowerlinesBlockEntity::new, (Block) ModBlocks.POWERLINES.get())
+                    BlockEntityType.Builder.m_155273_(PowerlinesBlockEntity::new, ModBlocks.POWERLINES.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<ATMBlockEntity>> ATM_BE =
             BLOCK_ENTITIES.register("atm", () ->
-                    BlockEntityType.Builder.m_155273_(ATMBlockEntity::new, (Block) ModBlocks.ATM.get())
+                    BlockEntityType.Builder.m_155273_(ATMBlockEntity::new, ModBlocks.ATM.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<AmaterasuBlockEntity>> AMATERASU_BE =
             BLOCK_ENTITIES.register("amaterasu", () ->
-                    BlockEntityType.Builder.m_155273_(AmaterasuBlockEntity::new, (Block) ModBlocks.AMATERASU.get())
+                    BlockEntityType.Builder.m_155273_(AmaterasuBlockEntity::new, ModBlocks.AMATERASU.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<KamizuruHiveBlockEntity>> KAMIZURU_HIVE_BE =
             BLOCK_ENTITIES.register("kamizuru_hive_be", () ->
-                    BlockEntityType.Builder.m_155273_(KamizuruHiveBlockEntity::new, (Block) ModBlocks.KAMIZURU_HIVE.get())
+                    BlockEntityType.Builder.m_155273_(KamizuruHiveBlockEntity::new, ModBlocks.KAMIZURU_HIVE.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<GekkoranBlockEntity>> GEKKORAN_BE =
             BLOCK_ENTITIES.register("gekkoran_be", () ->
-                    BlockEntityType.Builder.m_155273_(GekkoranBlockEntity::new, (Block) ModBlocks.GEKKORAN.get())
+                    BlockEntityType.Builder.m_155273_(GekkoranBlockEntity::new, ModBlocks.GEKKORAN.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<RicePlantBlockEntity>> RICE_PLANT =
             BLOCK_ENTITIES.register("rice_plant", () -> BlockEntityType.Builder
-                    .m_155273_(RicePlantBlockEntity::new, (Block) ModBlocks.RICE_PLANT.get()).m_58966_(null));
+                    .m_155273_(RicePlantBlockEntity::new, ModBlocks.RICE_PLANT.get()).m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<DummyEntity>> DUMMY_BE =
             BLOCK_ENTITIES.register("dummy_be", () ->
-                    BlockEntityType.Builder.m_155273_(DummyEntity::new, (Block) ModBlocks.DUMMY.get())
+                    BlockEntityType.Builder.m_155273_(DummyEntity::new, ModBlocks.DUMMY.get())
                             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<SummoningScrollBlockEntity>> SUMMONING_SCROLL =
             BLOCK_ENTITIES.register("summoning_scroll", () ->
-                    BlockEntityType.Builder.m_155273_(SummoningScrollBlockEntity::new, (Block) ModBlocks.SUMMONING_SCROLL.get())
+                    BlockEntityType.Builder.m_155273_(SummoningScrollBlockEntity::new, ModBlocks.SUMMONING_SCROLL.get())
                             .m_58966_(null));
 
     /**
@@ -73,10 +72,10 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("katana_holder", () ->
                     BlockEntityType.Builder.m_155273_(
                                     KatanaHolderBlockEntity::new,
-                                    (Block) ModBlocks.SINGLE_KATANA_HOLDER_WALL.get(),
-                                    (Block) ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(),
-                                    (Block) ModBlocks.DOUBLE_KATANA_HOLDER_WALL.get(),
-                                    (Block) ModBlocks.DOUBLE_KATANA_HOLDER_GROUND.get()
+                                    ModBlocks.SINGLE_KATANA_HOLDER_WALL.get(),
+                                    ModBlocks.SINGLE_KATANA_HOLDER_GROUND.get(),
+                                    ModBlocks.DOUBLE_KATANA_HOLDER_WALL.get(),
+                                    ModBlocks.DOUBLE_KATANA_HOLDER_GROUND.get()
                             )
                             .m_58966_(null));
 
@@ -85,7 +84,7 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("weight_rack", () ->
                     BlockEntityType.Builder.m_155273_(
                                     WeightRackBlockEntity::new,
-                                    (Block) ModBlocks.WEIGHT_RACK.get()
+                                    ModBlocks.WEIGHT_RACK.get()
                             )
                             .m_58966_(null));
 
@@ -98,21 +97,21 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<DecorativeGeoBlockEntity>> DECORATIVE_GEO =
             BLOCK_ENTITIES.register("decorative_geo", () ->
                     BlockEntityType.Builder.m_155273_(
-                                    (pos, state) -> state.m_60713_((Block) ModBlocks.ARMOR_TABLE.get())
+                                    (pos, state) -> state.m_60713_(ModBlocks.ARMOR_TABLE.get())
                                             ? new ArmorTableBlockEntity(pos, state)
                                             : new DecorativeGeoBlockEntity(pos, state),
-                                    (Block) ModBlocks.ARMOR_TABLE.get(),
-                                    (Block) ModBlocks.BIKOCHU_EGG.get(),
-                                    (Block) ModBlocks.POT.get(),
-                                    (Block) ModBlocks.PAN.get(),
-                                    (Block) ModBlocks.WITCHES_POT.get(),
-                                    (Block) ModBlocks.RICE_COOKER.get(),
-                                    (Block) ModBlocks.STOVE.get(),
-                                    (Block) ModBlocks.FRIDGE.get(),
-                                    (Block) ModBlocks.MEDICAL_BED.get(),
-                                    (Block) ModBlocks.BLACK_MARKET.get(),
-                                    (Block) ModBlocks.TAIJUTSU_SPEED_TRAINING.get(),
-                                    (Block) ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get()
+                                    ModBlocks.ARMOR_TABLE.get(),
+                                    ModBlocks.BIKOCHU_EGG.get(),
+                                    ModBlocks.POT.get(),
+                                    ModBlocks.PAN.get(),
+                                    ModBlocks.WITCHES_POT.get(),
+                                    ModBlocks.RICE_COOKER.get(),
+                                    ModBlocks.STOVE.get(),
+                                    ModBlocks.FRIDGE.get(),
+                                    ModBlocks.MEDICAL_BED.get(),
+                                    ModBlocks.BLACK_MARKET.get(),
+                                    ModBlocks.TAIJUTSU_SPEED_TRAINING.get(),
+                                    ModBlocks.BENCH_PRESS_ENDURANCE_TRAINING.get()
                             )
                             .m_58966_(null));
 
@@ -124,8 +123,8 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<MiniPumpkinBlockEntity>> MINI_PUMPKIN =
             BLOCK_ENTITIES.register("mini_pumpkin", () ->
                     BlockEntityType.Builder.m_155273_(MiniPumpkinBlockEntity::new,
-                            (Block) ModBlocks.MINI_PUMPKIN.get(), (Block) ModBlocks.LEAF_MINI_PUMPKIN.get(),
-                            (Block) ModBlocks.UCHIHA_MINI_PUMPKIN.get(), (Block) ModBlocks.UZUMAKI_MINI_PUMPKIN.get()).m_58966_(null));
+                            ModBlocks.MINI_PUMPKIN.get(), ModBlocks.LEAF_MINI_PUMPKIN.get(),
+                            ModBlocks.UCHIHA_MINI_PUMPKIN.get(), ModBlocks.UZUMAKI_MINI_PUMPKIN.get()).m_58966_(null));
 
 
     /**
