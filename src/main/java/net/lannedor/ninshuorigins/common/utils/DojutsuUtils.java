@@ -1016,8 +1016,7 @@ public class DojutsuUtils {
      * An empty tag with no OWNER, used as the "no eye" value for sockets and failed plucks.
      */
     public static CompoundTag getBaseEyeTag() {
-        CompoundTag tag = new CompoundTag();
-        return tag;
+        return new CompoundTag();
     }
 
     /**
