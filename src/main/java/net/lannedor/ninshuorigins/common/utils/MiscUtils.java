@@ -29,31 +29,31 @@ public class MiscUtils {
     public static void doExplosion(Vec3 pos, double size, float dmg, Level world, Entity user) {
         // Every entity in the box is listed, including the user, items and experience orbs. The
         // checks below skip those, and the user only when non-null.
-        List<Entity> _entfound = getEntitiesInRadius(pos, size, world);
-        for(Entity entityiterator : _entfound) {
+        List<Entity> entitiesFound = getEntitiesInRadius(pos, size, world);
+        for(Entity entity : entitiesFound) {
             boolean allowDmg = true;
-            if(user != null && (entityiterator == user)) {
+            if(user != null && (entity == user)) {
                 allowDmg = false;
             }
-            if(entityiterator instanceof ItemEntity) {
+            if(entity instanceof ItemEntity) {
                 allowDmg = false;
             }
-            if(entityiterator instanceof ExperienceOrb) {
+            if(entity instanceof ExperienceOrb) {
                 allowDmg = false;
             }
 
             if(allowDmg) {
                 if(user != null) {
-                    entityiterator.m_6469_(entityiterator.m_269291_().m_269036_(user, user), dmg);
+                    entity.m_6469_(entity.m_269291_().m_269036_(user, user), dmg);
                 } else {
-                    entityiterator.m_6469_(entityiterator.m_269291_().m_269036_(user, user), dmg);
+                    entity.m_6469_(entity.m_269291_().m_269036_(user, user), dmg);
                 }
             }
         }
 
-        if (world instanceof ServerLevel _level) {
+        if (world instanceof ServerLevel serverLevel) {
             // The particle count is dmg truncated toward zero, so 7.9 gives 7.
-            _level.m_8767_(ParticleTypes.f_123813_, pos.f_82479_, pos.f_82480_, pos.f_82481_,
+            serverLevel.m_8767_(ParticleTypes.f_123813_, pos.f_82479_, pos.f_82480_, pos.f_82481_,
                     (int) dmg, 1.65D, 1.65D, 1.65D, 0.05D);
         }
 
@@ -76,7 +76,7 @@ public class MiscUtils {
     public static List<Entity> getEntitiesInRadius(Vec3 pos, double size, Level world) {
         return world.m_6443_(Entity.class,
                 new AABB(pos, pos).m_82400_(size / 2), e -> true)
-                .stream().sorted(Comparator.comparingDouble(_entcnd -> (_entcnd.m_20238_(pos))))
+                .stream().sorted(Comparator.comparingDouble(entity -> (entity.m_20238_(pos))))
                 .collect(Collectors.toList());
     }
 }
