@@ -10,6 +10,7 @@ import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -232,7 +233,7 @@ public final class VillageWorldData extends SavedData {
          return 0;
       }
       // Tag type 10 is a compound list. A pair not listed reads as 0.
-      ListTag relations = snapshot.m_128437_("Relations", 10);
+      ListTag relations = snapshot.m_128437_("Relations", Tag.TAG_COMPOUND);
       long wanted = pairKey(firstVillage, secondVillage);
       for (int i = 0; i < relations.size(); i++) {
          CompoundTag relation = relations.m_128728_(i);
@@ -278,7 +279,7 @@ public final class VillageWorldData extends SavedData {
    public static VillageWorldData load(CompoundTag tag) {
       // Defaults are skipped here so they are not mixed into the entries read from the save.
       VillageWorldData data = new VillageWorldData(false);
-      ListTag relations = tag.m_128437_("Relations", 10);
+      ListTag relations = tag.m_128437_("Relations", Tag.TAG_COMPOUND);
       for (int i = 0; i < relations.size(); i++) {
          CompoundTag relation = relations.m_128728_(i);
          int first = relation.m_128451_("First");
@@ -289,7 +290,7 @@ public final class VillageWorldData extends SavedData {
             data.villageRelations.put(pairKey(first, second), value);
          }
       }
-      ListTag wars = tag.m_128437_("Wars", 10);
+      ListTag wars = tag.m_128437_("Wars", Tag.TAG_COMPOUND);
       for (int i = 0; i < wars.size(); i++) {
          CompoundTag war = wars.m_128728_(i);
          int first = war.m_128451_("First");
@@ -385,7 +386,7 @@ public final class VillageWorldData extends SavedData {
    private static boolean isSnapshotWar(CompoundTag snapshot, int firstVillage, int secondVillage) {
       if (snapshot == null || !isValidPair(firstVillage, secondVillage)) return false;
       long wanted = pairKey(firstVillage, secondVillage);
-      ListTag wars = snapshot.m_128437_("Wars", 10);
+      ListTag wars = snapshot.m_128437_("Wars", Tag.TAG_COMPOUND);
       for (int i = 0; i < wars.size(); i++) {
          CompoundTag war = wars.m_128728_(i);
          if (pairKey(war.m_128451_("First"), war.m_128451_("Second")) == wanted) {

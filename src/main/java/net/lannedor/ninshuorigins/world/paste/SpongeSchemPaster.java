@@ -18,6 +18,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -86,7 +87,7 @@ public class SpongeSchemPaster {
             CompoundTag root = NbtIo.m_128939_(res); // .schem is gzip
             // Accepts files that wrap everything in a "Schematic" compound (tag type 10) as well
             // as files with the fields at the root.
-            CompoundTag n = root.m_128425_("Schematic", 10) ? root.m_128469_("Schematic") : root;
+            CompoundTag n = root.m_128425_("Schematic", Tag.TAG_COMPOUND) ? root.m_128469_("Schematic") : root;
 
             int version = n.m_128451_("Version"); // 2
             if (version != 2) throw new IllegalStateException("Unsupported .schem Version=" + version + " (need v2)");

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -404,8 +405,8 @@ public class ItemTestTubeEntity extends BlockEntity implements GeoBlockEntity, C
      */
     private ItemStack createEyeFromTag(CompoundTag src, boolean leftEyeIgnored) {
         if (src == null) return ItemStack.f_41583_;
-        String KEY = leftEyeIgnored ? (src.m_128425_("LeftEye", 10) ? "LeftEye" : null) :
-                (src.m_128425_("RightEye", 10) ? "RightEye" : null);
+        String KEY = leftEyeIgnored ? (src.m_128425_("LeftEye", Tag.TAG_COMPOUND) ? "LeftEye" : null) :
+                (src.m_128425_("RightEye", Tag.TAG_COMPOUND) ? "RightEye" : null);
         if (KEY == null) return ItemStack.f_41583_;
         CompoundTag eyeTag = src.m_128469_(KEY);
         final String K_TYPE = "TYPE";

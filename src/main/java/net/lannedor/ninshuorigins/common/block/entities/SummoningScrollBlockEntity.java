@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -95,7 +96,7 @@ public class SummoningScrollBlockEntity extends BlockEntity implements GeoBlockE
         }
 
         this.seals = stack.m_41784_()
-                .m_128437_("SummoningSeals", 10)
+                .m_128437_("SummoningSeals", Tag.TAG_COMPOUND)
                 .m_6426_();
 
         this.m_6596_();
@@ -282,7 +283,7 @@ public class SummoningScrollBlockEntity extends BlockEntity implements GeoBlockE
         super.m_142466_(tag);
 
         this.opened = tag.m_128471_("Opened");
-        this.seals = tag.m_128437_("SummoningSeals", 10).m_6426_();
+        this.seals = tag.m_128437_("SummoningSeals", Tag.TAG_COMPOUND).m_6426_();
 
         if (tag.m_128403_("PendingPlayerUUID")) {
             this.pendingPlayerUUID = tag.m_128342_("PendingPlayerUUID");

@@ -16,6 +16,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -235,7 +236,7 @@ public final class SquadSavedData extends SavedData {
      */
     public static SquadSavedData load(CompoundTag root) {
         SquadSavedData data = new SquadSavedData();
-        ListTag savedSquads = root.m_128437_(SQUADS_TAG, 10);
+        ListTag savedSquads = root.m_128437_(SQUADS_TAG, Tag.TAG_COMPOUND);
 
         for (int i = 0; i < savedSquads.size(); i++) {
             CompoundTag squadTag = savedSquads.m_128728_(i);
@@ -257,7 +258,7 @@ public final class SquadSavedData extends SavedData {
             }
 
             Squad squad = new Squad(id, name, leader);
-            ListTag members = squadTag.m_128437_("Members", 10);
+            ListTag members = squadTag.m_128437_("Members", Tag.TAG_COMPOUND);
 
             // Members beyond MAX_MEMBERS are ignored. With six stored members, only the first four
             // in list order are kept.
@@ -291,7 +292,7 @@ public final class SquadSavedData extends SavedData {
                 squad.members.put(leader, leader.toString());
             }
 
-            ListTag activeMissions = squadTag.m_128437_(ACTIVE_MISSIONS_TAG, 10);
+            ListTag activeMissions = squadTag.m_128437_(ACTIVE_MISSIONS_TAG, Tag.TAG_COMPOUND);
             // Active missions are capped at MAX_ACTIVE_MISSIONS, and duplicate quest ids keep the
             // first entry.
             for (int index = 0; index < activeMissions.size() && squad.activeMissions.size() < MAX_ACTIVE_MISSIONS; index++) {
@@ -316,7 +317,7 @@ public final class SquadSavedData extends SavedData {
             squad.members.keySet().forEach(memberId -> data.memberToSquad.put(memberId, id));
         }
 
-        ListTag savedInvites = root.m_128437_(INVITES_TAG, 10);
+        ListTag savedInvites = root.m_128437_(INVITES_TAG, Tag.TAG_COMPOUND);
 
         for (int i = 0; i < savedInvites.size(); i++) {
             CompoundTag inviteTag = savedInvites.m_128728_(i);
@@ -340,7 +341,7 @@ public final class SquadSavedData extends SavedData {
                     .put(squadId, inviteTag.m_128454_("ExpiresAt"));
         }
 
-        ListTag savedCompleted = root.m_128437_(COMPLETED_MISSIONS_TAG, 10);
+        ListTag savedCompleted = root.m_128437_(COMPLETED_MISSIONS_TAG, Tag.TAG_COMPOUND);
         for (int i = 0; i < savedCompleted.size(); i++) {
             CompoundTag missionTag = savedCompleted.m_128728_(i);
             if (!missionTag.m_128403_("Id") || !missionTag.m_128403_("Squad")) {
@@ -975,7 +976,7 @@ public final class SquadSavedData extends SavedData {
 
     private static LinkedHashSet<UUID> readUuidSet(CompoundTag parent, String key) {
         LinkedHashSet<UUID> values = new LinkedHashSet<>();
-        ListTag list = parent.m_128437_(key, 10);
+        ListTag list = parent.m_128437_(key, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             // Entries without Uuid are skipped, and duplicates collapse because the result is a
