@@ -87,29 +87,29 @@ public class SpongeSchemPaster {
             CompoundTag root = NbtIo.m_128939_(res); // .schem is gzip
             // Accepts files that wrap everything in a "Schematic" compound (tag type 10) as well
             // as files with the fields at the root.
-            CompoundTag n = root.m_128425_("Schematic", Tag.TAG_COMPOUND) ? root.m_128469_("Schematic") : root;
+            CompoundTag schematic = root.m_128425_("Schematic", Tag.TAG_COMPOUND) ? root.m_128469_("Schematic") : root;
 
-            int version = n.m_128451_("Version"); // 2
+            int version = schematic.m_128451_("Version"); // 2
             if (version != 2) throw new IllegalStateException("Unsupported .schem Version=" + version + " (need v2)");
 
             // Sizes are stored as shorts. Reading them unsigned keeps sizes above 32767 from
             // turning negative.
-            int width  = Short.toUnsignedInt(n.m_128448_("Width"));
-            int height = Short.toUnsignedInt(n.m_128448_("Height"));
-            int length = Short.toUnsignedInt(n.m_128448_("Length"));
+            int width  = Short.toUnsignedInt(schematic.m_128448_("Width"));
+            int height = Short.toUnsignedInt(schematic.m_128448_("Height"));
+            int length = Short.toUnsignedInt(schematic.m_128448_("Length"));
 
             // Sponge "Offset" tag (optional)
             int offX=0, offY=0, offZ=0;
             // Tag type 11 is an int array. A missing or shorter array leaves the offset at 0,0,0.
-            if (n.m_128425_("Offset", 11)) {
-                int[] off = n.m_128465_("Offset");
+            if (schematic.m_128425_("Offset", 11)) {
+                int[] off = schematic.m_128465_("Offset");
                 if (off.length >= 3) { offX = off[0]; offY = off[1]; offZ = off[2]; }
             }
 
             HolderLookup.RegistryLookup<Block> blocksLookup =
                     server.m_206579_().m_255025_(Registries.f_256747_);
 
-            CompoundTag palTag = n.m_128469_("Palette"); // string -> int
+            CompoundTag palTag = schematic.m_128469_("Palette"); // string -> int
             int maxIndex = -1;
             Map<Integer, BlockState> idxToState = new HashMap<>();
             for (String key : palTag.m_128431_()) {
@@ -128,7 +128,7 @@ public class SpongeSchemPaster {
                 if (i >= 0 && i < palette.size()) palette.set(i, e.getValue());
             }
 
-            byte[] raw = n.m_128463_("BlockData");
+            byte[] raw = schematic.m_128463_("BlockData");
             List<Integer> indices = decodeVarIntStream(raw, width * height * length);
             // Fewer indices than width*height*length is an error. Extra bytes after that count are
             // ignored.
