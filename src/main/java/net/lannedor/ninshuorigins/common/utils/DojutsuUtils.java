@@ -303,7 +303,7 @@ public class DojutsuUtils {
 
         // Read from any NinjaEntity via synced data
         if (victim instanceof NinjaEntity ninja) {
-            source = (CompoundTag) ninja.m_20088_()
+            source = ninja.m_20088_()
                     .m_135370_(rightEye ? NinjaEntity.RIGHT_EYE : NinjaEntity.LEFT_EYE);
         }
 
