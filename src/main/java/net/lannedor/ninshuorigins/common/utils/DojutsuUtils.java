@@ -303,7 +303,7 @@ public class DojutsuUtils {
 
         // Read from any NinjaEntity via synced data
         if (victim instanceof NinjaEntity ninja) {
-            source = (CompoundTag) ninja.m_20088_()
+            source = ninja.m_20088_()
                     .m_135370_(rightEye ? NinjaEntity.RIGHT_EYE : NinjaEntity.LEFT_EYE);
         }
 
@@ -1016,8 +1016,7 @@ public class DojutsuUtils {
      * An empty tag with no OWNER, used as the "no eye" value for sockets and failed plucks.
      */
     public static CompoundTag getBaseEyeTag() {
-        CompoundTag tag = new CompoundTag();
-        return tag;
+        return new CompoundTag();
     }
 
     /**
