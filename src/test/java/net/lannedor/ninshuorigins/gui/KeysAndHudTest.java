@@ -13,6 +13,7 @@ import java.util.Set;
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.client.KeyBinding;
 import net.lannedor.ninshuorigins.client.gui.overlays.SkillXpPopupOverlay;
+import net.lannedor.ninshuorigins.client.gui.overlays.WheelState;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
 import net.lannedor.ninshuorigins.common.item.ModItems;
@@ -117,9 +118,8 @@ class KeysAndHudTest {
     /** The wheel eases open by 35% of the way each client tick. */
     @Test
     void transformationWheelOpensOneStepPerTick() {
-        FreshGame.ticks(20); // a wheel left open has faded
         Gui.hold(KeyBinding.TRANSFORM_WHEEL, 1);
-        assertEquals(0.35f, net.lannedor.ninshuorigins.client.gui.overlays.WheelState.animProgress, 1e-4f);
+        assertEquals(0.35f, WheelState.animProgress, 1e-4f);
         Gui.release(KeyBinding.TRANSFORM_WHEEL);
     }
 
@@ -135,9 +135,9 @@ class KeysAndHudTest {
             assertEquals(false, get((String) h[1], Boolean.class), (String) h[1]);
         }
         Gui.hold(KeyBinding.TRANSFORM_WHEEL, 1);
-        assertTrue(net.lannedor.ninshuorigins.client.gui.overlays.WheelState.held);
+        assertTrue(WheelState.held);
         Gui.release(KeyBinding.TRANSFORM_WHEEL);
-        assertFalse(net.lannedor.ninshuorigins.client.gui.overlays.WheelState.held);
+        assertFalse(WheelState.held);
     }
 
     @Test
