@@ -115,7 +115,7 @@ public class CompoundTag implements Tag {
     }
 
     // ---- Tag ----
-    @Override public byte m_7060_() { return 10; }
+    @Override public byte m_7060_() { return TAG_COMPOUND; }
     @Override public CompoundTag m_6426_() {
         CompoundTag c = new CompoundTag();
         tags.forEach((k, v) -> c.tags.put(k, v.m_6426_()));

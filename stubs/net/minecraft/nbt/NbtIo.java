@@ -25,7 +25,7 @@ public class NbtIo {
     }
 
     public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(10);
+        out.writeByte(Tag.TAG_COMPOUND);
         out.writeUTF("");
         tag.write(out);
     }

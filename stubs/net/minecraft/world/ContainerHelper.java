@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 /** Saves and loads a list of stacks as an "Items" list of {Slot, id, Count, tag}. */
@@ -38,7 +39,7 @@ public class ContainerHelper {
 
     /** loadAllItems */
     public static void m_18980_(CompoundTag tag, NonNullList<ItemStack> items) {
-        ListTag list = tag.m_128437_("Items", 10);
+        ListTag list = tag.m_128437_("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag e = list.m_128728_(i);
             int slot = e.m_128445_("Slot") & 255;

@@ -37,7 +37,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     /** Reads back what serializeNBT wrote; slots outside this handler are skipped. */
     public void deserializeNBT(net.minecraft.nbt.CompoundTag nbt) {
-        net.minecraft.nbt.ListTag items = nbt.m_128437_("Items", 10);
+        net.minecraft.nbt.ListTag items = nbt.m_128437_("Items", net.minecraft.nbt.Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) {
             net.minecraft.nbt.CompoundTag item = items.m_128728_(i);
             int slot = item.m_128451_("Slot");

@@ -11,6 +11,7 @@ import java.util.Objects;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
@@ -135,7 +136,7 @@ public final class ItemStack {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id")));
         if (item == null) return f_41583_;
         ItemStack stack = new ItemStack(item, in.m_128445_("Count"));
-        if (in.m_128425_("tag", 10)) stack.tag = in.m_128469_("tag").m_6426_();
+        if (in.m_128425_("tag", Tag.TAG_COMPOUND)) stack.tag = in.m_128469_("tag").m_6426_();
         return stack;
     }
 
@@ -155,7 +156,7 @@ public final class ItemStack {
     /** getTagElement / removeTagKey */
     @Nullable
     public CompoundTag m_41737_(String key) {
-        return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null;
+        return tag != null && tag.m_128425_(key, Tag.TAG_COMPOUND) ? tag.m_128469_(key) : null;
     }
 
     public void m_41749_(String key) {
@@ -216,7 +217,7 @@ public final class ItemStack {
     /** setHoverName: stored as display.Name {"text": ...}; null removes it. */
     public ItemStack m_41714_(@Nullable Component name) {
         CompoundTag display = m_41784_();
-        if (!display.m_128425_("display", 10)) display.m_128365_("display", new CompoundTag());
+        if (!display.m_128425_("display", Tag.TAG_COMPOUND)) display.m_128365_("display", new CompoundTag());
         CompoundTag d = display.m_128469_("display");
         if (name == null) {
             d.m_128473_("Name");

@@ -17,6 +17,7 @@ import net.lannedor.ninshuorigins.common.utils.EntityUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -181,7 +182,7 @@ class OtherBlocksTest {
             assertTrue(state.m_61143_(SummoningScrollBlock.OPEN));
             assertEquals(1, ((SummoningScrollBlockEntity) w.level.m_7702_(pos)).getSealsCopy().size());
             ItemStack picked = state.m_60734_().m_7397_(w.level, pos, state);
-            assertEquals("Toad", picked.m_41783_().m_128437_("SummoningSeals", 10).m_128728_(0).m_128461_("Name"));
+            assertEquals("Toad", picked.m_41783_().m_128437_("SummoningSeals", Tag.TAG_COMPOUND).m_128728_(0).m_128461_("Name"));
         }
     }
 

@@ -16,6 +16,7 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.release.NinjutsuReleaseItem;
 import net.lannedor.ninshuorigins.common.network.CSPacketJutsuPressed;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -40,7 +41,7 @@ class SummonTest {
             ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
             sealSnakesInto(scroll);
             player.m_21008_(InteractionHand.MAIN_HAND, scroll);
-            assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, 10).size());
+            assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, Tag.TAG_COMPOUND).size());
 
             // Casting: the Summoning Jutsu is the current jutsu of the ninjutsu release in the jutsu bar.
             ItemStack release = new ItemStack(ModItems.RELEASE_NINJUTSU.get());
@@ -95,7 +96,7 @@ class SummonTest {
         ItemStack scroll = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         sealSnakesInto(scroll);
         sealSnakesInto(scroll);
-        assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, 10).size());
+        assertEquals(1, scroll.m_41783_().m_128437_(SummoningSealHelper.SEALS_TAG, Tag.TAG_COMPOUND).size());
         ItemStack other = new ItemStack(ModItems.SUMMONINGSCROLL.get());
         ThreeGiantSnakesEntity summoned = ModEntities.THREE_GIANT_SNAKES.get().m_20615_(host.server.m_129783_());
         summoned.getPersistentData().m_128379_("SummonedFromScroll", true);

@@ -8,6 +8,7 @@ import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.item.misc.ThreeGiantSnakesContractItem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -19,7 +20,7 @@ class SnakeContractTest {
         return scroll;
     }
 
-    private static ListTag seals(ItemStack scroll) { return scroll.m_41784_().m_128437_("SummoningSeals", 10); }
+    private static ListTag seals(ItemStack scroll) { return scroll.m_41784_().m_128437_("SummoningSeals", Tag.TAG_COMPOUND); }
 
     private static boolean signed() { return ThreeGiantSnakesContractItem.hasContract(vars()); }
 
