@@ -22,7 +22,7 @@ class BenchPressTrainingTest {
     /** The player left-clicks so that the click lands on the server at that offset of the rhythm (a click takes a tick). */
     private static void clickOnBeat(BlockWorld w, int offset) {
         long origin = (Long) w.vars.getData(BenchPressTrainingHandler.RHYTHM_ORIGIN_KEY, Long.class.getName());
-        while (Math.floorMod(w.level.m_46467_() + 1 - origin, 32) != offset) w.host.tick();
+        while (Math.floorMod(w.level.m_46467_() + 1 - origin, BenchPressTrainingHandler.RHYTHM_TICKS) != offset) w.host.tick();
         FreshGame.click(0);
     }
 
