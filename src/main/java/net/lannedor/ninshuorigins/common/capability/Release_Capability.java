@@ -269,7 +269,7 @@ public class Release_Capability {
 
             // Sends to the player and to everyone tracking them.
             player.getCapability(RELEASES).ifPresent((cap) -> {
-                ((Releases) cap).sync(player);
+                cap.sync(player);
             });
 
             // Runs after the initial sync, and only for a ServerPlayer.
@@ -283,7 +283,7 @@ public class Release_Capability {
             Player player = event.getEntity();
             if (player.m_9236_().m_5776_()) { return; } // Server only
             player.getCapability(RELEASES).ifPresent((cap) -> {
-                ((Releases) cap).sync(player);
+                cap.sync(player);
             });
         }
         @SubscribeEvent
@@ -291,7 +291,7 @@ public class Release_Capability {
             Player player = event.getEntity();
             if (player.m_9236_().m_5776_()) { return; } // Server only
             player.getCapability(RELEASES).ifPresent((cap) -> {
-                ((Releases) cap).sync(player);
+                cap.sync(player);
             });
         }
 
@@ -301,7 +301,7 @@ public class Release_Capability {
             if (newPlayer.m_9236_().m_5776_()){ return; } // Important: operate server-side only
 
             newPlayer.getCapability(Release_Capability.RELEASES).ifPresent((cap) -> {
-                var clonedReleases = (Release_Capability.Releases) cap;
+                var clonedReleases = cap;
 
                 // Only a death with the game rule on resets. Non-death clones, such as returning
                 // from the End, always copy.

@@ -39,7 +39,7 @@ public class ChiliBombEntity extends ThrowableItemProjectile {
 
     @Override
     protected Item m_7881_() {
-        return (Item) ModItems.WEAPON_CHILIBOMB.get();
+        return ModItems.WEAPON_CHILIBOMB.get();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ChiliBombEntity extends ThrowableItemProjectile {
 
     /** Retorno real lo hacemos por interacción (right click), no por “pickup de entidad”. */
     private Item getReturnedItem() {
-        return (Item) ModItems.WEAPON_CHILIBOMB.get();
+        return ModItems.WEAPON_CHILIBOMB.get();
     }
 
     @Override

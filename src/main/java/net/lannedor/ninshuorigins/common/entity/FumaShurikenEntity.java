@@ -243,7 +243,7 @@ public class FumaShurikenEntity extends ThrowableItemProjectile implements GeoEn
     }
 
     protected Item m_7881_() {
-        return (Item) ModItems.WEAPON_FUMA_SHURIKEN.get();
+        return ModItems.WEAPON_FUMA_SHURIKEN.get();
     }
 
     public void m_7380_(CompoundTag tag) {

@@ -294,6 +294,6 @@ public class GiantShurikenEntity extends ThrowableItemProjectile{
     }
 
     protected Item m_7881_() {
-        return (Item)ModItems.WEAPON_GIANTSHURIKEN.get();
+        return ModItems.WEAPON_GIANTSHURIKEN.get();
     }
 }

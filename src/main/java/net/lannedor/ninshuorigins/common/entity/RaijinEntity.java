@@ -72,7 +72,7 @@ public class RaijinEntity extends ThrowableItemProjectile {
 
     @Override
     protected Item m_7881_() {
-        return (Item) ModItems.WEAPON_RAIJINKUNAI.get();
+        return ModItems.WEAPON_RAIJINKUNAI.get();
     }
 
     @Override

@@ -243,7 +243,7 @@ public class ShurikenEntity extends ThrowableItemProjectile {
 
     @Override
     protected Item m_7881_() {
-        return (Item) ModItems.WEAPON_SHURIKEN.get();
+        return ModItems.WEAPON_SHURIKEN.get();
     }
 
     public boolean isStuck() {
@@ -265,7 +265,7 @@ public class ShurikenEntity extends ThrowableItemProjectile {
 
     @Override
     public float m_6143_() {
-        return this.m_7846_().m_150930_((Item) ModItems.WEAPON_KAMUI_SHURIKEN.get()) ? 0.4F : 0.15F;
+        return this.m_7846_().m_150930_(ModItems.WEAPON_KAMUI_SHURIKEN.get()) ? 0.4F : 0.15F;
     }
 
     private ItemStack getPickupStack() {

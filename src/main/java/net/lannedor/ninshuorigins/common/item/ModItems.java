@@ -437,13 +437,13 @@ public class ModItems {
      * run at class load, before any block is registered, and fail.
      */
     public static final RegistryObject<Item> RICE_SEEDS = ITEMS.register("rice_seeds",
-            () -> new ItemNameBlockItem((Block) ModBlocks.RICE_PLANT.get(), new Item.Properties().m_41487_(64)));
+            () -> new ItemNameBlockItem(ModBlocks.RICE_PLANT.get(), new Item.Properties().m_41487_(64)));
     /**
      * register is generic over the item subtype, so this entry can be typed as BlockItem while the
      * rest use Item. Code reading this field gets a BlockItem without a cast.
      */
     public static final RegistryObject<BlockItem> TAIJUTSU_MAT = ITEMS.register("taijutsu_mat",
-            () -> new BlockItem((Block) ModBlocks.TAIJUTSU_MAT.get(), new Item.Properties().m_41487_(64)));
+            () -> new BlockItem(ModBlocks.TAIJUTSU_MAT.get(), new Item.Properties().m_41487_(64)));
     public static final RegistryObject<Item> RANDOMIZER_VILLAGE = ITEMS.register("randomizer_village",
             () -> new VillageRandomizerItem(new Item.Properties()));
     public static final RegistryObject<Item> RANDOMIZER_AFFILIATION = ITEMS.register("randomizer_affiliation",
@@ -586,13 +586,13 @@ public class ModItems {
      * registered. The registry name "presentbox" is independent of the block's own registry name.
      */
     public static final RegistryObject<Item> PRESENT_BOX_ITEM = ITEMS.register("presentbox",
-            () -> new PresentBoxItem((Block) ModBlocks.PRESENTBOX.get(), new Item.Properties().m_41487_(64)));
+            () -> new PresentBoxItem(ModBlocks.PRESENTBOX.get(), new Item.Properties().m_41487_(64)));
     /**
      * Uses PresentBoxItem as well, but wraps ModBlocks.SUMMONING_SCROLL. The registry name is
      * "summoningscroll_block", not the field name.
      */
     public static final RegistryObject<Item> SUMMONING_SCROLL = ITEMS.register("summoningscroll_block",
-            () -> new PresentBoxItem((Block) ModBlocks.SUMMONING_SCROLL.get(), new Item.Properties().m_41487_(64)));
+            () -> new PresentBoxItem(ModBlocks.SUMMONING_SCROLL.get(), new Item.Properties().m_41487_(64)));
     /**
      * The first, second and third form sets each register helmet, chestplate and leggings with
      * ModArmorMaterials.TEST. The ArmorItem.Type passed in decides which slot each piece fits. A

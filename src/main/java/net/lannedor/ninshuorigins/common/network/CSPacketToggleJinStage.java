@@ -39,7 +39,7 @@ public class CSPacketToggleJinStage
     private static void handleJinStageRequest(ServerPlayer player, int requestedStage)
     {
         player.getCapability(Player_Capability.PLAYER_VARIABLES, null).ifPresent(capability -> {
-            Player_Capability.PlayerVariables vars = (Player_Capability.PlayerVariables) capability;
+            Player_Capability.PlayerVariables vars = capability;
             int jinId = (int) vars.getData("Jin", Integer.class.getName());
             if (jinId <= 0) return;
 

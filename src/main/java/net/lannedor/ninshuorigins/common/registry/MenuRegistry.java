@@ -108,33 +108,33 @@ public class MenuRegistry {
      */
     public static void registerClient(FMLClientSetupEvent event) {
         MenuScreens.m_96206_(RELEASE_MENU.get(), (menu, inventory, title) ->
-                new ReleasesScreen((ReleasesContainer) menu, inventory, title));
+                new ReleasesScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(ATM_MENU.get(), (menu, inventory, title) ->
-                new ATMScreen((ATMMenu) menu, inventory, title));
+                new ATMScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(ARMOR_TABLE_MENU.get(), (menu, inventory, title) ->
-                new ArmorTableScreen((ArmorTableMenu) menu, inventory, title));
+                new ArmorTableScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(CUSTOMIZATION_MENU.get(), (menu, inventory, title) ->
-                new CustomizationScreen((CustomizationContainer) menu, inventory, title));
+                new CustomizationScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(MAIN_MENU.get(), (menu, inventory, title) ->
-                new MainMenuScreen((MainMenuContainer) menu, inventory, title));
+                new MainMenuScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(EYE_MENU.get(), (menu, inventory, title) ->
-                new EyeScreen((EyeContainer) menu, inventory, title));
+                new EyeScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(QUEST_MENU.get(), (menu, inventory, title) ->
-                new QuestScreen((QuestContainer) menu, inventory, title));
+                new QuestScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(FROGWALLET_MENU.get(), (menu, inventory, title) ->
-                new FrogWalletScreen((FrogWalletContainer) menu, inventory, title));
+                new FrogWalletScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(DNA_MENU.get(), (menu, inventory, title) ->
-                new DnaScreen((DNAContainer) menu, inventory, title));
+                new DnaScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(STORYMODE_MENU.get(), (menu, inventory, title) ->
-                new StoryModeScreen((StoryModeContainer) menu, inventory, title));
+                new StoryModeScreen(menu, inventory, title));
     }
 }

@@ -68,8 +68,8 @@ public class ItemUtils {
         if (playerHasInventoryItem(player, wanted)) return true;
 
         // A player without the releases capability counts as not having it.
-        return (Boolean) player.getCapability(Release_Capability.RELEASES)
-                .map(releases -> ((Release_Capability.Releases) releases).containsItem(wanted))
+        return player.getCapability(Release_Capability.RELEASES)
+                .map(releases -> releases.containsItem(wanted))
                 .orElse(false);
     }
 

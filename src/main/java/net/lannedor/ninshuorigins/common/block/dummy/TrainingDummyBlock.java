@@ -55,7 +55,7 @@ public class TrainingDummyBlock extends BaseEntityBlock {
     @Nullable
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return BaseEntityBlock.m_152132_(type, ModBlockEntities.DUMMY_BE.get(),
-                (blockLevel, blockPos, blockState, blockEntity) -> DummyEntity.tick(blockLevel, blockPos, blockState, (DummyEntity) blockEntity));
+                (blockLevel, blockPos, blockState, blockEntity) -> DummyEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Override

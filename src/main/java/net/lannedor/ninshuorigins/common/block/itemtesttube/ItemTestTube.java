@@ -55,7 +55,7 @@ public class ItemTestTube extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // ItemTestTubeEntity.tick returns at once on the client, so only the server advances it.
         return BaseEntityBlock.m_152132_(type, ModBlockEntities.TEST_TUBE.get(),
-                (blockLevel, blockPos, blockState, blockEntity) -> ItemTestTubeEntity.tick(blockLevel, blockPos, blockState, (ItemTestTubeEntity) blockEntity));
+                (blockLevel, blockPos, blockState, blockEntity) -> ItemTestTubeEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Override

@@ -162,7 +162,7 @@ public class SummoningScrollBlock extends BaseEntityBlock {
         // The ticker is attached only when the type matches the scroll block entity type, so the
         // cast always sees that type.
         return BaseEntityBlock.m_152132_(type, ModBlockEntities.SUMMONING_SCROLL.get(),
-                (blockLevel, blockPos, blockState, blockEntity) -> SummoningScrollBlockEntity.tick(blockLevel, blockPos, blockState, (SummoningScrollBlockEntity) blockEntity));
+                (blockLevel, blockPos, blockState, blockEntity) -> SummoningScrollBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Override

@@ -611,12 +611,12 @@ public final class TaijutsuGrabHandler {
 		if (type == GrabType.GROUND_SLAM) {
 			// Slam lift rises from 0.20 to 1.55 over the first 75% of the grab, then stays there.
 			// A 34-tick slam reaches the top at 25.5 ticks.
-			double progress = Mth.m_14008_(elapsed / (double) (totalDuration * 0.75D), 0.0D, 1.0D);
+			double progress = Mth.m_14008_(elapsed / (totalDuration * 0.75D), 0.0D, 1.0D);
 			lift = 0.20D + progress * 1.35D;
 		} else if (type == GrabType.HARUNO_CHOKESLAM) {
 			// Chokeslam lift rises from 0.45 to 2.20 over the first 65% of the grab. For 42 ticks,
 			// that is 27.3 ticks.
-			double liftProgress = Mth.m_14008_(elapsed / (double) (totalDuration * 0.65D), 0.0D, 1.0D);
+			double liftProgress = Mth.m_14008_(elapsed / (totalDuration * 0.65D), 0.0D, 1.0D);
 			lift = 0.45D + liftProgress * 1.75D;
 		}
 

@@ -349,7 +349,7 @@ public class ReleasesContainer extends InventoryMenu {
         // Returns an empty stack when nothing moved or a move failed; otherwise it returns a copy
         // of the stack as it was before the move.
         ItemStack ret = ItemStack.f_41583_;
-        final Slot slot = (Slot) this.f_38839_.get(index);
+        final Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -390,7 +390,7 @@ public class ReleasesContainer extends InventoryMenu {
                 // (11..37) and hotbar (38..46) swap contents as with other items.
                 if (eq.m_20743_() == EquipmentSlot.Type.ARMOR) {
                     int armorSlot = this.getArmorContainerSlotIndex(eq);
-                    if (armorSlot >= 0 && !((Slot) this.f_38839_.get(armorSlot)).m_6657_()) {
+                    if (armorSlot >= 0 && !this.f_38839_.get(armorSlot).m_6657_()) {
                         if (!this.m_38903_(stack, armorSlot, armorSlot + 1, false)) {
                             return ItemStack.f_41583_;
                         }
@@ -401,7 +401,7 @@ public class ReleasesContainer extends InventoryMenu {
                     } else if (!this.m_38903_(stack, 11, 38, false)) {
                         return ItemStack.f_41583_;
                     }
-                } else if (eq == EquipmentSlot.OFFHAND && !((Slot) this.f_38839_.get(47)).m_6657_()) {
+                } else if (eq == EquipmentSlot.OFFHAND && !this.f_38839_.get(47).m_6657_()) {
                     // Offhand items move to slot 47 only while it is empty.
                     if (!this.m_38903_(stack, 47, 48, false)) {
                         return ItemStack.f_41583_;

@@ -651,7 +651,7 @@ public final class EyeGrappleSystem {
         if (e instanceof NinjaEntity ninja) {
             try {
                 // Any read failure counts as not Uchiha.
-                return ((Integer) ninja.m_20088_().m_135370_(NinjaEntity.CLAN)).intValue() == Clan.Enum.UCHIHA.getID();
+                return ninja.m_20088_().m_135370_(NinjaEntity.CLAN).intValue() == Clan.Enum.UCHIHA.getID();
             } catch (Exception ignored) {}
             return false;
         }

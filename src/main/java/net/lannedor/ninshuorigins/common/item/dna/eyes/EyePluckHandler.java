@@ -463,7 +463,7 @@ public final class EyePluckHandler {
         if (victim instanceof NinjaEntity ninja) {
             if (Boolean.TRUE.equals(ninja.m_20088_().m_135370_(NinjaEntity.IS_CLONE))) return;
             // Copied so the entity's synced eye data is not changed in place.
-            plucked = ((CompoundTag)ninja.m_20088_().m_135370_(pullRightEye ? NinjaEntity.RIGHT_EYE : NinjaEntity.LEFT_EYE)).m_6426_();
+            plucked = ninja.m_20088_().m_135370_(pullRightEye ? NinjaEntity.RIGHT_EYE : NinjaEntity.LEFT_EYE).m_6426_();
         } else if (victim instanceof ServerPlayer spVictim) {
             Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(spVictim);
             if (vars == null) return;

@@ -119,7 +119,7 @@ public class SamehadaItem extends SwordItem implements GeoItem {
 		// lacks the capability.
 		int[] drained = new int[] {0};
 		target.getCapability(Player_Capability.PLAYER_VARIABLES, null).ifPresent(capability -> {
-			Player_Capability.PlayerVariables vars = (Player_Capability.PlayerVariables) capability;
+			Player_Capability.PlayerVariables vars = capability;
 			int cur = (int) vars.getData("Chakra", Integer.class.getName());
 			// Math.max keeps a negative stored value from turning the take negative and refunding
 			// the target.

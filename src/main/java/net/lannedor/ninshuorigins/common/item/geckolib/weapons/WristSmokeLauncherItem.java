@@ -338,10 +338,10 @@ public class WristSmokeLauncherItem extends BasicGeoPassiveItem {
     }
 
     private static int getAmmoType(ItemStack stack) {
-        if (stack.m_150930_((Item) ModItems.WEAPON_SMOKEBOMB.get())) {
+        if (stack.m_150930_(ModItems.WEAPON_SMOKEBOMB.get())) {
             return SMOKE_AMMO;
         }
-        if (stack.m_150930_((Item) ModItems.WEAPON_POISONBOMB.get())) {
+        if (stack.m_150930_(ModItems.WEAPON_POISONBOMB.get())) {
             return POISON_AMMO;
         }
         return -1;

@@ -269,7 +269,7 @@ public class KamizuruReleaseItem extends Release_Base {
          */
         private void spawnHiveBees(ServerLevel server, Player owner, BlockPos hivePos) {
             for (int i = 0; i < HIVE_BEES; i++) {
-                BeeEntity bee = (BeeEntity) ModEntities.BEE.get().m_20615_(server);
+                BeeEntity bee = ModEntities.BEE.get().m_20615_(server);
                 if (bee == null) continue;
 
                 double ox = (server.f_46441_.m_188500_() - 0.5) * 2.0;
@@ -511,7 +511,7 @@ public class KamizuruReleaseItem extends Release_Base {
             LivingEntity target = getLookTarget(player, server, 24.0);
 
             // The bomb bee is optional-target: it still launches when nothing is looked at.
-            BeeEntity bee = (BeeEntity) ModEntities.BEE.get().m_20615_(server);
+            BeeEntity bee = ModEntities.BEE.get().m_20615_(server);
             // A failed creation returns before any cooldown.
             if (bee == null) return;
 

@@ -152,7 +152,7 @@ public class UzumakiReleaseItem extends Release_Base {
 			}
 
 			// JP is taken only once the seal has joined the level.
-			UzumakiSealingEntity seal = (UzumakiSealingEntity) ModEntities.UZUMAKI_SEALING.get().m_20615_(serverLevel);
+			UzumakiSealingEntity seal = ModEntities.UZUMAKI_SEALING.get().m_20615_(serverLevel);
 			if (seal == null) return;
 
 			seal.setOwnerId(player.m_20148_());

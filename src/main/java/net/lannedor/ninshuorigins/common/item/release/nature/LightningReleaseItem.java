@@ -778,19 +778,19 @@ public class LightningReleaseItem extends Release_Base {
                     clone.m_21153_(player.m_21223_());
 
                 } else if (caster instanceof NinjaEntity ninjaCaster) {
-                    clone.m_20088_().m_135381_(NinjaEntity.VILLAGE, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.VILLAGE));
-                    clone.m_20088_().m_135381_(NinjaEntity.CLAN, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.CLAN));
-                    clone.m_20088_().m_135381_(NinjaEntity.GENDER, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.GENDER));
-                    clone.m_20088_().m_135381_(NinjaEntity.HAIR, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.HAIR));
-                    clone.m_20088_().m_135381_(NinjaEntity.HAIRCOLOR, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.HAIRCOLOR));
-                    clone.m_20088_().m_135381_(NinjaEntity.SKINCOLOR, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.SKINCOLOR));
-                    clone.m_20088_().m_135381_(NinjaEntity.EYECOLOR, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYECOLOR));
-                    clone.m_20088_().m_135381_(NinjaEntity.EYEBROWS, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYEBROWS));
-                    clone.m_20088_().m_135381_(NinjaEntity.EYELIDS, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYELIDS));
-                    clone.m_20088_().m_135381_(NinjaEntity.NOSE, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.NOSE));
-                    clone.m_20088_().m_135381_(NinjaEntity.MOUTH, (Integer) ninjaCaster.m_20088_().m_135370_(NinjaEntity.MOUTH));
-                    clone.m_20088_().m_135381_(NinjaEntity.LEFT_EYE, (CompoundTag) ninjaCaster.m_20088_().m_135370_(NinjaEntity.LEFT_EYE));
-                    clone.m_20088_().m_135381_(NinjaEntity.RIGHT_EYE, (CompoundTag) ninjaCaster.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE));
+                    clone.m_20088_().m_135381_(NinjaEntity.VILLAGE, ninjaCaster.m_20088_().m_135370_(NinjaEntity.VILLAGE));
+                    clone.m_20088_().m_135381_(NinjaEntity.CLAN, ninjaCaster.m_20088_().m_135370_(NinjaEntity.CLAN));
+                    clone.m_20088_().m_135381_(NinjaEntity.GENDER, ninjaCaster.m_20088_().m_135370_(NinjaEntity.GENDER));
+                    clone.m_20088_().m_135381_(NinjaEntity.HAIR, ninjaCaster.m_20088_().m_135370_(NinjaEntity.HAIR));
+                    clone.m_20088_().m_135381_(NinjaEntity.HAIRCOLOR, ninjaCaster.m_20088_().m_135370_(NinjaEntity.HAIRCOLOR));
+                    clone.m_20088_().m_135381_(NinjaEntity.SKINCOLOR, ninjaCaster.m_20088_().m_135370_(NinjaEntity.SKINCOLOR));
+                    clone.m_20088_().m_135381_(NinjaEntity.EYECOLOR, ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYECOLOR));
+                    clone.m_20088_().m_135381_(NinjaEntity.EYEBROWS, ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYEBROWS));
+                    clone.m_20088_().m_135381_(NinjaEntity.EYELIDS, ninjaCaster.m_20088_().m_135370_(NinjaEntity.EYELIDS));
+                    clone.m_20088_().m_135381_(NinjaEntity.NOSE, ninjaCaster.m_20088_().m_135370_(NinjaEntity.NOSE));
+                    clone.m_20088_().m_135381_(NinjaEntity.MOUTH, ninjaCaster.m_20088_().m_135370_(NinjaEntity.MOUTH));
+                    clone.m_20088_().m_135381_(NinjaEntity.LEFT_EYE, ninjaCaster.m_20088_().m_135370_(NinjaEntity.LEFT_EYE));
+                    clone.m_20088_().m_135381_(NinjaEntity.RIGHT_EYE, ninjaCaster.m_20088_().m_135370_(NinjaEntity.RIGHT_EYE));
 
                     if (ninjaCaster.getPersistentData().m_128441_("Nature_Proficiencies")) {
                         clone.getPersistentData().m_128359_("Nature_Proficiencies", ninjaCaster.getPersistentData().m_128461_("Nature_Proficiencies"));

@@ -1327,7 +1327,7 @@ public class WaterReleaseItem extends Release_Base {
         private static void tickField(ServerLevel level, ActiveRisingWaterField field) {
             field.age++;
 
-            Player owner = (Player) level.m_46003_(field.owner);
+            Player owner = level.m_46003_(field.owner);
             if (owner == null || !owner.m_6084_()) {
                 finishField(level, field, null);
                 return;
@@ -1664,7 +1664,7 @@ public class WaterReleaseItem extends Release_Base {
 
             // The property is checked for presence before it is read, so a block of this class
             // without it is skipped.
-            if ((Object)state.m_60734_() instanceof CampfireBlock && state.m_61138_(CampfireBlock.f_51227_) && (Boolean)state.m_61143_(CampfireBlock.f_51227_)) {
+            if ((Object)state.m_60734_() instanceof CampfireBlock && state.m_61138_(CampfireBlock.f_51227_) && state.m_61143_(CampfireBlock.f_51227_)) {
                 level.m_7731_(pos, state.m_61124_(CampfireBlock.f_51227_, false), 3);
                 level.m_8767_(ParticleTypes.f_123769_,
                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.2, pos.m_123343_() + 0.5,
@@ -1673,7 +1673,7 @@ public class WaterReleaseItem extends Release_Base {
                 return;
             }
 
-            if ((Object)state.m_60734_() instanceof CandleBlock && state.m_61138_(BlockStateProperties.f_61443_) && (Boolean)state.m_61143_(BlockStateProperties.f_61443_)) {
+            if ((Object)state.m_60734_() instanceof CandleBlock && state.m_61138_(BlockStateProperties.f_61443_) && state.m_61143_(BlockStateProperties.f_61443_)) {
                 level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61443_, false), 3);
                 level.m_8767_(ParticleTypes.f_123769_,
                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.2, pos.m_123343_() + 0.5,
@@ -1682,7 +1682,7 @@ public class WaterReleaseItem extends Release_Base {
                 return;
             }
 
-            if ((Object)state.m_60734_() instanceof CandleCakeBlock && state.m_61138_(BlockStateProperties.f_61443_) && (Boolean)state.m_61143_(BlockStateProperties.f_61443_)) {
+            if ((Object)state.m_60734_() instanceof CandleCakeBlock && state.m_61138_(BlockStateProperties.f_61443_) && state.m_61143_(BlockStateProperties.f_61443_)) {
                 level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61443_, false), 3);
                 level.m_8767_(ParticleTypes.f_123769_,
                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.2, pos.m_123343_() + 0.5,
@@ -1869,7 +1869,7 @@ public class WaterReleaseItem extends Release_Base {
 
         private static void spawnFeedingSharks(ServerLevel sl, LivingEntity caster) {
             EntityType<FeedingSharkEntity> type =
-                (EntityType<FeedingSharkEntity>) ModEntities.FEEDING_SHARK.get();
+                ModEntities.FEEDING_SHARK.get();
 
             // Shark i gets a delay of i × 5 ticks, so the five start at 0, 5, 10, 15 and 20. A
             // null result is skipped without affecting the others.
@@ -1924,7 +1924,7 @@ public class WaterReleaseItem extends Release_Base {
             Vec3 lookVec = caster.m_20154_();
             if (caster instanceof Player p) p.m_5661_(Component.m_237113_("§bWater Release: Water Dragon Bullet"), true);
 
-            WaterDragonEntity dragon = createWithShooter((EntityType<WaterDragonEntity>) ModEntities.WATER_DRAGON.get(), world , caster);
+            WaterDragonEntity dragon = createWithShooter(ModEntities.WATER_DRAGON.get(), world , caster);
             dragon.m_6034_(caster.m_20185_(), caster.m_20186_(), caster.m_20189_());
 
             float yaw = (float) (Mth.m_14136_(-lookVec.f_82479_, lookVec.f_82481_) * (180.0 / Math.PI));
@@ -2123,7 +2123,7 @@ public class WaterReleaseItem extends Release_Base {
             if (caster instanceof ServerPlayer sp)
                 NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp), new SCJutsuSyncPacket(COOLDOWN_TAG, COOLDOWN_TICKS));
 
-            GreatSharkEntity shark = GreatSharkEntity.createForCaster((EntityType<GreatSharkEntity>) ModEntities.GREAT_SHARK.get(), world, caster);
+            GreatSharkEntity shark = GreatSharkEntity.createForCaster(ModEntities.GREAT_SHARK.get(), world, caster);
             shark.setOwner(caster);
             world.m_7967_(shark);
         }

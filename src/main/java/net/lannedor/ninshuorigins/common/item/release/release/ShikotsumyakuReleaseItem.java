@@ -395,7 +395,7 @@ public class ShikotsumyakuReleaseItem extends Release_Base {
             // Using the jutsu while holding the bone sword removes the sword instead. This runs
             // before the cooldown and unlock checks, so putting the sword away is never blocked or
             // charged.
-            if (mainHand.m_150930_((Item) ModItems.WEAPON_BONESWORD.get())) {
+            if (mainHand.m_150930_(ModItems.WEAPON_BONESWORD.get())) {
                 tell(player, "§eReturned");
                 player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
                 return;
@@ -446,7 +446,7 @@ public class ShikotsumyakuReleaseItem extends Release_Base {
             ItemStack heldItem =
                     player.m_21205_();
 
-            if (heldItem.m_150930_((Item) ModItems.WEAPON_BONESWORD.get())) {
+            if (heldItem.m_150930_(ModItems.WEAPON_BONESWORD.get())) {
                 tell(player, "§eReturned");
 
                 player.m_21008_(
