@@ -438,4 +438,17 @@ class ChakraAndJutsuTest {
         press(KeyBinding.USE_JUTSU);
         assertEquals(true, vars.getData("AkimichiRollActive", BOOL));
     }
+
+    /** Shadowless Flight waits out its 30 s cooldown, then casts again. */
+    @Test
+    void shadowlessFlightCastsAgainAfterItsCooldown() {
+        vars.setData("Unlocked_Swift_Jutsu", STR, "1");
+        holdJutsu(new ItemStack(ModItems.RELEASE_SWIFT.get()), 0);
+        press(KeyBinding.USE_JUTSU);
+        for (int i = 0; i < 600; i++) host.tick();
+        vars.setData("Chakra", INT, 100);
+        press(KeyBinding.USE_JUTSU);
+        player.m_21219_(); // its speed, resistance and jump end with the test
+        assertEquals(60, vars.getData("Chakra", INT));
+    }
 }

@@ -426,6 +426,8 @@ public class PlayerTickHandler {
         "ImpactCooldown",
 
         "Iburi_SelfOxidization_CD",
+        "Iburi_SmokeFist_CD",
+        "Iburi_BodyOxidization_CD",
         "SpindleFormationCooldown",
         "InsectTornadoCooldown",
         "AburameGatheringCooldown",
@@ -472,7 +474,7 @@ public class PlayerTickHandler {
         "MirrorHeavenEarthChangeCooldown",
         "WaterTrackingCooldown",
 
-        "EvasionCooldownEvasionCooldown",
+        "EvasionCooldown",
         "BanshoTeninCooldown",
         "ShinraTenseiCooldown",
         "TengaiShinseiCooldown",
@@ -481,6 +483,7 @@ public class PlayerTickHandler {
         "PartialMultiSizeCooldown",
         "SummoningJutsuCooldown",
         "ReverseSummoningCooldown",
+        "ShadowlessFlightCooldown",
 
         "BeeswaxCloneCooldown",
         "BeeHiveCooldown",
