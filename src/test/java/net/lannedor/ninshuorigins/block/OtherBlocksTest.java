@@ -62,10 +62,7 @@ class OtherBlocksTest {
     void theRockHiveOfItsCasterSendsOutKamizuruBeesUpToFive() throws Exception {
         BlockPos pos = new BlockPos(50, 64, 100);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-            w.player.m_146926_(90.0F); // looking down at the floor: the hive goes where the player stands
-            w.ticks(1); // standing there: the look starts from the player's eye
+            standLookingDown(w, pos);
             EntityUtils.unlockJutsu(w.vars, "Unlocked_Kamizuru_Jutsu", 2);
             new KamizuruReleaseItem.RockHive().executeJutsu(w.player, w.level, 1.0F);
             w.player.getPersistentData().m_128473_("BeeHiveCooldown");
@@ -87,10 +84,7 @@ class OtherBlocksTest {
     void theRockHiveCastByItsKeyCrumblesAfterFortyFiveSeconds() throws Exception {
         BlockPos pos = new BlockPos(70, 64, 100);
         try (BlockWorld w = new BlockWorld()) {
-            w.stand(pos);
-            w.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-            w.player.m_146926_(90.0F); // looking down at the floor: the hive goes where the player stands
-            w.ticks(1);
+            standLookingDown(w, pos);
             w.vars.setData("Clan", Integer.class.getName(), net.lannedor.ninshuorigins.common.data.Clan.Enum.KAMIZURU.getID());
             w.vars.setData("Chakra", Integer.class.getName(), 100);
             EntityUtils.unlockJutsu(w.vars, "Unlocked_Kamizuru_Jutsu", 2);
@@ -109,6 +103,14 @@ class OtherBlocksTest {
                 w.level.m_46961_(pos, false);
             }
         }
+    }
+
+    /** The player stands on pos looking down at the floor, so the hive goes where he stands. */
+    private static void standLookingDown(BlockWorld w, BlockPos pos) {
+        w.stand(pos);
+        w.player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        w.player.m_146926_(90.0F);
+        w.ticks(1); // standing there: the look starts from the player's eye
     }
 
     private static java.util.List<BeeEntity> bees(BlockWorld w, BlockPos pos) {

@@ -26,15 +26,22 @@ class ScrollItemsTest {
         dog.m_6469_(level.m_269111_().m_269075_(player), 1000.0F);
     }
 
-    @Test
-    void acceptedKillQuestCountsKillsThenGivesItsRewardForTheScroll() {
+    /** An accepted scroll: kill that many Akamaru for 5 ryo. */
+    private static ItemStack acceptedKillQuest(int amount) {
         ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
         CompoundTag tag = quest.m_41784_();
         tag.m_128379_("Accepted", true);
         tag.m_128359_("QuestTask", "kill");
         tag.m_128359_("Target", "ninshuorigins:akumaru");
-        tag.m_128405_("Amount", 2);
+        tag.m_128405_("Amount", amount);
         tag.m_128365_("Reward", new ItemStack(ModItems.RYO.get(), 5).m_41739_(new CompoundTag()));
+        return quest;
+    }
+
+    @Test
+    void acceptedKillQuestCountsKillsThenGivesItsRewardForTheScroll() {
+        ItemStack quest = acceptedKillQuest(2);
+        CompoundTag tag = quest.m_41783_();
         player.m_150109_().m_6836_(4, quest);
 
         killAkamaru();
@@ -47,13 +54,7 @@ class ScrollItemsTest {
 
     @Test
     void aKillQuestRewardThatFindsNoRoomIsDroppedAtThePlayer() {
-        ItemStack quest = new ItemStack(ModItems.QUESTSCROLL.get());
-        CompoundTag tag = quest.m_41784_();
-        tag.m_128379_("Accepted", true);
-        tag.m_128359_("QuestTask", "kill");
-        tag.m_128359_("Target", "ninshuorigins:akumaru");
-        tag.m_128405_("Amount", 1);
-        tag.m_128365_("Reward", new ItemStack(ModItems.RYO.get(), 5).m_41739_(new CompoundTag()));
+        ItemStack quest = acceptedKillQuest(1);
         for (int i = 0; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(net.minecraft.world.item.Items.f_42413_, 64));
         player.m_150109_().m_6836_(4, quest);
 
