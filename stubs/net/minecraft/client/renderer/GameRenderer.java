@@ -68,17 +68,16 @@ public class GameRenderer {
                 player.m_146908_() + (mirrored ? 180.0F : 0.0F), mirrored ? -player.m_146909_() : player.m_146909_(), 0.0F));
         // LevelRenderer.renderLevel: each entity but the player in its own first-person view, with Forge's level stage event
         // posted after each stage.
-        net.minecraftforge.client.event.RenderLevelStageEvent.Stage[] stages = net.minecraftforge.client.event.RenderLevelStageEvent.Stage.values();
-        for (int i = 0; i < stages.length && stages[i] != net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES; i++)
-            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(stages[i], poseStack, partialTick));
         net.minecraft.client.renderer.entity.EntityRenderDispatcher entities = mc.m_91290_();
         net.minecraft.world.phys.Vec3 cam = mainCamera.m_90583_();
-        for (net.minecraft.world.entity.Entity e : mc.f_91073_.m_104735_())
-            if (e != player || !view.m_90612_() || player.m_5803_())
-                entities.m_114384_(e, e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_, e.m_20189_() - cam.f_82481_, e.m_146908_(), partialTick,
-                        poseStack, mc.m_91269_().m_110104_(), entities.m_114394_(e, partialTick));
-        for (int i = net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES.ordinal(); i < stages.length; i++)
-            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(stages[i], poseStack, partialTick));
+        for (net.minecraftforge.client.event.RenderLevelStageEvent.Stage stage : net.minecraftforge.client.event.RenderLevelStageEvent.Stage.values()) {
+            if (stage == net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_ENTITIES)
+                for (net.minecraft.world.entity.Entity e : mc.f_91073_.m_104735_())
+                    if (e != player || !view.m_90612_() || player.m_5803_())
+                        entities.m_114384_(e, e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_, e.m_20189_() - cam.f_82481_, e.m_146908_(), partialTick,
+                                poseStack, mc.m_91269_().m_110104_(), entities.m_114394_(e, partialTick));
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(stage, poseStack, partialTick));
+        }
         if (view.m_90612_() && !player.m_5803_() && !player.m_5833_())
             itemInHandRenderer.m_109314_(partialTick, new com.mojang.blaze3d.vertex.PoseStack(), mc.m_91269_().m_110104_(), player, entities.m_114394_(player, partialTick));
     }
