@@ -9,7 +9,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private int cursorPos;
-    private boolean visible = true;
     private String suggestion;
     private java.util.function.Consumer<String> responder;
 
@@ -55,7 +54,7 @@ public class EditBox extends AbstractWidget {
 
     public void m_94167_(String suggestion) { this.suggestion = suggestion; }
 
-    public boolean m_94213_() { return visible; }
+    public boolean m_94213_() { return f_93624_; }
 
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
@@ -77,7 +76,7 @@ public class EditBox extends AbstractWidget {
         return false;
     }
 
-    public void m_94194_(boolean visible) { this.visible = this.f_93624_ = visible; }
+    public void m_94194_(boolean visible) { this.f_93624_ = visible; }
 
     @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
