@@ -94,11 +94,7 @@ public final class TransformationScaleHelper {
                 // Only the off-to-on change restarts the grow, so holding the flag does not reset
                 // progress.
                 state.partialWasActive = true;
-                state.partialGrowFromScale = 1.0F;
-                if (state.partialShrinkStartMs > 0L) {
-                    float shrinkProgress = clamp01((now - state.partialShrinkStartMs) / (float) AKIMICHI_PARTIAL_SHRINK_MS);
-                    state.partialGrowFromScale = lerp(state.partialShrinkFromScale, 1.0F, smooth(shrinkProgress));
-                }
+                state.partialGrowFromScale = state.partialShrinkStartMs > 0L ? partialShrinkScale(state, now) : 1.0F;
                 state.partialGrowStartMs = now;
                 state.partialShrinkStartMs = 0L;
             }
@@ -107,8 +103,7 @@ public final class TransformationScaleHelper {
                 // The on-to-off change starts the shrink. A shrink start of 0 means no shrink is
                 // pending.
                 state.partialWasActive = false;
-                float growProgress = clamp01((now - state.partialGrowStartMs) / (float) AKIMICHI_PARTIAL_GROW_MS);
-                state.partialShrinkFromScale = lerp(state.partialGrowFromScale, 2.2F, smooth(growProgress));
+                state.partialShrinkFromScale = partialGrowScale(state, now);
                 state.partialShrinkStartMs = now;
             }
 
@@ -127,15 +122,7 @@ public final class TransformationScaleHelper {
                     && state.partialShrinkStartMs > 0L
                     && (now - state.partialShrinkStartMs) <= AKIMICHI_PARTIAL_SHRINK_MS;
             if (akimichiPartial || partialShrinking) {
-                float scale;
-                if (akimichiPartial) {
-                    float progress = clamp01((now - state.partialGrowStartMs) / (float) AKIMICHI_PARTIAL_GROW_MS);
-                    scale = lerp(state.partialGrowFromScale, 2.2F, smooth(progress));
-                } else {
-                    float progress = clamp01((now - state.partialShrinkStartMs) / (float) AKIMICHI_PARTIAL_SHRINK_MS);
-                    scale = lerp(state.partialShrinkFromScale, 1.0F, smooth(progress));
-                }
-                return ScaleProfile.rightArmOnly(scale);
+                return ScaleProfile.rightArmOnly(akimichiPartial ? partialGrowScale(state, now) : partialShrinkScale(state, now));
             }
 
             if (!akimichiPartial && state.partialShrinkStartMs > 0L) {
@@ -321,6 +308,18 @@ public final class TransformationScaleHelper {
         part.f_233553_ = 1.0F;
         part.f_233554_ = 1.0F;
         part.f_233555_ = 1.0F;
+    }
+
+    /** The right arm's scale at this moment of its grow to 2.2, from where the grow began. */
+    private static float partialGrowScale(TransformState state, long now) {
+        float progress = clamp01((now - state.partialGrowStartMs) / (float) AKIMICHI_PARTIAL_GROW_MS);
+        return lerp(state.partialGrowFromScale, 2.2F, smooth(progress));
+    }
+
+    /** The right arm's scale at this moment of its shrink back to 1, from where the shrink began. */
+    private static float partialShrinkScale(TransformState state, long now) {
+        float progress = clamp01((now - state.partialShrinkStartMs) / (float) AKIMICHI_PARTIAL_SHRINK_MS);
+        return lerp(state.partialShrinkFromScale, 1.0F, smooth(progress));
     }
 
     /**
