@@ -24,7 +24,10 @@ public class Affiliation {
 
     public static int ID = 0;
 
-    public static int getCount() { return Affiliation.ID; }
+    public static int getCount() {
+        Affiliation.Enum.values(); // loads the constants so ID holds their final count
+        return Affiliation.ID;
+    }
 
     public static Enum get(int ID) {
         for (Affiliation.Enum data : Affiliation.Enum.values()) {
@@ -37,7 +40,7 @@ public class Affiliation {
 
     public static int getRandomInt() {
         // Origin 1 skips NONE. With a count of 3 this yields 1 or 2.
-        return new Random().nextInt(1, Affiliation.Enum.values().length);
+        return new Random().nextInt(1, Affiliation.getCount());
     }
 
     public static Enum getRandom() {

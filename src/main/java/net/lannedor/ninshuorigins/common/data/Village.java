@@ -6,7 +6,10 @@ public class Village {
 
 
     public static int ID = 0;
-    public static int getCount() { return ID; }
+    public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
+        return ID;
+    }
 
     /**
      * Ids follow declaration order from Village.ID: NONE is 0 and SOUND is 10.
@@ -52,7 +55,7 @@ public class Village {
     public static int getRandomInt(){
         Random random = new Random();
         // The upper bound is exclusive, so the result is 1..10 and never NONE.
-        return random.nextInt(1, Enum.values().length);
+        return random.nextInt(1, getCount());
     }
 
     public static Enum getRandom(){

@@ -61,6 +61,7 @@ public class EyeBrows {
      * One past the last ID once Enum is initialized: 14 for thirteen constants.
      */
     public static int getCount() {
+        Enum.values(); // loads the constants so ID holds their final count
         return ID;
     }
     public static Enum get(int ID) {
@@ -73,7 +74,7 @@ public class EyeBrows {
     }
     public static int getRandomInt() {
         // Picks from 1 to 13, which includes the blank EYEBROWS_0.
-        return new Random().nextInt(1, Enum.values().length + 1);
+        return new Random().nextInt(1, getCount());
     }
     public static Enum getRandom() {
         int ID = getRandomInt();
