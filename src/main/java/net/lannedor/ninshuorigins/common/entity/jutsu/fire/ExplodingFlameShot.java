@@ -5,7 +5,6 @@ import com.lowdragmc.photon.client.fx.FX;
 import com.lowdragmc.photon.client.fx.FXHelper;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -167,16 +166,5 @@ public class ExplodingFlameShot extends ThrowableProjectile {
                 level.m_7731_(top, Blocks.f_50083_.m_49966_(), 3);
             }
         }
-    }
-
-    /**
-     * Only the parent projectile data is written and read; this shot adds no fields of its own.
-     */
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-    }
-
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
     }
 }

@@ -4,7 +4,6 @@ import com.lowdragmc.photon.client.fx.EntityEffect;
 import com.lowdragmc.photon.client.fx.FX;
 import com.lowdragmc.photon.client.fx.FXHelper;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
@@ -101,7 +100,4 @@ public class IntelligentHardWorkProjectile extends ThrowableProjectile {
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
-
-    @Override protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); }
-    @Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); }
 }
