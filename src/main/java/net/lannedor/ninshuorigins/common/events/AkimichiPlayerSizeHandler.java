@@ -85,7 +85,7 @@ public final class AkimichiPlayerSizeHandler {
             // A growth step is held, with elapsed ticks not advanced, while the larger box would
             // collide. Shrinking always proceeds. For example, going from 1 to 2 over 20 ticks, at
             // tick 10 progress is 0.5, smooth gives 0.5, and the scale is 1.5.
-            if (!growing || canFitScale(player, state.currentScale, nextScale)) {
+            if (!growing || canFitScale(player, nextScale)) {
                 state.elapsedTicks = nextElapsedTicks;
                 state.currentScale = nextScale;
             }
@@ -129,11 +129,11 @@ public final class AkimichiPlayerSizeHandler {
      * The pose dimensions are the unscaled base size, so the proposed scale is applied to them
      * directly. For example, proposing 2.5 multiplies the base box by 2.5.
      */
-    private static boolean canFitScale(Player player, float currentScale, float proposedScale) {
+    private static boolean canFitScale(Player player, float proposedScale) {
         if (player.f_19794_ || player.m_5833_()) return true;
 
-        EntityDimensions currentDimensions = player.m_6972_(player.m_20089_());
-        EntityDimensions proposedDimensions = currentDimensions.m_20388_(proposedScale);
+        EntityDimensions baseDimensions = player.m_6972_(player.m_20089_());
+        EntityDimensions proposedDimensions = baseDimensions.m_20388_(proposedScale);
         AABB proposedBox = proposedDimensions.m_20384_(player.m_20185_(), player.m_20186_(), player.m_20189_())
                 .m_82406_(0.00001D);
 
@@ -150,13 +150,13 @@ public final class AkimichiPlayerSizeHandler {
      * 0.008 of error. The result is normal if even normal size does not fit.
      */
     private static float findLargestSafeScale(Player player, float currentScale) {
-        if (!canFitScale(player, currentScale, NORMAL_SCALE)) return NORMAL_SCALE;
+        if (!canFitScale(player, NORMAL_SCALE)) return NORMAL_SCALE;
 
         float low = NORMAL_SCALE;
         float high = currentScale;
         for (int i = 0; i < 8; i++) {
             float middle = (low + high) * 0.5f;
-            if (canFitScale(player, currentScale, middle)) {
+            if (canFitScale(player, middle)) {
                 low = middle;
             } else {
                 high = middle;
