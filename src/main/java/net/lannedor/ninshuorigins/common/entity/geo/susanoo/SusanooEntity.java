@@ -203,8 +203,6 @@ public class SusanooEntity extends TamableAnimal implements GeoEntity {
 
                 // Mark that the velocity was changed
                 this.f_19812_ = true;
-
-                wantsToJump = false;
             }
             wantsToJump = false;
         }
