@@ -274,13 +274,14 @@ public class ZabuzaEntity extends PathfinderMob implements GeoEntity {
         // The chain wraps after four hits: PUNCH, PUNCH_TWO, PUNCH_THREE, KICK, then PUNCH again.
         // floorMod guards against a negative index.
         PendingAction action = chain[Math.floorMod(this.meleeComboIndex, chain.length)];
-        if (this.stamina < (action == PendingAction.KICK ? 7 : 4)) return false;
+        int staminaCost = action == PendingAction.KICK ? 7 : 4;
+        if (this.stamina < staminaCost) return false;
         this.meleeComboIndex = (this.meleeComboIndex + 1) % chain.length;
 
         // A kick resolves one tick later, costs 7 stamina instead of 4 and leaves a 20-tick
         // cooldown instead of 15.
         int resolveTicks = action == PendingAction.KICK ? 6 : 5;
-        this.stamina -= action == PendingAction.KICK ? 7 : 4;
+        this.stamina -= staminaCost;
         this.meleeCooldown = action == PendingAction.KICK ? 20 : 15;
         this.beginAction(action, target, 10, resolveTicks, action.animationTrigger);
         return true;
