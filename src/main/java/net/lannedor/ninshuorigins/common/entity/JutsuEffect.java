@@ -93,10 +93,9 @@ public class JutsuEffect extends FXEffect {
 
         List<JutsuEffect> effects = CACHE.computeIfAbsent(entity, e -> new ArrayList<>());
 
-        // Finished runtimes are pruned first so they don't block a restart. A still-alive effect
+        // Finished runtimes were pruned above, so they don't block a restart. A still-alive effect
         // with an equal fx makes this call a no-op.
         if (!allowMulti) {
-            effects.removeIf(e -> e.runtime == null || !e.runtime.isAlive());
             for (JutsuEffect e : effects)
                 if (e.fx.equals(this.fx)) return;
         }
