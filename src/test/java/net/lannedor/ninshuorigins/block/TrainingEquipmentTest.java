@@ -27,7 +27,7 @@ class TrainingEquipmentTest {
             BlockState placed = w.place(ModBlocks.WEIGHT_RACK.get(), rack);
             assertEquals(WeightRackPart.UPPER_LEFT, w.level.m_8055_(rack.m_7494_()).m_61143_(WeightRackBlock.PART));
             // facing south, the top-left peg (slot 0) sits at x 0.357, y 1.167 of the anchor
-            Vec3 peg = new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
+            Vec3 peg = firstPeg(rack);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get(), 2));
 
             w.use(rack, peg);
@@ -51,7 +51,7 @@ class TrainingEquipmentTest {
         BlockPos rack = new BlockPos(40, 64, 70);
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.WEIGHT_RACK.get(), rack);
-            Vec3 peg = new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
+            Vec3 peg = firstPeg(rack);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get()));
             w.use(rack, peg);
             assertTrue(((WeightRackBlockEntity) w.level.m_7702_(rack)).isOccupied(0));
@@ -95,7 +95,7 @@ class TrainingEquipmentTest {
         BlockPos rack = new BlockPos(40, 64, 65);
         try (BlockWorld w = new BlockWorld()) {
             w.standAndPlace(ModBlocks.WEIGHT_RACK.get(), rack);
-            Vec3 peg = new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
+            Vec3 peg = firstPeg(rack);
             w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEIGHT.get(), 2));
             w.use(rack, peg);
             w.use(rack, peg);
@@ -103,5 +103,10 @@ class TrainingEquipmentTest {
             w.use(rack, new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.9, rack.m_123343_() + 0.5));
             assertEquals(1, w.player.m_21205_().m_41613_());
         }
+    }
+
+    /** The point on the rack's first peg that a click aims at. */
+    private static Vec3 firstPeg(BlockPos rack) {
+        return new Vec3(rack.m_123341_() + 0.3572, rack.m_123342_() + 1.1673, rack.m_123343_() + 0.5);
     }
 }
