@@ -26,6 +26,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ExampleHost;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +41,19 @@ class NinjaEntityTest {
         long seed = 0;
         while ((new Random(seed).nextInt(500) == 0) != band) seed++;
         return seed;
+    }
+
+    /**
+     * The seed the level's random takes at the end of the next server tick, just before the player's input of that tick
+     * is handled: what the server's tick rolls before (random ticks, natural spawns) depends on what earlier tests left.
+     */
+    static final java.util.concurrent.atomic.AtomicLong seedAtTheUse = new java.util.concurrent.atomic.AtomicLong(-1);
+
+    static {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, true, TickEvent.ServerTickEvent.class, e -> {
+            long seed = e.phase == TickEvent.Phase.END ? seedAtTheUse.getAndSet(-1) : -1;
+            if (seed >= 0) host.server.m_129783_().f_46441_.m_188584_(seed);
+        });
     }
 
     /** Uses the egg in the player's main hand on the top of the block below pos; returns the ninjas standing at pos. */
@@ -63,7 +79,7 @@ class NinjaEntityTest {
         ItemStack egg = inv.f_35974_.stream().filter(s -> s.m_41720_() == ModItems.NINJA_SPAWN_EGG.get()).findFirst().orElseThrow();
         inv.m_36057_(egg);
         BlockPos pos = player.m_20183_().m_7918_(1, 0, 0);
-        host.server.m_129783_().f_46441_.m_188584_(seed(false)); // no band of MobSpawnEvents comes along
+        seedAtTheUse.set(seed(false)); // no band of MobSpawnEvents comes along
         List<NinjaEntity> spawned = useEggBelow(egg, pos);
         assertEquals(1, spawned.size());
         NinjaEntity ninja = spawned.get(0);
@@ -202,12 +218,11 @@ class NinjaEntityTest {
     /** MobSpawnEvents: about one finalized spawn in 500 brings along a band of ninjas at that spot. */
     @Test
     void aFinalizedSpawnSometimesBringsABandOfNinjasOfOneVillage() {
-        ServerLevel level = host.server.m_129783_();
         BlockPos pos = host.player.m_20183_().m_7918_(-3, 0, 0);
-        level.f_46441_.m_188584_(seed(false));
+        seedAtTheUse.set(seed(false));
         List<NinjaEntity> alone = useEggBelow(new ItemStack(ModItems.NINJA_SPAWN_EGG.get()), pos);
         alone.forEach(n -> n.m_146870_());
-        level.f_46441_.m_188584_(seed(true));
+        seedAtTheUse.set(seed(true));
         List<NinjaEntity> crowd = useEggBelow(new ItemStack(ModItems.NINJA_SPAWN_EGG.get()), pos);
         crowd.forEach(n -> n.m_146870_());
         assertEquals(1, alone.size());
