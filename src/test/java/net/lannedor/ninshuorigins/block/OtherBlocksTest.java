@@ -127,11 +127,13 @@ class OtherBlocksTest {
             GekkoranBlock gekkoran = (GekkoranBlock) ModBlocks.GEKKORAN.get();
             randomTicks(w, 60);
             assertTrue(gekkoran.isGrown(w.level.m_8055_(pos)));
+            AABB around = new AABB(pos).m_82400_(1);
+            int lying = w.level.m_6443_(ItemEntity.class, around, e -> true).size(); // what lay there already: fights of earlier tests can leave drops
 
             w.use(pos);
             assertFalse(gekkoran.isGrown(w.level.m_8055_(pos)));
             w.use(pos); // a bud gives nothing
-            assertEquals(1, w.level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1), e -> true).size()); // the picked flower
+            assertEquals(lying + 1, w.level.m_6443_(ItemEntity.class, around, e -> true).size()); // the picked flower
         }
     }
 
