@@ -3,6 +3,7 @@ package net.lannedor.ninshuorigins;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import java.lang.reflect.Field;
+import net.lannedor.ninshuorigins.client.entity.player.TransformationScaleHelper;
 import net.lannedor.ninshuorigins.client.gui.overlays.WheelState;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.data.Village;
@@ -148,6 +149,10 @@ public final class FreshGame implements BeforeAllCallback, BeforeEachCallback {
         player.m_6915_();
         Minecraft.m_91087_().m_91152_(null);
         for (int i = 0; i < 20 && WheelState.animProgress > 0; i++) host.tick(); // a transformation wheel left open fades out
+        if (TransformationScaleHelper.getProfile(Minecraft.m_91087_().f_91074_).hasWholeBodyScale()) { // an Akimichi size left shrinking on the client ends (by the clock, in 0.5 s)
+            Thread.sleep(500);
+            host.tick(); // and the third-person view it forced goes back
+        }
         for (ServerLevel level : host.server.m_129785_())
             for (Entity e : level.allEntities()) if (!(e instanceof ServerPlayer)) e.m_146870_();
         for (Entity e : Minecraft.m_91087_().f_91073_.allEntities()) if (e != Minecraft.m_91087_().f_91074_) e.m_146870_();
