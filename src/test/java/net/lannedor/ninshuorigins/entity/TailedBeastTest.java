@@ -8,6 +8,7 @@ import java.util.List;
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.client.KeyBinding;
+import net.lannedor.ninshuorigins.client.entity.player.CooldownManager;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
@@ -74,6 +75,7 @@ class TailedBeastTest {
             assertEquals(true, vars.getData("JinActive", Boolean.class.getName()));
             assertTrue(player.m_21133_(Attributes.f_22281_) > attack);
         } finally {
+            CooldownManager.setCooldown(player.m_20148_(), 0L);
             NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketToggleJinStage(0));
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
             data.revokeTailedBeast(1);
@@ -127,6 +129,31 @@ class TailedBeastTest {
             assertEquals(49, vars.getData("JP", Integer.class.getName()));
             assertTrue(level.m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).isEmpty());
         } finally {
+            level.m_46597_(ground, Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    /** Once cast, the Uzumaki Sealing Technique is on cooldown: pressed again at once with JP enough, nothing is cast or paid. */
+    @Test
+    void uzumakiSealCannotBeCastAgainWhileOnCooldown() {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
+        Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
+        player.m_146922_(0.0F);
+        BlockPos ground = player.m_20183_().m_7918_(0, -1, 9);
+        try {
+            level.m_46597_(ground, Blocks.f_50069_.m_49966_());
+            vars.setData("Clan", Integer.class.getName(), Clan.Enum.UZUMAKI.getID());
+            vars.setData("JP", Integer.class.getName(), 110);
+            releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_UZUMAKI.get()), releases.getCurrent_Release());
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
+            assertEquals(60, vars.getData("JP", Integer.class.getName()));
+            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
+            assertEquals(60, vars.getData("JP", Integer.class.getName()));
+            assertEquals(1, level.m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).size());
+        } finally {
+            CooldownManager.setCooldown(player.m_20148_(), 0L);
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
         }
     }

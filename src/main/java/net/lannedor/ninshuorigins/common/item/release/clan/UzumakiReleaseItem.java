@@ -163,6 +163,8 @@ public class UzumakiReleaseItem extends Release_Base {
 			SonicBoom.m_217698_(player, 100);
 			if (serverLevel.m_8791_(seal.m_20148_()) == null) return;
 			playerVariables.setData("JP", Integer.class.getName(), currentJP - requiredJP);
+			// The cooldown checked above: 100 ticks (5 seconds) from a cast that went through.
+			CooldownManager.setCooldown(player.m_20148_(), System.currentTimeMillis() + 5000L);
 		}
 
 		/**
