@@ -384,10 +384,11 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** updatingUsingItem: the item in use ticks (onUseTick) while that hand holds it; at 0 the server finishes it (Forge's Finish event), the result goes into the hand. */
+    /** updatingUsingItem: the item in use ticks (Forge's Tick event, then onUseTick) while that hand holds it; at 0 the server finishes it (Forge's Finish event), the result goes into the hand. */
     private void tickUsingItem() {
         if (!m_6117_()) return;
         if (m_21120_(usedHand) != useItem) { m_5810_(); return; }
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining));
         useItem.m_41720_().m_5929_(level(), this, useItem, useItemRemaining);
         if (--useItemRemaining > 0 || level().f_46443_) return;
         ItemStack copy = useItem.m_41777_();

@@ -10,6 +10,14 @@ public class LivingEntityUseItemEvent extends LivingEvent {
     public LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) { super(entity); this.item = item; }
     public ItemStack getItem() { return item; }
 
+    /** Posted each tick the item is in use, before onUseTick, with the ticks left (1 on the tick it finishes). */
+    public static class Tick extends LivingEntityUseItemEvent {
+        private final int duration;
+
+        public Tick(LivingEntity entity, ItemStack item, int duration) { super(entity, item); this.duration = duration; }
+        public int getDuration() { return duration; }
+    }
+
     public static class Finish extends LivingEntityUseItemEvent {
         public Finish(LivingEntity entity, ItemStack item) { super(entity, item); }
     }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.lannedor.ninshuorigins.FreshGame;
 import net.lannedor.ninshuorigins.NinshuOrigins;
+import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.CombatProficiency;
 import net.lannedor.ninshuorigins.common.data.tailedbeast.TailedBeastTracker;
 import net.lannedor.ninshuorigins.common.entity.geo.beasts.ShukakuEntity;
@@ -63,6 +64,26 @@ class EventHandlerJobsTest {
             set("AkimichiMultiSizeActive", false);
             ticks(11);
             player.m_284548_().m_46597_(ceiling, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    /** An Akimichi stores as calories only the food eaten past full: at 20 of 26, ramen's 14 store the 8 past full × 100. */
+    @Test
+    void akimichiStoresOnlyTheFoodEatenPastFullAsCalories() {
+        set("Clan", Clan.Enum.AKIMICHI.getID());
+        set("StaminaStat", 30); // 20 + 30 / 5 = 26 hunger points
+        set("AkimichiCalories", 0);
+        try {
+            host.tick(); // the food tick learns its player
+            player.m_36324_().m_38705_(20);
+            player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RAMEN.get()));
+            host.mouse(427, 240, 1, true); // held down while eating
+            ticks(65);
+            host.mouse(427, 240, 1, false);
+            assertEquals(26, player.m_36324_().m_38702_());
+            assertEquals(800, vars().getData("AkimichiCalories", Integer.class.getName()));
+        } finally {
+            set("StaminaStat", 0);
         }
     }
 

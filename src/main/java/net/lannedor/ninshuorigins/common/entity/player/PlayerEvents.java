@@ -131,6 +131,7 @@ public class PlayerEvents {
 
     private static final String PENDING_CUSTOM_FOOD_TARGET = "NO_PendingCustomFoodTarget";
     private static final String PENDING_AKIMICHI_CALORIES = "NO_PendingAkimichiCalories";
+    private static final String FOOD_BEFORE_EATING = "NO_FoodBeforeEating";
 
     private static final String AKIMICHI_CALORIES_KEY = "AkimichiCalories";
     private static final int CALORIES_PER_HUNGER_POINT = 100;
@@ -1236,6 +1237,16 @@ public class PlayerEvents {
 
 
 
+    /**
+     * Finish comes after the food is eaten, so the food level is kept on the last tick of use, just
+     * before eating.
+     */
+    @SubscribeEvent
+    public static void onFoodLastUseTick(LivingEntityUseItemEvent.Tick event) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || event.getDuration() != 1) return;
+        player.getPersistentData().m_128405_(FOOD_BEFORE_EATING, player.m_36324_().m_38702_());
+    }
+
     @SubscribeEvent
     public static void onFoodFinished(LivingEntityUseItemEvent.Finish event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
@@ -1246,8 +1257,7 @@ public class PlayerEvents {
         var vars = CapabilityUtils.getPlayerVariables(player);
         if (vars == null) return;
 
-        FoodData foodData = player.m_36324_();
-        int currentFood = foodData.m_38702_();
+        int currentFood = player.getPersistentData().m_128451_(FOOD_BEFORE_EATING);
         int maxHunger = getMaxHungerFromStamina(player);
 
         // Example: at 24 of 26 hunger, eating 8 nutrition leaves room for 2 and stores 6 × 100 =
