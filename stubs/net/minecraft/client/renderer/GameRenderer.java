@@ -66,6 +66,10 @@ public class GameRenderer {
         mainCamera.setup(mc.f_91073_, player, !view.m_90612_(), mirrored, partialTick);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles(this, mainCamera, partialTick,
                 player.m_146908_() + (mirrored ? 180.0F : 0.0F), mirrored ? -player.m_146909_() : player.m_146909_(), 0.0F));
+        // The level's pose stack turns to the view (the camera's pitch, then its yaw half a turn round), so what is drawn in it is
+        // camera-relative and turned by the view.
+        poseStack.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(mainCamera.m_90589_()));
+        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
         // LevelRenderer.renderLevel: each entity but the player in its own first-person view, with Forge's level stage event
         // posted after each stage.
         net.minecraft.client.renderer.entity.EntityRenderDispatcher entities = mc.m_91290_();

@@ -10,15 +10,18 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class RenderPlayerEvent extends PlayerEvent {
     private final PlayerRenderer renderer;
+    private final float partialTick;
     private final PoseStack poseStack;
 
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
         super(player);
         this.renderer = renderer;
+        this.partialTick = partialTick;
         this.poseStack = poseStack;
     }
 
     public PlayerRenderer getRenderer() { return renderer; }
+    public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
 
     @Cancelable

@@ -17,6 +17,7 @@ import net.lannedor.ninshuorigins.client.camera.CinematicGrappleView;
 import net.lannedor.ninshuorigins.client.entity.player.AnimatorEvents;
 import net.lannedor.ninshuorigins.client.entity.player.renderlayers.HairRenderLayer;
 import net.lannedor.ninshuorigins.client.entity.player.renderlayers.TBRenderLayer;
+import net.lannedor.ninshuorigins.client.fx.HandAnchor;
 import net.lannedor.ninshuorigins.client.network.ClientHandlers;
 import net.lannedor.ninshuorigins.client.network.SCAnimationPacket;
 import net.lannedor.ninshuorigins.client.network.SCEyeGrappleEnd;
@@ -35,9 +36,11 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ExampleHost;
 import net.minecraftforge.network.PacketDistributor;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /** The client side's jobs: animations, effects, cameras and the player's render layers, reached as the game reaches them. */
@@ -187,6 +190,30 @@ class ClientRenderingJobsTest {
         } finally {
             host.run("jin revoke " + TailedBeastKind.KURAMA.id + " Player");
             host.tick(); // the next frame drops the cloak
+            mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        }
+    }
+
+    @Test
+    void theHandAnchorsOfAFrameLieAtThePlayersHandsInWorldSpace() {
+        FreshGame.lookAt(host.player, host.player.m_20182_(), host.player.m_20182_().m_82520_(0, 0, 3)); // south and down
+        mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK); // the player's body is drawn
+        try {
+            host.tick();
+            Vec3 shoulders = local.m_20182_().m_82520_(0, 1.3, 0);
+            for (HumanoidArm arm : HumanoidArm.values()) {
+                HandAnchor.Anchor a = HandAnchor.get(local, arm);
+                assertTrue(a.pos().m_82554_(shoulders) < 0.5, arm + " at " + a.pos()); // the arm's pivot, by the shoulder
+                assertTrue(a.rot().transform(new Vector3f(0, 1, 0)).y < -0.99, arm.toString()); // the arm's length hangs down
+            }
+
+            mc.f_91066_.m_92157_(CameraType.FIRST_PERSON); // the hands are drawn in the camera's view
+            host.tick();
+            HandAnchor.Anchor a = HandAnchor.get(local, local.m_5737_());
+            Vec3 look = local.m_20252_(1.0F);
+            assertTrue(a.pos().m_82554_(local.m_20299_(1.0F).m_82549_(look.m_82490_(0.06))) < 1e-3, a.pos().toString());
+            assertEquals(1.0, a.rot().transform(new Vector3f(0, 0, -1)).dot((float) look.f_82479_, (float) look.f_82480_, (float) look.f_82481_), 1e-3); // the view's forward, -Z, is the look
+        } finally {
             mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         }
     }

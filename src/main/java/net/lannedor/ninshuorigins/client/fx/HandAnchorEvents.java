@@ -1,11 +1,13 @@
 package net.lannedor.ninshuorigins.client.fx;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
@@ -25,7 +27,7 @@ import org.joml.Vector4f;
 /**
  * Captures hand anchors from the rendered models.
  *
- * - 3rd person: captured on RenderPlayerEvent.Pre via the model's hand transform.
+ * - 3rd person: captured on RenderPlayerEvent.Pre via the body and the model's hand transform, converted to world space.
  * - 1st person: captured on RenderHandEvent (camera space) and converted to world space.
  */
 @OnlyIn(Dist.CLIENT)
@@ -42,9 +44,19 @@ public final class HandAnchorEvents {
         // Grab the model used to render this player.
         HumanoidModel<?> model = (HumanoidModel<?>) e.getRenderer().m_7200_();
 
+        // The event comes before LivingEntityRenderer turns the pose to the body and scales it to the model,
+        // so the same body transforms are applied here first.
+        PoseStack ps = e.getPoseStack();
+        ps.m_85836_();
+        ps.m_252781_(Axis.f_252436_.m_252977_(180.0F - Mth.m_14189_(e.getPartialTick(), e.getEntity().f_20884_, e.getEntity().f_20883_)));
+        ps.m_85841_(-1.0F, -1.0F, 1.0F);
+        ps.m_85841_(0.9375F, 0.9375F, 0.9375F);
+        ps.m_85837_(0.0, -1.501, 0.0);
+
         // Both arms are captured by their model arm, independent of the main-hand setting.
-        captureHand(e.getPoseStack(), e.getEntity(), model, HumanoidArm.RIGHT);
-        captureHand(e.getPoseStack(), e.getEntity(), model, HumanoidArm.LEFT);
+        captureHand(ps, e.getEntity(), model, HumanoidArm.RIGHT);
+        captureHand(ps, e.getEntity(), model, HumanoidArm.LEFT);
+        ps.m_85849_();
     }
 
     private static void captureHand(PoseStack ps, net.minecraft.world.entity.player.Player player,
@@ -62,8 +74,12 @@ public final class HandAnchorEvents {
         Matrix4f m = ps.m_85850_().m_252922_();
         Matrix3f n = ps.m_85850_().m_252943_();
 
-        // Position: transform the origin (0,0,0) through the accumulated pose.
+        // Position: transform the origin (0,0,0) through the accumulated pose. The level's pose is
+        // camera-relative and turned by the view, so it is turned back as in the first-person path.
         Vector4f wp = new Vector4f(0, 0, 0, 1).mul(m);
+        Camera cam = Minecraft.m_91087_().f_91063_.m_109153_();
+        Quaternionf toWorld = new Quaternionf().rotationYXZ((float) Math.toRadians(-cam.m_90590_() - 180.0F), (float) Math.toRadians(-cam.m_90589_()), 0.0F);
+        toWorld.transform(wp);
 
         // Rotation taken from the normal matrix.
         Quaternionf rot = new Quaternionf();
@@ -71,9 +87,9 @@ public final class HandAnchorEvents {
         // that is not unit length.
         rot.setFromNormalized(n);
 
-        // The stored position is exactly what the pose matrix produces. Unlike the first-person
-        // path, no camera position is added here.
-        HandAnchor.set(player, arm, new Vec3(wp.x, wp.y, wp.z), rot);
+        // As in the first-person path, the camera position is added to the turned-back offset.
+        Vec3 camPos = cam.m_90583_();
+        HandAnchor.set(player, arm, new Vec3(camPos.f_82479_ + wp.x, camPos.f_82480_ + wp.y, camPos.f_82481_ + wp.z), toWorld.mul(rot));
         ps.m_85849_();
     }
 
@@ -120,8 +136,9 @@ public final class HandAnchorEvents {
         // Rotation in VIEW SPACE then convert to WORLD SPACE by applying the camera rotation.
         Quaternionf handRot = new Quaternionf().setFromNormalized(normal);
         // The camera rotation is applied first, so worldRot = camRot * handRot. Reversing the
-        // multiply order gives a different rotation.
-        Quaternionf worldRot = new Quaternionf(cam.m_253121_()).mul(handRot);
+        // multiply order gives a different rotation. The camera rotation turns +Z to the look, and
+        // view space looks along -Z, so it is turned half a turn about Y first.
+        Quaternionf worldRot = new Quaternionf(cam.m_253121_()).rotateY((float) Math.PI).mul(handRot);
 
         // This writes to the same slot as the third-person capture. Whichever event runs last
         // decides the anchor.
