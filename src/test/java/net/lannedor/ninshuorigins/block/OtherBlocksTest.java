@@ -185,6 +185,8 @@ class OtherBlocksTest {
             BlockState state = w.level.m_8055_(pos);
             assertTrue(state.m_61143_(SummoningScrollBlock.OPEN));
             assertEquals(1, ((SummoningScrollBlockEntity) w.level.m_7702_(pos)).getSealsCopy().size());
+            // The client loads the scroll from what the server sends with its chunk: open, as placed.
+            assertTrue(((SummoningScrollBlockEntity) net.minecraft.client.Minecraft.m_91087_().f_91073_.m_7702_(pos)).m_187482_().m_128471_("Opened"));
             ItemStack picked = state.m_60734_().m_7397_(w.level, pos, state);
             assertEquals("Toad", picked.m_41783_().m_128437_("SummoningSeals", Tag.TAG_COMPOUND).m_128728_(0).m_128461_("Name"));
         }

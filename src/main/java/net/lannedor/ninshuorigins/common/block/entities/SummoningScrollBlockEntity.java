@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -293,6 +294,20 @@ public class SummoningScrollBlockEntity extends BlockEntity implements GeoBlockE
 
         this.pendingReverseSummon = tag.m_128471_("PendingReverseSummon");
         this.pendingActionTicks = tag.m_128451_("PendingActionTicks");
+    }
+
+    /**
+     * A client loads the scroll from this tag when its chunk arrives, and from the packet when the
+     * block changes, so its opened flag follows the server's.
+     */
+    @Override
+    public CompoundTag m_5995_() {
+        return this.m_187482_();
+    }
+
+    @Override
+    public ClientboundBlockEntityDataPacket m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override
