@@ -178,12 +178,15 @@ class MenuScreensTest {
     @Test
     void accessoryMenuHoldsAccessoriesInTheirSlots() {
         var acc = CapabilityUtils.getAccessories(host.player);
+        ItemStack gourd = new ItemStack(ModItems.GAARAS_GOURD.get());
+        host.player.m_150109_().m_6836_(0, gourd.m_41777_());
         NetworkHooks.openScreen(host.player, new AccessoryContainerProvider());
         AccessoryContainer menu = assertInstanceOf(AccessoryContainer.class, host.player.f_36096_);
-        ItemStack gourd = new ItemStack(ModItems.GAARAS_GOURD.get());
+        Gui.screen(AccessoryScreen.class);
         assertFalse(menu.f_38839_.get(0).m_5857_(gourd)); // not a head accessory
         assertTrue(menu.f_38839_.get(1).m_5857_(gourd));
-        menu.f_38839_.get(1).m_5852_(gourd);
+        Gui.clickSlot(29, 0, false); // the first hotbar slot
+        Gui.clickSlot(1, 0, false); // the robe slot
         assertSame(gourd.m_41720_(), acc.getStackAtIndex(1).m_41720_());
         assertSame(gourd.m_41720_(), menu.f_38839_.get(1).m_6201_(1).m_41720_());
         assertTrue(acc.getStackAtIndex(1).m_41619_());

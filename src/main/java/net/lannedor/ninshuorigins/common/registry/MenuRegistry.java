@@ -9,6 +9,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 import net.lannedor.ninshuorigins.client.gui.screens.ATMScreen;
+import net.lannedor.ninshuorigins.client.gui.screens.AccessoryScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.ArmorTableScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.CustomizationScreen;
 import net.lannedor.ninshuorigins.client.gui.screens.DnaScreen;
@@ -118,6 +119,9 @@ public class MenuRegistry {
 
         MenuScreens.m_96206_(CUSTOMIZATION_MENU.get(), (menu, inventory, title) ->
                 new CustomizationScreen(menu, inventory, title));
+
+        MenuScreens.m_96206_(ACCESSORY_MENU.get(), (menu, inventory, title) ->
+                new AccessoryScreen(menu, inventory, title));
 
         MenuScreens.m_96206_(MAIN_MENU.get(), (menu, inventory, title) ->
                 new MainMenuScreen(menu, inventory, title));
