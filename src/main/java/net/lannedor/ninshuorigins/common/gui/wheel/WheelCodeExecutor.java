@@ -209,6 +209,12 @@ public final class WheelCodeExecutor {
                 right = left.m_6426_();
                 label = "Rinnegan";
             }
+            case "dojutsu:rinnegan:six" -> {
+                if (!has(vars, "Rinnesharingan_Unlocked")) return;
+                left = DojutsuUtils.getSixTomoeRinneganTag(sp);
+                right = left.m_6426_();
+                label = "Six Tomoe Rinnegan";
+            }
             default -> {
                 return;
             }
