@@ -346,6 +346,16 @@ class ChakraAndJutsuTest {
         assertEquals("", vars.getData("Unlocked_Fire_Jutsu", STR)); // no JP, no fire nature: nothing bought
     }
 
+    /** A clan's release answers to that clan alone: a Shiranui holding the Shirogane release casts nothing. */
+    @Test
+    void theShiroganeReleaseRefusesAShiranui() {
+        vars.setData("Clan", INT, Clan.Enum.SHIRANUI.getID());
+        holdJutsu(new ItemStack(ModItems.RELEASE_SHIROGANE.get()), 0); // Great Fire Ball
+        press(KeyBinding.USE_JUTSU);
+        assertTrue(fireballs().isEmpty());
+        assertEquals(100, vars.getData("Chakra", INT));
+    }
+
     // ---- what the jutsu's entities do
 
     /** The entities of that type within 50 blocks of the origin. */

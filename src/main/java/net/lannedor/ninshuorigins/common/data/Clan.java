@@ -271,7 +271,8 @@ public class Clan {
                 .summoning(10)
                 .shurikenjutsu(20)
                 .wit(15)),
-        SHIRANUI(ModItems.RELEASE_SHIROGANE, new StarterStats()
+        // No Shiranui release item is registered, so the clan has none (as NONE) rather than another clan's.
+        SHIRANUI(null, new StarterStats()
                 .intelligence(10)
                 .taijutsu(10)
                 .shurikenjutsu(20)
@@ -401,7 +402,7 @@ public class Clan {
         }
 
         public ItemStack getReleaseItemStack() {
-            // NONE is built without a release item, so it yields ItemStack.f_41583_ instead of
+            // NONE and SHIRANUI are built without a release item, so they yield ItemStack.f_41583_ instead of
             // calling get() on null.
             return releaseItem == null ? ItemStack.f_41583_ : new ItemStack(releaseItem.get());
         }
