@@ -360,6 +360,6 @@ public class AkamaruEntity extends TamableAnimal implements GeoEntity {
     @Nullable
     @Override
     public AgeableMob m_142606_(ServerLevel level, AgeableMob ageableMob) {
-        return this;
+        return null;
     }
 }
