@@ -9,6 +9,7 @@ import net.lannedor.ninshuorigins.NinshuOrigins;
 import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.geo.summons.ShacklingStakes;
 import net.lannedor.ninshuorigins.common.entity.geo.summons.SummoningSealHelper;
 import net.lannedor.ninshuorigins.common.entity.geo.summons.ThreeGiantSnakesEntity;
 import net.lannedor.ninshuorigins.common.entity.ninja.NinjaEntity;
@@ -145,5 +146,27 @@ class SummonTest {
         assertEquals(1, second.size());
         assertNotSame(first.get(0), second.get(0));
         assertTrue(first.get(0).m_213877_());
+    }
+
+    /** Shackling stakes stand 8000 ticks: one the player strikes down is no longer alive, and one left standing then goes. */
+    @Test
+    void shacklingStakesStruckDownAreDeadAndTheOthersGoAfterTheirTime() {
+        ServerPlayer player = host.player;
+        ServerLevel level = host.server.m_129783_();
+        ShacklingStakes struck = ModEntities.SHACKLINGSTAKES.get().m_20615_(level), left = ModEntities.SHACKLINGSTAKES.get().m_20615_(level);
+        struck.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        left.m_6034_(player.m_20185_() - 4, player.m_20186_(), player.m_20189_());
+        level.m_7967_(struck);
+        level.m_7967_(left);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WEAPON_KATANA.get()));
+        for (int i = 0; i < 20 && struck.m_21223_() > 0; i++) {
+            FreshGame.ticks(15); // each swing at full strength
+            FreshGame.click(struck, 0);
+        }
+        assertFalse(struck.m_6084_());
+        left.f_19797_ = 7980; // it has stood that long
+        FreshGame.ticks(20);
+        assertTrue(struck.m_213877_());
+        assertTrue(left.m_213877_(), "the stake left standing goes after its 8000 ticks");
     }
 }

@@ -61,20 +61,20 @@ public class ShacklingStakes extends TamableAnimal implements GeoEntity {
 	}
 	
 	
-	// Counts as alive only for the first 8000 ticks
+	// Counts as alive, while living, only for the first 8000 ticks
 	@Override
 	public boolean m_6084_()
 		{
-			return f_19797_ < 8000;
+			return super.m_6084_() && f_19797_ < 8000;
 		}
 	   
 	/**
-	 * Adds nothing to the parent tick, so the 8000-tick cutoff lives in m_6084_ alone.
+	 * Discards the stakes once they reach the 8000-tick cutoff of m_6084_.
 	 */
 	@Override
 	public void m_8119_()
 	{
 		super.m_8119_();
-		
+		if (f_19797_ >= 8000) m_146870_();
 	}
 }
