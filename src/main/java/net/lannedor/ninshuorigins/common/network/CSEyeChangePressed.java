@@ -15,6 +15,7 @@ import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Dojutsu;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Rinnegan;
 import net.lannedor.ninshuorigins.common.data.dojutsu.Sharingan;
+import net.lannedor.ninshuorigins.common.gui.eye.EyeContainer;
 import net.lannedor.ninshuorigins.common.item.ModItems;
 import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
@@ -49,6 +50,7 @@ public class CSEyeChangePressed {
 
             final Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
             if (vars == null) return;
+            if (!mayPlace(player, vars, msg.eyeId, msg.side == 1)) return;
 
             CompoundTag eyeTag =
                     FROM_ITEM.equalsIgnoreCase(msg.eyeId)
@@ -108,6 +110,36 @@ public class CSEyeChangePressed {
         });
 
         ctx.get().setPacketHandled(true);
+    }
+
+    /**
+     * The eye menu that using an eye item opened names the one id it may place. Otherwise only
+     * the wheel's Sharingan evolutions pass, on the unlocks and the eye on that side that the
+     * wheel checks before it sends them.
+     */
+    private static boolean mayPlace(ServerPlayer player, Player_Capability.PlayerVariables vars, String eyeId, boolean right) {
+        if (player.f_36096_ instanceof EyeContainer menu && eyeId.equals(menu.getEyeId())) return true;
+
+        final boolean shar = Boolean.TRUE.equals(vars.getData("Sharingan_Unlocked", Boolean.class.getName()));
+        final boolean ms = Boolean.TRUE.equals(vars.getData("Mangekyo_Unlocked", Boolean.class.getName()));
+        final boolean ems = Boolean.TRUE.equals(vars.getData("Eternal_Unlocked", Boolean.class.getName()));
+        final int tomoe = vars.getData("Tomoe_Amount", Integer.class.getName()) instanceof Integer i ? i : 0;
+
+        final boolean unlocked = switch (eyeId) {
+            case "Mangekyo" -> ms || ems;
+            case "Eternal" -> ems;
+            case "OneTome", "TwoTome", "ThreeTome" -> (shar || ms || ems || tomoe > 0)
+                    && tomoe >= ("OneTome".equals(eyeId) ? 1 : "TwoTome".equals(eyeId) ? 2 : 3);
+            default -> false;
+        };
+        if (!unlocked) return false;
+
+        // The eye on that side must be there (a missing flag counts as there) and an unlocked Sharingan form.
+        if (Boolean.FALSE.equals(vars.getData(right ? "Has_Right_Eye" : "Has_Left_Eye", Boolean.class.getName()))) return false;
+        final int placed = getTypeInt(vars.getData(right ? "Right_Eye" : "Left_Eye", CompoundTag.class.getName()) instanceof CompoundTag eye ? eye : null);
+        if (placed == Dojutsu.Enum.SHARINGAN.getID()) return shar || tomoe > 0;
+        if (placed == Dojutsu.Enum.MANGEKYO.getID()) return ms || ems;
+        return placed == Dojutsu.Enum.ETERNAL_MANGEKYO.getID() && ems;
     }
 
     private static void applyMsOrEmsIdentityFromPlacedEye(Player_Capability.PlayerVariables vars, CompoundTag eyeTag) {
