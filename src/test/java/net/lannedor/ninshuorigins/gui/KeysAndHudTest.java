@@ -104,6 +104,19 @@ class KeysAndHudTest {
         }
     }
 
+    /** Turning chakra control off reaches the client too (which reads it for the HUD and walking on walls), even with
+     *  full chakra and stamina, when nothing else of the player's changes to carry it. */
+    @Test
+    void chakraControlKeyShowsItsNewStateOnTheClient() {
+        set("Stamina", 100);
+        set("Chakra", 100);
+        set("ChakraControl", true);
+        host.tick(); // past the first tick after joining (tick count 0), whose own sync would carry it
+        Gui.press(KeyBinding.CHAKRA_CONTROL);
+        assertEquals(false, net.lannedor.ninshuorigins.common.utils.CapabilityUtils.getPlayerVariables(Minecraft.m_91087_().f_91074_)
+                .getData("ChakraControl", Boolean.class.getName()));
+    }
+
     /** A toggle key held until the window repeats it (GLFW_REPEAT, which sets the mapping down again) flips once. */
     @Test
     void toggleKeyHeldIntoKeyRepeatFlipsOnce() {

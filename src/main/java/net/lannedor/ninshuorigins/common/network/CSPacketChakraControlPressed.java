@@ -48,6 +48,7 @@ public class CSPacketChakraControlPressed {
                 // or this throws.
                 playerVariables.setData("ChakraControl", Boolean.class.getName(),
                         !(boolean) playerVariables.getData("ChakraControl", Boolean.class.getName()));
+                playerVariables.sync(player);
             }
         }
     }
