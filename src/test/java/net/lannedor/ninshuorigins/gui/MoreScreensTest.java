@@ -14,12 +14,14 @@ import net.lannedor.ninshuorigins.common.gui.armortable.ArmorTableMenu;
 import net.lannedor.ninshuorigins.common.gui.eye.EyeContainer;
 import net.lannedor.ninshuorigins.common.gui.story.StoryModeContainerProvider;
 import net.lannedor.ninshuorigins.common.item.ModItems;
+import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 import net.lannedor.ninshuorigins.common.utils.QuestUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -94,6 +96,21 @@ class MoreScreensTest {
         Gui.click(widgets.get(5)); // confirm
         assertEquals(0b01001, vars.getData("Proficiency_Mask", Integer.class.getName()));
         assertTrue(host.player.m_150109_().m_36063_(new ItemStack(ModItems.RELEASE_MEDICAL.get())));
+    }
+
+    /** With no free slot the two picked proficiencies drop at the player's feet, and the choice reaches the client. */
+    @Test
+    void proficiencyScreenWithAFullInventoryDropsThePickedProficiencies() {
+        vars.setData("Proficiency_Chosen", Boolean.class.getName(), false);
+        for (int i = 0; i < 36; i++) host.player.m_150109_().f_35974_.set(i, new ItemStack(ModItems.NINJA_GUIDE.get()));
+        NinshuOrigins.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2COpenProficiencyScreen());
+        ProficiencySelectScreen s = Gui.screen(ProficiencySelectScreen.class);
+        var widgets = s.m_6702_().stream().map(Button.class::cast).toList();
+        Gui.click(widgets.get(0)); // Genjutsu
+        Gui.click(widgets.get(3)); // Medical
+        Gui.click(widgets.get(5)); // confirm
+        assertEquals(2, host.player.m_9236_().m_6443_(ItemEntity.class, host.player.m_20191_().m_82400_(2), e -> true).size());
+        assertEquals(true, CapabilityUtils.getPlayerVariables(Minecraft.m_91087_().f_91074_).getData("Proficiency_Chosen", Boolean.class.getName()));
     }
 
     @Test

@@ -80,13 +80,13 @@ public class C2SSaveProficiencies {
             if ((mask & MED) != 0) toGive.add(new ItemStack(ModItems.RELEASE_MEDICAL.get()));
             if ((mask & NIN) != 0) toGive.add(new ItemStack(ModItems.RELEASE_NINJUTSU.get()));
 
-            // Stops at the first stack that cannot be added and shows the red message to the
-            // player.
+            // A stack that cannot be added is dropped at the player's feet and the red message
+            // is shown, so the locked choice is never left without its items.
             for (ItemStack stack : toGive) {
                 if (!giveIfSpace(sender, stack)) {
-                    sender.m_5661_(Component.m_237113_("Not enough inventory space to receive proficiencies. Make room and try again.")
+                    sender.m_36176_(stack, false);
+                    sender.m_5661_(Component.m_237113_("Not enough inventory space to receive proficiencies. They were dropped at your feet.")
                             .m_130940_(ChatFormatting.RED), true);
-                    return;
                 }
             }
 
