@@ -11,7 +11,8 @@ import net.lannedor.ninshuorigins.common.utils.CapabilityUtils;
 
 /**
  * The client's copy of its synced player variables, sent after it changed them on its own (a
- * dash). The server takes the synced values into its own copy of the player's variables.
+ * dash). The server takes none of them, since CSChangeCap already settled the dash on the server,
+ * and answers with its own copy, which the client's copy then follows.
  */
 public class ClientToServerSyncPacket {
     private final CompoundTag tag;
@@ -36,7 +37,7 @@ public class ClientToServerSyncPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
-            CapabilityUtils.getPlayerVariables(sender).data.m_128391_(msg.tag);
+            CapabilityUtils.getPlayerVariables(sender).sync(sender);
         });
         ctx.get().setPacketHandled(true);
     }
