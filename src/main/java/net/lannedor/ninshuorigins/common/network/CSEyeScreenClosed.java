@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+import net.lannedor.ninshuorigins.common.gui.eye.EyeContainer;
 import net.lannedor.ninshuorigins.common.utils.DojutsuUtils;
 
 public class CSEyeScreenClosed {
@@ -29,6 +30,8 @@ public class CSEyeScreenClosed {
 
 
             if ("EyeBandage".equals(msg.eyeId)) return;
+            // Only the eye whose menu is open, opened by using (and spending) that eye item, is given back.
+            if (!(player.f_36096_ instanceof EyeContainer menu) || !msg.eyeId.equals(menu.getEyeId())) return;
 
             DojutsuUtils.returnEyeItemOnEscape(player, msg.eyeId);
         });
