@@ -122,6 +122,17 @@ class ThrownWeaponsTest {
     }
 
     @Test
+    void anExplosiveTagFliesAlongItsVelocity() {
+        var tag = new net.lannedor.ninshuorigins.client.entity.weapons.ExplosiveTagEntity(net.lannedor.ninshuorigins.common.entity.ModEntities.EXPLOSIVE_TAG.get(), level);
+        tag.m_6034_(player.m_20185_() + 2, player.m_20186_() + 1, player.m_20189_()); // beside the target's line
+        tag.m_20256_(new Vec3(0, 0, 0.5));
+        level.m_7967_(tag);
+        double from = tag.m_20189_();
+        ticks(2);
+        assertEquals(from + 1.0, tag.m_20189_(), 0.001);
+    }
+
+    @Test
     void poisonBombLeavesAPoisonBogInsteadOfACloud() {
         use(new ItemStack(ModItems.WEAPON_POISONBOMB.get()));
         ticks(4);

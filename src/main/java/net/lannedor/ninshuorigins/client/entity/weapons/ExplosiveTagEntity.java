@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -62,6 +63,7 @@ public class ExplosiveTagEntity extends Entity {
             }
         }
         else {
+            this.m_6478_(MoverType.SELF, this.m_20184_());
             // Once either flag is set, motion is zeroed and the tag stays stuck; only setStuck can
             // clear it.
             if (this.f_19862_ || this.f_19863_) {
