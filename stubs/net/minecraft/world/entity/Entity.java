@@ -413,10 +413,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     }
     public void tick() { m_8119_(); }
 
-    /** Remembers the position and rotation the tick starts from, counts tickCount up and fire down: every 20th tick of fire hurts (1, onFire) what is not fire immune. */
+    /** Remembers the position and rotation the tick starts from, counts fire down: every 20th tick of fire hurts (1, onFire) what is not fire immune (tickCount is counted by the level). */
     public void m_6075_() {
         setOldPosAndRot();
-        this.f_19797_++;
         if (remainingFireTicks > 0 && !m_5825_() && remainingFireTicks % 20 == 0) hurt(damageSources().m_269549_(), 1.0F);
         if (remainingFireTicks > 0) remainingFireTicks--;
         this.f_19802_ = this.invulnerableTime = Math.max(0, Math.min(f_19802_, invulnerableTime) - 1);

@@ -514,12 +514,13 @@ public abstract class Level extends net.minecraftforge.common.capabilities.Capab
         return out;
     }
 
-    /** One tick: time advances, every entity present ticks, removed entities leave (and are told), block entities with a ticker tick. */
+    /** One tick: time advances, every entity present counts tickCount up and ticks, removed entities leave (and are told), block entities with a ticker tick. */
     public void tickLevel() {
         gameTime++;
         dayTime++;
         for (Entity e : allEntities()) {
             if (e.m_213877_()) continue;
+            e.f_19797_++;
             e.tick();
         }
         List<Entity> left = new ArrayList<>();

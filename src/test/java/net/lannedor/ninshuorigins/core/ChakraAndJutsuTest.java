@@ -16,6 +16,7 @@ import net.lannedor.ninshuorigins.common.entity.jutsu.fire.DragonFlameBulletEnti
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.FlameBullet;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.GreatFireBall;
 import net.lannedor.ninshuorigins.common.entity.jutsu.insect.InsectTornadoEntity;
+import net.lannedor.ninshuorigins.common.entity.jutsu.wind.BeastTearingPalm;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.GreatWindMaskProjectile;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.SpiralWindBall;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.WindVortexArea;
@@ -402,6 +403,17 @@ class ChakraAndJutsuTest {
         press(KeyBinding.USE_JUTSU);
         for (int i = 0; i < 20 && !near(GreatWindMaskProjectile.class).isEmpty(); i++) host.tick();
         assertEquals(1, near(WindVortexArea.class).size());
+    }
+
+    @Test
+    void beastTearingGalePalmFliesItsFourAndAHalfSeconds() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way
+        chooseWindJutsu(7, 5); // the sixth wind jutsu
+        press(KeyBinding.USE_JUTSU);
+        BeastTearingPalm palm = near(BeastTearingPalm.class).get(0);
+        for (int i = 0; i < 80; i++) host.tick();
+        assertFalse(palm.m_213877_(), "it still flies 4 s after the cast");
+        palm.m_146870_();
     }
 
     /** The release's jutsu at that index is the one the player casts. */

@@ -527,10 +527,6 @@ if (climb > 0) {
         if (!m_9236_().f_46443_) {
             damageEntitiesAlongPath(prev, now);
         }
-
-        // The counter advances here, at the end of the tick. It drives the speed ramp, expiry,
-        // both grace windows and the animation choice.
-        f_19797_++;
     }
 
     @Override
