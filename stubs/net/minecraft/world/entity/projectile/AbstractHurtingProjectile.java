@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A fireball-like projectile: each tick it hits what is on the way, moves, and its power is added to its motion. */
+/** A fireball-like projectile: each tick it hits what is on the way, moves, its power is added to its motion and that is damped by its inertia (0.8 in water). */
 public abstract class AbstractHurtingProjectile extends Projectile {
     /** xPower, yPower, zPower */
     public double f_36813_, f_36814_, f_36815_;
@@ -33,7 +33,7 @@ public abstract class AbstractHurtingProjectile extends Projectile {
     public void m_8119_() {
         super.m_8119_();
         moveAndHit();
-        setDeltaMovement(getDeltaMovement().m_82549_(new Vec3(f_36813_, f_36814_, f_36815_)));
+        setDeltaMovement(getDeltaMovement().m_82549_(new Vec3(f_36813_, f_36814_, f_36815_)).m_82490_(m_20069_() ? 0.8F : m_6884_()));
     }
 
     protected boolean m_5931_() { return true; }

@@ -11,6 +11,7 @@ import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.jutsu.custom.PortalSwordEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.DragonFlame;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.DragonFlameBulletEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.FlameBullet;
@@ -414,6 +415,16 @@ class ChakraAndJutsuTest {
         for (int i = 0; i < 80; i++) host.tick();
         assertFalse(palm.m_213877_(), "it still flies 4 s after the cast");
         palm.m_146870_();
+    }
+
+    @Test
+    void aPortalSwordFliesTwoBlocksATick() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way
+        PortalSwordEntity sword = PortalSwordEntity.shoot(host.server.m_129783_(), player, new Vec3(0, 0, 1));
+        host.tick();
+        Vec3 from = sword.m_20182_();
+        host.tick();
+        assertEquals(2.0, sword.m_20182_().m_82554_(from), 0.001);
     }
 
     /** The release's jutsu at that index is the one the player casts. */

@@ -177,7 +177,8 @@ public class PortalSwordEntity extends AbstractHurtingProjectile implements GeoE
             this.m_7311_(0);
         }
 
-        super.m_8119_();
+        // The parent's m_8119_ would hit, move and damp it too; the sword does its own below.
+        super.m_6075_();
         // The client joins the fade when the synced flag arrives. The despawning guard keeps the
         // count from restarting.
         if (m_9236_().f_46443_ && syncIsDespawning() && !despawning) {
