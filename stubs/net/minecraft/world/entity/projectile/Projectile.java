@@ -46,11 +46,11 @@ public abstract class Projectile extends Entity {
         super.m_8119_();
     }
 
-    /** Moves along the motion, handing the first entity on the way (if any) to m_6532_ (onHit) first. */
+    /** Moves along the motion, handing the first entity on the way (if any) to m_6532_ (onHit) first; a hit that removes it still moves it. */
     void moveAndHit() {
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
         if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
-        if (!m_213877_()) move(net.minecraft.world.entity.MoverType.SELF, getDeltaMovement());
+        move(net.minecraft.world.entity.MoverType.SELF, getDeltaMovement());
     }
 
     protected boolean m_5603_(Entity target) {

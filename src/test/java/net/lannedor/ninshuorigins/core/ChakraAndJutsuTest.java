@@ -417,6 +417,39 @@ class ChakraAndJutsuTest {
         palm.m_146870_();
     }
 
+    /** The lightning release in the release slot, Powerful Breath (the fifth lightning jutsu) unlocked and chosen. */
+    void choosePowerfulBreath() {
+        vars.setData("Unlocked_Lightning_Jutsu", STR, "9");
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_LIGHTNING.get()), 2);
+        press(KeyBinding.NEXT_RELEASE);
+        for (int i = 0; i < 4; i++) press(KeyBinding.NEXT_JUTSU);
+    }
+
+    /** A stand in the breath's way within its first tick of flight, and one a block behind, at full health; the target steps aside. */
+    List<ArmorStand> standsInTheWay() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0);
+        List<ArmorStand> stands = new java.util.ArrayList<>();
+        for (int z = 3; z <= 4; z++) {
+            ArmorStand stand = EntityType.f_20529_.m_20615_(host.server.m_129783_());
+            stand.m_6034_(0.5, 0, z + 0.5);
+            host.server.m_129783_().m_7967_(stand);
+            stands.add(stand);
+        }
+        return stands;
+    }
+
+    @Test
+    void powerfulBreathThatKillsWhatItHitsDoesNotStrikeAgainBehindIt() {
+        List<ArmorStand> stands = standsInTheWay();
+        stands.get(0).m_21153_(1.0F); // dies of the hit
+        choosePowerfulBreath();
+        press(KeyBinding.USE_JUTSU);
+        for (int i = 0; i < 10; i++) host.tick();
+        ArmorStand behind = stands.get(1);
+        assertFalse(stands.get(0).m_6084_());
+        assertTrue(behind.m_21223_() >= behind.m_21233_() - 6.0F, "only the burst (at most 6) reaches the stand behind: " + behind.m_21223_());
+    }
+
     @Test
     void aPortalSwordFliesTwoBlocksATick() {
         target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way

@@ -219,9 +219,10 @@ public class PowerfulBreath extends AbstractHurtingProjectile {
             new EntityEffect(fx, this.m_9236_(), this, EntityEffect.AutoRotate.LOOK).start();
         }
 
-        // This hit check runs after super.m_8119_ and uses the overridden m_5603_ filter.
+        // This hit check runs after super.m_8119_ and uses the overridden m_5603_ filter. A breath
+        // the parent's own hit has already removed hits nothing more.
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-        if(hit.m_6662_() != HitResult.Type.MISS &&
+        if(!this.m_213877_() && hit.m_6662_() != HitResult.Type.MISS &&
                 !net.minecraftforge.event.ForgeEventFactory.onProjectileImpact(this, hit)){
             this.m_6532_(hit);
         }
