@@ -451,6 +451,22 @@ class ChakraAndJutsuTest {
     }
 
     @Test
+    void powerfulBreathBesideLavaHitsAsOnDryGround() {
+        ArmorStand hit = standsInTheWay().get(0);
+        BlockPos lava = hit.m_20183_().m_122029_(); // next to it
+        ServerLevel level = host.server.m_129783_();
+        try {
+            level.m_46597_(lava, Blocks.f_49991_.m_49966_());
+            choosePowerfulBreath();
+            press(KeyBinding.USE_JUTSU);
+            for (int i = 0; i < 10; i++) host.tick();
+            assertEquals(hit.m_21233_() - 8.0F, hit.m_21223_(), 0.001);
+        } finally {
+            level.m_46597_(lava, Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    @Test
     void aPortalSwordFliesTwoBlocksATick() {
         target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way
         PortalSwordEntity sword = PortalSwordEntity.shoot(host.server.m_129783_(), player, new Vec3(0, 0, 1));

@@ -13,6 +13,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -200,11 +201,11 @@ public class PowerfulBreath extends AbstractHurtingProjectile {
 
     private boolean isWaterImpact(BlockPos pos){
         net.minecraft.world.level.Level level = this.m_9236_();
-        // Returns true if pos, or any position in the cube from -1 to +1 around it, fails
-        // m_76178_. pos is checked first so it can return early.
-        if (!level.m_6425_(pos).m_76178_()) return true;
+        // Returns true if pos, or any position in the cube from -1 to +1 around it, holds water.
+        // pos is checked first so it can return early.
+        if (level.m_6425_(pos).m_205070_(FluidTags.f_13131_)) return true;
         for (BlockPos p : BlockPos.m_121940_(pos.m_7918_(-1, -1, -1), pos.m_7918_(1, 1, 1))) {
-            if (!level.m_6425_(p).m_76178_()) return true;
+            if (level.m_6425_(p).m_205070_(FluidTags.f_13131_)) return true;
         }
         return false;
     }
