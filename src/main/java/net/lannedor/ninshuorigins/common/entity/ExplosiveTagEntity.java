@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -89,6 +90,7 @@ public class ExplosiveTagEntity extends Entity {
             return;
         }
 
+        this.m_6478_(MoverType.SELF, this.m_20184_());
         // Stick on any horizontal or vertical collision
         if (this.f_19862_ || this.f_19863_) {
             // Once stuck, later ticks take the proximity branch above and never reach this again.
