@@ -11,11 +11,13 @@ import net.lannedor.ninshuorigins.common.capability.Player_Capability;
 import net.lannedor.ninshuorigins.common.capability.Release_Capability;
 import net.lannedor.ninshuorigins.common.data.Clan;
 import net.lannedor.ninshuorigins.common.entity.ModEntities;
+import net.lannedor.ninshuorigins.common.entity.jutsu.custom.PortalSwordEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.DragonFlame;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.DragonFlameBulletEntity;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.FlameBullet;
 import net.lannedor.ninshuorigins.common.entity.jutsu.fire.GreatFireBall;
 import net.lannedor.ninshuorigins.common.entity.jutsu.insect.InsectTornadoEntity;
+import net.lannedor.ninshuorigins.common.entity.jutsu.wind.BeastTearingPalm;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.GreatWindMaskProjectile;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.SpiralWindBall;
 import net.lannedor.ninshuorigins.common.entity.jutsu.wind.WindVortexArea;
@@ -412,6 +414,76 @@ class ChakraAndJutsuTest {
         press(KeyBinding.USE_JUTSU);
         for (int i = 0; i < 20 && !near(GreatWindMaskProjectile.class).isEmpty(); i++) host.tick();
         assertEquals(1, near(WindVortexArea.class).size());
+    }
+
+    @Test
+    void beastTearingGalePalmFliesItsFourAndAHalfSeconds() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way
+        chooseWindJutsu(7, 5); // the sixth wind jutsu
+        press(KeyBinding.USE_JUTSU);
+        BeastTearingPalm palm = near(BeastTearingPalm.class).get(0);
+        for (int i = 0; i < 80; i++) host.tick();
+        assertFalse(palm.m_213877_(), "it still flies 4 s after the cast");
+        palm.m_146870_();
+    }
+
+    /** The lightning release in the release slot, Powerful Breath (the fifth lightning jutsu) unlocked and chosen. */
+    void choosePowerfulBreath() {
+        vars.setData("Unlocked_Lightning_Jutsu", STR, "9");
+        releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_LIGHTNING.get()), 2);
+        press(KeyBinding.NEXT_RELEASE);
+        for (int i = 0; i < 4; i++) press(KeyBinding.NEXT_JUTSU);
+    }
+
+    /** A stand in the breath's way within its first tick of flight, and one a block behind, at full health; the target steps aside. */
+    List<ArmorStand> standsInTheWay() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0);
+        List<ArmorStand> stands = new java.util.ArrayList<>();
+        for (int z = 3; z <= 4; z++) {
+            ArmorStand stand = EntityType.f_20529_.m_20615_(host.server.m_129783_());
+            stand.m_6034_(0.5, 0, z + 0.5);
+            host.server.m_129783_().m_7967_(stand);
+            stands.add(stand);
+        }
+        return stands;
+    }
+
+    @Test
+    void powerfulBreathThatKillsWhatItHitsDoesNotStrikeAgainBehindIt() {
+        List<ArmorStand> stands = standsInTheWay();
+        stands.get(0).m_21153_(1.0F); // dies of the hit
+        choosePowerfulBreath();
+        press(KeyBinding.USE_JUTSU);
+        for (int i = 0; i < 10; i++) host.tick();
+        ArmorStand behind = stands.get(1);
+        assertFalse(stands.get(0).m_6084_());
+        assertTrue(behind.m_21223_() >= behind.m_21233_() - 6.0F, "only the burst (at most 6) reaches the stand behind: " + behind.m_21223_());
+    }
+
+    @Test
+    void powerfulBreathBesideLavaHitsAsOnDryGround() {
+        ArmorStand hit = standsInTheWay().get(0);
+        BlockPos lava = hit.m_20183_().m_122029_(); // next to it
+        ServerLevel level = host.server.m_129783_();
+        try {
+            level.m_46597_(lava, Blocks.f_49991_.m_49966_());
+            choosePowerfulBreath();
+            press(KeyBinding.USE_JUTSU);
+            for (int i = 0; i < 10; i++) host.tick();
+            assertEquals(hit.m_21233_() - 8.0F, hit.m_21223_(), 0.001);
+        } finally {
+            level.m_46597_(lava, Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    @Test
+    void aPortalSwordFliesTwoBlocksATick() {
+        target.m_7678_(5.5, 0, 0.5, 0, 0); // out of its way
+        PortalSwordEntity sword = PortalSwordEntity.shoot(host.server.m_129783_(), player, new Vec3(0, 0, 1));
+        host.tick();
+        Vec3 from = sword.m_20182_();
+        host.tick();
+        assertEquals(2.0, sword.m_20182_().m_82554_(from), 0.001);
     }
 
     /** The release's jutsu at that index is the one the player casts. */
