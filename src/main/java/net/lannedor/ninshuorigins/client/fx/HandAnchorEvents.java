@@ -78,7 +78,7 @@ public final class HandAnchorEvents {
         // camera-relative and turned by the view, so it is turned back as in the first-person path.
         Vector4f wp = new Vector4f(0, 0, 0, 1).mul(m);
         Camera cam = Minecraft.m_91087_().f_91063_.m_109153_();
-        Quaternionf toWorld = new Quaternionf().rotationYXZ((float) Math.toRadians(-cam.m_90590_() - 180.0F), (float) Math.toRadians(-cam.m_90589_()), 0.0F);
+        Quaternionf toWorld = viewToWorld(cam);
         toWorld.transform(wp);
 
         // Rotation taken from the normal matrix.
@@ -125,7 +125,8 @@ public final class HandAnchorEvents {
         Vector4f vp = new Vector4f(0, 0, 0, 1).mul(pose);
 
         Camera cam = mc.f_91063_.m_109153_();
-        new Quaternionf().rotationYXZ((float) Math.toRadians(-cam.m_90590_() - 180.0F), (float) Math.toRadians(-cam.m_90589_()), 0.0F).transform(vp);
+        Quaternionf toWorld = viewToWorld(cam);
+        toWorld.transform(vp);
         Vec3 camPos = cam.m_90583_();
         Vec3 worldPos = new Vec3(
                 camPos.f_82479_ + vp.x,
@@ -133,16 +134,23 @@ public final class HandAnchorEvents {
                 camPos.f_82481_ + vp.z
         );
 
-        // Rotation in VIEW SPACE then convert to WORLD SPACE by applying the camera rotation.
+        // Rotation in VIEW SPACE then convert to WORLD SPACE by applying the view-to-world rotation.
         Quaternionf handRot = new Quaternionf().setFromNormalized(normal);
-        // The camera rotation is applied first, so worldRot = camRot * handRot. Reversing the
-        // multiply order gives a different rotation. The camera rotation turns +Z to the look, and
-        // view space looks along -Z, so it is turned half a turn about Y first.
-        Quaternionf worldRot = new Quaternionf(cam.m_253121_()).rotateY((float) Math.PI).mul(handRot);
+        // The view-to-world rotation is applied first, so worldRot = toWorld * handRot. Reversing the
+        // multiply order gives a different rotation.
+        Quaternionf worldRot = toWorld.mul(handRot);
 
         // This writes to the same slot as the third-person capture. Whichever event runs last
         // decides the anchor.
         HandAnchor.set(player, arm, worldPos, worldRot);
         ps.m_85849_();
+    }
+
+    /**
+     * Turns view space into world space: back by the camera's pitch and by its yaw half a turn round,
+     * since view space looks along -Z.
+     */
+    private static Quaternionf viewToWorld(Camera cam) {
+        return new Quaternionf().rotationYXZ((float) Math.toRadians(-cam.m_90590_() - 180.0F), (float) Math.toRadians(-cam.m_90589_()), 0.0F);
     }
 }
