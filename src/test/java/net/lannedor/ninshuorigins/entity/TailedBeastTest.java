@@ -113,29 +113,19 @@ class TailedBeastTest {
     /** The Uzumaki Sealing Technique costs 50 JP: with less, nothing is cast and nothing is paid. */
     @Test
     void uzumakiSealNeedsFiftyJp() {
-        ServerPlayer player = host.player;
-        ServerLevel level = host.server.m_129783_();
-        Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
-        Release_Capability.Releases releases = CapabilityUtils.getReleases(player);
-        int slot = releases.getCurrent_Release();
-        player.m_146922_(0.0F);
-        BlockPos ground = player.m_20183_().m_7918_(0, -1, 9);
-        try {
-            level.m_46597_(ground, Blocks.f_50069_.m_49966_());
-            vars.setData("Clan", Integer.class.getName(), Clan.Enum.UZUMAKI.getID());
-            vars.setData("JP", Integer.class.getName(), 49);
-            releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_UZUMAKI.get()), slot);
-            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
-            assertEquals(49, vars.getData("JP", Integer.class.getName()));
-            assertTrue(level.m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).isEmpty());
-        } finally {
-            level.m_46597_(ground, Blocks.f_50016_.m_49966_());
-        }
+        assertArrayEquals(new int[] {49}, pressUzumakiSealWithGroundAhead(49, 1));
+        assertTrue(host.server.m_129783_().m_6443_(UzumakiSealingEntity.class, host.player.m_20191_().m_82400_(12), e -> true).isEmpty());
     }
 
     /** Once cast, the Uzumaki Sealing Technique is on cooldown: pressed again at once with JP enough, nothing is cast or paid. */
     @Test
     void uzumakiSealCannotBeCastAgainWhileOnCooldown() {
+        assertArrayEquals(new int[] {60, 60}, pressUzumakiSealWithGroundAhead(110, 2)); // paid once, then on cooldown
+        assertEquals(1, host.server.m_129783_().m_6443_(UzumakiSealingEntity.class, host.player.m_20191_().m_82400_(12), e -> true).size());
+    }
+
+    /** An Uzumaki with that JP, facing ground 9 blocks ahead, presses the Sealing Technique that many times; the JP left after each press. */
+    static int[] pressUzumakiSealWithGroundAhead(int jp, int presses) {
         ServerPlayer player = host.player;
         ServerLevel level = host.server.m_129783_();
         Player_Capability.PlayerVariables vars = CapabilityUtils.getPlayerVariables(player);
@@ -145,13 +135,14 @@ class TailedBeastTest {
         try {
             level.m_46597_(ground, Blocks.f_50069_.m_49966_());
             vars.setData("Clan", Integer.class.getName(), Clan.Enum.UZUMAKI.getID());
-            vars.setData("JP", Integer.class.getName(), 110);
+            vars.setData("JP", Integer.class.getName(), jp);
             releases.setStackAtIndex(new ItemStack(ModItems.RELEASE_UZUMAKI.get()), releases.getCurrent_Release());
-            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
-            assertEquals(60, vars.getData("JP", Integer.class.getName()));
-            NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
-            assertEquals(60, vars.getData("JP", Integer.class.getName()));
-            assertEquals(1, level.m_6443_(UzumakiSealingEntity.class, player.m_20191_().m_82400_(12), e -> true).size());
+            int[] left = new int[presses];
+            for (int i = 0; i < presses; i++) {
+                NinshuOrigins.PACKET_HANDLER.sendToServer(new CSPacketJutsuPressed(0, 0));
+                left[i] = (int) vars.getData("JP", Integer.class.getName());
+            }
+            return left;
         } finally {
             CooldownManager.setCooldown(player.m_20148_(), 0L);
             level.m_46597_(ground, Blocks.f_50016_.m_49966_());
